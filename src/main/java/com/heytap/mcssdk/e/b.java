@@ -1,0 +1,64 @@
+package com.heytap.mcssdk.e;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.f;
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.mode.BaseMode;
+import com.heytap.msp.push.mode.DataMessage;
+import com.heytap.msp.push.statis.StatisticUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class b implements c {
+    private static final int a = 1;
+
+    // Cancels the message's notification and reports its statistics event.
+    private void a(Context context, DataMessage dataMessage) {
+        if (context == null) {
+            d.b(StringDecoder._se_v1("").intern());
+            return;
+        }
+        d.b(StringDecoder._se_v1("").intern() + dataMessage.getStatisticsExtra() + StringDecoder._se_v1("").intern() + dataMessage.getNotifyID() + StringDecoder._se_v1("").intern() + dataMessage.getTaskID());
+        ((NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern())).cancel(dataMessage.getNotifyID());
+        b(context, dataMessage);
+    }
+
+    public static void a(b handler, Context context, DataMessage dataMessage) {
+        handler.a(context, dataMessage);
+    }
+
+    private void b(Context context, DataMessage dataMessage) {
+        Map<String, List<DataMessage>> hashMap = new HashMap<>();
+        List<DataMessage> arrayList = new ArrayList<>();
+        arrayList.add(dataMessage);
+        hashMap.put(dataMessage.getEventId(), arrayList);
+        StatisticUtils.statisticEvent(context, hashMap);
+    }
+
+    @Override
+    public void a(final Context context, BaseMode baseMode, final IDataMessageCallBackService iDataMessageCallBackService) {
+        if (baseMode != null && baseMode.getType() == 4103) {
+            final DataMessage dataMessage = (DataMessage) baseMode;
+            if (iDataMessageCallBackService != null) {
+                f.b(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dataMessage.getMsgCommand() == 1) {
+                            b.a(b.this, context, dataMessage);
+                        } else {
+                            iDataMessageCallBackService.processMessage(context, dataMessage);
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

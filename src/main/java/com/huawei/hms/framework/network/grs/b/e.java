@@ -1,0 +1,23 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.HashSet;
+
+/**
+ * hard code default keyword set.
+ *
+ */
+final class e extends HashSet<String> {
+
+    /**
+     * default keyword set.
+     */
+    public e(int optimume) {
+        super(optimume);
+        add(StringDecoder._se_v1("").intern());
+        add(StringDecoder._se_v1("").intern());
+        add(StringDecoder._se_v1("").intern());
+        add(StringDecoder._se_v1("").intern());
+    }
+}

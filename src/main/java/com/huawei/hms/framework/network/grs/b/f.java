@@ -1,0 +1,77 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Resolve the country keyword to country code.
+ *
+ */
+public class f {
+    // log tag
+    private static final String a = "";
+
+    public static final Set<String> b = Collections.<String>unmodifiableSet(new e(16));
+
+    /**
+     * @param context    the sdk upper context.
+     * @param callback   callback
+     * @param countryStr countryStr
+     * @param gbi        gbi
+     * @param oper       oper
+     * @return the parsed country code, or null if countryStr is empty
+     */
+    public static String a(Context context, com.huawei.hms.framework.network.grs.a.a callback, String countryStr,
+            GrsBaseInfo gbi, boolean oper) {
+        if (TextUtils.isEmpty(countryStr)) {
+            Logger.w(a, StringDecoder._se_v1("").intern());
+            return null;
+        }
+
+        if (!StringDecoder._se_v1("").intern().equals(countryStr)
+                && !StringDecoder._se_v1("").intern().equals(countryStr)) {
+            return b(context, callback, countryStr, gbi, oper);
+        }
+        Logger.v(a, StringDecoder._se_v1("").intern());
+        return StringDecoder._se_v1("").intern();
+    }
+
+    private static String b(Context context, com.huawei.hms.framework.network.grs.a.a callback, String inputCty,
+            GrsBaseInfo gbi, boolean oper) {
+        String serCnt = gbi.getSerCountry();
+        String regCnt = gbi.getRegCountry();
+        String isCnt = gbi.getIssueCountry();
+        String defCnt = StringDecoder._se_v1("").intern();
+
+        String strs[] = inputCty.split(StringDecoder._se_v1("").intern());
+        for (String c : strs) {
+            if (b.contains(c.trim())) {
+                if (StringDecoder._se_v1("").intern().equals(c.trim()) && !TextUtils.isEmpty(serCnt) && !defCnt.equals(serCnt)) {
+                    Logger.i(a, StringDecoder._se_v1("").intern() + serCnt);
+                    return serCnt;
+                } else if (StringDecoder._se_v1("").intern().equals(c.trim()) && !TextUtils.isEmpty(regCnt) && !defCnt.equals(regCnt)) {
+                    Logger.i(a, StringDecoder._se_v1("").intern() + regCnt);
+                    return regCnt;
+                } else if (StringDecoder._se_v1("").intern().equals(c.trim()) && !TextUtils.isEmpty(isCnt) && !defCnt.equals(isCnt)) {
+                    Logger.i(a, StringDecoder._se_v1("").intern() + isCnt);
+                    return isCnt;
+                } else if (StringDecoder._se_v1("").intern().equals(c.trim())) {
+                    com.huawei.hms.framework.network.grs.c.c queryHandler =
+                        new com.huawei.hms.framework.network.grs.c.c(context, callback, new GrsBaseInfo());
+                    String queriedCountry = queryHandler.a(oper);
+                    Logger.i(a, StringDecoder._se_v1("").intern() + queriedCountry);
+                    return queriedCountry;
+                }
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,66 @@
+package com.huawei.hms.framework.network.grs.d;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+
+import java.util.Locale;
+
+public class a_2 {
+    /**
+     * Returns the value used by default.
+     */
+    public static String a() {
+        return StringDecoder._se_v1("").intern();
+    }
+
+    /**
+     * 获取应用版本名
+     *
+     * @param ct 上下文
+     * @return 版本名
+     */
+    public static String a(Context ct) {
+        if (ct == null) {
+            return "";
+        }
+
+        PackageManager manager = ct.getPackageManager();
+        try {
+            PackageInfo info = manager.getPackageInfo(ct.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            return info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), "", e);
+            return "";
+        }
+    }
+
+    public static String a(Context context, String header, String serviceVersion) {
+        if (context == null) {
+            return String.format(Locale.ROOT, header + StringDecoder._se_v1("").intern(), a());
+        }
+        String appPkgName = context.getPackageName();
+        String versionName = a(context);
+
+        String releaseVersion = Build.VERSION.RELEASE;
+        String model = Build.MODEL;
+        if (TextUtils.isEmpty(serviceVersion)) {
+            serviceVersion = StringDecoder._se_v1("").intern();
+        }
+        String userAgent = String.format(Locale.ROOT,
+                StringDecoder._se_v1("").intern() + header + StringDecoder._se_v1("").intern(),
+                appPkgName, versionName, releaseVersion, model, a(), serviceVersion);
+
+        return userAgent;
+    }
+
+    public static String b(Context context, String header, String serviceVersion) {
+        return a(context, header, serviceVersion);
+    }
+}

@@ -1,0 +1,75 @@
+package com.huawei.hms.framework.network.grs.d;
+
+import android.os.SystemClock;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Cache of entries with a timestamp in order to support time-based operations such as TTL.
+ *
+ */
+public class d {
+    /**
+     * Cache map
+     */
+    private static Map<String, a> a = new ConcurrentHashMap<String, a>(16);
+
+    /**
+     * Get key Cache
+     *
+     * @param key cache key
+     * @return cached entry, or null if none
+     */
+    public static a a(String key) {
+        String log = StringDecoder._se_v1("").intern() + a.size();
+        String tag = StringDecoder._se_v1("").intern();
+        Logger.v(tag, log);
+        a cacheEntry = a.get(key);
+        log = StringDecoder._se_v1("").intern() + a.size();
+        Logger.v(tag, log);
+        return cacheEntry;
+    }
+
+    /**
+     * Put cache
+     *
+     * @param key cache key
+     * @param cacheValue entry to store
+     */
+    public static void a(String key, a cacheValue) {
+        String log = StringDecoder._se_v1("").intern() + a.size();
+        String tag = StringDecoder._se_v1("").intern();
+        Logger.v(tag, log);
+        a.put(key, cacheValue);
+
+        log = StringDecoder._se_v1("").intern() + a.size();
+        Logger.v(tag, log);
+    }
+
+    /**
+     * inner class holds cachevalues
+     */
+    public static class a {
+        private long a;
+        private long b;
+
+        public a(long ttlMillis, long utcCreationTimestamp) {
+            this.a = ttlMillis;
+            this.b = utcCreationTimestamp;
+        }
+
+        /**
+         * Check if cache is still valid
+         *
+         * @return true if not expired
+         */
+        public boolean a() {
+            return (SystemClock.elapsedRealtime() - b) > a ? false : true;
+        }
+    }
+}

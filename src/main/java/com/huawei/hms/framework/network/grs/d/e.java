@@ -1,0 +1,77 @@
+package com.huawei.hms.framework.network.grs.d;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+
+/**
+ * expire time checker
+ *
+ */
+public class e {
+    /**
+     * log tag name
+     */
+    private static final String a = "";
+
+    /**
+     * Checks if it is expired according to the specified time stamp
+     *
+     * @param untilTime time
+     * @return isExpired true or false
+     */
+    public static boolean a(Long untilTime) {
+        if (untilTime == null) {
+            Logger.v(a, StringDecoder._se_v1("").intern());
+            return true;
+        }
+        String tag;
+        String logMsg;
+        try {
+            long curTime = System.currentTimeMillis();
+
+            if (untilTime - curTime < 0) {
+                tag = a;
+                logMsg = StringDecoder._se_v1("").intern();
+                Logger.v(tag, logMsg);
+                return true;
+            } else {
+                tag = a;
+                logMsg = StringDecoder._se_v1("").intern();
+                Logger.v(tag, logMsg);
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            Logger.v(a, StringDecoder._se_v1("").intern());
+            return true;
+        }
+    }
+
+    /**
+     * Checks if it expires within the given added time
+     *
+     * @param untilTime time
+     * @param expiredTimeAdded time added to the current time
+     * @return isExpired true or false
+     */
+    public static boolean a(Long untilTime, long expiredTimeAdded) {
+        if (untilTime == null) {
+            Logger.v(a, StringDecoder._se_v1("").intern());
+            return true;
+        }
+        String logMsg;
+        try {
+            long curTime = System.currentTimeMillis();
+            if (untilTime - (curTime + expiredTimeAdded) < 0) {
+                return true;
+            } else {
+                logMsg = StringDecoder._se_v1("").intern();
+                Logger.v(a, logMsg);
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            Logger.v(a, StringDecoder._se_v1("").intern());
+            return true;
+        }
+    }
+}

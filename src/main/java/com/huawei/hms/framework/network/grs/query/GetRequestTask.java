@@ -1,0 +1,78 @@
+package com.huawei.hms.framework.network.grs.query;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.IoUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.connect.HttpsConnector;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class GetRequestTask extends BaseRequestTask implements Callable<GrsResponse> {
+    private static final String TAG = "";
+
+    public GetRequestTask(String url, int index, RequestCallback requestCallback, Context context, String serviceName, GrsBaseInfo grsBaseInfo) {
+        super(url, index, requestCallback, context, serviceName, grsBaseInfo, null);
+    }
+
+    @Override
+    public GrsResponse call() {
+        String tag = TAG;
+        Logger.i(tag, StringDecoder._se_v1("").intern());
+        long startTime = 0L;
+        long endTime;
+        byte[] body = null;
+        long startElapsedRealtime = SystemClock.elapsedRealtime();
+        try {
+            startTime = System.currentTimeMillis();
+            HttpsURLConnection connection = HttpsConnector.openConnection(getUrl(), getContext(), getServiceName());
+            if (connection == null) {
+                Logger.w(tag, StringDecoder._se_v1("").intern());
+                return null;
+            }
+            connection.setRequestMethod(StringDecoder._se_v1("").intern());
+            connection.connect();
+            int responseCode = connection.getResponseCode();
+            if (responseCode == 200) {
+                InputStream inputStream = null;
+                try {
+                    inputStream = connection.getInputStream();
+                    body = IoUtils.toByteArray(inputStream);
+                } finally {
+                    IoUtils.closeSecure(inputStream);
+                }
+            }
+            Map<String, List<String>> headerFields = connection.getHeaderFields();
+            connection.disconnect();
+            long endElapsedRealtime = SystemClock.elapsedRealtime();
+            endTime = System.currentTimeMillis();
+            if (body == null) {
+                body = new byte[0];
+            }
+            this.response = new GrsResponse(responseCode, headerFields, body, endElapsedRealtime - startElapsedRealtime);
+        } catch (IOException e) {
+            long endElapsedRealtime = SystemClock.elapsedRealtime();
+            endTime = System.currentTimeMillis();
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
+            this.response = new GrsResponse(e, endElapsedRealtime - startElapsedRealtime);
+        }
+        this.response.setUrl(getUrl());
+        this.response.setIndex(getIndex());
+        this.response.setStartTime(startTime);
+        this.response.setEndTime(endTime);
+        if (getCallback() != null) {
+            getCallback().onResponse(this.response);
+        }
+        return this.response;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.updatesdk.a.a;
+
+import android.util.Log;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+public class a {
+    public static void b(String opt, String info2) {
+        Log.i(StringDecoder.decode("").intern() + opt, info2);
+    }
+
+    public static void c(String opt, String info2) {
+        Log.w(StringDecoder.decode("").intern() + opt, info2);
+    }
+
+    public static void a(String opt, String info2) {
+        Log.e(StringDecoder.decode("").intern() + opt, info2);
+    }
+}

@@ -1,0 +1,64 @@
+package com.huawei.updatesdk.b.a.a;
+
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.updatesdk.codec.d;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class b
+{
+	private final Map<String,a> a_4 = new HashMap();
+	
+	private static b b;
+	
+	private b(){}
+	
+	public static synchronized b a()
+	{
+		if (b == null) {
+			b = new b();
+		}
+		return b;
+	}
+	
+	public String a(PackageInfo paramPackageInfo){
+		if ((paramPackageInfo != null) && (paramPackageInfo.packageName != null) && (!TextUtils.isEmpty(paramPackageInfo.applicationInfo.sourceDir))) {
+			// reuse the in-memory value while the package is unchanged
+			a cached = this.a_4.get(paramPackageInfo.packageName);
+			if ((cached != null) && (cached.b() == paramPackageInfo.lastUpdateTime) && (cached.c() == paramPackageInfo.versionCode)) {
+				return cached.a();
+			}
+			StringBuilder localStringBuilder1 = new StringBuilder();
+			localStringBuilder1.append(paramPackageInfo.lastUpdateTime);
+			localStringBuilder1.append(paramPackageInfo.versionCode);
+			localStringBuilder1.append(paramPackageInfo.packageName);
+			
+			String str1 = StringDecoder._se_v1("").intern() + paramPackageInfo.packageName;
+			String str2 = StringDecoder._se_v1("").intern() + paramPackageInfo.packageName;
+			boolean bool = !TextUtils.equals(localStringBuilder1.toString(), com.huawei.updatesdk.b.b.a.d().c(str1));
+			if (bool) {
+				com.huawei.updatesdk.b.b.a.d().a(str1, localStringBuilder1.toString());
+			}
+			String str3 = com.huawei.updatesdk.b.b.a.d().c(str2);
+			// stored value is missing or the package changed: recompute it from the APK file
+			if ((TextUtils.isEmpty(str3)) || (bool)) {
+				str3 = d.a(paramPackageInfo.applicationInfo.sourceDir,
+						StringDecoder._se_v1("").intern());
+				com.huawei.updatesdk.b.b.a.d().a(str2, str3);
+			}
+			
+			a entry = new a();
+			entry.a(str3);
+			entry.a(paramPackageInfo.lastUpdateTime);
+			entry.a(paramPackageInfo.versionCode);
+			this.a_4.put(paramPackageInfo.packageName, entry);
+			return str3;
+		}
+		return null;
+	}
+}

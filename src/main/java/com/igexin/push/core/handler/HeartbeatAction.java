@@ -1,0 +1,37 @@
+package com.igexin.push.core.handler;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.common.lib.log.Logger2;
+import com.igexin.push.transport.PushManager2;
+import com.igexin.push.message.LoginPayload;
+import com.igexin.push.core.PushService2;
+import com.igexin.push.core.dispatch.BaseAction;
+
+public final class HeartbeatAction extends BaseAction {
+	private static final String TAG = "HeartbeatAction";
+
+	@Override
+	public final void onInit() {
+	}
+
+	@Override
+	public final boolean onEvent(Object obj) {
+		if (obj instanceof LoginPayload) {
+			PushManager2.HeartbeatManager.getInstance().onHeartbeatResponse();
+			Logger2.log(StringDecoder.decode("").intern(), new Object[0]);
+			PushService2.getInstance().report(PushService2.Event.HEARTBEAT);
+		}
+		
+		return true;
+	}
+
+	@Override
+	public final void onDestroy() {
+	}
+
+	@Override
+	public final boolean isSticky() {
+		return false;
+	}
+}

@@ -1,0 +1,41 @@
+package com.igexin.push.core.handler;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.user.LogPrinter;
+import com.igexin.push.config.PushConfig;
+import com.igexin.push.connect.message.SessionPacket;
+import com.igexin.push.core.CoreHelper;
+import com.igexin.push.core.PushGlobals;
+import com.igexin.push.core.dispatch.BaseAction;
+
+public final class SessionAction extends BaseAction {
+	private static final String LOG_PREFIX = PushConfig.LOG_TAG + StringDecoder.decode("").intern();
+
+	@Override
+	public final void onInit() {
+	}
+
+	@Override
+	public final boolean onEvent(Object obj) {
+		if ((obj instanceof SessionPacket) && ((SessionPacket) obj).result == 1) {
+			Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern());
+			LogPrinter.getInstance().print(StringDecoder.decode("").intern() + PushGlobals.identity);
+
+			PushGlobals.sessionReady = true;
+			CoreHelper.Holder.getInstance().sender.flush();
+		}
+
+		return true;
+	}
+
+	@Override
+	public final void onDestroy() {
+	}
+
+	@Override
+	public final boolean isSticky() {
+		return false;
+	}
+}

@@ -1,0 +1,98 @@
+package com.meizu.cloud.pushsdk.handler.impl;
+
+import android.content.Context;
+import android.content.Intent;
+
+import apkmanager.stringen.v1.Hc16f83c0;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.HandlerCallback;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
+import com.meizu.cloud.pushsdk.notification.MessageCallback;
+import com.meizu.cloud.pushsdk.util.PushStatsUtil;
+
+public class NotificationMessageHandler extends BaseMessageHandler2{
+    public NotificationMessageHandler(Context context, HandlerCallback handlerCallback) {
+        super(context, handlerCallback);
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+
+    @Override
+    public void handleMessage(MessageV3 messageV3, MessageCallback messageCallback) {
+        if(messageCallback != null){
+            messageCallback.showNotification(messageV3);
+            getHandler().onNotificationArrived(getContext(), MzPushMessage.fromMessageV3(messageV3));
+        }
+    }
+
+    @Override
+    public boolean matches(Intent paramIntent) {
+        DebugLogger.i(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
+        String pkgName = getTargetPackage(paramIntent);
+        if(!checkPermission(0,pkgName)){
+            return false;
+        }
+
+        boolean matches = false;
+        String action = paramIntent.getAction();
+        if(Hc16f83c0._se_v1("").intern().equals(action)){
+            String type = getMessageExtra(paramIntent);
+            if(Hc16f83c0._se_v1("").intern().equals(type)){
+                matches = true;
+            }
+        }
+        return matches;
+    }
+
+
+    @Override
+    public void dispatchReceived(Object message) {
+        reportReceived((MessageV3) message);
+    }
+
+    @Override
+    public Object parseMessage(Intent intent) {
+        return parseMessageV3(intent);
+    }
+
+    @Override
+    public void dispatchClicked(Object message) {
+        reportClicked((MessageV3)message);
+    }
+
+    @Override
+    public void reportReceived(MessageV3 message) {
+       PushStatsUtil.trackNotificationReceived(getContext(),
+                    message.getUploadDataPackageName(),
+                    message.getDeviceId(),
+                    message.getTaskId(),
+                    message.getSeqId(),
+                    message.getPushTimestamp(),
+                    message.getDelayedReportMillis());
+    }
+
+    @Override
+    public void reportClicked(MessageV3 message) {
+        PushStatsUtil.trackNotificationClicked(getContext(),
+                    message.getUploadDataPackageName(),
+                    message.getDeviceId(),
+                    message.getTaskId(),
+                    message.getSeqId(),
+                    message.getPushTimestamp(),
+                    message.getDelayedReportMillis());
+    }
+
+    @Override
+    public MessageV3 parseMessageV3(Intent intent) {
+        MPushMessage mPushMessage = (MPushMessage) intent.getSerializableExtra(Hc16f83c0._se_v1("").intern());
+        String targetPackage = getTargetPackage(intent);
+        String pushAppId = getPushAppId(intent);
+        return MessageV3.parse(targetPackage,pushAppId,mPushMessage.getTaskId(),mPushMessage);
+    }
+}

@@ -1,0 +1,69 @@
+package com.vivo.push.action;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.PushManager2;
+import com.vivo.push.TaskExecutor;
+import com.vivo.push.command.TagsMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 标签设置消息处理
+ */
+final class AliasSyncTask extends BasePushCommand {
+    public AliasSyncTask(Command pushCommand) {
+        super(pushCommand);
+    }
+
+    @Override
+    public final void doTask(Command pushCommand) {
+        TagsMessage tagsMessage = (TagsMessage) pushCommand;
+        List<String> setTags = tagsMessage.getAliases();
+        List<String> delTags = tagsMessage.getTopics();
+        List<String> toAddTopics = new ArrayList<String>();
+        List<String> toAddAlias = new ArrayList<String>();
+        List<String> toDelTopic = new ArrayList<String>();
+        List<String> toDelAlias = new ArrayList<String>();
+        int alias = tagsMessage.getAlias();
+        String clearExtra = tagsMessage.clearExtra();
+        String topicPrefix = StringDecoder.decode("").intern();
+        String aliasPrefix = StringDecoder.decode("").intern();
+        if(setTags !=null) {
+            for (String tag : setTags) {
+                if (tag.startsWith(aliasPrefix)) {
+                    toAddAlias.add(tag.replace(aliasPrefix, ""));
+                } else if (tag.startsWith(topicPrefix)) {
+                    toAddTopics.add(tag.replace(topicPrefix, ""));
+                }
+            }
+        }
+        if(delTags != null) {
+            for (String tag : delTags) {
+                if (tag.startsWith(aliasPrefix)) {
+                    toDelAlias.add(tag.replace(aliasPrefix, ""));
+                } else if (tag.startsWith(topicPrefix)) {
+                    toDelTopic.add(tag.replace(topicPrefix, ""));
+                }
+            }
+        }
+        if (toAddTopics.size() > 0 || toDelTopic.size() > 0) {
+            if (toAddTopics.size() > 0) {
+                PushManager2.getInstance().saveTopics(toAddTopics);
+            }
+            PushManager2.getInstance().notifyResult(tagsMessage.clearExtra(), toDelTopic.size() > 0 ? 10000 : alias);
+            TaskExecutor.post(new TopicsUpdateRunnable(this,alias,toAddTopics,  toDelTopic,clearExtra));
+        }
+        if (toAddAlias.size() > 0 || toDelAlias.size() > 0) {
+            if (toAddAlias.size() > 0) {
+                PushManager2.getInstance().saveAlias(toAddAlias.get(0));
+            }
+
+            PushManager2.getInstance().notifyResult(tagsMessage.clearExtra(), alias);
+            TaskExecutor.post(new AliasUpdateRunnable(this, alias, toAddAlias, toDelAlias, clearExtra));
+        }
+
+    }
+}

@@ -1,0 +1,122 @@
+package com.vivo.push.action;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.PushManager2;
+import com.vivo.push.TaskExecutor;
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.command.ExtraMapCommand;
+import com.vivo.push.command.NotificationItemCommand;
+import com.vivo.push.command.TagCommand;
+import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.PackageUtils;
+import com.vivo.push.util.StatsReporter;
+
+import java.util.HashMap;
+
+public final class NotificationTask extends BasePushCommand {
+	
+	
+  
+    public NotificationTask(Command command)
+    {
+        super(command);
+    }
+
+    @Override
+    public final void handleMessage(Command command) {
+        boolean allow;
+        String tag = StringDecoder._se_v1("").intern();
+        if (command == null)
+        {
+            Logger2.error(tag, "");
+            return;
+        }
+        allow = ClientConfigManagerImpl.getInstance(context).isEnablePush();
+        NotificationItemCommand nc = (NotificationItemCommand)command;
+        if (!PackageUtils.isPackageValid(context, context.getPackageName()))
+        {
+            ExtraMapCommand extramapcommand = new ExtraMapCommand(2101L);
+            HashMap<String,String > map = new HashMap<String, String>();
+            map.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMsgId()));
+            String s = AppUtils.getAppInfo(context, context.getPackageName());
+            if (!TextUtils.isEmpty(s))
+            {
+                map.put(StringDecoder._se_v1("").intern(), s);
+            }
+            extramapcommand.setExtras(map);
+            PushManager2.getInstance().sendCommand(extramapcommand);
+            return;
+        }
+        
+        TagCommand tagcommand = new TagCommand(String.valueOf(nc.getMsgId()));
+        PushManager2.getInstance().sendCommand(tagcommand);
+        Logger2.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(allow).toString());
+        if (!allow)
+        {
+            // 关闭推送 上报
+            ExtraMapCommand extramapcommand1 = new ExtraMapCommand(1020L);
+            HashMap<String,String > map1 = new HashMap<String, String>();
+            map1.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMsgId()));
+            String s1 = AppUtils.getAppInfo(context, context.getPackageName());
+            if (!TextUtils.isEmpty(s1))
+            {
+                map1.put(StringDecoder._se_v1("").intern(), s1);
+            }
+            extramapcommand1.setExtras(map1);
+            PushManager2.getInstance().sendCommand(extramapcommand1);
+            return;
+        }
+        
+        if (PushManager2.getInstance().shouldVerifySignature())
+        {
+           //验证签名
+            boolean result = verifySignature(AppUtils.getPackageSignature(context), nc.getSignature(), nc.getSignContent());
+            if (!result)
+            {
+                //签名不对 上报
+                ExtraMapCommand extramapcommand2 = new ExtraMapCommand(1021L);
+                HashMap<String,String > map2 = new HashMap<String, String>();
+                map2.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMsgId()));
+                String s2 = AppUtils.getAppInfo(context, context.getPackageName());
+                if (!TextUtils.isEmpty(s2))
+                {
+                    map2.put(StringDecoder._se_v1("").intern(), s2);
+                }
+                extramapcommand2.setExtras(map2);
+                PushManager2.getInstance().sendCommand(extramapcommand2);
+                return;
+            }
+        }
+        
+        //解析消息内容
+        InsideNotificationItem item = nc.getNotificationItem();
+        if (item == null)
+        {
+           // 消息内容为空 
+            Logger2.error(tag,StringDecoder._se_v1("").intern());
+            Logger2.clientDebug(context,(new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(nc.getMsgId()).toString());
+            StatsReporter.reportMessageStatus(context, nc.getMsgId(), 1027L);
+            return;
+        }
+        int type = item.getTargetType();
+        String adress = item.getTragetContent();
+        //解析消息内容
+        Logger2.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(type).append(StringDecoder._se_v1("").intern()).append(adress).toString());
+        TaskExecutor.executeOnMain(new NotificationShowRunnable(this, item, nc));
+    }
+    
+    public interface PicLoadListener
+    {
+    	
+    	public abstract void onSuccess();
+    	
+        public abstract void onFailure();
+    	
+    }
+}

@@ -1,0 +1,93 @@
+package com.vivo.push.action;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.PushManager2;
+import com.vivo.push.TaskExecutor;
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.command.ExtraMapCommand;
+import com.vivo.push.command.TagCommand;
+import com.vivo.push.command.UnvarnishedMessageCommand;
+import com.vivo.push.model.UnvarnishedMessage;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger2;
+
+import java.util.HashMap;
+
+final class TransparentMessageTask extends BasePushCommand
+{
+
+	public TransparentMessageTask(Command command)
+	{
+		super(command);
+	}
+
+	@Override
+	public final void handleMessage(Command command)
+	{
+		UnvarnishedMessageCommand unvarnishedMessageCommand = (UnvarnishedMessageCommand) command;
+		
+		PushManager2.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMsgId())));
+		
+		boolean isPushDisable = !ClientConfigManagerImpl.getInstance(context).isEnablePush();
+		String SIGNATURE_KEY = StringDecoder._se_v1("").intern();
+		String MSG_ID_KEY = StringDecoder._se_v1("").intern();
+		String tag = StringDecoder._se_v1("").intern();
+		
+		if(isPushDisable)
+		{
+			Logger2.info(tag, StringDecoder._se_v1("").intern() + command + "");
+			// 上报推送被屏蔽
+			ExtraMapCommand extraMapCommand = new ExtraMapCommand(1020L);
+			HashMap<String, String> extras = new HashMap<String, String>();
+			extras.put(MSG_ID_KEY, String.valueOf(unvarnishedMessageCommand.getMsgId()));
+			String appPkg = AppUtils.getAppInfo(context, context.getPackageName());
+			if (!TextUtils.isEmpty(appPkg))
+			{
+				extras.put(SIGNATURE_KEY, appPkg);
+			}
+			extraMapCommand.setExtras(extras);
+			PushManager2.getInstance().sendCommand(extraMapCommand);
+			return;
+		}
+		
+		if (PushManager2.getInstance().shouldVerifySignature())
+		{
+			// 验证签名
+			String packageSign = AppUtils.getPackageSignature(context);
+			boolean isValid = verifySignature(packageSign, unvarnishedMessageCommand.getSignature(), unvarnishedMessageCommand.getSignContent());
+			if (!isValid)
+			{
+				// 签名验证失败
+				ExtraMapCommand extraMapCommand = new ExtraMapCommand(1021L);
+				HashMap<String, String> extras = new HashMap<String, String>();
+				extras.put(MSG_ID_KEY, String.valueOf(unvarnishedMessageCommand.getMsgId()));
+				String appPkg = AppUtils.getAppInfo(context, context.getPackageName());
+				if (!TextUtils.isEmpty(appPkg)) {
+					extras.put(SIGNATURE_KEY, appPkg);
+				}
+				extraMapCommand.setExtras(extras);
+				PushManager2.getInstance().sendCommand(extraMapCommand);
+				return;
+			}
+		}
+		
+		UnvarnishedMessage message = unvarnishedMessageCommand.getUnvarnishedMessage();
+		if (message == null)
+		{
+			// 未发现消息
+			Logger2.error(tag,"");
+			return;
+		}
+		int offline = message.getTargetType();
+		String tagContent = message.getTragetContent();
+		Logger2.info(tag, StringDecoder._se_v1("").intern() + offline + StringDecoder._se_v1("").intern() + tagContent);
+		
+		
+		TaskExecutor.execute(new TransparentMessageRunnable(this, message));
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand;
+
+public final class ConfigCommand extends BaseCommand2 {
+   private boolean enabled = false;
+   private int level = 0;
+   private String name;
+
+   public ConfigCommand() {
+      super(7);
+   }
+
+   @Override
+   public final void write(PushCommand command) {
+      super.write(command);
+      String nameValue = this.name;
+      command.putString(StringDecoder._se_v1("").intern(), nameValue);
+      int levelValue = this.level;
+      command.putInt(StringDecoder._se_v1("").intern(), levelValue);
+      boolean enabledValue = this.enabled;
+      command.putBoolean(StringDecoder._se_v1("").intern(), enabledValue);
+   }
+
+   public final int getLevel() {
+      return this.level;
+   }
+
+   public final String getName() {
+      return this.name;
+   }
+
+   public final boolean isEnabled() {
+      return this.enabled;
+   }
+
+   @Override
+   public final void read(PushCommand command) {
+      super.read(command);
+      String nameValue = command.getString(StringDecoder._se_v1("").intern());
+      this.name = nameValue;
+      int levelValue = command.getInt(StringDecoder._se_v1("").intern(), 0);
+      this.level = levelValue;
+      boolean enabledValue = command.getBoolean(StringDecoder._se_v1("").intern());
+      this.enabled = enabledValue;
+   }
+
+   public final void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   public final void setLevel(int level) {
+      this.level = level;
+   }
+
+   public final void setName(String name) {
+      this.name = name;
+   }
+
+   @Override
+   public final String toString() {
+      return StringDecoder._se_v1("").intern();
+   }
+}

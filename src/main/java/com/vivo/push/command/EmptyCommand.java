@@ -1,0 +1,25 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.PushCommand;
+
+public final class EmptyCommand extends Command {
+   public EmptyCommand() {
+      super(0);
+   }
+
+   @Override
+   public final void write(PushCommand command) {
+   }
+
+   @Override
+   public final void read(PushCommand command) {
+   }
+
+   @Override
+   public final String toString() {
+      return StringDecoder._se_v1("").intern();
+   }
+}

@@ -1,0 +1,40 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand;
+
+public final class PageCommand extends BaseCommand2 {
+   private int page = -1;
+   private int pageSize = -1;
+
+   public PageCommand() {
+      super(2016);
+   }
+
+   @Override
+   public final void write(PushCommand command) {
+      super.write(command);
+      int pageValue = this.page;
+      command.putInt(StringDecoder._se_v1("").intern(), pageValue);
+      int pageSizeValue = this.pageSize;
+      command.putInt(StringDecoder._se_v1("").intern(), pageSizeValue);
+   }
+
+   public final int getPage() {
+      return this.page;
+   }
+
+   public final int getPageSize() {
+      return this.pageSize;
+   }
+
+   @Override
+   public final void read(PushCommand command) {
+      super.read(command);
+      int pageValue = command.getInt(StringDecoder._se_v1("").intern(), 1);
+      this.page = pageValue;
+      int pageSizeValue = command.getInt(StringDecoder._se_v1("").intern(), 1);
+      this.pageSize = pageSizeValue;
+   }
+}

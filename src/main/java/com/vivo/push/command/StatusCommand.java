@@ -1,0 +1,47 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand;
+
+public final class StatusCommand extends BaseCommand2 {
+   private int code = -1;
+   private int status = -1;
+
+   public StatusCommand() {
+      super(12);
+   }
+
+   @Override
+   public final void write(PushCommand command) {
+      super.write(command);
+      int statusValue = this.status;
+      command.putInt(StringDecoder._se_v1("").intern(), statusValue);
+      int codeValue = this.code;
+      command.putInt(StringDecoder._se_v1("").intern(), codeValue);
+   }
+
+   public final int getCode() {
+      return this.code;
+   }
+
+   public final int getStatus() {
+      return this.status;
+   }
+
+   @Override
+   public final void read(PushCommand command) {
+      super.read(command);
+      int statusDefault = this.status;
+      int statusValue = command.getInt(StringDecoder._se_v1("").intern(), statusDefault);
+      this.status = statusValue;
+      int codeDefault = this.code;
+      int codeValue = command.getInt(StringDecoder._se_v1("").intern(), codeDefault);
+      this.code = codeValue;
+   }
+
+   @Override
+   public final String toString() {
+      return StringDecoder._se_v1("").intern();
+   }
+}

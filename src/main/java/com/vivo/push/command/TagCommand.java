@@ -1,0 +1,31 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.Command;
+import com.vivo.push.PushCommand;
+
+public final class TagCommand extends Command {
+   private String tag;
+
+   public TagCommand() {
+      super(2013);
+   }
+
+   public TagCommand(String tag) {
+      this();
+      this.tag = tag;
+   }
+
+   @Override
+   public final void write(PushCommand command) {
+      String tagValue = this.tag;
+      command.putString(StringDecoder._se_v1("").intern(), tagValue);
+   }
+
+   @Override
+   public final void read(PushCommand command) {
+      String tagValue = command.getString(StringDecoder._se_v1("").intern());
+      this.tag = tagValue;
+   }
+}

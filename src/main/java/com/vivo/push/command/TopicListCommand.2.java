@@ -1,0 +1,41 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class TopicListCommand extends BaseCommand
+{
+    private ArrayList<String> topicList;
+
+    public TopicListCommand(boolean paramBoolean, String paramString, ArrayList<String> paramArrayList)
+    {
+        super(paramBoolean ? 2004 : 2005, paramString);
+        this.topicList = paramArrayList;
+    }
+
+    @Override
+    public final void write(PushCommand paramPushCommand)
+    {
+        super.write(paramPushCommand);
+        ArrayList localArrayList = this.topicList;
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), (Serializable) localArrayList);
+    }
+
+    @Override
+    public final void read(PushCommand paramPushCommand)
+    {
+        super.read(paramPushCommand);
+        ArrayList localArrayList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
+        this.topicList = localArrayList;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return StringDecoder._se_v1("").intern();
+    }
+}

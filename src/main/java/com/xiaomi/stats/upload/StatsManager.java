@@ -1,0 +1,214 @@
+package com.xiaomi.stats.upload;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.push.am;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.at;
+import com.xiaomi.push.ib;
+import com.xiaomi.push.k;
+import com.xiaomi.stats.cache.EventStore;
+import com.xiaomi.stats.cache.SessionStore;
+import com.xiaomi.stats.model.BaseEvent;
+import com.xiaomi.stats.model.NumericEvent;
+import com.xiaomi.stats.model.StatsConfig;
+import com.xiaomi.stats.model.StringEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StatsManager {
+    private static volatile StatsManager instance;
+    private static final int retryDelay = (ib.a() ? 30 : 10);
+    public StatsConfig config;
+    public Context context;
+    public String appKey;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    public EventStore eventStore;
+    public HashMap<String, ArrayList<BaseEvent>> pendingEvents = new HashMap<>();
+    public HashMap<String, HashMap<String, BaseEvent>> pendingSessions = new HashMap<>();
+    public SessionStore sessionStore;
+
+    private StatsManager(Context context) {
+        this.context = context;
+    }
+
+    public static int pendingEventCountOf(StatsManager statsManager) {
+        return statsManager.countPendingEvents();
+    }
+
+    public static StatsManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (StatsManager.class) {
+                if (instance == null) {
+                    instance = new StatsManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private int countPendingEvents() {
+        int count = 0;
+        if (this.pendingEvents != null) {
+            for (String key : this.pendingEvents.keySet()) {
+                ArrayList<BaseEvent> events = this.pendingEvents.get(key);
+                count += events != null ? events.size() : 0;
+            }
+        }
+        return count;
+    }
+
+    public final synchronized StatsConfig getConfig() {
+        if (this.config == null) {
+            Context appContext = this.context;
+            StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
+            builder.appId = aq.a(appContext);
+            builder.maxBytes = 1048576L;
+            builder.setEventEnabled(false);
+            builder.eventInterval = 86400L;
+            builder.setSessionEnabled(false);
+            builder.sessionInterval = 86400L;
+            this.config = builder.build(appContext);
+        }
+        return this.config;
+    }
+
+    public final void scheduleEventUpload() {
+        if (getInstance(this.context).getConfig().eventEnabled) {
+            an eventJobRequest = new an(this.context);
+            // interval in seconds, at least 30 minutes
+            int interval = (int) getInstance(this.context).getConfig().eventInterval;
+            if (interval < 1800) {
+                interval = 1800;
+            }
+            if (System.currentTimeMillis() - at.a(this.context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
+                k.a(this.context).a(new ImmediateEventUploadTask(this, eventJobRequest), 10);
+            }
+            synchronized (StatsManager.class) {
+                if (!k.a(this.context).a(eventJobRequest, interval, 0)) {
+                    k.a(this.context).a(StringDecoder.decode("").intern());
+                    k.a(this.context).a(eventJobRequest, interval, 0);
+                }
+            }
+        }
+    }
+
+    public final void scheduleSessionUpload() {
+        if (getInstance(this.context).getConfig().sessionEnabled) {
+            ao sessionJobRequest = new ao(this.context);
+            // interval in seconds, at least 30 minutes
+            int interval = (int) getInstance(this.context).getConfig().sessionInterval;
+            if (interval < 1800) {
+                interval = 1800;
+            }
+            if (System.currentTimeMillis() - at.a(this.context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
+                k.a(this.context).a(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
+            }
+            synchronized (StatsManager.class) {
+                if (!k.a(this.context).a(sessionJobRequest, interval, 0)) {
+                    k.a(this.context).a(StringDecoder.decode("").intern());
+                    k.a(this.context).a(sessionJobRequest, interval, 0);
+                }
+            }
+        }
+    }
+
+    public final StringEvent createEvent(String content) {
+        StringEvent stringEvent = new StringEvent();
+        stringEvent.content = content;
+        stringEvent.timestamp = System.currentTimeMillis();
+        stringEvent.actionCode = 5001;
+        stringEvent.eventId = am.a(6);
+        stringEvent.category = 1000;
+        stringEvent.subCategory = 1001;
+        stringEvent.channel = StringDecoder.decode("").intern();
+        stringEvent.packageName = this.context.getPackageName();
+        stringEvent.appKey = this.appKey;
+        return stringEvent;
+    }
+
+    private void flushEvents() {
+        try {
+            this.eventStore.flush();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
+        }
+    }
+
+    private void flushSessions() {
+        try {
+            this.sessionStore.flush();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
+        }
+    }
+
+    private int sumSessionDurations() {
+        int total = 0;
+        if (this.pendingSessions != null) {
+            for (String key : this.pendingSessions.keySet()) {
+                HashMap<String, BaseEvent> sessions = this.pendingSessions.get(key);
+                if (sessions != null) {
+                    for (String sessionKey : sessions.keySet()) {
+                        BaseEvent baseEvent = sessions.get(sessionKey);
+                        if (baseEvent instanceof NumericEvent) {
+                            total = (int) (((long) total) + ((NumericEvent) baseEvent).duration);
+                        }
+                    }
+                }
+            }
+        }
+        return total;
+    }
+
+    public static void storeEvent(StatsManager statsManager, StringEvent stringEvent) {
+        if (statsManager.eventStore != null) {
+            statsManager.eventStore.add(stringEvent);
+            if (statsManager.countPendingEvents() >= 10) {
+                statsManager.flushEvents();
+                k.a(statsManager.context).a(StringDecoder.decode("").intern());
+            } else {
+                statsManager.schedule(new EventUploadTask(statsManager), retryDelay);
+            }
+        }
+    }
+
+    public static void flushSessionsOf(StatsManager statsManager) {
+        statsManager.flushSessions();
+    }
+
+    public static int sessionDurationOf(StatsManager statsManager) {
+        return statsManager.sumSessionDurations();
+    }
+
+    public static ExecutorService executorOf(StatsManager statsManager) {
+        return statsManager.executor;
+    }
+
+    public static void flushEventsOf(StatsManager statsManager) {
+        statsManager.flushEvents();
+    }
+
+    public static void storeNumeric(StatsManager statsManager, NumericEvent numericEvent) {
+        if (statsManager.sessionStore != null) {
+            statsManager.sessionStore.add(numericEvent);
+            if (statsManager.sumSessionDurations() >= 10) {
+                statsManager.flushSessions();
+                k.a(statsManager.context).a(StringDecoder.decode("").intern());
+            } else {
+                statsManager.schedule(new SessionUploadTask(statsManager), retryDelay);
+            }
+        }
+    }
+
+    private void schedule(k.a job, int delay) {
+        k.a(this.context).a(job, delay);
+    }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import android.net.Uri;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.fluttercandies.photo_manager.core.utils.IDBUtils;
+
+import java.io.File;
+
+public final class AssetEntity {
+    public final String displayName;
+    public final long duration;
+    public final Double latitude;
+    public final Double longitude;
+    public final String dirPath;
+
+    public AssetEntity(long id, String path, long createDate, long modifiedDate, int type, int width, int mediaType, String displayName, long duration, int orientation, Double latitude, Double longitude, String title, String relativePath) {
+        NullChecks.checkNotNullParameter(path, StringDecoder.decode("").intern());
+        NullChecks.checkNotNullParameter(displayName, StringDecoder.decode("").intern());
+        this.id = id;
+        this.path = path;
+        this.createDate = createDate;
+        this.modifiedDate = modifiedDate;
+        this.type = type;
+        this.width = width;
+        this.mediaType = mediaType;
+        this.displayName = displayName;
+        this.duration = duration;
+        this.orientation = orientation;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.title = title;
+        this.relativePath = relativePath;
+        this.dirPath = IDBUtils.a_4.f() ? title : new File(path).getParent();
+    }
+
+    // Default-argument constructor: each set bit in the mask replaces the matching optional value with null.
+    public AssetEntity(long id, String path, long createDate, long modifiedDate, int type, int width, int mediaType, String displayName, long duration, int orientation, Double latitude, Double longitude, String title, String relativePath, int mask, DefaultConstructorMarker marker) {
+        this(id, path, createDate, modifiedDate, type, width, mediaType, displayName, duration, orientation, (mask & 0x400) == 0 ? latitude : null, (mask & 0x800) == 0 ? longitude : null, (mask & 0x1000) == 0 ? title : null, (mask & 0x2000) == 0 ? relativePath : null);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        boolean bool;
+        if (!(other instanceof AssetEntity)) {
+            bool = false;
+        } else {
+            AssetEntity entity = (AssetEntity) other;
+            if (this.id != entity.id) {
+                bool = false;
+            } else if (!NullChecks.areEqual(this.path, entity.path)) {
+                bool = false;
+            } else if (this.createDate != entity.createDate) {
+                bool = false;
+            } else if (this.modifiedDate != entity.modifiedDate) {
+                bool = false;
+            } else if (this.type != entity.type) {
+                bool = false;
+            } else if (this.width != entity.width) {
+                bool = false;
+            } else if (this.mediaType != entity.mediaType) {
+                bool = false;
+            } else if (!NullChecks.areEqual((Object) this.displayName, entity.displayName)) {
+                bool = false;
+            } else if (this.duration != entity.duration) {
+                bool = false;
+            } else if (this.orientation != entity.orientation) {
+                bool = false;
+            } else if (!NullChecks.areEqual((Object) this.latitude, entity.latitude)) {
+                bool = false;
+            } else if (!NullChecks.areEqual((Object) this.longitude, entity.longitude)) {
+                bool = false;
+            } else if (!NullChecks.areEqual(this.title, entity.title)) {
+                bool = false;
+            } else {
+                bool = NullChecks.areEqual(this.relativePath, entity.relativePath);
+            }
+        }
+        return bool;
+    }
+
+    public final Double getLatitude() {
+        return this.latitude;
+    }
+
+    public final Double getLongitude() {
+        return this.longitude;
+    }
+
+    public final String getRelativePath() {
+        return this.relativePath;
+    }
+
+    @Override
+    public int hashCode() {
+        int i = (((((((((Long.hashCode(this.id) * 31 + this.path.hashCode()) * 31 + Long.hashCode(this.createDate)) * 31 + Long.hashCode(this.modifiedDate)) * 31 + Integer.hashCode(this.type)) * 31 + Integer.hashCode(this.width)) * 31 + Integer.hashCode(this.mediaType)) * 31 + this.displayName.hashCode()) * 31 + Long.hashCode(this.duration)) * 31 + Integer.hashCode(this.orientation)) * 31;
+        Double localDouble = this.latitude;
+        int j = 0;
+        int k;
+        if (localDouble == null) {
+            k = 0;
+        } else {
+            k = localDouble.hashCode();
+        }
+        i = (i + k) * 31;
+        localDouble = this.longitude;
+        if (localDouble == null) {
+            k = 0;
+        } else {
+            k = localDouble.hashCode();
+        }
+        i = (i + k) * 31;
+        String localText = this.title;
+        if (localText == null) {
+            k = 0;
+        } else {
+            k = localText.hashCode();
+        }
+        i = (i + k) * 31;
+        String localText1 = this.relativePath;
+        k = j;
+        if (localText1 != null) {
+            k = localText1.hashCode();
+        }
+        return i + k;
+    }
+
+    public final long getCreateDate() {
+        return this.createDate;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final String getDirPath() {
+        return this.dirPath;
+    }
+
+    public final long getId() {
+        return this.id;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final long getModifiedDate() {
+        return this.modifiedDate;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
+    public final int getWidth() {
+        return this.width;
+    }
+
+    public final int getOrientation() {
+        return this.orientation;
+    }
+
+    public final int getMediaType() {
+        return this.mediaType;
+    }
+
+    public final Uri getUri() {
+        com.fluttercandies.photo_manager.core.utils.a uriUtils = com.fluttercandies.photo_manager.core.utils.a.a;
+        return uriUtils.c(this.id, uriUtils.a(this.mediaType));
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode("").intern() + this.id + StringDecoder.decode("").intern() + this.path + StringDecoder.decode("").intern() + this.createDate + StringDecoder.decode("").intern() + this.modifiedDate + StringDecoder.decode("").intern() + this.type + StringDecoder.decode("").intern() + this.width + StringDecoder.decode("").intern() + this.mediaType + StringDecoder.decode("").intern() + this.displayName + StringDecoder.decode("").intern() + this.duration + StringDecoder.decode("").intern() + this.orientation + StringDecoder.decode("").intern() + this.latitude + StringDecoder.decode("").intern() + this.longitude + StringDecoder.decode("").intern() + this.title + StringDecoder.decode("").intern() + this.relativePath + "";
+    }
+
+    public final long createDate;
+    public final long id;
+    public final int mediaType;
+    public final long modifiedDate;
+    public final int orientation;
+    public final String path;
+    public final String relativePath;
+    public final String title;
+    public final int type;
+    public final int width;
+}

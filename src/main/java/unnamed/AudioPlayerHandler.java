@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry
+        .RequestPermissionsResultListener {
+    public final Activity activity;
+    public EventChannel.EventSink eventSink;
+    public AudioPlayer2 player;
+    public MethodChannel.Result pendingResult;
+
+    public AudioPlayerHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final void requestPermission() {
+        PermissionRequests.request(activity, new String[]{StringDecoder.decode("").intern()}, 1001);
+    }
+
+    public void releasePlayer() {
+        if (player != null) {
+            player.close();
+        }
+        pendingResult = null;
+    }
+
+    public final String createTempCacheFile(MethodChannel.Result result) {
+        File cacheDir = activity.getCacheDir();
+
+        try {
+            File tempFile =
+                    File.createTempFile(StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            cacheDir);
+
+            return tempFile.getPath();
+
+        } catch (IOException e) {
+            String message = e.getMessage();
+            result.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), message);
+
+            e.printStackTrace();
+
+            return null;
+        }
+    }
+
+    public final void checkPermission(MethodChannel.Result result) {
+        if (!hasPermission()) {
+            pendingResult = result;
+            requestPermission();
+        } else {
+            result.success(true);
+        }
+    }
+
+
+    public final boolean hasPermission() {
+        return PermissionCheck.check(
+                activity, StringDecoder.decode("").intern()) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public final AudioPlayer2 createPlayer(String url) {
+
+        AudioPlayer2 player = new MediaPlayerBackend();
+        if (player.supports(url)) {
+            return player;
+        }
+
+        // Creates the audio player
+        player = new ExoPlayerBackend(activity);
+        if (player.supports(url)) {
+            return player;
+        }
+
+        return null;
+    }
+
+    public final void sendEvent(int event) {
+        if (eventSink != null) eventSink.success(event);
+    }
+
+    @Override
+    public void onCancel(Object o) {
+        eventSink = null;
+    }
+
+    @Override
+    public void onListen(Object o, EventChannel.EventSink eventSink) {
+        this.eventSink = eventSink;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
+        // The method name is matched by its hash first, then compared with the decoded name.
+        int action = -1;
+        switch (method.hashCode()) {
+            case -2122989593:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 0;
+                }
+                break;
+            case -934426579:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 1;
+                }
+                break;
+            case -321287432:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 2;
+                }
+                break;
+            case 3540994:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 3;
+                }
+                break;
+            case 106440182:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 4;
+                }
+                break;
+            case 109757538:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 5;
+                }
+                break;
+            case 115944508:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 6;
+                }
+                break;
+            case 171850761:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 7;
+                }
+                break;
+            case 806845809:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 8;
+                }
+                break;
+            case 1262423501:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 9;
+                }
+                break;
+            case 1671767583:
+                if (method.equals(StringDecoder.decode("").intern())) {
+                    action = 10;
+                }
+                break;
+            default:
+                break;
+        }
+        String key = StringDecoder.decode("").intern();
+        switch (action) {
+            case 0 -> {
+                if (player != null) {
+                    result.success(player.isRunning());
+                } else {
+                    result.success(false);
+                }
+            }
+            case 1 -> {
+                if (player != null) {
+                    try {
+                        player.resume();
+                        result.success(null);
+                        sendEvent(1);
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        Throwable throwableCause = e.getCause();
+                        result.error(StringDecoder.decode("").intern(), message, throwableCause);
+                    }
+                } else {
+                    result.success(null);
+                }
+            }
+            case 2 -> {
+                if (player != null) {
+                    result.success(player.isPaused());
+                } else {
+                    result.success(false);
+                }
+            }
+            case 3 -> {
+                if (player != null) {
+                    try {
+                        result.success(player.stop());
+                        sendEvent(2);
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        Throwable throwableCause = e.getCause();
+                        result.error(StringDecoder.decode("").intern(), message, throwableCause);
+                    }
+
+                } else {
+                    result.success(null);
+                }
+            }
+            case 4 -> {
+                if (player != null) {
+                    try {
+                        player.pause();
+                        result.success(null);
+                        sendEvent(0);
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        Throwable throwableCause = e.getCause();
+                        result.error(StringDecoder.decode("").intern(), message, throwableCause);
+                    }
+
+                } else {
+                    result.success(null);
+                }
+            }
+            case 5 -> {
+                String fileUrl = call.argument(StringDecoder.decode("").intern());
+
+
+                if (fileUrl == null) {
+                    fileUrl = createTempCacheFile(result);
+                    if (fileUrl == null) return;
+                }
+                String url = call.argument(key);
+
+                int offset = call.argument(StringDecoder.decode("").intern());
+                int length = call.argument(StringDecoder.decode("").intern());
+                int fileSize = call.argument(StringDecoder.decode("").intern());
+                Map headers = call.argument(StringDecoder.decode("").intern());
+
+
+                player = this.createPlayer(url);
+                try {
+                    player.start(fileUrl, url, offset, length, fileSize, headers);
+                    result.success(null);
+                    sendEvent(1);
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    Throwable throwableCause = e.getCause();
+                    result.error(StringDecoder.decode("").intern(), message, throwableCause);
+                }
+            }
+            case 6 -> {
+                String url = call.argument(key);
+                result.success(createPlayer(url).supports(url));
+            }
+            case 7 -> checkPermission(result);
+            case 8 -> {
+                result.success(null);
+            }
+            case 9 -> {
+                if (player != null) {
+                    result.success(player.getCurrentValue());
+
+                } else {
+                    result.success(null);
+                }
+            }
+            case 10 -> {
+                releasePlayer();
+                result.success(null);
+            }
+            default -> result.notImplemented();
+        }
+    }
+
+    @Override
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1001 && pendingResult != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pendingResult.success(true);
+            } else {
+                pendingResult.success(false);
+            }
+            pendingResult = null;
+            return true;
+        }
+        return false;
+    }
+
+}

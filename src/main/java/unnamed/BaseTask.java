@@ -1,0 +1,3 @@
+package unnamed;
+
+public abstract class BaseTask extends BaseOperator implements Marker {}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class BitmapCompressor implements StreamEncoder {
+    public final String extension;
+    public final Bitmap.CompressFormat format;
+    public final int type;
+
+    public BitmapCompressor(int type) {
+        this.type = type;
+        int type2 = getType();
+        this.extension = type2 != 1 ? type2 != 3 ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        int type3 = getType();
+        this.format = type3 != 1 ? type3 != 3 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG;
+    }
+
+    @Override
+    public void encodeBytes(Context context, byte[] bytes, OutputStream outputStream, int targetWidth, int targetHeight, int quality, int rotation, boolean keepExif, int inSampleSize) throws IOException {
+        Assertions2.requireNonNullParameter(context, StringDecoder._se_v1("").intern());
+        Assertions2.requireNonNullParameter(bytes, StringDecoder._se_v1("").intern());
+        Assertions2.requireNonNullParameter(outputStream, StringDecoder._se_v1("").intern());
+        byte[] compressBitmap = compressBitmap(bytes, targetWidth, targetHeight, quality, rotation, inSampleSize);
+        if (keepExif && this.format == Bitmap.CompressFormat.JPEG) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(compressBitmap);
+            outputStream.write(new ExifOrienter(bytes).orient(context, byteArrayOutputStream).toByteArray());
+            return;
+        }
+        outputStream.write(compressBitmap);
+    }
+
+    @Override
+    public void encodeString(Context context, String path, OutputStream outputStream, int targetWidth, int targetHeight, int quality, int rotation, boolean keepExif, int inSampleSize, int attemptsLeft) throws IOException {
+        Assertions2.requireNonNullParameter(context, StringDecoder._se_v1("").intern());
+        Assertions2.requireNonNullParameter(path, StringDecoder._se_v1("").intern());
+        Assertions2.requireNonNullParameter(outputStream, StringDecoder._se_v1("").intern());
+        if (attemptsLeft <= 0) {
+            return;
+        }
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inSampleSize = inSampleSize;
+            Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
+            Assertions2.requireNonNull(decodeFile);
+            byte[] encodeBitmap = BitmapUtil.encodeBitmap(decodeFile, targetWidth, targetHeight, quality, rotation, getType());
+            if (!keepExif || this.format != Bitmap.CompressFormat.JPEG) {
+                outputStream.write(encodeBitmap);
+                return;
+            }
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(encodeBitmap);
+            outputStream.write(new ExifOrienter(path).orient(context, byteArrayOutputStream).toByteArray());
+        } catch (OutOfMemoryError e) {
+            // Retry with a doubled sample size until the attempts run out
+            System.gc();
+            encodeString(context, path, outputStream, targetWidth, targetHeight, quality, rotation, keepExif, inSampleSize * 2, attemptsLeft - 1);
+        }
+    }
+
+    public final byte[] compressBitmap(byte[] bytes, int targetWidth, int targetHeight, int quality, int rotation, int inSampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inSampleSize = inSampleSize;
+        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        float width = (float) decodeByteArray.getWidth();
+        float height = (float) decodeByteArray.getHeight();
+        Logger3.debug(StringDecoder._se_v1("").intern() + width);
+        Logger3.debug(StringDecoder._se_v1("").intern() + height);
+        Assertions2.requireNonNull(decodeByteArray);
+        float calculateScale = BitmapUtil.calculateScale(decodeByteArray, targetWidth, targetHeight);
+        Logger3.debug(StringDecoder._se_v1("").intern() + calculateScale);
+        float f = width / calculateScale;
+        float f2 = height / calculateScale;
+        Logger3.debug(StringDecoder._se_v1("").intern() + f);
+        Logger3.debug(StringDecoder._se_v1("").intern() + f2);
+        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeByteArray, (int) f, (int) f2, true);
+        Assertions2.requireNonNullValue(createScaledBitmap, StringDecoder._se_v1("").intern());
+        BitmapUtil.applyOrientation(createScaledBitmap, rotation).compress(this.format, quality, byteArrayOutputStream);
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        Assertions2.requireNonNullValue(byteArray, StringDecoder._se_v1("").intern());
+        return byteArray;
+    }
+
+    @Override
+    public int getType() {
+        return this.type;
+    }
+}

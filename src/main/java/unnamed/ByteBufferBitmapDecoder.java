@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
+    public final com.bumptech.glide.load.resource.bitmap.a decoder;
+
+    public ByteBufferBitmapDecoder(com.bumptech.glide.load.resource.bitmap.a decoder) {
+        this.decoder = decoder;
+    }
+
+    @Override
+    public Resource<Bitmap> decode(ByteBuffer source, int width, int height, Options options)
+            throws IOException {
+        return decoder.g(source, width, height, options);
+    }
+
+    @Override
+    public boolean a(ByteBuffer source, Options options) {
+        return decoder.q(source);
+    }
+}

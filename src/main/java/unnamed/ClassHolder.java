@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ClassHolder {
+    public Class<?> clazz;
+
+    public Class<?> getClazz() {
+        return clazz;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import kotlin.Result;
+
+public final class CompletionStateKt {
+
+   public static final <T> Object toCompletionState(Object result, CancellableContinuation<?> continuation) {
+      Throwable exception = Result.exceptionOrNull_impl(result);
+      Object state = exception != null?new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null):result;
+      return state;
+   }
+
+   public static final <T> Object toCompletionStateOnCancel(Object result, UnaryFunction<? super Throwable, UnitValue> onCancellation) {
+      Throwable exception = Result.exceptionOrNull_impl(result);
+      Object state = exception == null?(onCancellation != null?(new CancellableCompletion(result, onCancellation)):result):new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null);
+      return state;
+   }
+
+   public static final <T> Object recoverResult(Object state, Continuation<? super T> continuation) {
+      Result.Companion companion;
+      if(state instanceof ExceptionalCompletion) {
+         companion = Result.Companion;
+         state = Result.constructor_impl(kotlin.ResultKt.createFailure(((ExceptionalCompletion)state).cause));
+      } else {
+         companion = Result.Companion;
+         state = Result.constructor_impl(state);
+      }
+
+      return state;
+   }
+
+   // Applies the default (no callback) when bit 0 of the mask is set.
+   public static Object toCompletionStateOnCancelDefault(Object result, UnaryFunction onCancellation, int mask, Object marker) {
+      return toCompletionStateOnCancel(result, (mask & 1) != 0 ? null : onCancellation);
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+@Deprecated
+public interface Dismissible {
+
+    void start();
+    void stop();
+}

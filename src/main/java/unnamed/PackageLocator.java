@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PackageLocator {
+
+  Package findPackage(ClassLoader classLoader, String className);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.nio.ByteBuffer;
+
+public final class SpeedBuffer extends ByteBufferInput {
+    public final long position;
+    public final double speed;
+
+    public SpeedBuffer(ByteBuffer byteBuffer, long position, long offset, double speed, UnaryFunction<? super Boolean, Unit> callback) {
+        super(byteBuffer, offset, callback);
+        Assertions2.checkNotNull(byteBuffer, StringDecoder._se_v1("").intern());
+        Assertions2.checkNotNull(callback, StringDecoder._se_v1("").intern());
+        this.position = position;
+        this.speed = speed;
+    }
+
+    public final double getSpeed() {
+        return this.speed;
+    }
+}

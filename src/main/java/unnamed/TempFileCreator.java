@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.io.File;
+import java.util.UUID;
+
+public final class TempFileCreator {
+
+    public static final TempFileCreator INSTANCE =
+            new TempFileCreator();
+
+    public final File createTempFile(Context context) {
+        Assertions2.checkParameterNotNull(context, StringDecoder._se_v1("").intern());
+        String str = UUID.randomUUID().toString();
+        Assertions2.checkValueNotNull(str, StringDecoder._se_v1("").intern());
+        return new File(context.getCacheDir(), str);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UnaryFunction<P1, R> extends Function<R> {
+    R invoke(P1 p1);
+}
