@@ -92,7 +92,7 @@ public final class AssetEntity {
     }
 
     public final String getRelativePath() {
-        return this.relativePath;
+        return this.title;
     }
 
     @Override
@@ -130,11 +130,11 @@ public final class AssetEntity {
     }
 
     public final long getCreateDate() {
-        return this.createDate;
+        return this.modifiedDate;
     }
 
     public final long getDuration() {
-        return this.duration;
+        return this.createDate;
     }
 
     public final String getDirPath() {
@@ -150,11 +150,11 @@ public final class AssetEntity {
     }
 
     public final long getModifiedDate() {
-        return this.modifiedDate;
+        return this.duration;
     }
 
     public final int getType() {
-        return this.type;
+        return this.mediaType;
     }
 
     public final String getDisplayName() {
@@ -162,7 +162,7 @@ public final class AssetEntity {
     }
 
     public final int getWidth() {
-        return this.width;
+        return this.type;
     }
 
     public final int getOrientation() {

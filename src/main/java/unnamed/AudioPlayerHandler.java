@@ -257,7 +257,7 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
             }
             case 6 -> {
                 String url = call.argument(key);
-                result.success(createPlayer(url).supports(url));
+                result.success(createPlayer(url) != null);
             }
             case 7 -> checkPermission(result);
             case 8 -> {

@@ -1,14 +1,25 @@
 package unnamed;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
 
-/** One of the app's Flutter plugins; it has no Java calls of its own in this program. */
+/** The audio players plugin: its channel's calls go to AudioPlayerManager, which keeps the players by id. */
 public final class TwentySixthRegisteredPlugin implements FlutterPlugin {
+    public static final String CHANNEL = "just_audio";
+
+    private MethodChannel channel;
+    public AudioPlayerManager manager;
+
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
+        manager = new AudioPlayerManager(binding.getApplicationContext(), binding.getBinaryMessenger());
+        channel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL);
+        channel.setMethodCallHandler(manager);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        manager.disposeAllPlayers();
+        channel.setMethodCallHandler(null);
     }
 }

@@ -207,7 +207,7 @@ public class UriPathUtils {
                 final String currentVolumeId = (String) idMethod.invoke(volume);
                 final Boolean flag = (Boolean) flagMethod.invoke(volume);
 
-                if (flag != null && StringDecoder.decode("").intern().equals(volumeId)) {
+                if (flag != null && flag && StringDecoder.decode("").intern().equals(volumeId)) {
                     return getVolumePath(volumeClass, volume);
                 }
 
