@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.StringDecoder;
 import io.flutter.plugin.common.PluginRegistry;
 
 public final class ActivityResultHandler implements PluginRegistry.ActivityResultListener {
-    public final UnaryFunction<Object, VoidResult> onSuccess;
-    public final TernaryFunction<String, String, Object, VoidResult> onError;
+    public final UnaryFunction<Object, Unit> onSuccess;
+    public final TernaryFunction<String, String, Object, Unit> onError;
     public boolean handled;
 
-    public ActivityResultHandler(UnaryFunction<Object, VoidResult> onSuccess, TernaryFunction<? super String, ? super String, Object, VoidResult> onError) {
+    public ActivityResultHandler(UnaryFunction<Object, Unit> onSuccess, TernaryFunction<? super String, ? super String, Object, Unit> onError) {
         Assertions2.checkParameterNotNull(onSuccess, StringDecoder.decode("").intern());
         Assertions2.checkParameterNotNull(onError, StringDecoder.decode("").intern());
         this.onSuccess = onSuccess;
-        this.onError = (TernaryFunction<String, String, Object, VoidResult>) onError;
+        this.onError = (TernaryFunction<String, String, Object, Unit>) onError;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class AudioBufferQueue {
       }
    }
 
-   public final void enqueue(ShortBuffer buffer, long timestampUs, double diffRelativeToVideo, NullaryFunction<UnitValue> onProcessed) {
+   public final void enqueue(ShortBuffer buffer, long timestampUs, double diffRelativeToVideo, NullaryFunction<Unit> onProcessed) {
 
       Assertions2.checkParameter(buffer,StringDecoder._se_v1("").intern());
       Assertions2.checkParameter(onProcessed,StringDecoder._se_v1("").intern());

@@ -19,7 +19,7 @@ public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitm
     }
 
     @Override
-    public boolean a(ByteBuffer source, Options options) {
+    public boolean canDecode(ByteBuffer source, Options options) {
         return decoder.q(source);
     }
 }

@@ -2,20 +2,20 @@ package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import unnamed.Format;
+import com.google.android.exoplayer2.m;
 
 import java.util.List;
 
 public final class CaptionTrackBuilder {
-   public final List<Format> formats;
+   public final List<m> formats;
    public final SampleOutput[] trackOutputs;
 
-   public CaptionTrackBuilder(List<Format> formats) {
+   public CaptionTrackBuilder(List<m> formats) {
       this.formats = formats;
       this.trackOutputs = new SampleOutput[formats.size()];
    }
 
-   public void consume(long presentationTimeUs, ByteParser data) {
+   public void consume(long presentationTimeUs, Format data) {
       if (data.bytesLeft() < 9) {
          return;
       }
@@ -34,11 +34,11 @@ public final class CaptionTrackBuilder {
          SampleOutput output = extractorOutput.track(
                  idGenerator.getTrackId(),
                  3);
-         Format format = this.formats.get(i);
+         m format = this.formats.get(i);
          String formatMimeType = format.l;
          Assertions.checkArgumentWithMessage(StringDecoder._se_v1("").intern().equals(formatMimeType) || StringDecoder._se_v1("").intern().equals(formatMimeType), StringDecoder._se_v1("").intern() + formatMimeType);
          output.format(
-                 new Format.Builder()
+                 new m.b()
                  .U(idGenerator.getFormatId())
                  .g0(formatMimeType)
                  .i0(format.d)

@@ -28,13 +28,16 @@ public final class ClassOrderComparator implements Comparator<SortableItem> {
         if (NullChecks.areEqual(lhsClass, rhsClass)) {
             return 0;
         }
-        // Whichever class comes first in the list sorts first; if neither is listed, lhs sorts after rhs.
+        // Whichever class comes first in the list sorts first; two classes that are not listed are equal.
         Class<?> first = null;
         for (Class<?> next : classOrder) {
             if (NullChecks.areEqual(next, lhsClass) || NullChecks.areEqual(next, rhsClass)) {
                 first = next;
                 break;
             }
+        }
+        if (first == null) {
+            return 0;
         }
         if (NullChecks.areEqual(first, lhsClass)) {
             return -1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import com.google.common.collect.Ordering;
 
 import java.util.Comparator;
@@ -17,8 +18,8 @@ public final class Comparators {
 
     public static boolean hasSameOrdering(Comparator<?> comparator, Iterable<?> iterable) {
         Comparator<?> comparator2;
-        ArgumentChecks.checkNotNull(comparator);
-        ArgumentChecks.checkNotNull(iterable);
+        Preconditions.checkNotNull(comparator);
+        Preconditions.checkNotNull(iterable);
         if (iterable instanceof SortedSet) {
             comparator2 = comparatorOrNatural((SortedSet) iterable);
         } else if (!(iterable instanceof SortedIterable)) {

@@ -5,14 +5,14 @@ import kotlin.Result;
 public final class CompletionStateKt {
 
    public static final <T> Object toCompletionState(Object result, CancellableContinuation<?> continuation) {
-      Throwable exception = Result.exceptionOrNull_impl(result);
+      Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       Object state = exception != null?new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null):result;
       return state;
    }
 
-   public static final <T> Object toCompletionStateOnCancel(Object result, UnaryFunction<? super Throwable, UnitValue> onCancellation) {
-      Throwable exception = Result.exceptionOrNull_impl(result);
-      Object state = exception == null?(onCancellation != null?(new CancellableCompletion(result, onCancellation)):result):new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null);
+   public static final <T> Object toCompletionStateOnCancel(Object result, UnaryFunction<? super Throwable, Unit> onCancellation) {
+      Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+      Object state = exception == null?(onCancellation != null?(new CompletionPair(result, onCancellation)):result):new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null);
       return state;
    }
 
@@ -20,10 +20,9 @@ public final class CompletionStateKt {
       Result.Companion companion;
       if(state instanceof ExceptionalCompletion) {
          companion = Result.Companion;
-         state = Result.constructor_impl(kotlin.ResultKt.createFailure(((ExceptionalCompletion)state).cause));
+         state = kotlin.ResultKt.createFailure(((ExceptionalCompletion)state).cause);
       } else {
          companion = Result.Companion;
-         state = Result.constructor_impl(state);
       }
 
       return state;

@@ -5,6 +5,14 @@ import apkmanager.stringen.v1.StringDecoder;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.http.RealResponseBody;
+import okio.GzipSource;
+import okio.Okio;
+
 public final class CookieBridgeInterceptor implements Interceptor2 {
     public final CookieJar cookieJar;
 
@@ -19,7 +27,10 @@ public final class CookieBridgeInterceptor implements Interceptor2 {
         RequestBody body = request.body();
         String lengthHeader = StringDecoder.decode("").intern();
         if (body != null) {
-            body.contentType();
+            MediaType contentType = body.contentType();
+            if (contentType != null) {
+                builder.header(StringDecoder.decode("").intern(), contentType.toString());
+            }
             long contentLength = body.contentLength();
             String fallbackHeader = StringDecoder.decode("").intern();
             if (contentLength != -1) {
@@ -64,7 +75,7 @@ public final class CookieBridgeInterceptor implements Interceptor2 {
                 // Decode the body here and drop the headers that no longer describe it.
                 GzipSource gzipSource = new GzipSource(response.body().source());
                 responseBuilder.headers(response.headers().newBuilder().removeAll(responseEncodingHeader).removeAll(lengthHeader).build());
-                responseBuilder.body(new StreamResponseBody(response.header(StringDecoder.decode("").intern()), -1L, Okio.buffer(gzipSource)));
+                responseBuilder.body(new RealResponseBody(response.header(StringDecoder.decode("").intern()), -1L, Okio.buffer(gzipSource)));
             }
         }
         return responseBuilder.build();

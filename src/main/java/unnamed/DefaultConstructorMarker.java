@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Marks a constructor that fills in default arguments; only null is passed. */
+/** Marks the synthetic constructors that take a mask of defaulted arguments; only null is passed. */
 public final class DefaultConstructorMarker {
     private DefaultConstructorMarker() {
     }

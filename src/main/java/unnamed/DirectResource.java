@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 @SuppressWarnings("all")
 public class DirectResource<T> implements Resource<T> {
     public final T value;

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A function value of any arity, returning R. */
-public interface Function<R> {
+/** A function value of any arity, as Kotlin's kotlin.Function. */
+public interface Function<R> extends kotlin.Function<R> {
 }

@@ -4,23 +4,24 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.ToNumberPolicy;
+import com.google.gson.ToNumberStrategy;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
 public final class NumberTypeAdapter extends ValueAdapter<Number> {
     public static final ValueAdapterFactory LAZY_NUMBER_FACTORY = factoryOf(ToNumberPolicy.LAZILY_PARSED_NUMBER);
-    public final NumberStrategy numberPolicy;
+    public final ToNumberStrategy numberPolicy;
 
-    public NumberTypeAdapter(NumberStrategy toNumberPolicy) {
+    public NumberTypeAdapter(ToNumberStrategy toNumberPolicy) {
         this.numberPolicy = toNumberPolicy;
     }
 
-    public static ValueAdapterFactory policyFactory(NumberStrategy toNumberPolicy) {
+    public static ValueAdapterFactory policyFactory(ToNumberStrategy toNumberPolicy) {
         return toNumberPolicy == ToNumberPolicy.LAZILY_PARSED_NUMBER ? LAZY_NUMBER_FACTORY : factoryOf(toNumberPolicy);
     }
 
-    public static ValueAdapterFactory factoryOf(NumberStrategy toNumberPolicy) {
+    public static ValueAdapterFactory factoryOf(ToNumberStrategy toNumberPolicy) {
         final NumberTypeAdapter numberTypeAdapter = new NumberTypeAdapter(toNumberPolicy);
         return new ValueAdapterFactory() {
             @Override
@@ -49,7 +50,7 @@ public final class NumberTypeAdapter extends ValueAdapter<Number> {
     }
 
     @Override
-    public void write(JsonOutput out, Number value) throws IOException {
+    public void write(JsonWriter out, Number value) throws IOException {
         out.value(value);
     }
 }

@@ -100,7 +100,7 @@ public final class PesPacketReader implements Loader {
     }
 
     @Override
-    public void load(TrackInfo trackInfo, LoadData loadData, Loader.LoadCallback callback) {
+    public void load(TrackInfo trackInfo, ExtractorOutput loadData, Loader.LoadCallback callback) {
         this.payloadReader.onLoad(trackInfo, loadData, callback);
         this.waitingForStart = true;
     }

@@ -3,5 +3,5 @@ package unnamed;
 public interface PlaybackEventListener {
     void onFormat(Format format);
 
-    void onLoad(TrackInfo trackInfo, LoadData loadData, PayloadReader.TrackIds trackIds);
+    void onLoad(TrackInfo trackInfo, ExtractorOutput loadData, PayloadReader.TrackIds trackIds);
 }

@@ -5,9 +5,9 @@ public final class TimedSeekMap implements SeekMap2 {
     public final LongList positionsUs;
     public final long durationUs;
 
-    public TimedSeekMap(long startUs, long startByte, long audioLengthByte) {
-        timeUs = startUs;
-        durationUs = audioLengthByte;
+    public TimedSeekMap(long durationUs, long startByte, long endByte) {
+        timeUs = endByte;
+        this.durationUs = durationUs;
 
         timesUs = new LongList();
         positionsUs = new LongList();

@@ -14,7 +14,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
 
 import unnamed.ActivityResultHandler;
-import unnamed.VoidResult;
+import unnamed.Unit;
 
 public class FlutterBackgroundPlugin implements FlutterPlugin, ActivityAware {
     public static final String CHANNEL = "flutter_background";
@@ -42,10 +42,10 @@ public class FlutterBackgroundPlugin implements FlutterPlugin, ActivityAware {
             Activity activity = binding.getActivity();
             binding.addActivityResultListener(new ActivityResultHandler(granted -> {
                 result.success(granted);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }, (code, message, details) -> {
                 result.error(code, message, details);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }));
             activity.startActivityForResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                     Uri.parse("package:" + activity.getPackageName())), REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the requests. */
+public abstract class AbstractRequest {
+}

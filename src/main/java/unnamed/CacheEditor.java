@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Writes one response into the disk cache. */
+public interface CacheEditor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A suspended computation waiting for its result. */
+public interface Continuation<T> {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/** A source of media bytes, opened on a DataSpec. */
+public interface DataSource2 extends ByteStreamReader {
+    void addTransferListener(TransferListener transferListener);
+
+    long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException;
+
+    Uri getUri();
+
+    Map<String, List<String>> getResponseHeaders();
+
+    void close() throws IOException;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A cold stream of values, sent to each collector. */
+public interface Flow<T> {
+    Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> continuation);
+}

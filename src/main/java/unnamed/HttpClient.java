@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The HTTP client whose calls run through the interceptors. */
+public class HttpClient {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+/** Picks the surface sizes the cameras output, from the display's size. */
+public final class ImageCaptureProvider {
+    public final WindowManager windowManager;
+
+    public ImageCaptureProvider(Context context) {
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A class reference as Kotlin sees it (kotlin.reflect.KClass). */
+public interface KotlinClass<T> {
+}

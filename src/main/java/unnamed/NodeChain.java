@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The chain of completion nodes of a job. */
+public class NodeChain {
+}

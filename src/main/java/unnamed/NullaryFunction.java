@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NullaryFunction<R> extends Function<R> {
+    R invoke();
+}

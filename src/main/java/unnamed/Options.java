@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options a decoder is given for one load. */
+public final class Options {
+}

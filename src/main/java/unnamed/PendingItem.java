@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value a {@link PendingSlot} waits for. */
+public class PendingItem {
+}

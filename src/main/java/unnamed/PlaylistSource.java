@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A parsed HLS playlist. */
+public class PlaylistSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SeekMap2 extends SeekMap {
+    long getCurrentTimeUs();
+
+    long getPositionUs(long position);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a load delivers its result. */
+public interface Target<R> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Adjusts the timestamps of a transport stream's tracks. */
+public class TrackInfo {
+}

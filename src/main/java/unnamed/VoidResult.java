@@ -1,9 +1,0 @@
-package unnamed;
-
-/** The one value of a function that returns nothing useful. */
-public final class VoidResult {
-    public static final VoidResult INSTANCE = new VoidResult();
-
-    private VoidResult() {
-    }
-}
