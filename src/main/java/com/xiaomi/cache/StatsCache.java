@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ReportUtils;
+import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.model.BaseEvent;
 import com.xiaomi.stats.model.NumericEvent;
 
@@ -15,9 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A simple implement of CacheStore.
+ * A simple implement of CacheStore; it is also the session store of the stats uploader.
  */
-public class StatsCache implements CacheStore {
+public class StatsCache implements CacheStore, SessionStore {
     public Context context;
     private HashMap<String, HashMap<String, BaseEvent>> entries;
 
@@ -133,5 +134,20 @@ public class StatsCache implements CacheStore {
         }
 
         entries.clear();
+    }
+
+    @Override
+    public final void setCache(HashMap<String, HashMap<String, BaseEvent>> cache) {
+        setEntries(cache);
+    }
+
+    @Override
+    public final void add(BaseEvent event) {
+        addEvent(event);
+    }
+
+    @Override
+    public final void flush() {
+        persist();
     }
 }

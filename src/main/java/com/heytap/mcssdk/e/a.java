@@ -5,9 +5,10 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.heytap.mcssdk.PushService;
+import com.heytap.mcssdk.mode.CommandMode;
 import com.heytap.mcssdk.utils.Utils;
-import com.heytap.mcssdk.utils.d;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.LogUtils;
+import com.heytap.mcssdk.utils.TaskExecutor;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -16,7 +17,7 @@ import com.heytap.msp.push.mode.BaseMode;
 
 public class a implements c {
     // Routes a command result to the matching push callback.
-    private void a(final com.heytap.mcssdk.c.b commandMode, final PushService pushService) {
+    private void a(final CommandMode commandMode, final PushService pushService) {
         String errorMessage;
         if (commandMode == null) {
             errorMessage = StringDecoder._se_v1("").intern();
@@ -25,49 +26,49 @@ public class a implements c {
         } else if (pushService.getPushCallback() == null) {
             errorMessage = StringDecoder._se_v1("").intern();
         } else {
-            switch (commandMode.e()) {
+            switch (commandMode.getMsgType()) {
                 case 12289:
-                    if (commandMode.g() == 0) {
-                        pushService.setRegisterID(commandMode.f());
+                    if (commandMode.getCode() == 0) {
+                        pushService.setRegisterID(commandMode.getTitle());
                     }
-                    pushService.getPushCallback().onRegister(commandMode.g(), commandMode.f());
+                    pushService.getPushCallback().onRegister(commandMode.getCode(), commandMode.getTitle());
                     return;
                 case 12290:
-                    pushService.getPushCallback().onUnRegister(commandMode.g());
+                    pushService.getPushCallback().onUnRegister(commandMode.getCode());
                     return;
                 case 12298:
-                    pushService.getPushCallback().onSetPushTime(commandMode.g(), commandMode.f());
+                    pushService.getPushCallback().onSetPushTime(commandMode.getCode(), commandMode.getTitle());
                     return;
                 case 12306:
-                    pushService.getPushCallback().onGetPushStatus(commandMode.g(), Utils.parseInt(commandMode.f()));
+                    pushService.getPushCallback().onGetPushStatus(commandMode.getCode(), Utils.parseInt(commandMode.getTitle()));
                     return;
                 case 12309:
-                    pushService.getPushCallback().onGetNotificationStatus(commandMode.g(), Utils.parseInt(commandMode.f()));
+                    pushService.getPushCallback().onGetNotificationStatus(commandMode.getCode(), Utils.parseInt(commandMode.getTitle()));
                     return;
                 case 12316:
                 case 12317:
                     ISetAppNotificationCallBackService pushSetAppNotificationCallBack = pushService.getPushSetAppNotificationCallBack();
                     if (pushSetAppNotificationCallBack != null) {
-                        pushSetAppNotificationCallBack.onSetAppNotificationSwitch(commandMode.g());
+                        pushSetAppNotificationCallBack.onSetAppNotificationSwitch(commandMode.getCode());
                         return;
                     }
                     return;
                 case 12318:
                     int i = 0;
                     try {
-                        i = Integer.parseInt(commandMode.f());
+                        i = Integer.parseInt(commandMode.getTitle());
                     } catch (Exception unused) {
                     }
                     IGetAppNotificationCallBackService pushGetAppNotificationCallBack = pushService.getPushGetAppNotificationCallBack();
                     if (pushGetAppNotificationCallBack != null) {
-                        pushGetAppNotificationCallBack.onGetAppNotificationSwitch(commandMode.g(), i);
+                        pushGetAppNotificationCallBack.onGetAppNotificationSwitch(commandMode.getCode(), i);
                         return;
                     }
                     return;
                 case 12287:
                     ICallBackResultService pushCallback = pushService.getPushCallback();
                     if (pushCallback != null) {
-                        pushCallback.onError(commandMode.g(), commandMode.f());
+                        pushCallback.onError(commandMode.getCode(), commandMode.getTitle());
                         return;
                     }
                     return;
@@ -75,10 +76,10 @@ public class a implements c {
                     return;
             }
         }
-        d.e(errorMessage);
+        LogUtils.error(errorMessage);
     }
 
-    public static void a(a handler, com.heytap.mcssdk.c.b commandMode, PushService pushService) {
+    public static void a(a handler, CommandMode commandMode, PushService pushService) {
         handler.a(commandMode, pushService);
     }
 
@@ -88,9 +89,9 @@ public class a implements c {
             return;
         }
         if (baseMode.getType() == 4105) {
-            final com.heytap.mcssdk.c.b commandMode = (com.heytap.mcssdk.c.b) baseMode;
-            d.b(StringDecoder._se_v1("").intern() + commandMode.toString());
-            f.b(new Runnable() {
+            final CommandMode commandMode = (CommandMode) baseMode;
+            LogUtils.debug(StringDecoder._se_v1("").intern() + commandMode.toString());
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     a.a(a.this, commandMode, PushService.getInstance());

@@ -30,7 +30,7 @@ public class BaseEvent {
             json.put(StringDecoder.decode("").intern(), this.appKey);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logError(e);
             return null;
         }
     }

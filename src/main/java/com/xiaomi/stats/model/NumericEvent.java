@@ -23,7 +23,7 @@ public final class NumericEvent extends BaseEvent {
             json.put(StringDecoder.decode("").intern(), this.count);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logError(e);
             return null;
         }
     }

@@ -30,7 +30,7 @@ public final class StringEvent extends BaseEvent {
             json.put(key, value);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logError(e);
             return null;
         }
     }

@@ -138,7 +138,7 @@ public class StatsManager {
         try {
             this.eventStore.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -146,7 +146,7 @@ public class StatsManager {
         try {
             this.sessionStore.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
         }
     }
 

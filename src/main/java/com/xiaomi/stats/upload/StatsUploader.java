@@ -13,7 +13,7 @@ import com.xiaomi.stats.model.StringEvent;
 
 public final class StatsUploader {
     public static void init(Context context, StatsConfig statsConfig, EventStore eventStore, SessionStore sessionStore) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(StringDecoder.decode("").intern()).append(android.os.Process.myPid()).append(StringDecoder.decode("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.logInfo(new StringBuilder(StringDecoder.decode("").intern()).append(android.os.Process.myPid()).append(StringDecoder.decode("").intern()).append(Thread.currentThread().getId()).toString());
         StatsManager instance = StatsManager.getInstance(context);
         instance.config = statsConfig;
         instance.eventStore = eventStore;
@@ -21,7 +21,7 @@ public final class StatsUploader {
         eventStore.setCache(instance.pendingEvents);
         instance.sessionStore.setCache(instance.pendingSessions);
         if (ez.b(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
             StatsManager instance2 = StatsManager.getInstance(context);
             StatsManager.getInstance(instance2.context).scheduleEventUpload();
             StatsManager.getInstance(instance2.context).scheduleSessionUpload();

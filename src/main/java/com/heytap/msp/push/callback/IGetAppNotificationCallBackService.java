@@ -1,0 +1,5 @@
+package com.heytap.msp.push.callback;
+
+public interface IGetAppNotificationCallBackService {
+    void onGetAppNotificationSwitch(int responseCode, int appSwitch);
+}

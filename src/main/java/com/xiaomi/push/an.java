@@ -1,0 +1,33 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import com.xiaomi.stats.upload.StatsManager;
+
+/** The periodic job that uploads the recorded events. */
+public class an extends k.a {
+    public static final String JOB_ID = "stats_event_upload";
+    public static final String PREFS = "mipush_stats";
+    private final Context context;
+
+    public an(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return JOB_ID;
+    }
+
+    @Override
+    public void run() {
+        final StatsManager manager = StatsManager.getInstance(context);
+        StatsManager.executorOf(manager).execute(new Runnable() {
+            @Override
+            public void run() {
+                StatsManager.flushEventsOf(manager);
+                at.a(context).a(PREFS, JOB_ID, System.currentTimeMillis());
+            }
+        });
+    }
+}

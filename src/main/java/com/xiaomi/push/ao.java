@@ -1,0 +1,37 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import com.xiaomi.cache.CacheStore;
+import com.xiaomi.stats.cache.SessionStore;
+import com.xiaomi.stats.upload.StatsManager;
+
+/** The periodic job that uploads the session stats kept in files. */
+public class ao extends k.a {
+    public static final String JOB_ID = "stats_session_upload";
+    private final Context context;
+
+    public ao(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return JOB_ID;
+    }
+
+    @Override
+    public void run() {
+        final StatsManager manager = StatsManager.getInstance(context);
+        StatsManager.executorOf(manager).execute(new Runnable() {
+            @Override
+            public void run() {
+                SessionStore store = manager.sessionStore;
+                if (store instanceof CacheStore) {
+                    ((CacheStore) store).flushFiles();
+                }
+                at.a(context).a(an.PREFS, JOB_ID, System.currentTimeMillis());
+            }
+        });
+    }
+}
