@@ -212,6 +212,33 @@ public class PluginJobsTest {
     }
 
     @Test
+    public void cropErrorAndCancelReachTheWaitingCall() {
+        List<Object> crop = new ArrayList<>();
+        MethodChannel channel = new MethodChannel(engine.getDartExecutor().getDartSide(), TwentyThirdRegisteredPlugin.CHANNEL);
+        assertThrows(NullPointerException.class, () -> channel.invokeMethod("cropImage", new HashMap<>(), recorder(crop)));
+        shadowOf(activity).callOnActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR,
+                new Intent().putExtra("com.yalantis.ucrop.Error", new IllegalStateException("bad image")));
+        assertThrows(NullPointerException.class, () -> channel.invokeMethod("cropImage", new HashMap<>(), recorder(crop)));
+        shadowOf(activity).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList((Object) "error:", null), crop);
+        assertNull(call(TwentyThirdRegisteredPlugin.CHANNEL, "recoverImage", null));
+    }
+
+    @Test
+    public void compressedRecordingGoesThroughMediaRecorder() throws Exception {
+        AudioPlayerHandler handler = plugin(ThirtySeventhRegisteredPlugin.class).handler;
+        String path = new File(activity.getCacheDir(), "take.m4a").getPath();
+        handler.player = handler.createPlayer("aacLc");
+        handler.player.start(path, "aacLc", 128000, 44100, 2, null);
+        assertTrue(handler.player.isRunning());
+        handler.player.pause();
+        assertTrue(handler.player.isPaused());
+        handler.player.resume();
+        assertEquals(path, handler.player.stop());
+        assertFalse(handler.player.isRunning());
+    }
+
+    @Test
     public void batteryOptimisationResult() {
         List<Object> replies = send(FlutterBackgroundPlugin.CHANNEL, "disableBatteryOptimizations", null);
         assertTrue(replies.isEmpty());
