@@ -92,16 +92,16 @@ public class DefaultAGConnectInstance extends AGConnectInstance {
         ProcessorRegistry.register(StringDecoder.decode("").intern(), new ProcessorRegistry.Processor() {
             @Override
             public String process(AGConnectOptions option) {
-                if (option.getServiceType().equals(ServiceType.FIRST)) {
+                if (option.getServiceType().equals(EncodedStrings.FIRST)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
-                if (option.getServiceType().equals(ServiceType.THIRD)) {
+                if (option.getServiceType().equals(EncodedStrings.THIRD)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
-                if (option.getServiceType().equals(ServiceType.SECOND)) {
+                if (option.getServiceType().equals(EncodedStrings.SECOND)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
-                if (option.getServiceType().equals(ServiceType.FOURTH)) {
+                if (option.getServiceType().equals(EncodedStrings.FOURTH)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
                 return null;
@@ -110,16 +110,16 @@ public class DefaultAGConnectInstance extends AGConnectInstance {
         ProcessorRegistry.register(StringDecoder.decode("").intern(), new ProcessorRegistry.Processor() {
             @Override
             public String process(AGConnectOptions option) {
-                if (option.getServiceType().equals(ServiceType.FIRST)) {
+                if (option.getServiceType().equals(EncodedStrings.FIRST)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
-                if (option.getServiceType().equals(ServiceType.THIRD)) {
+                if (option.getServiceType().equals(EncodedStrings.THIRD)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
-                if (option.getServiceType().equals(ServiceType.SECOND)) {
+                if (option.getServiceType().equals(EncodedStrings.SECOND)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
-                if (option.getServiceType().equals(ServiceType.FOURTH)) {
+                if (option.getServiceType().equals(EncodedStrings.FOURTH)) {
                     return option.getString(StringDecoder.decode("").intern());
                 }
                 return null;

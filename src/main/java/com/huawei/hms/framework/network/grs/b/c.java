@@ -5,6 +5,11 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry;
+import com.huawei.hms.framework.network.grs.local.model.ServiceDetail;
+import com.huawei.hms.framework.network.grs.local.model.ServiceEntry;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,19 +22,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends a {
+public class c extends LocalConfigParser {
 
     public c(Context context, boolean isCountryGroup) {
-        this.e = isCountryGroup;
-        if (a(StringDecoder._se_v1("").intern(), context, false)
+        this.fullParse = isCountryGroup;
+        if (load(StringDecoder._se_v1("").intern(), context, false)
             == 0) {
-            d = true;
+            loaded = true;
         }
     }
 
     @Override
-    public int a(String json) {
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+    public int parseLocalFormat(String json) {
+        localConfig = new GrsLocalConfig();
         JSONObject rootObj;
         JSONObject sectionObj;
         try {
@@ -45,8 +50,8 @@ public class c extends a {
             key = StringDecoder._se_v1("").intern();
             JSONArray entries = sectionObj.getJSONArray(key);
 
-            a.b(textValue);
-            a.a(numberValue);
+            localConfig.setAppName(textValue);
+            localConfig.setCacheControl(numberValue);
 
             if (null == entries || entries.length() == 0) {
                 return -1;
@@ -58,12 +63,12 @@ public class c extends a {
         return -1;
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray array,
+    public List<GrsLocalEntry> a(JSONArray array,
         JSONObject itemsObj) {
         String primaryKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        List<com.huawei.hms.framework.network.grs.local.model.b> itemEntryList =
-            new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        List<GrsLocalEntry> itemEntryList =
+            new ArrayList<GrsLocalEntry>(16);
         if (itemsObj == null || itemsObj.length() == 0) {
             return itemEntryList;
         }
@@ -73,16 +78,16 @@ public class c extends a {
 
             while (itemNames.hasNext()) {
                 name = itemNames.next();
-                com.huawei.hms.framework.network.grs.local.model.b itemEntry =
-                    new com.huawei.hms.framework.network.grs.local.model.b();
-                itemEntry.b(name);
+                GrsLocalEntry itemEntry =
+                    new GrsLocalEntry();
+                itemEntry.setId(name);
 
                 JSONObject itemObj = itemsObj.getJSONObject(name);
                 String key = StringDecoder._se_v1("").intern();
-                itemEntry.c(itemObj.getString(key));
+                itemEntry.setName(itemObj.getString(key));
 
                 key = StringDecoder._se_v1("").intern();
-                itemEntry.a(itemObj.getString(key));
+                itemEntry.setDescription(itemObj.getString(key));
 
                 // the primary key wins over the fallback key
                 JSONArray valuesArr = null;
@@ -99,13 +104,13 @@ public class c extends a {
 
                 Set<String> values = new HashSet<String>(16);
                 if (null == valuesArr || valuesArr.length() == 0) {
-                    return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+                    return new ArrayList<GrsLocalEntry>();
                 } else {
                     for (int i = 0; i < valuesArr.length(); i++) {
                         values.add((String)valuesArr.get(i));
                     }
                 }
-                itemEntry.a(values);
+                itemEntry.setCountries(values);
                 itemEntryList.add(itemEntry);
             }
             return itemEntryList;
@@ -113,15 +118,15 @@ public class c extends a {
             name = StringDecoder._se_v1("").intern();
             Logger.w(tag, name, exp);
         }
-        return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+        return new ArrayList<GrsLocalEntry>();
     }
 
     @Override
-    public int b(String json) {
+    public int parseCountryFormat(String json) {
         String primaryArrayKey = StringDecoder._se_v1("").intern();
         String groupKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        b = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        countryGroups = new ArrayList<GrsLocalEntry>(16);
         try {
             JSONObject rootObj = new JSONObject(json);
             JSONObject groupItems;
@@ -147,16 +152,16 @@ public class c extends a {
             Iterator<String> iterator = groupItems.keys();
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                com.huawei.hms.framework.network.grs.local.model.b groupItem =
-                    new com.huawei.hms.framework.network.grs.local.model.b();
-                groupItem.b(name);
+                GrsLocalEntry groupItem =
+                    new GrsLocalEntry();
+                groupItem.setId(name);
 
                 JSONObject groupItemObj = groupItems.getJSONObject(name);
                 String item = StringDecoder._se_v1("").intern();
-                groupItem.c(groupItemObj.getString(item));
+                groupItem.setName(groupItemObj.getString(item));
 
                 item = StringDecoder._se_v1("").intern();
-                groupItem.a(groupItemObj.getString(item));
+                groupItem.setDescription(groupItemObj.getString(item));
 
                 String arrayKey = StringDecoder._se_v1("").intern();
                 JSONArray valuesArr = null;
@@ -178,8 +183,8 @@ public class c extends a {
                         values.add((String)valuesArr.get(i));
                     }
                 }
-                groupItem.a(values);
-                b.add(groupItem);
+                groupItem.setCountries(values);
+                countryGroups.add(groupItem);
             }
             return 0;
         } catch (JSONException exp) {
@@ -190,7 +195,7 @@ public class c extends a {
     }
 
     @Override
-    public int e(String json) {
+    public int parseFallbackFormat(String json) {
         String detailValueKey = StringDecoder._se_v1("").intern();
         String fallbackMapKey = StringDecoder._se_v1("").intern();
         String primaryMapKey = StringDecoder._se_v1("").intern();
@@ -212,45 +217,45 @@ public class c extends a {
 
             while (names.hasNext()) {
                 String name = names.next();
-                com.huawei.hms.framework.network.grs.local.model.c service =
-                    new com.huawei.hms.framework.network.grs.local.model.c();
-                service.b(name);
+                ServiceEntry service =
+                    new ServiceEntry();
+                service.setName(name);
 
                 // each name is handled only once
-                if (f_3.contains(name)) {
+                if (serviceNames.contains(name)) {
                     continue;
                 } else {
-                    f_3.add(name);
+                    serviceNames.add(name);
                 }
 
                 JSONObject itemObj;
-                if (e) {
+                if (fullParse) {
                     itemObj = sectionObj.getJSONObject(name);
                 } else {
                     continue;
                 }
 
                 key = StringDecoder._se_v1("").intern();
-                service.c(itemObj.getString(key));
+                service.setRouteBy(itemObj.getString(key));
 
                 key = StringDecoder._se_v1("").intern();
                 JSONArray entryArr = itemObj.getJSONArray(key);
 
                 for (int i = 0; i < entryArr.length(); i++) {
                     JSONObject entryObj = (JSONObject) (entryArr.get(i));
-                    com.huawei.hms.framework.network.grs.local.model.d entryItem =
-                        new com.huawei.hms.framework.network.grs.local.model.d();
+                    ServiceDetail entryItem =
+                        new ServiceDetail();
                     key = StringDecoder._se_v1("").intern();
                     if (entryObj.has(detailValueKey)) {
                         key = detailValueKey;
-                        entryItem.a(entryObj.getString(key));
+                        entryItem.setGroupId(entryObj.getString(key));
                     } else if (entryObj.has(key)) {
-                        entryItem.a(entryObj.getString(key));
+                        entryItem.setGroupId(entryObj.getString(key));
                     } else {
                         key = StringDecoder._se_v1("").intern();
                         Logger.v(tag, key);
 
-                        entryItem.a(StringDecoder._se_v1("").intern());
+                        entryItem.setGroupId(StringDecoder._se_v1("").intern());
                     }
 
                     HashMap<String, String> values = new HashMap<String, String>(16);
@@ -262,11 +267,11 @@ public class c extends a {
                         String keyItem = keyItems.next();
                         values.put(keyItem, mapObj.getString(keyItem));
                     }
-                    entryItem.a(values);
-                    service.a(entryItem.b(), entryItem);
+                    entryItem.setUrls(values);
+                    service.addDetail(entryItem.getGroupId(), entryItem);
                 }
 
-                List<com.huawei.hms.framework.network.grs.local.model.b> subEntries = null;
+                List<GrsLocalEntry> subEntries = null;
                 if (itemObj.has(primaryMapKey)) {
                     JSONObject subObj = itemObj.getJSONObject(primaryMapKey);
                     subEntries = a(null, subObj);
@@ -277,11 +282,11 @@ public class c extends a {
                     key = StringDecoder._se_v1("").intern();
                     Logger.v(tag, key);
                 }
-                service.a(subEntries);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                service.setCountryGroups(subEntries);
+                if (localConfig == null) {
+                    localConfig = new GrsLocalConfig();
                 }
-                a.a(name, service);
+                localConfig.addService(name, service);
             }
         } catch (JSONException exp) {
             Logger.w(tag, StringDecoder._se_v1("").intern(), exp);

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigParser;
 import com.huawei.hms.framework.network.grs.GrsApp;
 
 import java.util.ArrayList;
@@ -19,23 +22,23 @@ import org.json.JSONObject;
 /**
  * Loads and parses the app's GRS configuration.
  */
-public class d extends a {
+public class d extends LocalConfigParser {
     public d(Context context, boolean isSpecialSdk) {
-        e = isSpecialSdk;
+        fullParse = isSpecialSdk;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + appConfigName);
-        if (a(
+        if (load(
             TextUtils.isEmpty(appConfigName) ? StringDecoder._se_v1("").intern()
                 : appConfigName, context,
             true) == 0) {
-            d = true;
+            loaded = true;
         }
     }
 
     @Override
-    public int a(String jsonStr) {
+    public int parseLocalFormat(String jsonStr) {
         String optionalListKey = StringDecoder._se_v1("").intern();
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        localConfig = new GrsLocalConfig();
         JSONObject configSet;
         try {
             configSet = new JSONObject(jsonStr);
@@ -55,7 +58,7 @@ public class d extends a {
 
         try {
             String value = firstEntry.getString(StringDecoder._se_v1("").intern());
-            a.b(value);
+            localConfig.setAppName(value);
         } catch (JSONException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
@@ -70,7 +73,7 @@ public class d extends a {
 
             if (firstEntry.has(optionalListKey)) {
                 JSONArray optionalList = firstEntry.getJSONArray(optionalListKey);
-                b(optionalList);
+                parseServices(optionalList);
             }
             return 0;
         } catch (JSONException e) {
@@ -81,12 +84,12 @@ public class d extends a {
     }
 
     @Override
-    public int b(String jsonStr) {
+    public int parseCountryFormat(String jsonStr) {
         String itemsKey = StringDecoder._se_v1("").intern();
         String groupsKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
 
-        b = new ArrayList<>(16);
+        countryGroups = new ArrayList<>(16);
 
         JSONArray jsonArrGroup;
         try {
@@ -110,11 +113,11 @@ public class d extends a {
 
             for (int i = 0; i < jsonArrGroup.length(); i++) {
                 JSONObject groupObject = jsonArrGroup.getJSONObject(i);
-                com.huawei.hms.framework.network.grs.local.model.b entry =
-                    new com.huawei.hms.framework.network.grs.local.model.b();
-                entry.b(groupObject.getString(StringDecoder._se_v1("").intern()));
-                entry.c(groupObject.getString(StringDecoder._se_v1("").intern()));
-                entry.a(groupObject.getString(StringDecoder._se_v1("").intern()));
+                GrsLocalEntry entry =
+                    new GrsLocalEntry();
+                entry.setId(groupObject.getString(StringDecoder._se_v1("").intern()));
+                entry.setName(groupObject.getString(StringDecoder._se_v1("").intern()));
+                entry.setDescription(groupObject.getString(StringDecoder._se_v1("").intern()));
                 boolean hasItems = groupObject.has(itemsKey);
                 // the group's list is read from the first key present, if any
                 String listKey = StringDecoder._se_v1("").intern();
@@ -138,8 +141,8 @@ public class d extends a {
                     final String item = (String) itemsArray.get(j);
                     valueSet.add(item);
                 }
-                entry.a(valueSet);
-                b.add(entry);
+                entry.setCountries(valueSet);
+                countryGroups.add(entry);
             }
             return 0;
         } catch (JSONException e) {
@@ -151,8 +154,8 @@ public class d extends a {
     }
 
     @Override
-    public int e(String srvArr) {
-        return d(srvArr);
+    public int parseFallbackFormat(String srvArr) {
+        return parseServiceConfig(srvArr);
     }
 
 }

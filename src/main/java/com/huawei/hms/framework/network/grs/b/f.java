@@ -29,7 +29,7 @@ public class f {
      * @param oper       oper
      * @return the parsed country code, or null if countryStr is empty
      */
-    public static String a(Context context, com.huawei.hms.framework.network.grs.a.a callback, String countryStr,
+    public static String a(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String countryStr,
             GrsBaseInfo gbi, boolean oper) {
         if (TextUtils.isEmpty(countryStr)) {
             Logger.w(a, StringDecoder._se_v1("").intern());
@@ -44,7 +44,7 @@ public class f {
         return StringDecoder._se_v1("").intern();
     }
 
-    private static String b(Context context, com.huawei.hms.framework.network.grs.a.a callback, String inputCty,
+    private static String b(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String inputCty,
             GrsBaseInfo gbi, boolean oper) {
         String serCnt = gbi.getSerCountry();
         String regCnt = gbi.getRegCountry();

@@ -7,7 +7,12 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.GrsClient;
+import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
+import com.huawei.hms.framework.network.grs.callback.GrsCallback;
+import com.huawei.hms.framework.network.grs.query.GrsResponse;
+import com.huawei.hms.framework.network.grs.query.JsonArrayMerger;
+import com.huawei.hms.framework.network.grs.storage.GrsParams;
 
 import org.json.JSONException;
 
@@ -20,24 +25,23 @@ public class c {
 
     private GrsBaseInfo b;
 
-    private a c;
+    private GrsCallback c;
 
-    public c(Context context, a localCache, GrsBaseInfo grsBaseInfo) {
+    public c(Context context, GrsCallback localCache, GrsBaseInfo grsBaseInfo) {
         this.a = context;
         this.b = grsBaseInfo;
         this.c = localCache;
     }
 
     public String a(boolean attemptGetForNetwork) {
-        String jsonValue = c.a().a(
+        String jsonValue = c.getServerData().getString(
                 StringDecoder.decode("").intern(), "");
         String requestKey = StringDecoder.decode("").intern();
         String entryKey = StringDecoder.decode("").intern();
-        // static lookup helper of class com.huawei.hms.framework.network.grs.a
-        String ret = com.huawei.hms.framework.network.grs.a.a(jsonValue, requestKey, entryKey);
+        String ret = GrsClient.findUrl(jsonValue, requestKey, entryKey);
         Logger.i(StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern() + ret);
-        String strExpire = c.a().a(StringDecoder.decode("").intern(),
+        String strExpire = c.getServerData().getString(StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern());
         long expire = 0L;
         if (!TextUtils.isEmpty(strExpire) && strExpire.matches(StringDecoder.decode("").intern())) {
@@ -50,37 +54,37 @@ public class c {
             }
         }
         if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.e.a(expire)) {
-            final com.huawei.hms.framework.network.grs.c.b.c reportCollector =
-                    new com.huawei.hms.framework.network.grs.c.b.c(b, a);
+            final ReportCollector reportCollector =
+                    new ReportCollector(b, a);
             reportCollector.a(requestKey);
-            com.huawei.hms.framework.network.grs.a.c params = c.c();
+            GrsParams params = c.getParams();
             if (params != null) {
                 final String paramsKey = StringDecoder.decode("").intern();
-                String value = params.a(paramsKey, "");
+                String value = params.getString(paramsKey, "");
                 String qCountriesCode = null;
                 try {
-                    qCountriesCode = n.a(value, reportCollector.c());
+                    qCountriesCode = JsonArrayMerger.merge(value, reportCollector.c());
                 } catch (JSONException e) {
                     Logger.w(StringDecoder.decode("").intern(),
                             StringDecoder.decode("").intern(),
                             e);
                 }
                 if (!TextUtils.isEmpty(qCountriesCode)) {
-                    params.b(paramsKey, qCountriesCode);
+                    params.putString(paramsKey, qCountriesCode);
                 }
             }
             if (attemptGetForNetwork) {
-                f dataFromServer =
-                        c.b().a(reportCollector, requestKey, params);
+                GrsResponse dataFromServer =
+                        c.getQueryManager().query(reportCollector, requestKey, params);
                 if (dataFromServer != null) {
-                    ret = com.huawei.hms.framework.network.grs.a.a(dataFromServer.i(), requestKey, entryKey);
+                    ret = GrsClient.findUrl(dataFromServer.getBody(), requestKey, entryKey);
                 }
                 Logger.i(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern() + ret);
             } else {
                 Logger.i(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern());
-                c.b().a(reportCollector, null, requestKey, params);
+                c.getQueryManager().queryAsync(reportCollector, null, requestKey, params);
             }
         }
         return ret;

@@ -71,7 +71,7 @@ public class GetRequestTask extends BaseRequestTask implements Callable<GrsRespo
         this.response.setStartTime(startTime);
         this.response.setEndTime(endTime);
         if (getCallback() != null) {
-            getCallback().onResponse(this.response);
+            getCallback().onResult(this.response);
         }
         return this.response;
     }

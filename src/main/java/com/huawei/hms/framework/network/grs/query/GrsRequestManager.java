@@ -8,8 +8,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.api.GrsCallback;
-import com.huawei.hms.framework.network.grs.api.GrsParams;
+import com.huawei.hms.framework.network.grs.callback.GrsCallback;
+import com.huawei.hms.framework.network.grs.storage.GrsParams;
 import com.huawei.hms.framework.network.grs.d.TimedCache;
 import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
 import com.huawei.hms.framework.network.grs.parser.PackageKeyStore;
@@ -73,7 +73,7 @@ public class GrsRequestManager implements RequestCallback {
         }
         if (grsResponse.shouldCache()) {
             Logger.i(TAG, StringDecoder._se_v1("").intern());
-            TimedCache.putCache(this.grsBaseInfo.getGrsParasKey(false, true, this.context), new TimedCache.CacheEntry(grsResponse.getCacheTime(), SystemClock.elapsedRealtime()));
+            TimedCache.putCache(this.grsBaseInfo.getGrsParasTag(false, true, this.context), new TimedCache.CacheEntry(grsResponse.getCacheTime(), SystemClock.elapsedRealtime()));
             return;
         }
         if (!grsResponse.isSuccess()) {

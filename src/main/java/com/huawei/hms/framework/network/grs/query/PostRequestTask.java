@@ -81,7 +81,7 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
         this.response.setStartTime(startTime);
         this.response.setEndTime(endTime);
         if (getCallback() != null) {
-            getCallback().onResponse(this.response);
+            getCallback().onResult(this.response);
         }
         return this.response;
     }

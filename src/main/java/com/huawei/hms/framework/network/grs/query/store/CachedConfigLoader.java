@@ -54,16 +54,16 @@ public class CachedConfigLoader {
                 }
             }
             cachedConfig = new GrsConfig();
-            cachedConfig.setKeys(keys);
+            cachedConfig.setServerUrls(keys);
             String timestamp = root.getString(StringDecoder._se_v1("")
                     .intern());
-            cachedConfig.setTimestamp(timestamp);
+            cachedConfig.setFallbackPathFormat(timestamp);
             String version = root.getString(StringDecoder._se_v1("")
                     .intern());
-            cachedConfig.setVersion(version);
+            cachedConfig.setPrimaryPath(version);
             int maxAge = root.getInt(StringDecoder._se_v1("")
                     .intern());
-            cachedConfig.setMaxAge(maxAge);
+            cachedConfig.setQueryTimeout(maxAge);
         } catch (JSONException e) {
             // a partly filled configuration is kept and returned
             Logger.w(TAG, StringDecoder._se_v1("")

@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class c {
+public class AssetReader {
     private static final String a = "";
 
     /**
@@ -22,7 +22,7 @@ public class c {
      * @param context context of App
      * @return content of file
      */
-    public static String a(String path, Context context) {
+    public static String readAssetFile(String path, Context context) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.d.a;
+package com.huawei.hms.framework.network.grs.connect;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,9 +14,9 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class a {
+public class HttpsConnector {
     // Opens an HTTPS connection with the bundled trust store, timeouts and a user agent header; null for empty or non-HTTPS URLs.
-    public static HttpsURLConnection a(String httpsURL, Context context, String sdkName) throws IOException {
+    public static HttpsURLConnection openConnection(String httpsURL, Context context, String sdkName) throws IOException {
         HttpsURLConnection httpsURLConnection = null;
         if (!(TextUtils.isEmpty(httpsURL))) {
             URLConnection connection = new URL(httpsURL).openConnection();

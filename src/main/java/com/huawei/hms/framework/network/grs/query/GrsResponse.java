@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.query;
 
 import android.text.TextUtils;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f {
+public class GrsResponse {
     private static final String a = "";
 
     private int d;
@@ -55,7 +55,7 @@ public class f {
 
     private long n = 0L;
 
-    public f(int code, Map<String, List<String>> headers, byte[] body, long sendTime) {
+    public GrsResponse(int code, Map<String, List<String>> headers, byte[] body, long sendTime) {
         d = code;
         b = headers;
         c = ByteBuffer.wrap(body).array();
@@ -63,7 +63,7 @@ public class f {
         q();
     }
 
-    public f(Exception e, long sendTime) {
+    public GrsResponse(Exception e, long sendTime) {
         d = 0;
         o = e;
         this.e = sendTime;
@@ -203,7 +203,7 @@ public class f {
         final String HTTP_HEADERS_ERROR_CODE = StringDecoder.decode("").intern();
         final String HTTP_HEADERS_RESULT_CODE2 = StringDecoder.decode("").intern();
         final String HTTP_HEADERS_RESULT_CODE1 = StringDecoder.decode("").intern();
-        if (!m()) {
+        if (!isSuccess()) {
             Logger.i(a,
                     StringDecoder.decode("").intern());
             c(2);
@@ -260,14 +260,14 @@ public class f {
     }
 
     private void o() {
-        if (!m() && !l()) {
+        if (!isSuccess() && !shouldCache()) {
             return;
         }
         Map<String, String> flattenHeaders = p();
-        if (m()) {
+        if (isSuccess()) {
             a(flattenHeaders);
         }
-        if (l()) {
+        if (shouldCache()) {
             b(flattenHeaders);
         }
     }
@@ -290,71 +290,79 @@ public class f {
         n();
     }
 
-    public String a() {
+    public String getExpireTime() {
         return m;
     }
 
-    public void a(int priority) {
+    public void setIndex(int priority) {
         this.q = priority;
     }
 
-    public void a(long storedTime) {
+    public void setStartTime(long storedTime) {
         this.g = storedTime;
     }
 
-    public void a(String etag) {
+    public void setUrl(String etag) {
         this.p = etag;
     }
 
-    public int b() {
+    public int getCode() {
         return d;
     }
 
-    public void b(long ttl) {
+    public void setEndTime(long ttl) {
         this.f = ttl;
     }
 
-    public int c() {
+    public int getErrorCode() {
         return j;
     }
 
-    public Exception d() {
+    public Exception getException() {
         return o;
     }
 
-    public int e() {
+    public int getResultCode() {
         return i;
     }
 
-    public long f() {
+    public long getStartTime() {
         return g;
     }
 
-    public long g() {
+    public long getEndTime() {
         return f;
     }
 
-    public long h() {
+    public long getTotalTime() {
         return e;
     }
 
-    public String i() {
+    public String getBody() {
         return h;
     }
 
-    public long j() {
+    public long getCacheTime() {
         return n;
     }
 
-    public String k() {
+    public String getUrl() {
         return p;
     }
 
-    public boolean l() {
+    public boolean shouldCache() {
         return d == 503;
     }
 
-    public boolean m() {
+    public boolean isSuccess() {
         return d == 200;
+    }
+
+    public int getIndex() {
+        return q;
+    }
+
+    public String getErrorDesc() {
+        return k;
     }
 }

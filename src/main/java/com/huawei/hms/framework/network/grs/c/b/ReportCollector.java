@@ -14,17 +14,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c {
+public class ReportCollector {
     private GrsBaseInfo a;
     private Context b_3;
     private Set<String> c = new HashSet<>();
 
-    public c(GrsBaseInfo grsBaseInfo, Context context) {
+    public ReportCollector(GrsBaseInfo grsBaseInfo, Context context) {
         this.a = grsBaseInfo;
         this.b_3 = context;
     }
 
-    public Context a() {
+    public Context getContext() {
         return b_3;
     }
 
@@ -32,7 +32,7 @@ public class c {
         c.add(key);
     }
 
-    public GrsBaseInfo b() {
+    public GrsBaseInfo getGrsBaseInfo() {
         return a;
     }
 
@@ -77,7 +77,7 @@ public class c {
 
     private String e() {
         Set<String> services =
-                com.huawei.hms.framework.network.grs.b.b.a(b_3.getPackageName(), a).b();
+                com.huawei.hms.framework.network.grs.parser.PackageKeyStore.getInstance(b_3.getPackageName(), a).getServiceNames();
         if (services.isEmpty()) {
             return "";
         }

@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * Cache of entries with a timestamp in order to support time-based operations such as TTL.
  *
  */
-public class d {
+public class TimedCache {
     /**
      * Cache map
      */
-    private static Map<String, a> a = new ConcurrentHashMap<String, a>(16);
+    private static Map<String, CacheEntry> a = new ConcurrentHashMap<String, CacheEntry>(16);
 
     /**
      * Get key Cache
@@ -25,11 +25,11 @@ public class d {
      * @param key cache key
      * @return cached entry, or null if none
      */
-    public static a a(String key) {
+    public static CacheEntry getCache(String key) {
         String log = StringDecoder._se_v1("").intern() + a.size();
         String tag = StringDecoder._se_v1("").intern();
         Logger.v(tag, log);
-        a cacheEntry = a.get(key);
+        CacheEntry cacheEntry = a.get(key);
         log = StringDecoder._se_v1("").intern() + a.size();
         Logger.v(tag, log);
         return cacheEntry;
@@ -41,7 +41,7 @@ public class d {
      * @param key cache key
      * @param cacheValue entry to store
      */
-    public static void a(String key, a cacheValue) {
+    public static void putCache(String key, CacheEntry cacheValue) {
         String log = StringDecoder._se_v1("").intern() + a.size();
         String tag = StringDecoder._se_v1("").intern();
         Logger.v(tag, log);
@@ -54,11 +54,11 @@ public class d {
     /**
      * inner class holds cachevalues
      */
-    public static class a {
+    public static class CacheEntry {
         private long a;
         private long b;
 
-        public a(long ttlMillis, long utcCreationTimestamp) {
+        public CacheEntry(long ttlMillis, long utcCreationTimestamp) {
             this.a = ttlMillis;
             this.b = utcCreationTimestamp;
         }
@@ -68,7 +68,7 @@ public class d {
          *
          * @return true if not expired
          */
-        public boolean a() {
+        public boolean isValid() {
             return (SystemClock.elapsedRealtime() - b) > a ? false : true;
         }
     }

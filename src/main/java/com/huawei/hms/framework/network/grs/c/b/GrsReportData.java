@@ -4,10 +4,10 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 
-public class a extends HianalyticsBaseData {
+public class GrsReportData extends HianalyticsBaseData {
     public static final String TAG = HianalyticsBaseData.class.getSimpleName();
 
-    public a() {
+    public GrsReportData() {
         this.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         this.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
     }
