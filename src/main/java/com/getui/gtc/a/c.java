@@ -27,21 +27,21 @@ public final class c implements b {
                     this.b_3 = Boolean.parseBoolean(config.get(enabledKey));
                 }
             } catch (Exception e) {
-                com.getui.gtc.i.c.a.a(e);
+                com.getui.gtc.log.LogUtil.error(e);
             }
             try {
                 if (config.containsKey(intervalKey)) {
                     this.c_3 = Long.parseLong(config.get(intervalKey)) * 1000;
                 }
             } catch (Exception e2) {
-                com.getui.gtc.i.c.a.a(e2);
+                com.getui.gtc.log.LogUtil.error(e2);
             }
         }
         if (!this.b_3) {
-            com.getui.gtc.i.c.a.b(StringDecoder.decode("").intern());
+            com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern());
             return;
         }
-        String oldConfig = com.getui.gtc.e.c.a.a().a_4.a_4;
+        String oldConfig = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory;
         boolean empty = TextUtils.isEmpty(oldConfig);
         String separator = StringDecoder.decode("").intern();
         String timeFormat = StringDecoder.decode("").intern();
@@ -55,20 +55,19 @@ public final class c implements b {
                 long currentTime = System.currentTimeMillis();
                 // Stored records older than a week or more than 300 entries are dropped.
                 if (currentTime - timeInMillis > 604800000 || split.length > 300) {
-                    com.getui.gtc.e.c.a.a().a_4.d("");
-                    com.getui.gtc.i.c.a.a(StringDecoder.decode("").intern());
+                    com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.saveReportHistory("");
+                    com.getui.gtc.log.LogUtil.debug(StringDecoder.decode("").intern());
                 }
             } catch (Exception e3) {
-                com.getui.gtc.i.c.a.b(StringDecoder.decode("").intern() + e3.toString());
+                com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern() + e3.toString());
             }
         }
         SimpleDateFormat format_second2 = new SimpleDateFormat(timeFormat, Locale.CHINA);
         String time = a.a(format_second2.format(new Date()));
         String fieldSeparator = StringDecoder.decode("").intern();
-        String firstValue = a.a(com.getui.gtc.c.b.d);
-        String secondValue = a.a(com.getui.gtc.c.b.a_4);
+        String firstValue = a.a(com.getui.gtc.clientid.ClientIdManager.clientId);
+        String secondValue = a.a(com.getui.gtc.clientid.ClientIdManager.appId);
         String zoneSeparator = StringDecoder.decode("").intern();
-        com.getui.gtc.i.d.a.a_2.a();
         Calendar calendar = Calendar.getInstance();
         // Zone offset plus daylight saving offset, in hours.
         double zoneOffsetHours = (calendar.get(15) + calendar.get(16)) / 3.6E06;
@@ -76,29 +75,29 @@ public final class c implements b {
         numberFormat.setMaximumFractionDigits(2);
         String newConfig = time + fieldSeparator + firstValue + fieldSeparator + secondValue + zoneSeparator
                 + a.a(numberFormat.format(zoneOffsetHours));
-        com.getui.gtc.e.d editor = com.getui.gtc.e.c.a.a().a_4;
+        com.getui.gtc.storage2.ConfigEditor editor = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
         if (!TextUtils.isEmpty(newConfig)) {
-            if (!TextUtils.isEmpty(editor.a_4)) {
-                newConfig = editor.a_4 + separator + newConfig;
+            if (!TextUtils.isEmpty(editor.reportHistory)) {
+                newConfig = editor.reportHistory + separator + newConfig;
             }
-            if (editor.a(7, newConfig)) {
-                editor.a_4 = newConfig;
+            if (editor.save(7, newConfig)) {
+                editor.reportHistory = newConfig;
             }
         }
-        this.a_4 = com.getui.gtc.e.c.a.a().a_4.a_4;
+        this.a_4 = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory;
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - com.getui.gtc.e.c.a.a().a_4.b < this.c_3) {
+            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastHistoryReportTime < this.c_3) {
                 return;
             }
-            com.getui.gtc.h.a.a(this.a_4, 301);
-            com.getui.gtc.e.d editor2 = com.getui.gtc.e.c.a.a().a_4;
-            if (editor2.a(6, currentTime)) {
-                editor2.b = currentTime;
+            com.getui.gtc.http2.ServerReporter.reportEvent(this.a_4, 301);
+            com.getui.gtc.storage2.ConfigEditor editor2 = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
+            if (editor2.save(6, currentTime)) {
+                editor2.lastHistoryReportTime = currentTime;
             }
-            com.getui.gtc.e.c.a.a().a_4.d("");
+            com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.saveReportHistory("");
         } catch (Exception e) {
-            com.getui.gtc.i.c.a.c(StringDecoder.decode("").intern() + e.toString());
+            com.getui.gtc.log.LogUtil.error(StringDecoder.decode("").intern() + e.toString());
             return;
         }
     }

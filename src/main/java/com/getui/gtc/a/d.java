@@ -117,18 +117,18 @@ public final class d implements b {
                     this.b_3 = Boolean.parseBoolean(config.get(enabledKey));
                 }
             } catch (Exception e) {
-                com.getui.gtc.i.c.a.a(e);
+                com.getui.gtc.log.LogUtil.error(e);
             }
             try {
                 if (config.containsKey(intervalKey)) {
                     this.c_3 = Long.parseLong(config.get(intervalKey)) * 1000;
                 }
             } catch (Exception e2) {
-                com.getui.gtc.i.c.a.a(e2);
+                com.getui.gtc.log.LogUtil.error(e2);
             }
         }
         if (!this.b_3) {
-            com.getui.gtc.i.c.a.b(StringDecoder.decode("").intern());
+            com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern());
             return;
         }
         SimpleDateFormat format_second = new SimpleDateFormat(StringDecoder.decode("").intern(), Locale.CHINA);
@@ -139,25 +139,25 @@ public final class d implements b {
             versionName = appInfo.versionName;
             versionCode = String.valueOf(appInfo.versionCode);
         } catch (Throwable t) {
-            com.getui.gtc.i.c.a.a(t);
+            com.getui.gtc.log.LogUtil.error(t);
         }
         String updateTime = a.a(format_second.format(new Date()));
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
-        String sb2 = sb.append(updateTime).append(separator).append(a.a(com.getui.gtc.c.b.d)).append(separator).append(a.a(com.getui.gtc.c.b.a_4)).append(separator).append(a.a(GtcProvider.context().getPackageName())).append(separator).append(a.a(versionName)).append(separator).append(a.a(versionCode)).append(StringDecoder.decode("").intern()).append(a.a(a())).toString();
+        String sb2 = sb.append(updateTime).append(separator).append(a.a(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(a.a(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(a.a(GtcProvider.context().getPackageName())).append(separator).append(a.a(versionName)).append(separator).append(a.a(versionCode)).append(StringDecoder.decode("").intern()).append(a.a(a())).toString();
         this.a_4 = sb2;
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - com.getui.gtc.e.c.a.a().a_4.j < this.c_3) {
+            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastAppReportTime < this.c_3) {
                 return;
             }
-            com.getui.gtc.h.a.a(this.a_4, 302);
-            com.getui.gtc.e.d editor = com.getui.gtc.e.c.a.a().a_4;
-            if (editor.a(15, currentTime)) {
-                editor.j = currentTime;
+            com.getui.gtc.http2.ServerReporter.reportEvent(this.a_4, 302);
+            com.getui.gtc.storage2.ConfigEditor editor = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
+            if (editor.save(15, currentTime)) {
+                editor.lastAppReportTime = currentTime;
             }
         } catch (Exception e3) {
-            com.getui.gtc.i.c.a.c(StringDecoder.decode("").intern() + e3.toString());
+            com.getui.gtc.log.LogUtil.error(StringDecoder.decode("").intern() + e3.toString());
         }
     }
 }

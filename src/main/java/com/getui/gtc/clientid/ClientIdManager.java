@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -80,6 +80,8 @@ public final class ClientIdManager {
 	public static String deviceId;
 
 	private final static List<GtcIdCallback> callbacks = new ArrayList<>();
+
+	private final static ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
 	public static void initialize(){
 		/* 初始化服务器信息 */
@@ -220,7 +222,7 @@ public final class ClientIdManager {
 					String packName = GtcProvider.context().getPackageName();
 					String uuid = UUID.randomUUID().toString();
 					String separator = StringDecoder._se_v1("").intern();
-					String tmpStr = CryptHelper.md5Hex(uuid + separator + timeUTC + separator + packName);
+					String tmpStr = CryptHelper.digestHex(uuid + separator + timeUTC + separator + packName);
 					tmp.append(tmpStr);
 					char last = tmpStr.charAt(tmpStr.length() - 1);
 					if (last < 0x10) {
@@ -255,11 +257,10 @@ public final class ClientIdManager {
 
 	public static void saveClientId(String clientId) {
 		// 加密文件
-		ReadWriteLock lock = new ReentrantReadWriteLock();
 		Lock wl = lock.writeLock();
 		FileOutputStream fos = null;
 		try {
-			if (wl.tryLock()) {
+			if (wl.tryLock(5, TimeUnit.SECONDS)) {
 				File file = new File(getCacheFilePath());
 				if (!file.exists()) {
 					if (!file.createNewFile()){
@@ -279,7 +280,9 @@ public final class ClientIdManager {
 					LogUtil.fileLog(ex);
 				}
 			}
-			wl.unlock();
+			if (lock.isWriteLockedByCurrentThread()) {
+				wl.unlock();
+			}
 		}
 	}
 

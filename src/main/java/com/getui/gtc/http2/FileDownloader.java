@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.data.db.DbManager;
+import com.getui.gtc.storage2.SdkConfig;
 import com.getui.gtc.entity.ConfigSet;
 
 import java.io.File;
@@ -47,8 +47,8 @@ public final class FileDownloader {
      */
     private static boolean isRateLimited(ConfigSet.ConfigItem configItem) {
         boolean isRateLimited = true;
-        int count = DbManager.getInstance().downloadDao.getDownloadCount(configItem.key);
-        long lastTime = DbManager.getInstance().downloadDao.getDownloadTime(configItem.key);
+        int count = SdkConfig.ConfigManager.getInstance().downloadDao.getFlag(configItem.key);
+        long lastTime = SdkConfig.ConfigManager.getInstance().downloadDao.getExpireTime(configItem.key);
         long time = System.currentTimeMillis();
         if (count >= 10) {
             count = -1;
@@ -71,8 +71,8 @@ public final class FileDownloader {
                 }
             }
         }
-        DbManager.getInstance().downloadDao
-                .saveDownloadState(configItem.key, lastTime,
+        SdkConfig.ConfigManager.getInstance().downloadDao
+                .saveTimestampAndFlag(configItem.key, lastTime,
                         count);
         return isRateLimited;
     }

@@ -12,7 +12,6 @@ import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.entity.ConfigSet;
 import com.getui.gtc.loader.StubCache;
-import com.getui.gtc.report.ReportScheduler;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.log.LogUtil;
 import com.getui.gtc.settings.ConfigLoader;
@@ -33,7 +32,7 @@ public final class GtcService {
         this.client = StubCache.InstanceHolder.getInstance();
         ClientIdManager.initialize();
         ConfigLoader.InstanceHolder.getInstance();
-        ReportScheduler.start();
+        com.getui.gtc.a.a.a();
         handler.post(new Runnable() {
             @Override
             public final void run() {

@@ -104,6 +104,11 @@ public final class SdkLoader2 {
         msg.sendToTarget();
     }
 
+    public SdkLoader2(GtPushInterface pushInterface, ServiceCallback callback) {
+        this(callback);
+        this.pushInterface = pushInterface;
+    }
+
     /**
      * 创建handler线程，收到参数后加载SDK
      *

@@ -20,7 +20,7 @@ public final class ConfigLoader {
                 loadConfig(payload);
             }
             @Override
-            public void onFailure(String msg) {
+            public void onFailure(Exception exception) {
             }
         }));
     }

@@ -42,7 +42,7 @@ public final class DbCache {
                 if (cursor != null && cursor.moveToNext()) {
                     byte[] encryptedBytes = cursor.getBlob(0);
                     if (encryptedBytes != null) {
-                        byte[] decryptedBytes = KeyedCipher.encrypt(encryptedBytes, CryptHelper.md5Hex(context.getPackageName()));
+                        byte[] decryptedBytes = KeyedCipher.encrypt(encryptedBytes, CryptHelper.digestHex(context.getPackageName()));
                         return new String(decryptedBytes);
                     }
                 }

@@ -23,6 +23,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -155,6 +156,24 @@ public class DeviceIdManager {
             }
         }
         return instance;
+    }
+
+    /** Keeps the app Context and connects the vendor's id source on the executor, once. */
+    public static synchronized void init(Context context) {
+        if (initialized || context == null) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        if (provider != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    providerEnabled = provider.connect(appContext);
+                }
+            });
+        }
+        initialized = true;
     }
 
     /**

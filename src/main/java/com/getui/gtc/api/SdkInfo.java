@@ -1,0 +1,91 @@
+package com.getui.gtc.api;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A module that registers with the GTC core: its name, version, app id, cid, config URL and stubs. */
+public final class SdkInfo {
+    private final String moduleName;
+    private final String version;
+    private final String appid;
+    private final String cid;
+    private final String psUrl;
+    private final Map<String, Boolean> stubs;
+
+    private SdkInfo(Builder b) {
+        moduleName = b.moduleName;
+        version = b.version;
+        appid = b.appid;
+        cid = b.cid;
+        psUrl = b.psUrl;
+        stubs = b.stubs;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getPsUrl() {
+        return psUrl;
+    }
+
+    /** stub class name to whether it loads on start */
+    public Map<String, Boolean> getStubs() {
+        return stubs;
+    }
+
+    public static final class Builder {
+        private String moduleName;
+        private String version;
+        private String appid;
+        private String cid;
+        private String psUrl;
+        private final Map<String, Boolean> stubs = new LinkedHashMap<>();
+
+        public Builder moduleName(String moduleName) {
+            this.moduleName = moduleName;
+            return this;
+        }
+
+        public Builder version(String version) {
+            this.version = version;
+            return this;
+        }
+
+        public Builder appid(String appid) {
+            this.appid = appid;
+            return this;
+        }
+
+        public Builder cid(String cid) {
+            this.cid = cid;
+            return this;
+        }
+
+        public Builder psUrl(String psUrl) {
+            this.psUrl = psUrl;
+            return this;
+        }
+
+        public Builder addStub(String name, boolean loadNow) {
+            stubs.put(name, loadNow);
+            return this;
+        }
+
+        public SdkInfo build() {
+            return new SdkInfo(this);
+        }
+    }
+}
