@@ -18,23 +18,23 @@ public final class MemorySizeCalculator {
 
     public MemorySizeCalculator(Builder builder) {
         this.context = builder.context;
-        this.memoryCacheSize = isLowRamDevice(builder.activityManager) ? builder.maxSizeBytes / 2 : builder.maxSizeBytes;
+        this.arrayPoolSize = isLowRamDevice(builder.activityManager) ? builder.maxSizeBytes / 2 : builder.maxSizeBytes;
         int calculateTargetSize = calculateTargetSize(builder.activityManager, builder.lowMemoryPoolFraction, builder.highMemoryPoolFraction);
         float width = builder.screenDimensions.getWidth() * builder.screenDimensions.getHeight() * 4;
-        int targetArrayPoolSize = Math.round(builder.bitmapPoolScreens * width);
-        int targetBitmapPoolSize = Math.round(width * builder.memoryCacheScreens);
-        int availableSize = calculateTargetSize - this.memoryCacheSize;
-        int requestedSize = targetBitmapPoolSize + targetArrayPoolSize;
+        int targetBitmapPoolSize = Math.round(builder.bitmapPoolScreens * width);
+        int targetMemoryCacheSize = Math.round(width * builder.memoryCacheScreens);
+        int availableSize = calculateTargetSize - this.arrayPoolSize;
+        int requestedSize = targetMemoryCacheSize + targetBitmapPoolSize;
         if (requestedSize <= availableSize) {
+            this.memoryCacheSize = targetMemoryCacheSize;
             this.bitmapPoolSize = targetBitmapPoolSize;
-            this.arrayPoolSize = targetArrayPoolSize;
         } else {
             // Scale both pools down to share the available size
             float bitmapPoolScreens = builder.bitmapPoolScreens;
             float memoryCacheScreens = builder.memoryCacheScreens;
             float sizePerScreen = availableSize / (bitmapPoolScreens + memoryCacheScreens);
-            this.bitmapPoolSize = Math.round(sizePerScreen * memoryCacheScreens);
-            this.arrayPoolSize = Math.round(sizePerScreen * builder.bitmapPoolScreens);
+            this.memoryCacheSize = Math.round(sizePerScreen * memoryCacheScreens);
+            this.bitmapPoolSize = Math.round(sizePerScreen * builder.bitmapPoolScreens);
         }
         String tag = StringDecoder._se_v1("").intern();
         if (Log.isLoggable(tag, 3)) {
