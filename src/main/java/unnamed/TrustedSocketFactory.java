@@ -1,15 +1,21 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -18,12 +24,30 @@ import javax.net.ssl.X509TrustManager;
 public class TrustedSocketFactory extends SSLSocketFactory {
     private static final String[] PROTOCOLS = {"TLSv1.3", "TLSv1.2"};
 
+    private static volatile TrustedSocketFactory instance;
+
     private final SSLSocketFactory factory;
 
     public TrustedSocketFactory(X509TrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, new TrustManager[] {trustManager}, SecureRandomUtils.createSecureRandom());
         factory = context.getSocketFactory();
+    }
+
+    /** The factory over the platform's trusted certificates. */
+    public static TrustedSocketFactory getInstance(Context context) throws IOException, IllegalAccessException,
+            KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        if (instance == null) {
+            TrustManagerFactory managers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            managers.init((KeyStore) null);
+            for (TrustManager manager : managers.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    instance = new TrustedSocketFactory((X509TrustManager) manager);
+                    break;
+                }
+            }
+        }
+        return instance;
     }
 
     private Socket secure(Socket socket) {

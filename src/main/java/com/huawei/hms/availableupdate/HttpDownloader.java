@@ -20,7 +20,7 @@ import java.security.cert.CertificateException;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.SecureSocketFactory;
+import unnamed.TrustedSocketFactory;
 
 public class HttpDownloader implements Downloader {
 
@@ -91,11 +91,10 @@ public class HttpDownloader implements Downloader {
         if (urlConnection instanceof HttpsURLConnection) {
             this.connection = (HttpsURLConnection) urlConnection;
             try {
-                SecureSocketFactory factory = SecureSocketFactory.getInstance(context);
+                TrustedSocketFactory factory = TrustedSocketFactory.getInstance(context);
                 if (factory != null) {
                     connection.setSSLSocketFactory(factory);
                 }
-                connection.setSSLSocketFactory(factory);
             } catch (KeyManagementException | NoSuchAlgorithmException | IOException | CertificateException
                 | KeyStoreException | IllegalArgumentException | IllegalAccessException e) {
                 HMSLog.e(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern() + e.getMessage());

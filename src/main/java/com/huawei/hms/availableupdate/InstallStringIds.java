@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.utils.ResourceLoaderUtil;
 
-public class InstallStringIds extends StringIdProvider {
+public class InstallStringIds extends DialogTextProvider {
 
     public InstallStringIds() {
         super(null);

@@ -21,7 +21,7 @@ public class UpdateDownloader implements UpdateDownloader2 {
 
     public File targetFile;
 
-    public final DownloadTransport transport;
+    public final Downloader transport;
 
     public final UpdateRecord progressTracker;
 
@@ -89,7 +89,7 @@ public class UpdateDownloader implements UpdateDownloader2 {
 
     public final synchronized void notifyListener(int rc, int count, int max) {
         if (this.listener != null) {
-            this.listener.onDownloadStatus(rc, count, max, this.targetFile);
+            this.listener.onDownloadProgress(rc, count, max, this.targetFile);
         }
     }
 

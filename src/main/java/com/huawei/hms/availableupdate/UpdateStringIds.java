@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.utils.ResourceLoaderUtil;
 
-public class UpdateStringIds extends StringIdProvider {
+public class UpdateStringIds extends DialogTextProvider {
 
     public UpdateStringIds() {
         super(null);

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.codec;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.core.support.log.common.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.core.support.log.common.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.io.Closeable;
 import java.io.File;

@@ -10,8 +10,9 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.codec.FileUtils;
-import com.huawei.updatesdk.support.common.log.core.impl.ErrorLogger;
-import com.huawei.updatesdk.support.app.context.ContextHolder;
+import com.huawei.updatesdk.core.download.DownloadHelper;
+import com.huawei.updatesdk.log.ErrorLogger;
+import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.framework.support.intent.UpdateInfo;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;
@@ -39,13 +40,13 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 			if (message.obj instanceof TaskInfo) {
 				TaskInfo taskinfo = (TaskInfo) message.obj;
 				intent = new Intent();
-				updateinfo = UpdateInfo.fromIntent(intent);
+				updateinfo = UpdateInfo.wrap(intent);
 				switch (message.what) {
 				default:
 					break;
 				case 4: // '\004'
 					DownloadFiles.saveFile(
-							ContextHolder.getInstance().getContext(),
+							AppContextHolder.getInstance().getContext(),
 							DownloadTask.getDownloadDir() + StringDecoder._se_v1("").intern(),
 							taskinfo.getSavePath());
 					// case 4 also reports its status below
@@ -172,7 +173,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 		long l = -1L;
 		boolean flag = false;
 		try {
-			connection = ConnectionFactory.getInstance().openConnection(taskinfo.getDownloadUrl());
+			connection = DownloadHelper.getInstance().openConnection(taskinfo.getDownloadUrl());
 			if (connection == null)
 				return flag;
 			connection.connect();
@@ -204,7 +205,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 			// success only when the full size arrived and the file hash matches
 			flag = i == l && l > 0L && !TextUtils.isEmpty(taskinfo.getHash())
 					&& taskinfo.getHash().equalsIgnoreCase(
-							FileUtils.getFileHash(s, StringDecoder._se_v1("").intern()));
+							FileUtils.computeFileDigest(s, StringDecoder._se_v1("").intern()));
 			if (flag)
 				sendProgress(i, l, url, 4);
 		} catch (Exception exception) {
@@ -247,7 +248,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	private static String createDownloadDir() {
-		String s = ContextHolder.getInstance().getStoragePath();
+		String s = AppContextHolder.getInstance().getStoragePath();
 		if (TextUtils.isEmpty(s))
 			return "";
 		String s1 = s + StringDecoder._se_v1("").intern();

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.event;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.framework.support.intent.UpdateInfo;
-import com.huawei.updatesdk.core.support.common.log.app.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,10 +7,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.cache.CacheStore;
-import com.huawei.updatesdk.context.AppContextHolder;
+import com.huawei.updatesdk.core.cache.CacheStore;
+import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.log.ErrorLogger;
-import com.huawei.updatesdk.log.SdkLog;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
 public class ProviderQueryTask extends AsyncTask<Void, Void, String> {
@@ -44,13 +43,13 @@ public class ProviderQueryTask extends AsyncTask<Void, Void, String> {
                     CacheStore.getInstance().saveTime(this.cacheKey, System.currentTimeMillis());
                     CacheStore.getInstance().saveValue(this.cacheKey, value);
                 } else {
-                    SdkLog.logError(decode2, StringDecoder._se_v1("").intern());
+                    ErrorLogger.logError(decode2, StringDecoder._se_v1("").intern());
                 }
             } else {
-                SdkLog.logError(decode2, StringDecoder._se_v1("").intern());
+                ErrorLogger.logError(decode2, StringDecoder._se_v1("").intern());
             }
         } catch (Exception exc) {
-            SdkLog.logError(decode2, StringDecoder._se_v1("").intern() + exc.toString());
+            ErrorLogger.logError(decode2, StringDecoder._se_v1("").intern() + exc.toString());
         } finally {
             if (cursor != null) {
                 try {

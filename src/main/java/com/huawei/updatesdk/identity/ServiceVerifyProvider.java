@@ -7,12 +7,13 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
-import com.huawei.updatesdk.context.AppContextHolder;
+import com.huawei.updatesdk.base.framework.context.AppContextHolder;
+import com.huawei.updatesdk.core.identity.GrsUrlResolver;
 import com.huawei.updatesdk.device.VerifyConfig;
 import com.huawei.updatesdk.device.VerifyConfigLoader;
-import com.huawei.updatesdk.log.SdkLog;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.network.request.ServerRequestTask;
-import com.huawei.updatesdk.network.response.ResponseBase;
+import com.huawei.updatesdk.framework.core.request.bean.ResponseBase;
 import com.huawei.updatesdk.network.response.ServiceIdentity;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
@@ -24,7 +25,7 @@ import com.huawei.updatesdk.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceVerifyProvider extends IdentityProvider {
+public class ServiceVerifyProvider extends GrsUrlResolver {
 
     private static String appId = null;
 
@@ -53,18 +54,18 @@ public class ServiceVerifyProvider extends IdentityProvider {
                 builder.a(load.getAppId(), str2);
             }
             b2 = builder.b();
-            SdkLog.logInfo(intern, StringDecoder._se_v1("").intern() + b2);
+            ErrorLogger.logInfo(intern, StringDecoder._se_v1("").intern() + b2);
         } catch (Throwable th) {
-            SdkLog.logWarning(intern, StringDecoder._se_v1("").intern() + th.toString());
+            ErrorLogger.logWarning(intern, StringDecoder._se_v1("").intern() + th.toString());
         }
         return b2;
     }
 
     // Falls back to asking the server for the identifier.
     private void fetchAppId() {
-        ServiceIdentity.setIdentity(queryIdentifier(AppContextHolder.getContextHolder().getContext()));
+        ServiceIdentity.setIdentity(getDefaultUrl(AppContextHolder.getContextHolder().getContext()));
         AppRequestBean appRequestBean = new AppRequestBean(null);
-        ResponseBase runWithRetry = new ServerRequestTask(appRequestBean, null).runWithRetry();
+        ResponseBase runWithRetry = new ServerRequestTask(appRequestBean, null).requestWithRetry();
         if (runWithRetry.isSuccessful()) {
             AppResponseBean appResponseBean = (AppResponseBean) runWithRetry;
             AppInfoBean appInfo = appResponseBean.getAppInfo();
@@ -76,41 +77,41 @@ public class ServiceVerifyProvider extends IdentityProvider {
             } else {
                 message = StringDecoder._se_v1("").intern() + appResponseBean.toString();
             }
-            SdkLog.logInfo(intern, message);
+            ErrorLogger.logInfo(intern, message);
         }
     }
 
     @Override
-    public String getName() {
+    public String getServiceName() {
         return StringDecoder._se_v1("").intern();
     }
 
     @Override
-    public String getIdentifier() {
+    public String getCountry() {
         return appId;
     }
 
     @Override
-    public String queryIdentifier(Context context) {
+    public String getDefaultUrl(Context context) {
         return ResourceUtil.getStringByName(context, StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setIdentifier(String str) {
+    public void onUrlChanged(String str) {
         String message = StringDecoder._se_v1("").intern() + str;
-        SdkLog.logInfo(StringDecoder._se_v1("").intern(), message);
+        ErrorLogger.logInfo(StringDecoder._se_v1("").intern(), message);
         appId = str;
     }
 
     @Override
-    public void initIdentifier(List<String> list) {
+    public void setPackageNames(List<String> list) {
         if (TextUtils.isEmpty(appId)) {
             appId = buildServiceVerifyId(list);
             if (TextUtils.isEmpty(appId)) {
                 fetchAppId();
             }
             String message = StringDecoder._se_v1("").intern() + appId;
-            SdkLog.logInfo(StringDecoder._se_v1("").intern(), message);
+            ErrorLogger.logInfo(StringDecoder._se_v1("").intern(), message);
         }
     }
 }

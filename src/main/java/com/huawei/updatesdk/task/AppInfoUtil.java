@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.core.service.context.ContextHolder;
-import com.huawei.updatesdk.core.support.common.log.app.ErrorLogger;
+import com.huawei.updatesdk.base.framework.context.AppContextHolder;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 public final class AppInfoUtil {
     private static String cachedAppInfo = null;
@@ -18,7 +18,7 @@ public final class AppInfoUtil {
             return cachedAppInfo;
         }
         String appInfo = null;
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         try {
             String packageName = context.getPackageName();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.network.request.ServerRequestTask;
-import com.huawei.updatesdk.core.service.request.params.TaskParams;
-import com.huawei.updatesdk.core.support.common.log.app.ErrorLogger;
-import com.huawei.updatesdk.update.request.UpdateRequest;
+import com.huawei.updatesdk.framework.core.request.bean.TaskParams;
+import com.huawei.updatesdk.log.ErrorLogger;
+import com.huawei.updatesdk.framework.core.request.bean.Request;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class TaskManager {
     private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList<AsyncTask>();
 
-    public static ServerRequestTask createTask(UpdateRequest updateRequest, TaskParams taskPara) {
+    public static ServerRequestTask createTask(Request updateRequest, TaskParams taskPara) {
         ServerRequestTask task = new ServerRequestTask(updateRequest, taskPara);
         submitTask(task, updateRequest);
         return task;
@@ -44,7 +44,7 @@ public class TaskManager {
         runningTasks.add(asyncTask);
     }
 
-    private static void submitTask(ServerRequestTask task, UpdateRequest updateRequest) {
+    private static void submitTask(ServerRequestTask task, Request updateRequest) {
         String prefix = StringDecoder.decode("").intern();
         ThreadPoolExecutor executor = ThreadPools.downloadExecutor;
         String message = prefix +
@@ -52,6 +52,6 @@ public class TaskManager {
                 StringDecoder.decode("").intern() +
                 executor.getTaskCount();
         ErrorLogger.report(StringDecoder.decode("").intern(), message);
-        task.executeWith(executor);
+        task.executeTask(executor);
     }
 }

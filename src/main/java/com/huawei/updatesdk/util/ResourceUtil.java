@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.log.SdkLog;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 public final class ResourceUtil {
     private static Resources resources;
@@ -44,7 +44,7 @@ public final class ResourceUtil {
 
         } catch (Resources.NotFoundException ex) {
             String logMsg = StringDecoder.decode("").intern() + name;
-            SdkLog.logError(StringDecoder.decode("").intern(), logMsg);
+            ErrorLogger.logError(StringDecoder.decode("").intern(), logMsg);
         }
         return "";
     }

@@ -16,4 +16,8 @@ public class a {
     public static void a(String opt, String info2) {
         Log.e(StringDecoder.decode("").intern() + opt, info2);
     }
+
+    public static void a(String opt, String info2, Throwable throwable) {
+        Log.e(StringDecoder.decode("").intern() + opt, info2, throwable);
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.base.common.logging.output.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.framework.support.intent.UpdateInfo;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
@@ -35,7 +35,7 @@ public class InstallLauncher {
                 rtnCode);
         intent.putExtras(bundle);
         UpdateInfo info =
-                UpdateInfo.fromIntent(intent);
+                UpdateInfo.wrap(intent);
         EventDispatcher.getInstance().notifyFailed(info);
     }
 

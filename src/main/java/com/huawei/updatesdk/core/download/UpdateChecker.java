@@ -2,9 +2,9 @@ package com.huawei.updatesdk.core.download;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.base.framework.network.request.NetworkRequest;
-import com.huawei.updatesdk.base.framework.network.request.ResponseBase;
-import com.huawei.updatesdk.base.framework.network.request.TaskParams;
+import com.huawei.updatesdk.framework.core.request.bean.Request;
+import com.huawei.updatesdk.framework.core.request.bean.ResponseBase;
+import com.huawei.updatesdk.framework.core.request.bean.TaskParams;
 import com.huawei.updatesdk.identity.ProviderFactory;
 import com.huawei.updatesdk.task.TaskManager;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
@@ -48,7 +48,7 @@ public class UpdateChecker {
                         useCountry ? OtaUpdateManager.getInstance().getCountry() : null);
 
         UpdateCallback callback = new UpdateCallback(useCountry);
-        TaskManager.submitTask(requestBean, callback);
+        TaskManager.createTask(requestBean, callback);
     }
 
     public static class UpdateCallback implements TaskParams {
@@ -59,12 +59,12 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onStart(NetworkRequest request, ResponseBase response) {
+        public void prePostResult(Request request, ResponseBase response) {
 
         }
 
         @Override
-        public void onResponse(NetworkRequest request, ResponseBase response) {
+        public void onPostResult(Request request, ResponseBase response) {
             if (getListener() == null) {
                 return;
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.log.SdkLog;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class AssetUrlResolver extends GrsUrlResolver {
         int inputLength = inputStream.read(arrayOfByte);
         String logMsg =
                 StringDecoder._se_v1("").intern() + inputLength;
-        SdkLog.logInfo(StringDecoder._se_v1("").intern(), logMsg);
+        ErrorLogger.logInfo(StringDecoder._se_v1("").intern(), logMsg);
         inputStream.close();
         return new String(arrayOfByte,
                 StringDecoder._se_v1("").intern());
@@ -76,7 +76,7 @@ public class AssetUrlResolver extends GrsUrlResolver {
                 }
             }
         } catch (Exception e) {
-            SdkLog.logError(
+            ErrorLogger.logError(
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
         }

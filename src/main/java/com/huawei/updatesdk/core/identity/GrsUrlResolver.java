@@ -8,10 +8,10 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.log.SdkLog;
-import com.huawei.updatesdk.base.common.logging.output.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.core.cache.CacheStore;
+import com.huawei.updatesdk.identity.ProviderQueryTask;
 import com.huawei.updatesdk.util.PackageUtils;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
@@ -43,19 +43,19 @@ public abstract class GrsUrlResolver {
             url = client.synGetGrsUrl(getServiceName(),
                     StringDecoder._se_v1("").intern());
         } catch (Throwable thr) {
-            SdkLog.logWarning(
+            ErrorLogger.logWarning(
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern() + thr.toString());
             url = null;
         }
 
         if (TextUtils.isEmpty(url)) {
-            SdkLog.logInfo(StringDecoder._se_v1("").intern(),
+            ErrorLogger.logInfo(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
             return getDefaultUrl(context);
         }
 
-        SdkLog.logInfo(StringDecoder._se_v1("").intern(),
+        ErrorLogger.logInfo(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern() + extractHost(url));
         return url;
     }
@@ -146,7 +146,7 @@ public abstract class GrsUrlResolver {
     public String getUrl(Context context) {
         String country = OtaUpdateManager.getInstance().getSerCountry();
         if (TextUtils.isEmpty(country)) {
-            SdkLog.logInfo(
+            ErrorLogger.logInfo(
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
             return getDefaultUrl(context);
@@ -171,7 +171,7 @@ public abstract class GrsUrlResolver {
             task.get(1000, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             String error = StringDecoder._se_v1("").intern() + e.toString();
-            SdkLog.logError(StringDecoder._se_v1("").intern(), error);
+            ErrorLogger.logError(StringDecoder._se_v1("").intern(), error);
         }
     }
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.log.SdkLog;
-import com.huawei.updatesdk.http.HttpClient;
-import com.huawei.updatesdk.framework.base.log.impl.logger.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
+import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.framework.support.request.ResponseFactory;
 import com.huawei.updatesdk.codec.StringUtils2;
 import com.huawei.updatesdk.framework.base.util.net.NetworkUtil;
-import com.huawei.updatesdk.framework.core.app.AppContextHolder;
+import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.framework.core.request.bean.Request;
 import com.huawei.updatesdk.framework.core.request.bean.ResponseBase;
 import com.huawei.updatesdk.framework.core.request.bean.TaskParams;
@@ -30,7 +30,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
     public Request request = null;
     private ResponseBase lastResponse = null;
     private TaskParams callback = null;
-    private HttpClient httpClient = null;
+    private b httpClient = null;
     private int retryTimes = 0;
 
     public ServerRequestTask(Request request, TaskParams taskParams) {
@@ -70,7 +70,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
             setError(responseBase, 6, ResponseBase.ErrorCode.ARRAY_INDEX_ERROR, throwable);
         } else if ((throwable instanceof InterruptedException) || (throwable instanceof InterruptedIOException)) {
             setError(responseBase, 0, ResponseBase.ErrorCode.INTERRUPTED, throwable);
-            SdkLog.logError(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            ErrorLogger.logError(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         } else if (!(throwable instanceof IOException)) {
             if (responseBase != null) {
                 responseBase.setErrorDesc(throwable.toString());
@@ -87,7 +87,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
                 + StringDecoder.decode("").intern() + this.retryTimes;
         String tag = StringDecoder.decode("").intern();
         ErrorLogger.error(tag, message, throwable);
-        SdkLog.logError(tag, StringDecoder.decode("").intern() + message);
+        ErrorLogger.logError(tag, StringDecoder.decode("").intern() + message);
     }
 
     private boolean isInvalidResponse(String content) {
@@ -107,7 +107,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
             String tag = StringDecoder.decode("").intern();
             ErrorLogger.warn(tag, StringDecoder.decode("").intern());
             try {
-                responseBase = ResponseFactory.createResponse(this.request.getMethod());
+                responseBase = ResponseFactory.create(this.request.getMethod());
             } catch (InstantiationException | IllegalAccessException e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(messagePrefix);
@@ -127,7 +127,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
 
     private void logInvalidResponse(String content) {
         boolean isEmpty = TextUtils.isEmpty(content);
-        SdkLog.logError(StringDecoder.decode("").intern(),
+        ErrorLogger.logError(StringDecoder.decode("").intern(),
                 isEmpty ? StringDecoder.decode("").intern() : StringDecoder.decode("").intern());
     }
 
@@ -166,7 +166,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
         String url = null;
         ResponseBase responseBase = null;
         try {
-            responseBase = ResponseFactory.createResponse(this.request.getMethod());
+            responseBase = ResponseFactory.create(this.request.getMethod());
             if (!NetworkUtil.isConnected(AppContextHolder.getInstance().getContext())) {
                 responseBase.setResponseCode(3);
                 responseBase.setErrorCode(ResponseBase.ErrorCode.NO_NETWORK);
@@ -176,14 +176,14 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
             url = this.request.getUrl();
             ErrorLogger.info(tag, StringDecoder.decode("").intern() + this.request.getMethod() + urlPrefix + url
                     + bodyPrefix + body);
-            HttpClient client = this.httpClient = new HttpClient();
-            HttpClient.Response2 httpResponse = client.request(url, body, StringDecoder.decode("").intern(),
+            b client = this.httpClient = new b();
+            b.a httpResponse = client.a(url, body, StringDecoder.decode("").intern(),
                     getAppInfoOrDefault(), AppContextHolder.getInstance().getContext());
-            String content = httpResponse.getContent();
-            responseBase.setHttpStatusCode(httpResponse.getStatusCode());
-            SdkLog.logInfo(tag, StringDecoder.decode("").intern() + responseBase.getHttpStatusCode());
+            String content = httpResponse.b();
+            responseBase.setHttpStatusCode(httpResponse.a());
+            ErrorLogger.logInfo(tag, StringDecoder.decode("").intern() + responseBase.getHttpStatusCode());
             // Server errors (5xx) are returned as they are.
-            if ((httpResponse.getStatusCode() / 100) == 5) {
+            if ((httpResponse.a() / 100) == 5) {
                 responseBase.setResponseCode(0);
                 return responseBase;
             }
@@ -237,9 +237,9 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
     }
 
     public void closeConnection() {
-        HttpClient client = this.httpClient;
+        b client = this.httpClient;
         if (client != null) {
-            client.disconnect();
+            client.a();
             this.httpClient = null;
         }
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.codec.d;
+import com.huawei.updatesdk.codec.ByteAccumulator;
+import com.huawei.updatesdk.codec.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,17 +41,17 @@ public class b {
                 try {
                     dop.close();
                 } catch (IOException e) {
-                    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
+                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
                 }
             }
             return bos.toByteArray();
         } catch (IOException e) {
-            com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
+            com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
             if (dop != null) {
                 try {
                     dop.close();
                 } catch (IOException closeError) {
-                    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
+                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
                 }
             }
             return bos.toByteArray();
@@ -59,7 +60,7 @@ public class b {
                 try {
                     dop.close();
                 } catch (IOException closeError) {
-                    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
+                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
                 }
             }
             throw throwable;
@@ -122,31 +123,31 @@ public class b {
             } else {
                 in = new BufferedInputStream(this.a_4.getErrorStream());
             }
-            com.huawei.updatesdk.a.a.d.b accumulator = new com.huawei.updatesdk.a.a.d.b();
+            ByteAccumulator accumulator = new ByteAccumulator();
             byte[] buffer = com.huawei.updatesdk.a.a.b.a.b().a();
             while (true) {
                 int len = in.read(buffer);
                 if (len == -1) {
                     break;
                 }
-                accumulator.a(buffer, len);
+                accumulator.append(buffer, len);
             }
             com.huawei.updatesdk.a.a.b.a.b().a(buffer);
-            a.a(response, accumulator.a());
+            a.a(response, accumulator.getContent());
             HttpURLConnection connection = this.a_4;
             if (connection != null) {
                 connection.disconnect();
             }
-            d.a(output);
-            d.a(in);
+            FileUtils.closeQuietly(output);
+            FileUtils.closeQuietly(in);
             return response;
         } catch (Throwable throwable) {
             HttpURLConnection connection = this.a_4;
             if (connection != null) {
                 connection.disconnect();
             }
-            d.a(output);
-            d.a(in);
+            FileUtils.closeQuietly(output);
+            FileUtils.closeQuietly(in);
             throw throwable;
         }
     }

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.codec.d;
+import com.huawei.updatesdk.codec.FileUtils;
+import com.huawei.updatesdk.core.cache.CacheStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,16 +41,16 @@ public class b
 			
 			String str1 = StringDecoder._se_v1("").intern() + paramPackageInfo.packageName;
 			String str2 = StringDecoder._se_v1("").intern() + paramPackageInfo.packageName;
-			boolean bool = !TextUtils.equals(localStringBuilder1.toString(), com.huawei.updatesdk.b.b.a.d().c(str1));
+			boolean bool = !TextUtils.equals(localStringBuilder1.toString(), CacheStore.getInstance().getValue(str1));
 			if (bool) {
-				com.huawei.updatesdk.b.b.a.d().a(str1, localStringBuilder1.toString());
+				CacheStore.getInstance().saveValue(str1, localStringBuilder1.toString());
 			}
-			String str3 = com.huawei.updatesdk.b.b.a.d().c(str2);
+			String str3 = CacheStore.getInstance().getValue(str2);
 			// stored value is missing or the package changed: recompute it from the APK file
 			if ((TextUtils.isEmpty(str3)) || (bool)) {
-				str3 = d.a(paramPackageInfo.applicationInfo.sourceDir,
+				str3 = FileUtils.computeFileDigest(paramPackageInfo.applicationInfo.sourceDir,
 						StringDecoder._se_v1("").intern());
-				com.huawei.updatesdk.b.b.a.d().a(str2, str3);
+				CacheStore.getInstance().saveValue(str2, str3);
 			}
 			
 			a entry = new a();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.log.SdkLog;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 public final class UpdateInfo {
 
@@ -35,7 +35,7 @@ public final class UpdateInfo {
             try {
                 defaultValue = this.intent.getIntExtra(key, defaultValue);
             } catch (Exception e) {
-                SdkLog.logError((StringDecoder.decode("")).intern(),
+                ErrorLogger.logError((StringDecoder.decode("")).intern(),
                         (StringDecoder.decode("")).intern());
             }
         }
@@ -48,7 +48,7 @@ public final class UpdateInfo {
             try {
                 return this.intent.getLongExtra(key, (long) defaultValue);
             } catch (Exception e) {
-                SdkLog.logError("", (StringDecoder.decode("")).intern());
+                ErrorLogger.logError("", (StringDecoder.decode("")).intern());
             }
         }
 
@@ -60,7 +60,7 @@ public final class UpdateInfo {
             try {
                 defaultValue = this.intent.getBooleanExtra(key, defaultValue);
             } catch (Exception e) {
-                SdkLog.logError((StringDecoder.decode("")).intern(),
+                ErrorLogger.logError((StringDecoder.decode("")).intern(),
                         (StringDecoder.decode("")).intern());
                 return defaultValue;
             }
@@ -75,7 +75,7 @@ public final class UpdateInfo {
             try {
                 value = this.intent.getStringExtra(key);
             } catch (Exception e) {
-                SdkLog.logError((StringDecoder.decode("")).intern(),
+                ErrorLogger.logError((StringDecoder.decode("")).intern(),
                         (StringDecoder.decode("")).intern());
             }
         }

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.framework.support.request;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.support.request.bean.ResponseBase;
+import com.huawei.updatesdk.framework.core.request.bean.ResponseBase;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
 import com.huawei.updatesdk.service.appmgr.bean.ResponseBean;
 

@@ -3,7 +3,9 @@ package com.huawei.updatesdk.framework.base.env.check;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.log.SdkLog;
+
+import com.huawei.updatesdk.a.a.d.h.PreferenceStore;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 // Compares the stored value with the expected one; a match is cached and short-circuits later calls.
 public class IntegrityCheck {
@@ -17,7 +19,7 @@ public class IntegrityCheck {
         }
         check = PreferenceStore.get(StringDecoder.decode("").intern(), "");
         cachedValue = check;
-        SdkLog.logInfo(
+        ErrorLogger.logInfo(
                 (StringDecoder.decode("").intern()),
                 (StringDecoder.decode("").intern()) + check);
         if (!TextUtils.isEmpty(check)) {

@@ -2,6 +2,8 @@ package com.huawei.updatesdk.framework.base.env.check;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.huawei.updatesdk.a.a.d.h.PreferenceStore;
+
 // Result is cached: 0 when both stored values match their expected values, 1 otherwise.
 public class StateCheck {
 

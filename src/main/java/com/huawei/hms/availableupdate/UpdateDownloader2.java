@@ -1,0 +1,8 @@
+package com.huawei.hms.availableupdate;
+
+/** Downloads an update APK, telling the callback how it goes. */
+public interface UpdateDownloader2 {
+    void cancel();
+
+    void download(DownloadCallback callback, DownloadResult result);
+}
