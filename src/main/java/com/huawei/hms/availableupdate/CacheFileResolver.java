@@ -114,7 +114,7 @@ public class CacheFileResolver {
         } else {
             firstChildNameCharIndex = cacheDirPath.length() + 1;
         }
-        return Uri.encode(Hc16f83c0._se_v1("").intern()) + "" + canonicalCurrentFilePath.substring(firstChildNameCharIndex);
+        return Uri.encode(Hc16f83c0._se_v1("").intern()) + "/" + canonicalCurrentFilePath.substring(firstChildNameCharIndex);
     }
 
     public final String resolveEncodedPath(String relativePath) {

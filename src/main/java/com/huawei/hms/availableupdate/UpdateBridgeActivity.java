@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.huawei.hms.utils.ResourceLoaderUtil;
+
 /**
  * The bridge Activity that hosts the app-store update (AppStoreUpdateHandler): one at a time (ActivityTracker),
  * with its lifecycle, results and keys handed to the handler. Its Intent carries the UpdateBean.
@@ -19,6 +21,7 @@ public class UpdateBridgeActivity extends Activity {
         if (!ActivityTracker.INSTANCE.tryRegister(this)) {
             return;
         }
+        ResourceLoaderUtil.setContext(this);
         handler = new AppStoreUpdateHandler();
         handler.onBridgeActivityCreate(this);
     }
