@@ -13,12 +13,14 @@ import com.huawei.hms.framework.network.grs.b.f;
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
 import com.huawei.hms.framework.network.grs.d.TimedCache;
+import com.huawei.hms.framework.network.grs.local.model.ServiceEntry;
 import com.huawei.hms.framework.network.grs.query.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.ReportHelper;
 import com.huawei.hms.framework.network.grs.server.GrsStandInServer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,13 +91,15 @@ public class GrsJobsTest {
 
     @Test
     public void localConfigParsingReadsTheShippedAppConfig() throws Exception {
-        d parser = new d(context, false);
+        d parser = new d(context, true);
         String config = new String(IoUtils.toByteArray(context.getAssets().open(GrsApp.getInstance().getAppConfigName())),
                 StandardCharsets.UTF_8);
         assertEquals(0, parser.parseLocalFormat(config));
-        assertEquals(0, parser.parseFallbackFormat(config));
-        assertTrue(parser.getServiceNames().contains("openfile"));
-        assertEquals("[{\"\":\"openfile\"}]", parser.getLocalConfig().getAppName());
+        // every key is hidden (""): the service and its country group are named by the text of what they hold
+        assertEquals(1, parser.getServiceNames().size());
+        ServiceEntry service = parser.getLocalConfig().getService(parser.getServiceNames().iterator().next());
+        String group = new JSONObject().put("ROOT", "https://localhost/openfile").toString();
+        assertEquals("https://localhost/openfile", service.getDetail(group).getUrls().get("ROOT"));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class PackageKeyStore {
     private final LocalConfigParser appConfig;
 
     private PackageKeyStore(Context context) {
-        appConfig = new d(context, false);
+        appConfig = new d(context, true);
     }
 
     public static PackageKeyStore create(Context context, GrsBaseInfo grsBaseInfo) {
