@@ -233,6 +233,31 @@ public class LibraryJobsTest {
     }
 
     @Test
+    public void corruptSectionIsDroppedAndFarSeekIsLeftToTheCaller() throws IOException {
+        byte[] section = {0x00, 0x02, (byte) 0xB0, 0x05, 1, 2, 3, 4, 5};
+        List<Format> sections = new ArrayList<>();
+        PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
+            @Override public void onFormat(Format format) { sections.add(format); }
+            @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
+        });
+        reader.consume(formatOf(section), 1);
+        assertTrue(sections.isEmpty());
+        assertTrue(reader.waitingForStart);
+
+        BinarySearchSeeker seeker = new BinarySearchSeeker(new BinarySearchSeeker.IdentityTimeToPosition(),
+                (in, target) -> BinarySearchSeeker.SeekResult.NO_TIMESTAMP, 1_000_000, 0, 1_000_000, 0, 10_000_000, 0, 100) { };
+        seeker.startSeek(500_000);
+        PositionHolder holder = new PositionHolder();
+        ExtractorInput start = new ExtractorInput() {
+            @Override public long getPosition() { return 0; }
+            @Override public void resetPeekPosition() { }
+            @Override public void skipFully(int length) { throw new AssertionError("skipped " + length); }
+        };
+        assertEquals(1, seeker.handlePendingSeek(start, holder));
+        assertEquals(4_750_000, holder.position);
+    }
+
+    @Test
     public void okHttpInterceptorsSetHeadersUnzipAndStoreCookies() throws Exception {
         List<Cookie> jar = new ArrayList<>();
         CookieJar cookieJar = new CookieJar() {
