@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.meizu.cloud.pushsdk.networking.common.ApiResult;
+import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.networking.common.RequestHandler;
 import com.meizu.cloud.pushsdk.networking.error.NetworkException;
 import com.meizu.cloud.pushsdk.networking.http.Response2;

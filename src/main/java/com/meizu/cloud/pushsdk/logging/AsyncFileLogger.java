@@ -7,6 +7,8 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.meizu.cloud.pushsdk.logging.executor.NamedThreadFactoryBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +32,7 @@ class AsyncFileLogger implements Logger2 {
     private final String processId = String.valueOf(android.os.Process.myPid());
 
     public AsyncFileLogger() {
-        ThreadFactoryBuilder threadFactoryBuilder = new ThreadFactoryBuilder();
+        NamedThreadFactoryBuilder threadFactoryBuilder = new NamedThreadFactoryBuilder();
         String name = StringDecoder.decode("").intern();
         this.executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactoryBuilder.setName(name).build());
         this.executor.allowCoreThreadTimeOut(true);

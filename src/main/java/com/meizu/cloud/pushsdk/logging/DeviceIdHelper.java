@@ -48,7 +48,7 @@ public class DeviceIdHelper {
             InvokeResult result = ClassProvider
                     .of(StringDecoder.decode("").intern())
                     .method(StringDecoder.decode("").intern(), new Class[0])
-                    .invoke();
+                    .invokeStatic();
             if (result.success && !TextUtils.isEmpty((CharSequence) result.value)) {
                 deviceId = (String) result.value;
             }

@@ -9,12 +9,12 @@ public class PushFlags {
     public static InvokeResult<Boolean> isPushEnabled() {
         ClassProvider provider = ClassProvider.of(StringDecoder.decode("").intern());
         return provider.method(StringDecoder.decode("").intern(), new Class[0])
-                .invoke();
+                .invokeStatic();
     }
 
     public static InvokeResult<Boolean> isPushAllowed() {
         ClassProvider provider = ClassProvider.of(StringDecoder.decode("").intern());
         return provider.method(StringDecoder.decode("").intern(), new Class[0])
-                .invoke();
+                .invokeStatic();
     }
 }

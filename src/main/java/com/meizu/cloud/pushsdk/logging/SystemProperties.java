@@ -9,7 +9,7 @@ public class SystemProperties {
 
     public static String getSystemProperty(String propertyName) {
         ClassProvider prop = ClassProvider.of(StringDecoder.decode("").intern());
-        InvokeResult result = prop.method(StringDecoder.decode("").intern(), new Class[]{String.class}).invoke(new Object[]{propertyName});
+        InvokeResult result = prop.method(StringDecoder.decode("").intern(), new Class[]{String.class}).invokeStatic(propertyName);
         return result.success ? (String) result.value : null;
     }
 }

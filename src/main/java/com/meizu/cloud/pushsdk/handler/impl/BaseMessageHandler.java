@@ -18,10 +18,9 @@ import com.meizu.cloud.pushsdk.handler.notify.NotificationHandler;
 import com.meizu.cloud.pushsdk.handler.report.MessageRule;
 import com.meizu.cloud.pushsdk.logging.DeviceIdHelper;
 import com.meizu.cloud.pushsdk.network.ApiClient;
-import com.meizu.cloud.pushsdk.network.core.ApiResult;
+import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.notification.MessageCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotificationInfo;
-import com.meizu.cloud.pushsdk.notification.resources.NotificationStore;
 import com.meizu.cloud.pushsdk.platform.request.NotificationIdStore;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
@@ -68,6 +67,11 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public abstract void showNotification(T instance, MessageCallback messageCallback);
+
+    /**
+     * whether the intent carries a message of this handler
+     */
+    public abstract boolean canHandle(Intent intent);
 
     public void onReceived(T instance) {}
 
@@ -123,7 +127,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
         if (!matched) {
             return false;
         }
-        String typeLog = StringDecoder._se_v1("").intern() + getTypeName(getProcessorType());
+        String typeLog = StringDecoder._se_v1("").intern() + getTypeName(getType());
         String tag = StringDecoder._se_v1("").intern();
         DebugLogger.i(tag, typeLog);
         T instance = parseMessage(intent);
@@ -288,9 +292,9 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
         if (notificationInfo != null) {
             DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + notificationInfo.getTaskId() + StringDecoder._se_v1("").intern() + notificationInfo.getNotifyId());
             if (!TextUtils.isEmpty(notificationInfo.getTaskId())) {
-                NotificationStore.saveTaskId(getContext(), message.getUploadDataPackageName(), notificationInfo.getTaskId());
+                NotificationIdStore.getInstance(getContext()).putTaskId(message.getUploadDataPackageName(), notificationInfo.getTaskId());
             } else {
-                NotificationStore.saveNotifyId(getContext(), message.getUploadDataPackageName(), notificationInfo.getNotifyId());
+                NotificationIdStore.getInstance(getContext()).putNotifyIds(message.getUploadDataPackageName(), new int[]{notificationInfo.getNotifyId()});
             }
         }
     }
@@ -308,7 +312,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public MessageCallback buildNotification(T instance) {
-        return null;
+        return PushManager2.getInstance(getContext()).getNotificationHandler();
     }
 
     /**

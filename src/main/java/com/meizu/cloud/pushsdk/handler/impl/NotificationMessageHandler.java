@@ -13,7 +13,7 @@ import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.MessageCallback;
 import com.meizu.cloud.pushsdk.util.PushStatsUtil;
 
-public class NotificationMessageHandler extends BaseMessageHandler2{
+public class NotificationMessageHandler extends BaseMessageHandler<MessageV3> {
     public NotificationMessageHandler(Context context, HandlerCallback handlerCallback) {
         super(context, handlerCallback);
     }
@@ -24,7 +24,7 @@ public class NotificationMessageHandler extends BaseMessageHandler2{
     }
 
     @Override
-    public void handleMessage(MessageV3 messageV3, MessageCallback messageCallback) {
+    public void showNotification(MessageV3 messageV3, MessageCallback messageCallback) {
         if(messageCallback != null){
             messageCallback.showNotification(messageV3);
             getHandler().onNotificationArrived(getContext(), MzPushMessage.fromMessageV3(messageV3));
@@ -32,7 +32,7 @@ public class NotificationMessageHandler extends BaseMessageHandler2{
     }
 
     @Override
-    public boolean matches(Intent paramIntent) {
+    public boolean canHandle(Intent paramIntent) {
         DebugLogger.i(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
         String pkgName = getTargetPackage(paramIntent);
         if(!checkPermission(0,pkgName)){
@@ -52,21 +52,20 @@ public class NotificationMessageHandler extends BaseMessageHandler2{
 
 
     @Override
-    public void dispatchReceived(Object message) {
-        reportReceived((MessageV3) message);
+    public void onReceived(MessageV3 message) {
+        reportReceived(message);
     }
 
     @Override
-    public Object parseMessage(Intent intent) {
+    public MessageV3 parseMessage(Intent intent) {
         return parseMessageV3(intent);
     }
 
     @Override
-    public void dispatchClicked(Object message) {
-        reportClicked((MessageV3)message);
+    public void onMessageClicked(MessageV3 message) {
+        reportClicked(message);
     }
 
-    @Override
     public void reportReceived(MessageV3 message) {
        PushStatsUtil.trackNotificationReceived(getContext(),
                     message.getUploadDataPackageName(),
@@ -77,7 +76,6 @@ public class NotificationMessageHandler extends BaseMessageHandler2{
                     message.getDelayedReportMillis());
     }
 
-    @Override
     public void reportClicked(MessageV3 message) {
         PushStatsUtil.trackNotificationClicked(getContext(),
                     message.getUploadDataPackageName(),
@@ -88,7 +86,6 @@ public class NotificationMessageHandler extends BaseMessageHandler2{
                     message.getDelayedReportMillis());
     }
 
-    @Override
     public MessageV3 parseMessageV3(Intent intent) {
         MPushMessage mPushMessage = (MPushMessage) intent.getSerializableExtra(Hc16f83c0._se_v1("").intern());
         String targetPackage = getTargetPackage(intent);

@@ -23,7 +23,7 @@ public class PushIdHandler extends  BaseMessageHandler {
     }
 
     @Override
-    public void handleMessage(Object message, MessageCallback messageCallback) {
+    public void showNotification(Object message, MessageCallback messageCallback) {
         handleId((String)message,messageCallback);
     }
 
@@ -34,7 +34,7 @@ public class PushIdHandler extends  BaseMessageHandler {
     }
 
     @Override
-    public boolean matches(Intent paramIntent) {
+    public boolean canHandle(Intent paramIntent) {
         DebugLogger.i(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
         String action = paramIntent.getAction();
         return Hc16f83c0._se_v1("").intern().equals(action) ||

@@ -29,12 +29,12 @@ public class PushSwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleMessage(Object message, MessageCallback messageCallback) {
+    public void showNotification(Object message, MessageCallback messageCallback) {
         handleStatus((Boolean)message,messageCallback);
     }
 
     @Override
-    public boolean matches(Intent paramIntent) {
+    public boolean canHandle(Intent paramIntent) {
         DebugLogger.i(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
         String action = paramIntent.getAction();
         return Hc16f83c0._se_v1("").intern().equals(action) ||

@@ -38,12 +38,12 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleMessage(Object message, MessageCallback messageCallback) {
+    public void showNotification(Object message, MessageCallback messageCallback) {
         handleThroughMessage((MessageV3)message,messageCallback);
     }
 
     @Override
-    public boolean matches(Intent paramIntent) {
+    public boolean canHandle(Intent paramIntent) {
         DebugLogger.i(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
         String pkgName = getTargetPackage(paramIntent);
         if(!checkPermission(1,pkgName)){
@@ -69,7 +69,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void dispatchReceived(Object message) {
+    public void onReceived(Object message) {
         reportReceived((MessageV3) message);
     }
 

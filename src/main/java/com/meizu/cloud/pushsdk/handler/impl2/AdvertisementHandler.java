@@ -44,7 +44,6 @@ public class AdvertisementHandler extends BaseMessageHandler {
         if(!TextUtils.isEmpty(message.getTitle()) && !TextUtils.isEmpty(message.getContent()) && getHandler() != null) {
             getHandler().onAdvertisementMessage(getContext(), MzPushMessage.fromMessageV3(message));
         }
-        onReceived(message);
         reportAdvertisement(context3,message);
     }
 
@@ -54,7 +53,7 @@ public class AdvertisementHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isIntentMatch(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         String action = intent.getAction();
         if (StringDecoder.decode("").intern().equals(action)) {

@@ -112,7 +112,6 @@ public class NotificationHandler extends BaseMessageHandler {
         if(!TextUtils.isEmpty(message.getTitle()) && !TextUtils.isEmpty(message.getContent()) && getHandler() != null) {
             getHandler().onNotificationClicked(getContext(), MzPushMessage.fromMessageV3(message));
         }
-        onReceived(message);
         reportAdvertisement(context2,message);
     }
 
@@ -123,7 +122,7 @@ public class NotificationHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isIntentMatch(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         String action = intent.getAction();
         if(StringDecoder.decode("").intern().equals(action)) {

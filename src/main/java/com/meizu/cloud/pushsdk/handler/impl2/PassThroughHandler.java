@@ -36,7 +36,7 @@ public class PassThroughHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isIntentMatch(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         String action = intent.getAction();
         if(StringDecoder.decode("").intern().equals(action)) {

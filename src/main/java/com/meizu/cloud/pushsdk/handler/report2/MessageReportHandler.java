@@ -8,10 +8,11 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.impl.BaseMessageHandler2;
+import com.meizu.cloud.pushsdk.handler.impl.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.notification.MessageCallback;
 import com.meizu.cloud.pushsdk.util.PushStatsUtil;
 
-public class MessageReportHandler extends BaseMessageHandler2 {
+public class MessageReportHandler extends BaseMessageHandler<MessageV3> {
 
     public MessageReportHandler(Context context, HandlerCallback callback) {
         super(context, callback);
@@ -20,6 +21,13 @@ public class MessageReportHandler extends BaseMessageHandler2 {
     @Override
     public int getType() {
         return 524288;
+    }
+
+    /**
+     * a receipt shows nothing: it is reported in onHandled
+     */
+    @Override
+    public void showNotification(MessageV3 message, MessageCallback callback) {
     }
 
     @Override
@@ -33,26 +41,6 @@ public class MessageReportHandler extends BaseMessageHandler2 {
             }
         }
         return false;
-    }
-
-    @Override
-    public void receiveMessage(Object message) {
-        onReceived((MessageV3) message);
-    }
-
-    @Override
-    public Object parseIntent(Intent intent) {
-        return parseMessage(intent);
-    }
-
-    @Override
-    public void handleMessage(Object message) {
-        onHandled((MessageV3) message);
-    }
-
-    @Override
-    public int resolveDisplayType(Object message) {
-        return getDisplayType((MessageV3) message);
     }
 
     @Override

@@ -8,11 +8,11 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.impl.BaseMessageHandler2;
+import com.meizu.cloud.pushsdk.handler.impl.BaseMessageHandler;
 import com.meizu.cloud.pushsdk.notification.MessageCallback;
 import com.meizu.cloud.pushsdk.util.PushStatsUtil;
 
-public class MessageStatusReportHandler extends BaseMessageHandler2 {
+public class MessageStatusReportHandler extends BaseMessageHandler<MessageV3> {
 
     public MessageStatusReportHandler(Context context, HandlerCallback callback) {
         super(context, callback);
@@ -42,26 +42,6 @@ public class MessageStatusReportHandler extends BaseMessageHandler2 {
             }
         }
         return false;
-    }
-
-    @Override
-    public void receiveMessage(Object message) {
-        onReceived((MessageV3) message);
-    }
-
-    @Override
-    public Object parseIntent(Intent intent) {
-        return parseMessage(intent);
-    }
-
-    @Override
-    public void handleMessage(Object message) {
-        onHandled((MessageV3) message);
-    }
-
-    @Override
-    public int resolveDisplayType(Object message) {
-        return getDisplayType((MessageV3) message);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PayloadHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void dispatch(Object object, MessageCallback messageCallback) {
+    public void showNotification(Object object, MessageCallback messageCallback) {
         dispatch((String) object, messageCallback);
     }
 
@@ -37,7 +37,7 @@ public class PayloadHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean matches(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("")
                 .intern(),
                 StringDecoder._se_v1("")

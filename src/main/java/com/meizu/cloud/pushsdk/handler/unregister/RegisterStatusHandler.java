@@ -32,7 +32,7 @@ public class RegisterStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean matches(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("")
                 .intern(),
                 StringDecoder._se_v1("")
@@ -56,7 +56,7 @@ public class RegisterStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void dispatch(Object object, MessageCallback facaCallback) {
+    public void showNotification(Object object, MessageCallback facaCallback) {
         dispatch((RegisterStatus) object, facaCallback);
     }
 
@@ -78,7 +78,7 @@ public class RegisterStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void process(Object message) {
+    public void onHandled(Object message) {
         handleRegisterAsync((RegisterStatus) message);
     }
 

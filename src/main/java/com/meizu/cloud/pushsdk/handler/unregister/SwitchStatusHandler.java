@@ -35,12 +35,12 @@ public class SwitchStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void dispatch(Object object, MessageCallback facaCallback) {
+    public void showNotification(Object object, MessageCallback facaCallback) {
         dispatch((PushSwitchStatus) object, facaCallback);
     }
 
     @Override
-    public boolean matches(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("")
                 .intern(),
                 StringDecoder._se_v1("")

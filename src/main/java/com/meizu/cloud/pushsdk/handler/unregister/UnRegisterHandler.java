@@ -33,7 +33,7 @@ public class UnRegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void processMessage(Object message, MessageCallback callback) {
+    public void showNotification(Object message, MessageCallback callback) {
         handleUnRegisterStatus((UnRegisterStatus) message, callback);
     }
 
@@ -51,7 +51,7 @@ public class UnRegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public Object parseIntent(Intent intent) {
+    public Object parseMessage(Intent intent) {
         return parseUnRegisterStatus(intent);
     }
 

@@ -117,7 +117,7 @@ public class MethodInvoker {
             }
             method.setAccessible(true);
             //noinspection unchecked
-            invokeResult.result = (T) method.invoke(receive, arguments);
+            invokeResult.value = (T) method.invoke(receive, arguments);
             invokeResult.success = true;
         } catch (Exception e) {
             DebugLogger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());

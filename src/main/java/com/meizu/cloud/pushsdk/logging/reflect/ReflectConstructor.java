@@ -21,7 +21,7 @@ public class ReflectConstructor {
             Constructor<?> constructor = classProvider.getTargetClass().getDeclaredConstructor(parameterTypes);
             constructor.setAccessible(true);
             //noinspection unchecked
-            invokeResult.result = (T) constructor.newInstance(arguments);
+            invokeResult.value = (T) constructor.newInstance(arguments);
             invokeResult.success = true;
         } catch (Exception e) {
             DebugLogger.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);

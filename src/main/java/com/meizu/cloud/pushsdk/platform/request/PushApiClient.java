@@ -278,4 +278,40 @@ public class PushApiClient {
                 .execute();
         return apiResult;
     }
+
+    public ApiResult subscribeAlias(String appId, String appKey, String pushId, String alias) {
+        return c(appId, appKey, pushId, alias);
+    }
+
+    public ApiResult unsubscribeAlias(String appId, String appKey, String pushId, String alias) {
+        return d(appId, appKey, pushId, alias);
+    }
+
+    public ApiResult postWithExtra(String appId, String appKey, String pushId, String tags) {
+        return b(appId, appKey, pushId, tags);
+    }
+
+    public ApiResult postToUrlSeven(String appId, String appKey, String pushId, String tags) {
+        return a(appId, appKey, pushId, tags);
+    }
+
+    public ApiResult postToUrlNine(String appId, String appKey, String pushId) {
+        return d(appId, appKey, pushId);
+    }
+
+    public ApiResult postToUrlTen(String appId, String appKey, String pushId) {
+        return e(appId, appKey, pushId);
+    }
+
+    public ApiResult postWithCountAndFlag(String appId, String appKey, String pushId, int switchType, boolean on) {
+        return a(appId, appKey, pushId, switchType, on);
+    }
+
+    public ApiResult postToUrlFour(String appId, String appKey, String pushId) {
+        return c(appId, appKey, pushId);
+    }
+
+    public ApiResult postWithFlag(String appId, String appKey, String pushId, boolean on) {
+        return a(appId, appKey, pushId, on);
+    }
 }

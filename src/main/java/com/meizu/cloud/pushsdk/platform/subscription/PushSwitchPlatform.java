@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.network.error.NetworkException;
-import com.meizu.cloud.pushsdk.network.result.ApiResult;
+import com.meizu.cloud.pushsdk.networking.error.NetworkException;
+import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
@@ -56,7 +56,7 @@ public class PushSwitchPlatform extends BasePushTask {
             if(this.isNotificationEnabled() != this.enabled2 || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
                this.setNotificationEnabled(this.enabled2);
-               result = this.apiClient.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.enabled2);
+               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.enabled2);
             } else {
                notificationEnabled = this.enabled2;
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -70,7 +70,7 @@ public class PushSwitchPlatform extends BasePushTask {
             if(this.isThroughEnabled() != this.enabled2 || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
                this.setThroughEnabled(this.enabled2);
-               result = this.apiClient.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.enabled2);
+               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.enabled2);
             } else {
                notificationEnabled = this.isNotificationEnabled();
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -83,7 +83,7 @@ public class PushSwitchPlatform extends BasePushTask {
             status.setMessage(message);
             if(!this.isPushEnabled() || !this.isDetailEnabled() || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
-               result = this.apiClient.postToUrlFour(this.appId, this.userId, this.appKey);
+               result = this.sender.postToUrlFour(this.appId, this.userId, this.appKey);
             } else {
                notificationEnabled = this.isNotificationEnabled();
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -97,7 +97,7 @@ public class PushSwitchPlatform extends BasePushTask {
             if(this.isNotificationEnabled() != this.enabled2 || this.isThroughEnabled() != this.enabled2 || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
                this.setAllSwitches(this.enabled2);
-               result = this.apiClient.postWithFlag(this.appId, this.userId, this.appKey, this.enabled2);
+               result = this.sender.postWithFlag(this.appId, this.userId, this.appKey, this.enabled2);
             } else {
                notificationEnabled = this.enabled2;
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -180,7 +180,7 @@ public class PushSwitchPlatform extends BasePushTask {
    }
 
    @Override
-   public void report(BasicPushStatus status) {
+   public void handleStatus(BasicPushStatus status) {
       this.sendStatus((PushSwitchStatus)status);
    }
 
@@ -247,7 +247,7 @@ public class PushSwitchPlatform extends BasePushTask {
 
    @Override
    public BasicPushStatus createFallbackStatus() {
-      return this.buildEmptyStatus();
+      return this.applyPending();
    }
 
    @Override
@@ -286,7 +286,7 @@ public class PushSwitchPlatform extends BasePushTask {
             PushSwitchStatus switchStatus = new PushSwitchStatus(result.getResult());
             message = StringDecoder._se_v1("").intern();
             DebugLogger.e(TAG, message + switchStatus);
-            if (code.equals(status.getCode())) {
+            if (code.equals(switchStatus.getCode())) {
                this.cacheSwitch(false);
                message = StringDecoder._se_v1("").intern();
                DebugLogger.e(TAG, message);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.network.error.NetworkException;
-import com.meizu.cloud.pushsdk.network.result.ApiResult;
+import com.meizu.cloud.pushsdk.networking.error.NetworkException;
+import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
@@ -44,7 +44,7 @@ public class SubTagsPlatform extends BasePushTask {
    }
 
    @Override
-   public void report(BasicPushStatus status) {
+   public void handleStatus(BasicPushStatus status) {
       this.sendStatus((SubTagsStatus)status);
    }
 
@@ -135,16 +135,16 @@ public class SubTagsPlatform extends BasePushTask {
       ApiResult result;
       switch (this.type) {
          case 0:
-            result = this.apiClient.postWithExtra(this.appId, this.userId, this.appKey, this.alias2);
+            result = this.sender.postWithExtra(this.appId, this.userId, this.appKey, this.alias2);
             break;
          case 1:
-            result = this.apiClient.postToUrlSeven(this.appId, this.userId, this.appKey, this.alias2);
+            result = this.sender.postToUrlSeven(this.appId, this.userId, this.appKey, this.alias2);
             break;
          case 2:
-            result = this.apiClient.postToUrlNine(this.appId, this.userId, this.appKey);
+            result = this.sender.postToUrlNine(this.appId, this.userId, this.appKey);
             break;
          case 3:
-            result = this.apiClient.postToUrlTen(this.appId, this.userId, this.appKey);
+            result = this.sender.postToUrlTen(this.appId, this.userId, this.appKey);
             break;
          default:
             result = null;

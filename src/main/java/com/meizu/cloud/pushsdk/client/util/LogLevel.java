@@ -1,0 +1,8 @@
+package com.meizu.cloud.pushsdk.client.util;
+
+public enum LogLevel {
+    NONE,
+    ERROR,
+    DEBUG,
+    VERBOSE
+}
