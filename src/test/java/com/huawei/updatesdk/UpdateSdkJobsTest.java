@@ -184,11 +184,18 @@ public class UpdateSdkJobsTest {
         info.setDownloadUrl("https://127.0.0.1:9/app.apk");
         info.setTotal(10);
         info.setHash("00");
-        new DownloadTask(info).executeOnExecutor(ThreadPools.secondaryExecutor).get(5, TimeUnit.SECONDS);
+        DownloadTask task = new DownloadTask(info);
+        task.executeOnExecutor(ThreadPools.secondaryExecutor).get(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         // the download's file name is hidden: the folder itself can't be opened as a file
         assertTrue(events.isEmpty());
-        assertTrue(new File(DownloadTask.getDownloadDir()).isDirectory());
+        File folder = new File(DownloadTask.getDownloadDir());
+        assertTrue(folder.isDirectory());
+        task.cancelDownload();
+        for (int i = 0; i < 500 && folder.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(folder.exists());
     }
 
     @Test
