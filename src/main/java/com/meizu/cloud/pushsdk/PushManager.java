@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.meizu.cloud.pushsdk.platform.request.PushApiClient;
 import com.meizu.cloud.pushsdk.platform.subscription.PushSwitchPlatform;
+import com.meizu.cloud.pushsdk.platform.subscription.RegisterTask;
 import com.meizu.cloud.pushsdk.platform.subscription.SubAliasTask;
 import com.meizu.cloud.pushsdk.platform.subscription.SubTagsPlatform;
+import com.meizu.cloud.pushsdk.platform.subscription.UnRegisterTask;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -17,6 +19,14 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class PushManager {
     private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor();
+
+    public static void register(Context context, String appId, String appKey) {
+        new RegisterTask(context, appId, appKey, new PushApiClient(context), EXECUTOR).execute();
+    }
+
+    public static void unRegister(Context context, String appId, String appKey, String pushId) {
+        new UnRegisterTask(context, appId, appKey, pushId, new PushApiClient(context), EXECUTOR).execute();
+    }
 
     private static void alias(Context context, String appId, String appKey, String pushId, String alias, int operation) {
         SubAliasTask task = new SubAliasTask(context, appId, appKey, pushId, new PushApiClient(context), EXECUTOR);

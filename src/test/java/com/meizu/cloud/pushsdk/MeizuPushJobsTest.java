@@ -247,10 +247,14 @@ public class MeizuPushJobsTest {
         assertEquals("PUSH-2", PackageSettings.getPushId(app, "com.weltador.openfile"));
         assertTrue(calls.contains("registerStatus PUSH-2"));
         assertEquals("GET", awaitRequest("").method);
+
+        PushManager.register(app, "app-1", "key-1");
+        Intent intent = awaitStatusBroadcast("registerStatus");
+        assertEquals("200", ((RegisterStatus) intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS)).getCode());
     }
 
     @Test
-    public void j6_unregisterAndPushStatus() {
+    public void j6_unregisterAndPushStatus() throws Exception {
         PackageSettings.setPushId(app, "PUSH-1", "com.weltador.openfile");
         assertTrue(new PushSwitchHandler(app, receiver).handleMessage(pushIntent()));
         assertEquals("", PackageSettings.getPushId(app, "com.weltador.openfile"));
@@ -262,6 +266,10 @@ public class MeizuPushJobsTest {
         handler.showNotification(parsed, null);
         assertEquals("", PackageSettings.getPushId(app, "com.weltador.openfile"));
         assertTrue(calls.contains("unregister true"));
+
+        PushManager.unRegister(app, "app-1", "key-1", "PUSH-1");
+        awaitStatusBroadcast("unRegisterStatus");
+        assertEquals("GET", server.requests().get(0).method);
     }
 
     @Test

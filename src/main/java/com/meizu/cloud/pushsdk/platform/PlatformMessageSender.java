@@ -5,14 +5,24 @@ import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
+import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
+import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 /** Broadcasts the result of a subscription task to the package that asked for it. */
 public class PlatformMessageSender {
     public static final String ACTION_STATUS = "com.meizu.cloud.pushsdk.action.PLATFORM_STATUS";
     public static final String EXTRA_METHOD = "method";
     public static final String EXTRA_STATUS = "status";
+
+    public static void sendRegisterStatus(Context context, String packageName, RegisterStatus status) {
+        send(context, packageName, "registerStatus", status);
+    }
+
+    public static void sendUnRegisterStatus(Context context, String packageName, UnRegisterStatus status) {
+        send(context, packageName, "unRegisterStatus", status);
+    }
 
     public static void sendSubAliasStatus(Context context, String packageName, SubAliasStatus status) {
         send(context, packageName, "subAliasStatus", status);
