@@ -23,7 +23,9 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.crypto.CryptHelper;
+import com.getui.gtc.dim.AllowSysCall;
 import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.device.DeviceIdManager;
 import com.getui.gtc.dim.settings.DimConfig;
 import com.getui.gtc.dyc.config.ConfigListener;
@@ -221,6 +223,39 @@ public class GtcJobsTest {
         assertEquals(served, ConfigManager.getConfigByName(app, "app-14"));
         assertTrue(changed.contains("app-14"));
         ConfigManager.unregisterCallback(app, listener);
+    }
+
+    @Test
+    public void dynamicConfigIsKeptForItsCacheDurationAndWhenTheServerRefuses() {
+        server.registerApp("key-c", "secret-c");
+        Map<String, String> first = Collections.singletonMap("v", "1");
+        server.putAppConfig("app-c", first);
+        SdkConfig.Builder sdk = new SdkConfig.Builder().withAppId("app-c").withAppKey("key-c").withAppSecret("secret-c")
+                .withServerHost(server.url("/dyc")).withCacheDuration(60000);
+        assertEquals(first, ConfigManager.getConfig(app, sdk.build()));
+        server.putAppConfig("app-c", Collections.singletonMap("v", "2"));
+        assertEquals(first, ConfigManager.getConfig(app, sdk.build()));
+        // expired, and the server does not know this app key: the kept config stays
+        assertEquals(first, ConfigManager.getConfig(app, sdk.withCacheDuration(0).withAppKey("unknown").build()));
+        assertEquals(Collections.singletonMap("v", "2"), ConfigManager.getConfig(app, sdk.withAppKey("key-c").build()));
+    }
+
+    @Test
+    public void dimCacheRules() {
+        DimManager dim = DimManager.getInstance();
+        DimRequest cachedOnly = new DimRequest.Builder().key(DimManager.KEY_USER_AGENT).allowSysCall(AllowSysCall.NOT_ALLOW).build();
+        dim.clearRamCache();
+        assertNull(dim.get(cachedOnly));
+        System.setProperty("http.agent", "agent-1");
+        assertEquals("agent-1", dim.get(DimManager.KEY_USER_AGENT));
+        System.setProperty("http.agent", "agent-2");
+        assertEquals("agent-1", dim.get(cachedOnly));
+        dim.set(DimManager.SETTING_RAM_VALID_TIME, DimManager.KEY_USER_AGENT, "-1");
+        assertNull(dim.get(cachedOnly));
+        assertEquals("agent-1", dim.get(new DimRequest.Builder().key(DimManager.KEY_USER_AGENT)
+                .allowSysCall(AllowSysCall.NOT_ALLOW).useExpiredCacheForReserve(true).build()));
+        assertEquals("agent-2", dim.get(DimManager.KEY_USER_AGENT));
+        dim.set(DimManager.SETTING_RAM_VALID_TIME, DimManager.KEY_USER_AGENT, "60000");
     }
 
     @Test

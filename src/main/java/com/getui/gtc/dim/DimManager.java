@@ -84,7 +84,7 @@ public final class DimManager {
         return null;
     }
 
-    /** Sets a policy value of a key, such as its valid times. */
+    /** Sets a policy (scope, e.g. SETTING_RAM_VALID_TIME) for a device-info key. */
     public void set(String scope, String key, String value) {
         Map<String, String> values = settings.get(scope);
         if (values == null) {
@@ -108,7 +108,7 @@ public final class DimManager {
             return requested;
         }
         try {
-            String value = getSetting(key, setting);
+            String value = getSetting(setting, key);
             return value == null ? fallback : Long.parseLong(value);
         } catch (NumberFormatException e) {
             return fallback;
