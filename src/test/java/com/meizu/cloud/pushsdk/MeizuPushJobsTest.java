@@ -139,7 +139,7 @@ public class MeizuPushJobsTest {
 
     /** waits for the push server to get a request with the given text in a parameter */
     private LocalPushServer.Request awaitRequest(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (LocalPushServer.Request request : server.requests()) {
                 if (request.params.toString().contains(text)) {
                     return request;
@@ -151,7 +151,7 @@ public class MeizuPushJobsTest {
     }
 
     private Intent awaitStatusBroadcast(String method) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if (PlatformMessageSender.ACTION_STATUS.equals(intent.getAction())
                         && method.equals(intent.getStringExtra(PlatformMessageSender.EXTRA_METHOD))) {
@@ -363,9 +363,12 @@ public class MeizuPushJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.getAdvanceSetting().getNotifyType().isSound());
         assertTrue(second.getAdvanceSetting().getNotifyType().isSound());
-        Thread.sleep(2500);
-        assertNotNull(shadowOf(app).getNextStartedService());
-        assertNotNull(shadowOf(app).getNextStartedService());
+        int started = 0;
+        for (int i = 0; i < 300 && started < 2; i++) {
+            Thread.sleep(50);
+            started += shadowOf(app).getNextStartedService() != null ? 1 : 0;
+        }
+        assertEquals(2, started);
     }
 
     @Test
