@@ -11,6 +11,7 @@ import com.igexin.base.core.exec.net.conn.callback.ReaderCallback;
 import com.igexin.base.core.exec.net.conn.callback.SocketManager;
 import com.igexin.base.core.exec.net.conn.callback.WriterCallback;
 import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.net.socket.connect.PacketWriter;
 import com.igexin.base.core.task.Task;
 import com.igexin.base.core.task.TaskConstants;
 import com.igexin.push.core.CoreHelper;
@@ -69,7 +70,7 @@ public final class ConnectionManager {
             if (second == null) {
                 return -1;
             }
-            return Long.compare(first.timeout + first.startTime, second.timeout + second.startTime);
+            return Long.compare(TimeUnit.SECONDS.toMillis(first.timeout) + first.startTime, TimeUnit.SECONDS.toMillis(second.timeout) + second.startTime);
         }
     };
     private final Handler handler;
@@ -129,7 +130,7 @@ public final class ConnectionManager {
         TaskExecutor.getInstance().submit(this.writer, true);
     }
 
-    private static void broadcastError() {
+    public static void broadcastError() {
         CoreHelper.InstanceHolder.getInstance();
         PushMessenger.dispatch(MessageTypes.ERROR);
     }
@@ -141,7 +142,7 @@ public final class ConnectionManager {
         }
     }
 
-    private void resetConnection() {
+    public final void resetConnection() {
         cancelAllTasks();
         if (this.connectTask == null && this.writer == null && this.reader == null || isAllStopped()) {
             clearFlushFlag();
@@ -150,7 +151,7 @@ public final class ConnectionManager {
         stopAll();
     }
 
-    private void startConnector() {
+    public final void startConnector() {
         Socket socket = this.socket;
         boolean z;
         if (socket != null && !socket.isClosed()) {
@@ -206,7 +207,7 @@ public final class ConnectionManager {
         this.socket = null;
     }
 
-    private void checkClosed() {
+    public final void checkClosed() {
         if (isAllStopped() && !this.closeNotified) {
             clearFlushFlag();
             this.closeNotified = true;
@@ -238,7 +239,7 @@ public final class ConnectionManager {
             this.reader.config = config;
         }
         if (this.writer != null) {
-            this.writer.config = config;
+            this.writer.link = config;
         }
     }
 
@@ -296,6 +297,7 @@ public final class ConnectionManager {
             this.socket = socket;
             startReader(socket);
             startWriter(socket);
+            PushMessenger.dispatch(MessageTypes.CONNECTED);
         } catch (Exception e) {
             Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
             postError();
@@ -358,7 +360,7 @@ public final class ConnectionManager {
             TaskBase reader = this.reader;
             if (reader == null || reader.done) {
                 TaskBase writer = this.writer;
-                if (writer == null || writer.done) {
+                if (writer == null || writer.finished) {
                     clearComponents();
                     return true;
                 }

@@ -8,7 +8,7 @@ import com.igexin.base.core.stream.ChainLink;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.core.exec.net.conn.callback.ReaderCallback;
 import com.igexin.common.lib.log.Logger2;
-import com.igexin.base.core.task.result.ChainResult;
+import com.igexin.base.core.task.chain.ChainResult;
 
 public final class PacketReader extends TaskBase {
     private static final String EMPTY_STRING = "";
@@ -56,7 +56,7 @@ public final class PacketReader extends TaskBase {
         Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(currentThread).append(StringDecoder._se_v1("").intern()).toString());
         while (this.running && !currentThread.isInterrupted() && !this.done) {
             try {
-                ChainResult chainResult = this.config.applyChainResult(null, this.input);
+                ChainResult chainResult = this.config.decode(null, this.input);
                 if (chainResult != null) {
                     TaskExecutor.getInstance().deliver(chainResult);
                     TaskExecutor.getInstance().wakeUp();

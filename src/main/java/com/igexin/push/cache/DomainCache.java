@@ -542,12 +542,7 @@ public abstract class DomainCache {
                         if (ConnectionProbe.executor == null) {
                             ConnectionProbe.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        value.future = ConnectionProbe.executor.submit(new Runnable() {
-                            @Override
-                            public final void run() {
-                                value.probe();
-                            }
-                        });
+                        value.future = ConnectionProbe.executor.submit(new ProbeTask(value));
                     }
                 }
             }
@@ -593,6 +588,10 @@ public abstract class DomainCache {
             CoreHelper.instance.release();
             PushMessenger.setActive(true);
         }
+    }
+
+    public final synchronized void deactivate() {
+        this.state.setPhase(CacheState.Phase.PENDING);
     }
 
     public final void scheduleSave() {

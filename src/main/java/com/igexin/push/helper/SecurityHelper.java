@@ -159,7 +159,7 @@ public class SecurityHelper {
         ByteUtils.writeInt(lastIncomingCounter, buf, 4);
         ByteUtils.writeShort((short) pkt.length, buf, 8);
         buf[10] = (byte) pkt.type;
-        ByteUtils.copy(pkt.data, 0, buf, 11, pkt.length);
+        ByteUtils.copy(pkt.body, 0, buf, 11, pkt.length);
         return hash(buf);
     }
 

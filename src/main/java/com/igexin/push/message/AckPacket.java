@@ -74,9 +74,9 @@ public final class AckPacket extends PushPacket {
         payload[offset] = (byte) options;
         offset++;
         if (this.hasText) {
-            offset = ByteUtils.writeShort(textLength, payload, offset);
+            offset += ByteUtils.writeShort(textLength, payload, offset);
             if (textBytes != null) {
-                offset = ByteUtils.copyBytes(textBytes, 0, payload, 2, textLength) + 2;
+                offset += ByteUtils.copyBytes(textBytes, 0, payload, offset, textLength);
             }
         }
         ByteUtils.writeLong(this.number, payload, offset);

@@ -50,10 +50,10 @@ public final class ClientInfoPacket extends PushPacket {
     public final void parse(byte[] payload) {
         String enc = StringDecoder._se_v1("").intern();
         try {
-            int appNameLength = payload[0] & 0xFF;
-            appName = new String(payload, 1, appNameLength, enc);
-            int appIdLength = payload[appNameLength + 1] & 0xFF;
-            appId = new String(payload, appNameLength + 2, appIdLength, enc);
+            int appIdLength = payload[0] & 0xFF;
+            appId = new String(payload, 1, appIdLength, enc);
+            int appNameLength = payload[appIdLength + 1] & 0xFF;
+            appName = new String(payload, appIdLength + 2, appNameLength, enc);
             int cidLength = payload[appNameLength + appIdLength + 2] & 0xFF;
             clientId = new String(payload, appNameLength + appIdLength + 3, cidLength, enc);
             int tokenLength = payload[appNameLength + appIdLength + cidLength + 3] & 0xFF;

@@ -21,6 +21,8 @@ public final class ItemListPacket extends PushPacket {
 
     public long timestamp;
 
+    public long id;
+
     public ItemListPacket() {
         super();
         this.type = TYPE_CODE_4;
@@ -41,15 +43,15 @@ public final class ItemListPacket extends PushPacket {
     public final void parse(byte[] payload) {
         this.timestamp = ByteUtils.readLong(payload, 0);
         this.kind = payload[8];
-        this.flags = ByteUtils.readInt(payload, 9) & ~0;
-        int offset = 13;
-        if (payload.length > 13) {
-            offset = 14;
-            // byte 13 holds the total byte length of the item block
-            int size = payload[13] & 0xFF;
+        this.flags = ByteUtils.readInt(payload, 8) & 0xFFFFFF;
+        int offset = 12;
+        if (payload.length > 12) {
+            offset = 13;
+            // byte 12 holds the total byte length of the item block
+            int size = payload[12] & 0xFF;
             if (size > 0) {
                 this.items = new ArrayList<PacketItem>();
-                size = 14 + size;
+                size = 13 + size;
                 for (; offset < size; ) {
                     PacketItem item = new PacketItem();
                     this.items.add(item);

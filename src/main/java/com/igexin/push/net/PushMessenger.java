@@ -2,125 +2,155 @@ package com.igexin.push.net;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.lib.log.Logger;
-import com.igexin.base.lib.net.NetManager;
-import com.igexin.base.lib.net.io.conn.ConnectMode;
-import com.igexin.base.lib.net.io.conn.ConnectTask;
-import com.igexin.base.lib.net.io.conn.ConnectionWatcher;
-import com.igexin.base.lib.task.Task;
-import com.igexin.base.lib.task.TaskQueue;
-import com.igexin.push.config.ConfigSettings;
-import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.connect.ConnectStrategy;
+import com.igexin.base.core.net.PacketTask;
+import com.igexin.base.core.stream.TaskExecutor;
+import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.user.LogDispatcher;
+import com.igexin.net.connect.ConnectionManager;
+import com.igexin.net.connect.MessageTypes;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.connect.SyncSendCallback;
-import com.igexin.push.connect.message.LoginMessage;
-import com.igexin.push.connect.message.PushMessage;
-import com.igexin.push.connect.message.ReconnectMessage;
-import com.igexin.push.connect.message.RegisterMessage;
-import com.igexin.push.core.CoreData;
-import com.igexin.push.core.CoreState;
-import com.igexin.push.core.CoreStatus;
-import com.igexin.push.core.SessionManager;
-import com.igexin.push.core.handler.MessageHandler;
-import com.igexin.push.engine.timer.HeartbeatTimer;
-import com.igexin.push.util.AlarmUtils;
+import com.igexin.push.core.CoreHelper;
+import com.igexin.push.core.PushGlobals;
+import com.igexin.push.core.PushService;
+import com.igexin.push.core.dispatch.PushDispatcher;
+import com.igexin.push.helper.SdkSetupChecker;
+import com.igexin.push.helper.SecurityHelper;
+import com.igexin.push.message.ClientInfoPacket;
+import com.igexin.push.message.HeartbeatPacket;
+import com.igexin.push.message.LoginPayload;
+import com.igexin.push.message.PushPacket;
+import com.igexin.push.net.event.ConnectEvent;
+import com.igexin.push.net.event.DisconnectEvent;
+import com.igexin.push.protocol.PacketCodec2;
+import com.igexin.push.timer.HeartbeatTimerTask;
+import com.igexin.push.transport.PushManager2;
 
+/** Sends packets to the push server and follows the connection's state. */
 public class PushMessenger {
 
   public static String logPrefix = "";
   public boolean connected;
 
-  private int send(String str, PushMessage toSend) {
+  private int send(String str, PushPacket toSend) {
     return send(str, toSend, false);
   }
 
+  // Connection messages from ConnectionManager, handed to the result bus as events.
   public static void dispatch(int action) {
-    if (action == ConnectMode.NORMAL) {
-      NetManager.getInstance().setConnectHandler(new com.igexin.push.connect.mode.NormalConnectHandler());
-      NetManager.getInstance().reconnect();
-    } else if (action == ConnectMode.BACKUP) {
-      NetManager.getInstance().setConnectHandler(new com.igexin.push.connect.mode.BackupConnectHandler());
-      NetManager.getInstance().reconnect();
+    PushMessenger messenger = CoreHelper.Holder.getInstance().messenger;
+    if (action == MessageTypes.CONNECTED) {
+      if (messenger != null) {
+        messenger.onConnected();
+      }
+      TaskExecutor.getInstance().deliver(new ConnectEvent());
+      TaskExecutor.getInstance().wakeUp();
+    } else if (action == MessageTypes.RESET) {
+      if (messenger != null) {
+        messenger.onDisconnected();
+      }
+      TaskExecutor.getInstance().deliver(new DisconnectEvent());
+      TaskExecutor.getInstance().wakeUp();
+    } else if (action == MessageTypes.ERROR) {
+      ConnectionManager.getInstance().onFailure();
     }
   }
 
-  public static void submit(PushMessage arg) {
+  public static void submit(PushPacket arg) {
     if (arg == null) {
       return;
     }
 
-    MessageHandler.getInstance().handle(arg);
+    PushDispatcher.getInstance().handlePacket(arg);
+  }
+
+  public static void dispatchPacket(PushPacket arg) {
+    submit(arg);
   }
 
   public static void onStateChanged(boolean online) {
-    Logger.log(logPrefix + StringDecoder._se_v1("").intern() + online);
+    Logger2.log(logPrefix + StringDecoder._se_v1("").intern() + online);
     if (online) {
-      CoreState.heartbeatInterval = 0;
+      PushGlobals.heartbeatDelay = 0;
+    } else {
+      scheduleHeartbeat();
     }
-    ConnectionWatcher.getInstance().notifyStateChanged();
+  }
+
+  public static void setActive(boolean online) {
+    onStateChanged(online);
   }
 
   public static boolean isNotReady() {
-    return !CoreState.initialized || !CoreState.ready;
+    return !PushGlobals.serviceEnabled || !PushGlobals.pushEnabled;
   }
 
   public static void refreshState() {
-    CoreStatus.getInstance().setStatus(CoreStatus.Status.NETWORK_CHANGED);
-    boolean online = com.igexin.push.util.ConnectionUtils.isNetworkAvailable();
-    boolean wasOnline = CoreState.online;
+    PushService.getInstance().setState(PushService.State.NETWORK_CHANGED);
+    boolean online = SdkSetupChecker.isNetworkConnected();
+    boolean wasOnline = PushGlobals.networkAvailable;
 
-    Logger.log(logPrefix + StringDecoder._se_v1("").intern() + online + StringDecoder._se_v1("").intern()
-        + CoreState.online);
+    Logger2.log(logPrefix + StringDecoder._se_v1("").intern() + online + StringDecoder._se_v1("").intern()
+        + PushGlobals.networkAvailable);
 
-    ConnectStrategy.Manager.getInstance().refresh();
+    com.igexin.push.cache.ConnectionManager.getInstance().refresh();
 
     // 离线
     if (!online) {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
       onStateChanged(false);
     }
     // 上线
-    else if (!CoreState.online) {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+    else if (!PushGlobals.networkAvailable) {
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
       reconnectNow();
     }
 
     if (online) {
-      com.igexin.push.monitor.MonitorManager.getInstance().onNetworkAvailable();
+      com.igexin.push.cache.ConnectionManager.getInstance().refresh();
     }
-    CoreState.online = online;
+    PushGlobals.networkAvailable = online;
   }
 
+  public static void resetConnection() {
+    refreshState();
+  }
+
+  // Arms the heartbeat timer at the backoff's next delay; when not connected it connects then.
   public static void scheduleHeartbeat() {
-    CoreState.heartbeatInterval = ConnectStrategy.Manager.getInstance().heartbeat.getInterval();
-    HeartbeatTimer.getInstance().schedule(CoreState.heartbeatInterval);
+    PushGlobals.heartbeatDelay = PushManager2.Holder.getInstance().backoff.getRetryDelay();
+    HeartbeatTimerTask.getInstance().scheduleAt(PushGlobals.heartbeatDelay);
+  }
+
+  public static void reconnect() {
+    scheduleHeartbeat();
   }
 
   private static void checkState() {
     // 状态复位
-    com.igexin.push.connect.state.ServerState.selectedIndex = -1;
-    if (CoreState.localOnly) {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
-      com.igexin.base.lib.log.impl.FileLogger.getInstance().write(StringDecoder._se_v1("").intern());
+    PacketCodec2.lastSerial = -1;
+    if (PushGlobals.isSilent) {
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      LogDispatcher.getInstance().log(StringDecoder._se_v1("").intern());
       return;
     }
 
-    if (AlarmUtils.isAlarmAvailable()) {
-      if (CoreState.useAlarm) {
+    if (SecurityHelper.isAvailable()) {
+      if (PushGlobals.autoRestart) {
         scheduleHeartbeat();
       } else {
-        Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+        Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
       }
     } else {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
     }
   }
 
   public final void onConnected() {
-    boolean hasCid = CoreState.initialized;
-    boolean fetchingCid = CoreState.ready;
-    boolean inSilentPeriod = com.igexin.push.util.ConnectionUtils.isInSilentPeriod(System.currentTimeMillis());
-    boolean connectAllowed = com.igexin.push.util.ConnectionUtils.isConnectAllowed();
+    boolean hasCid = PushGlobals.serviceEnabled;
+    boolean fetchingCid = PushGlobals.pushEnabled;
+    boolean inSilentPeriod = SdkSetupChecker.isInQuietHours(System.currentTimeMillis());
+    boolean connectAllowed = SdkSetupChecker.isExpired();
     if (hasCid && fetchingCid && !inSilentPeriod && connectAllowed) {
       updateConnected(true);
     }
@@ -128,52 +158,58 @@ public class PushMessenger {
 
   public final void onDisconnected() {
     updateConnected(false);
-    if (CoreState.paused) {
-      CoreState.paused = false;
-      SessionManager.getInstance().onDisconnected();
+    if (PushGlobals.sessionReady) {
+      PushGlobals.sessionReady = false;
+      com.igexin.push.cache.ConnectionManager.getInstance().getSession().flush();
     }
-    Logger.log(logPrefix + StringDecoder._se_v1("").intern());
-    com.igexin.push.monitor.MonitorManager.getInstance().getMonitor().stop();
+    Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+    com.igexin.push.cache.ConnectionManager.getInstance().getSession().commit();
+  }
+
+  // The app turned push off: close the connection.
+  public final void disconnect() {
+    ConnectionManager.getInstance().stopAll();
+  }
+
+  // The session is ready: send the messages that wait for it.
+  public final void flush() {
+    PushDispatcher.resendPendingMessages();
   }
 
   private static void reconnectNow() {
-    Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+    Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
     onStateChanged(true);
   }
 
   private static void stopAll() {
-    com.igexin.push.monitor.MonitorManager.getInstance().getMonitor().reset();
-    com.igexin.push.monitor.Monitor monitor = com.igexin.push.monitor.MonitorManager.getInstance().getMonitor();
-    CoreStatus.getInstance().setStatus(CoreStatus.Status.STOPPED);
-    monitor.stop();
+    com.igexin.push.cache.ConnectionManager.getInstance().getSession().flush();
+    PushService.getInstance().setState(PushService.State.STOPPED);
+    com.igexin.push.cache.ConnectionManager.getInstance().getSession().commit();
     if (isNotReady()) {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
     } else {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
     }
-    TaskQueue<Task> taskQueue = NetManager.getInstance().taskQueue;
-    if (taskQueue != null) {
-      taskQueue.removeByClass(ConnectTask.class);
-    }
+    ConnectionManager.getInstance().cancelAllTasks();
     onStateChanged(false);
   }
 
   private void updateConnected(boolean connected) {
-    long heartbeatInterval = CoreState.heartbeatInterval;
+    long heartbeatInterval = PushGlobals.heartbeatDelay;
 
-    Logger.log(logPrefix
+    Logger2.log(logPrefix
         + StringDecoder._se_v1("").intern()
         + connected
         + StringDecoder._se_v1("").intern()
         + this.connected
         + StringDecoder._se_v1("").intern()
-        + CoreState.heartbeatInterval);
+        + PushGlobals.heartbeatDelay);
 
     if (this.connected == connected) {
-      if (this.connected && !CoreState.paused) {
-        if (CoreState.heartbeatInterval > 1500) {
-          Logger.log(logPrefix + StringDecoder._se_v1("").intern());
-          CoreState.heartbeatInterval = 0;
+      if (this.connected && !PushGlobals.sessionReady) {
+        if (PushGlobals.heartbeatDelay > 1500) {
+          Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+          PushGlobals.heartbeatDelay = 0;
           scheduleHeartbeat();
         }
       }
@@ -181,11 +217,12 @@ public class PushMessenger {
     }
 
     this.connected = connected;
+    PushGlobals.connected = connected;
     if (this.connected) {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
       reconnectNow();
     } else {
-      Logger.log(logPrefix + StringDecoder._se_v1("").intern());
+      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
       onStateChanged(true);
     }
   }
@@ -194,36 +231,28 @@ public class PushMessenger {
     return connected;
   }
 
-  public final int send(String cid, PushMessage toSend, boolean sync) {
+  // Queues the packet for the socket; before the session is ready only the login packets pass.
+  public final int send(String cid, PushPacket toSend, boolean sync) {
     if (cid == null || toSend == null) {
       return -1;
     }
 
-    if (CoreState.paused
-        || (toSend instanceof LoginMessage)
-        || (toSend instanceof RegisterMessage)
-        || (toSend instanceof ReconnectMessage)) {
+    if (PushGlobals.sessionReady
+        || (toSend instanceof ClientInfoPacket)
+        || (toSend instanceof HeartbeatPacket)
+        || (toSend instanceof LoginPayload)) {
       if (isConnected()) {
+        PacketTask task = new PacketTask(toSend);
+        task.owner = this;
         if (sync) {
-          if (NetManager.getInstance()
-                  .send(SDKUrlConfig.getConnectAddress(),
-                      CoreData.Holder.getInstance().connectKey,
-                      toSend,
-                      ConfigSettings.sendTimeout > 0 ? ConfigSettings.sendTimeout : 10,
-                      new SyncSendCallback())
-              == null) {
-            return -2;
-          }
-        } else {
-          if (NetManager.getInstance().send(SDKUrlConfig.getConnectAddress(), CoreData.Holder.getInstance().connectKey, toSend)
-              == null) {
-            return -2;
-          }
+          task.timeout = PushConfig.sendTimeout > 0 ? PushConfig.sendTimeout : 10;
+          task.timeoutHandler = new SyncSendCallback();
         }
+        ConnectionManager.getInstance().enqueue(task);
       }
       return 0;
     } else {
-      Logger.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(toSend.getClass().getName()).toString());
+      Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(toSend.getClass().getName()).toString());
       return -3;
     }
   }

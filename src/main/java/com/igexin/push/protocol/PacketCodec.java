@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.stream.ChainLink;
-import com.igexin.base.core.task.api.ChainResult;
+import com.igexin.base.core.task.chain.ChainResult;
 import com.igexin.push.message.ActionPayload;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.AuthPayload;
@@ -78,13 +78,13 @@ public final class PacketCodec extends ChainLink {
             payload = new AuthPayload();
          }
 
-         format = packet.format;
+         format = packet.command;
          if(format != 1 && format != 7) {
             payload = null;
          } else if(payload != null) {
-            payload.toTypeCode(packet.body);
-            if(packet.format == 7) {
-               if(packet.flag == 32) {
+            payload.parse(packet.body);
+            if(packet.command == 7) {
+               if(packet.encryptType == 32) {
                   boolean valid = isValidPayload(packet, payload);
                   if(!valid) {
                      payload = null;
@@ -159,13 +159,13 @@ public final class PacketCodec extends ChainLink {
             result = null;
          }
 
-         format = packet.format;
+         format = packet.command;
          if(format != 1 && format != 7) {
             result = null;
          } else if(result != null) {
-            ((PushPacket)result).toTypeCode(packet.body);
-            if(packet.format == 7) {
-               if(packet.flag == 32) {
+            ((PushPacket)result).parse(packet.body);
+            if(packet.command == 7) {
+               if(packet.encryptType == 32) {
                   boolean valid = isValidPayload(packet, (PushPacket)result);
                   if(!valid) {
                      result = null;

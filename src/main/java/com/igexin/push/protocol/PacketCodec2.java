@@ -7,7 +7,7 @@ import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.base.core.task.net.connect.StreamReader;
+import com.igexin.common.lib.net.socket.connect.StreamReader;
 import com.igexin.base.util.KeyUtils;
 import com.igexin.push.helper.SecurityHelper;
 import com.igexin.push.message.Packet;

@@ -2,7 +2,7 @@ package com.igexin.base.core.stream;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.core.message.model.ChainResult;
+import com.igexin.base.core.task.chain.ChainResult;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -105,10 +105,10 @@ public abstract class ChainLink {
          value = this.next.encode(context, value);
       }
 
-      return this.encode(value);
+      return this.apply(value);
    }
 
-   public abstract Object encode(Object value);
+   public abstract Object apply(Object value);
 
    public final void linkAfter(ChainLink previous) {
       if(previous == null) {
@@ -123,11 +123,11 @@ public abstract class ChainLink {
 
    // This link handles the value first, then passes a non-null result on.
    public final ChainResult decode(ChainContext context, Object value) throws IOException {
-      Object result = this.decode(value);
+      Object result = this.transform(value);
       return (ChainResult)(this.next != null && result != null ? this.next.decode(context, result) : result);
    }
 
-   public abstract Object decode(Object value) throws IOException;
+   public abstract Object transform(Object value) throws IOException;
 
    public final void clearChain() {
       if(!this.locked) {

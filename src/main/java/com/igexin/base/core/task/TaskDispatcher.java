@@ -83,7 +83,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
     /**
      * 取消AlarmManager注册的定时任务
      */
-    private void cancelAlarm() {
+    public final void cancelAlarm() {
         try {
             if (alarmPendingIntent != null) {
                 alarmManager.cancel(alarmPendingIntent);
@@ -96,7 +96,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
         workerThread.idleTimeoutMillis = TimeUnit.MILLISECONDS.convert(timeout, unit);
     }
 
-    private void register(Context context) {
+    public final void register(Context context) {
         if (!started) {
             if (!DeviceInfo2.isBrandListed()) {
                 powerManager = (PowerManager) context.getSystemService(StringDecoder._se_v1("").intern());

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
+import com.igexin.base.core.net.PacketTask;
 import com.igexin.base.core.stream.ChainLink;
+import com.igexin.net.connect.ConnectionManager;
 import com.igexin.common.lib.net.socket.connect.callback.SendListener;
 
 /**
@@ -62,23 +64,23 @@ public final class PacketWriter extends TaskBase {
 		ConnectionManager manager = ConnectionManager.getInstance();
 		while ((this.running) && (!currentThread.isInterrupted()) && (!this.finished)) {
 			try {
-				manager.queueLock.lock();
-				if ((manager.incomingTasks.isEmpty()) && (this.running))
-					manager.queueNotEmpty.await();
-				Packet packet = manager.incomingTasks.poll();
+				manager.lock.lock();
+				if ((manager.sendQueue.isEmpty()) && (this.running))
+					manager.condition.await();
+				PacketTask packet = (PacketTask) manager.sendQueue.poll();
 				if ((packet != null) && (this.running) && (this.output != null)) {
 					if (this.running) {
 						this.state = State.RUNNING;
 						if ((this.callback != null) && (this.running)) {
 							this.callback.onSend(packet);
 						}
-						if (packet.data != null) {
+						if (packet.packet != null) {
 							StreamWriter writer = this.output;
-							byte[] bytes = (byte[]) this.link.applyChain(null, packet.data);
+							byte[] bytes = (byte[]) this.link.encode(null, packet.packet);
 							writer.out.write(bytes, 0, bytes.length);
 							writer.out.flush();
 						}
-						if (packet.data != null) Logger2.log(loggerTag + packet.data.getClass()
+						if (packet.packet != null) Logger2.log(loggerTag + packet.packet.getClass()
 								.getName() + StringDecoder._se_v1("").intern());
 					}
 				}
@@ -90,7 +92,7 @@ public final class PacketWriter extends TaskBase {
 				}
 			} finally {
 				try {
-					manager.queueLock.unlock();
+					manager.lock.unlock();
 				} catch (Exception ignored) {
 				}
 			}
@@ -111,15 +113,15 @@ public final class PacketWriter extends TaskBase {
 		ConnectionManager manager = ConnectionManager.getInstance();
 		try {
 			if (!this.finished) {
-				manager.queueLock.lock();
-				manager.queueNotEmpty.signalAll();
+				manager.lock.lock();
+				manager.condition.signalAll();
 			}
 			return;
 		} catch (Exception e) {
 			return;
 		} finally {
 			try {
-				manager.queueLock.unlock();
+				manager.lock.unlock();
 			} catch (Exception ignored) {
 			}
 		}

@@ -10,7 +10,7 @@ import java.net.Socket;
 /**
  * 网络读取
  */
-public final class StreamReader {
+public class StreamReader {
 	private final BufferedInputStream input;
 
 	public StreamReader(InputStream stream) {

@@ -1,0 +1,4 @@
+package com.igexin.base.core.task.chain;
+
+public interface ChainCallback {
+}

@@ -1,0 +1,5 @@
+package com.igexin.base.runtime.event;
+
+public interface Listener {
+    void onEvent(Class event);
+}

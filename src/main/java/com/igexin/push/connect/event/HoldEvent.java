@@ -1,0 +1,4 @@
+package com.igexin.push.connect.event;
+
+public interface HoldEvent {
+}

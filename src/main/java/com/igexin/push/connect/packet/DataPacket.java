@@ -1,0 +1,4 @@
+package com.igexin.push.connect.packet;
+
+public interface DataPacket {
+}

@@ -1,0 +1,5 @@
+package com.igexin.push.transport;
+
+public interface Backoff {
+    long getRetryDelay();
+}
