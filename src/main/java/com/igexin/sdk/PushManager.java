@@ -1,6 +1,19 @@
 package com.igexin.sdk;
 
-/** The push SDK's entry (the igexin area's class; only what the GTC core reads is here). */
+import android.content.Context;
+
+import com.igexin.push.core.PushGlobals;
+
+/** The push SDK's entry (written for what its callers use so far). */
 public class PushManager {
     public static int a_4;
+    private static final PushManager INSTANCE = new PushManager();
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getVersion(Context context) {
+        return PushGlobals.sdkVersion;
+    }
 }

@@ -8,7 +8,7 @@ import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.runtime.net.connect.callback.SocketManager;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.session.SessionManager;
+import com.igexin.push.cache.ConnectionManager;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -28,7 +28,7 @@ public final class ConnectTask extends TaskBase {
     @Override
     public final void run() {
         super.run();
-        SessionManager.instance().getSession().reset();
+        ConnectionManager.getInstance().getSession().reset();
         String connectAddress = SDKUrlConfig.getConnectAddress();
         String str;
         int parseInt;

@@ -310,6 +310,11 @@ public final class ConnectionManager {
         PushMessenger.dispatch(MessageTypes.RESET);
     }
 
+    // The wake alarm: finish the send timeouts that are due.
+    public final void wake() {
+        runDueTasks(StringDecoder._se_v1("").intern());
+    }
+
     public final synchronized void postHeartbeat() {
         this.handler.sendEmptyMessage(MessageTypes.HEARTBEAT - 1);
     }

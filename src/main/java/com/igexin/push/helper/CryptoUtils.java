@@ -166,7 +166,7 @@ public final class CryptoUtils {
     /**
      * 十六进制字符串转字节数组。
      */
-    private static byte[] hexToBytes(String hex) {
+    public static byte[] hexToBytes(String hex) {
         if (hex != null && !hex.equals(emptyValue)) {
             String upperHex = hex.toUpperCase();
             int length = upperHex.length() / 2;

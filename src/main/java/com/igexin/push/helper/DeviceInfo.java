@@ -90,7 +90,7 @@ public final class DeviceInfo {
                                 new String(ByteUtils.encode(infoStr.getBytes()),
                                         decode("").intern()));
                         byte[] resp = HttpUtil.post(SDKUrlConfig.getBiUploadServiceUrl(),
-                                com.igexin.base.codec.DataEncoder.encode(json.toString().getBytes()));
+                                ByteUtils.encode(json.toString().getBytes()));
                         String respStr = resp != null ? new String(resp) : null;
                         result = true;
                     }

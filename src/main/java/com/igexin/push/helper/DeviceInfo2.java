@@ -234,6 +234,10 @@ public final class DeviceInfo2 {
         }
     }
 
+    public static boolean isSuspended() {
+        return isBrandListed();
+    }
+
     public static String fetchCachedValue() {
         String str = null;
         try {
@@ -243,7 +247,7 @@ public final class DeviceInfo2 {
         if (!TextUtils.isEmpty(str) && !str.equals(PushGlobals.lastInstanceId)) {
             ConfigStore store = ConfigStore.getInstance();
             PushGlobals.lastInstanceId = str;
-            TaskExecutor.getInstance().execute(new ConfigStore.InstanceIdTask(store, str), false, true);
+            store.postConfig(str);
         }
         return str;
     }

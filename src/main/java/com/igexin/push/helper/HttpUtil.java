@@ -372,7 +372,7 @@ public class HttpUtil
                     }
                     String fileName = mediaFile.fileName;
 
-                    if (mediaFile.mimeType == null) {
+                    if (mediaFile.imageType == null) {
                         byte[] data = mediaFile.readBytes();
                         final String bmpFlag = StringDecoder._se_v1("").intern();
                         final String pngFlag = StringDecoder._se_v1("").intern();
@@ -391,7 +391,7 @@ public class HttpUtil
                                 type = bmpFlag;
                             }
                         }
-                        mediaFile.mimeType = jpgFlag.equals(type) ? StringDecoder._se_v1("").intern()
+                        mediaFile.imageType = jpgFlag.equals(type) ? StringDecoder._se_v1("").intern()
                                 : gifFlag.equals(type) ? StringDecoder._se_v1("").intern()
                                 : pngFlag.equals(type) ? StringDecoder._se_v1("").intern()
                                 : bmpFlag.equals(type) ? StringDecoder._se_v1("").intern()
@@ -402,7 +402,7 @@ public class HttpUtil
                             .append(StringDecoder._se_v1("").intern())
                             .append(StringDecoder._se_v1("").intern());
                     fileHeader.append(TextUtils.isEmpty(fileName) ? StringDecoder._se_v1("").intern() : fileName)
-                            .append(StringDecoder._se_v1("").intern()).append(mediaFile.mimeType)
+                            .append(StringDecoder._se_v1("").intern()).append(mediaFile.imageType)
                             .append(StringDecoder._se_v1("").intern());
                     byte[] header = fileHeader.toString().getBytes(encoding);
                     outputStream.write(boundaryBytes);

@@ -110,7 +110,7 @@ public final class LocalFileStore {
             }
             fos = new FileOutputStream(PushGlobals.recordFilePath);
             String entry = new StringBuilder(StringDecoder.decode("").intern()).append(PushGlobals.recordTag).toString();
-            long cid = PushGlobals.cid;
+            long cid = PushGlobals.sequence;
             String pushId = PushGlobals.pushId;
             String factorSn = PushGlobals.factorSn;
             AppInfoProvider.Holder.getInstance();

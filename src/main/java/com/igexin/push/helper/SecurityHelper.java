@@ -79,6 +79,14 @@ public class SecurityHelper {
         return SecurityUtils.l(input, extra);
     }
 
+    public static byte[] decrypt(byte[] input, byte[] extra) {
+        return decryptWithSecondaryKey(input, extra);
+    }
+
+    public static byte[] sha256Digest(byte[] input) {
+        return digest(input);
+    }
+
     public static byte[] encryptWithSecondaryKey(byte[] input, byte[] extra) {
         return SecurityUtils.c(secondaryKeyBytes, input, extra);
     }
@@ -92,7 +100,7 @@ public class SecurityHelper {
     }
 
     public static byte[] decryptBytes(byte[] encrypted) {
-        return Rc4Cipher.decrypt(encrypted, PushGlobals.dataKey);
+        return Rc4Cipher.decryptRc4(encrypted, PushGlobals.dbKey);
     }
 
     public static byte[] getAuxiliaryKey() {

@@ -5,11 +5,12 @@ import com.igexin.base.core.task.Task;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A timer run by the TaskDispatcher. Each run starts unscheduled; a repeating timer that
- * schedules itself again (in onWake or runTask) stays queued, one that doesn't is dropped.
+ * A timer run by the TaskDispatcher. A repeating timer that schedules itself again (in onWake
+ * or runTask) stays queued; one that doesn't gets no run time and the dispatcher drops it.
  */
 public abstract class BaseTimerTask extends Task {
     public boolean repeating;
+    private long dueAt;
 
     public BaseTimerTask() {
     }
@@ -27,9 +28,16 @@ public abstract class BaseTimerTask extends Task {
 
     @Override
     public void prepare() {
-        executeTime = 0L;
         periodic = repeating;
+        dueAt = executeTime;
         onWake();
+    }
+
+    @Override
+    public void afterPerform() {
+        if (executeTime == dueAt) {
+            executeTime = 0L;
+        }
     }
 
     public void onWake() {

@@ -11,7 +11,6 @@ import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.core.storage.ConfigStore;
-import com.igexin.push.core.storage.ConfigStore$16;
 import com.igexin.push.helper.SdkSetupChecker;
 
 import java.util.concurrent.TimeUnit;
@@ -98,12 +97,12 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
             long elapsedMs = SystemClock.elapsedRealtime() - elapsedAt;
             if (Math.abs(elapsedMs) < 72000.0) {
                 ConfigStore.getInstance();
-                Logger2.log(ConfigStore.TAG + StringDecoder._se_v1("").intern() + PushGlobals.clientId);
+                Logger2.log(ConfigStore.LOG_PREFIX + StringDecoder._se_v1("").intern() + PushGlobals.clientId);
                 PushGlobals.registrationId = null;
                 ConfigStore.generateInstanceId();
                 ConfigStore store = ConfigStore.getInstance();
                 String registrationId = PushGlobals.registrationId;
-                TaskExecutor.getInstance().submit(new ConfigStore$16(store, registrationId), false, true);
+                store.setEValue(registrationId);
                 ConfigStore.getInstance().reset();
                 
                 PushGlobals.rapidTriggerCount = 0;

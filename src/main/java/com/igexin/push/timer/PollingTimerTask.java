@@ -36,7 +36,7 @@ public final class PollingTimerTask extends BaseTimerTask {
         }
     }
 
-    private static PollingTimerTask getInstance() {
+    public static PollingTimerTask getInstance() {
         return Holder.getInstance();
     }
     

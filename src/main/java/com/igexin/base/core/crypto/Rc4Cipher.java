@@ -82,6 +82,10 @@ public final class Rc4Cipher {
       }
    }
 
+   public static byte[] rc4Crypt(byte[] data, byte[] key) {
+      return rc4(data, key);
+   }
+
    public static byte[] decryptRc4(byte[] data, String key) {
       return rc4(data, key.getBytes());
    }

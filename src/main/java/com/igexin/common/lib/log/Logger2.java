@@ -47,6 +47,14 @@ public class Logger2 {
 	public Logger2() {
 	}
 
+	public static void disable() {
+		disableLog();
+	}
+
+	public static void logFormat(String format, Object... args) {
+		log(format, args);
+	}
+
 	public static void disableLog() {
 		if (logger != null)
 			logger.enableLog(false);

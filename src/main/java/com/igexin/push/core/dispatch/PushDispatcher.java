@@ -16,16 +16,12 @@ import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.base.codec.CodecUtils;
 import com.igexin.base.runtime.event.Listener;
 import com.igexin.base.runtime.event.ListenerRegistry;
-import com.igexin.base.runtime.log.Logger;
-import com.igexin.common.lib.log.user.LogPrinter;
+import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.base.runtime.task.net.socket.ConnectionClosedEvent;
-import com.igexin.base.runtime.task.net.socket.ConnectionTaskManager;
 import com.igexin.push.cache.CacheState;
 import com.igexin.push.cache.ConnectionManager;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$3;
-import com.igexin.push.config.ConfigManager$4;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.connect.DispatchListener;
 import com.igexin.push.net.PushMessenger;
@@ -49,15 +45,14 @@ import com.igexin.push.core.model.MessageRecord;
 import com.igexin.push.core.filestore.FileKeyValueStore;
 import com.igexin.push.core.storage.ConfigStore;
 import com.igexin.push.core.storage.MessageStore;
-import com.igexin.push.core.storage.MessageStore$3;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.helper.DeviceInfo;
+import com.igexin.push.helper.DeviceInfo2;
 import com.igexin.push.helper.DeviceUtils;
 import com.igexin.push.helper.LocalFileStore;
 import com.igexin.push.helper.SdkSetupChecker;
 import com.igexin.push.helper.SecurityHelper;
 import com.igexin.push.helper.SpHelper;
-import com.igexin.push.net.codec.PacketCodec;
+import com.igexin.push.protocol.PacketCodec2;
 import com.igexin.push.net.event.ConnectEvent;
 import com.igexin.push.net.event.DisconnectEvent;
 import com.igexin.push.message.AckPacket;
@@ -66,9 +61,8 @@ import com.igexin.push.message.ActionPayload;
 import com.igexin.push.message.AuthPayload;
 import com.igexin.push.message.LoginPayload;
 import com.igexin.push.message.LoginResultMessage;
-import com.igexin.push.net.packet.NoticePacket;
+import com.igexin.push.message.NotifyPacket;
 import com.igexin.push.message.PushPacket;
-import com.igexin.push.net.packet.SimplePacket;
 import com.igexin.push.timer.BaseTimerTask;
 import com.igexin.push.timer.TimerManager;
 import com.igexin.push.timer.HeartbeatTimerTask;
@@ -116,7 +110,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Handle start intent — resets connection state and starts the service client.
      */
     public static void handleStartIntent(Intent intent) {
-        Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
         if (intent == null) {
             return;
         }
@@ -143,7 +137,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             } else {
                 File cacheFile = new File(PushGlobals.cacheFilePath);
                 if (cacheFile.delete()) {
-                    Logger.log(StringDecoder._se_v1("").intern() + PushGlobals.cacheFilePath
+                    Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.cacheFilePath
                             + StringDecoder._se_v1("").intern());
                 }
             }
@@ -157,7 +151,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         PushScheduler.refresh();
         String actionKey = StringDecoder._se_v1("").intern();
         String action = bundle.getString(actionKey);
-        Logger.log(StringDecoder._se_v1("").intern() + action);
+        Logger2.log(StringDecoder._se_v1("").intern() + action);
 
         if (TextUtils.isEmpty(action)) {
             return;
@@ -253,11 +247,11 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 // Rate-limited request (at most one per second and 100 per day)
                 String value = bundle.getString(valueKey);
                 String serial = bundle.getString(serialKey);
-                Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 boolean noClientId = TextUtils.isEmpty(PushGlobals.clientId);
                 String logPrefix = StringDecoder._se_v1("").intern();
                 if (noClientId) {
-                    LogPrinter.getInstance().print(logPrefix + value + noClientSuffix);
+                    LogDispatcher.getInstance().log(logPrefix + value + noClientSuffix);
                     PushServiceClient.getInstance().replyFailure(serial, noClientCode);
                     return;
                 }
@@ -268,20 +262,20 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         ConfigStore.getInstance().setCurrentDay(today);
                         ConfigStore.getInstance().setDailySendCount(0);
                     }
-                    Logger.log(StringDecoder._se_v1("").intern() + PushGlobals.dailySendCount);
+                    Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.dailySendCount);
                     if (PushGlobals.dailySendCount < 100) {
-                        Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                         PushGlobals.lastSendTime = now;
                         ConfigStore.getInstance().setDailySendCount(PushGlobals.dailySendCount + 1);
                         PushScheduler.submitRequest(value, serial, false, true);
                         return;
                     }
-                    Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
-                    LogPrinter.getInstance().print(logPrefix + value + limitSuffix);
+                    Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                    LogDispatcher.getInstance().log(logPrefix + value + limitSuffix);
                     PushServiceClient.getInstance().replyFailure(serial, limitCode);
                     return;
                 }
-                Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 break;
             }
 
@@ -298,7 +292,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     String serial = bundle.getString(serialKey);
 
                     if (TextUtils.isEmpty(PushGlobals.clientId)) {
-                        LogPrinter.getInstance().print(StringDecoder._se_v1("").intern() + content + noClientSuffix);
+                        LogDispatcher.getInstance().log(StringDecoder._se_v1("").intern() + content + noClientSuffix);
                         PushServiceClient.getInstance().deliverTo(serial, StringDecoder._se_v1("").intern());
                         return;
                     }
@@ -319,13 +313,13 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         long sentTime = PushGlobals.running ? now : 0L;
                         MessageStore.getInstance().addMessage(new MessageRecord(now, jsonStr, (byte) 2, sentTime));
 
-                        ActionPacket payload = new SimplePacket();
+                        ActionPacket payload = new ActionPacket();
                         payload.flags = 128;
                         payload.subject = StringDecoder._se_v1("").intern();
                         payload.payload = jsonStr;
                         CoreHelper.Holder.getInstance().messenger
                                 .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, payload, false);
-                        Logger.log(StringDecoder._se_v1("").intern());
+                        Logger2.log(StringDecoder._se_v1("").intern());
                     } catch (Exception e) {
                         // ignore
                     }
@@ -338,11 +332,11 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 String value = bundle.getString(valueKey);
                 String serial = bundle.getString(serialKey);
                 boolean flag = bundle.getBoolean(StringDecoder._se_v1("").intern());
-                Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 boolean noClientId = TextUtils.isEmpty(PushGlobals.clientId);
                 String logPrefix = StringDecoder._se_v1("").intern();
                 if (noClientId) {
-                    LogPrinter.getInstance().print(logPrefix + value + noClientSuffix);
+                    LogDispatcher.getInstance().log(logPrefix + value + noClientSuffix);
                     PushServiceClient.getInstance().replyFlaggedFailure(serial, noClientCode);
                     return;
                 }
@@ -355,18 +349,18 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             ConfigStore.getInstance().setDailySendCount(0);
                         }
                         if (PushGlobals.dailySendCount < 100) {
-                            Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                             PushGlobals.lastSendTime = now;
                             ConfigStore.getInstance().setDailySendCount(PushGlobals.dailySendCount + 1);
                             PushScheduler.submitRequest(value, serial, true, flag);
                             return;
                         }
-                        Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
-                        LogPrinter.getInstance().print(logPrefix + value + limitSuffix);
+                        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                        LogDispatcher.getInstance().log(logPrefix + value + limitSuffix);
                         PushServiceClient.getInstance().replyFlaggedFailure(serial, limitCode);
                         return;
                     }
-                    Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                    Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 }
                 return;
             }
@@ -395,14 +389,14 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         String messageId = uri.getQueryParameter(paramKey);
                         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(messageId)) {
                             if (!PushConfig.ENABLE_URL_FEEDBACK) {
-                                Logger.log(StringDecoder._se_v1("").intern());
+                                Logger2.log(StringDecoder._se_v1("").intern());
                                 return;
                             }
                             if (!SdkSetupChecker.containsAnyKeyword(host)) {
-                                Logger.log(StringDecoder._se_v1("").intern());
+                                Logger2.log(StringDecoder._se_v1("").intern());
                                 return;
                             }
-                            Logger.log(StringDecoder._se_v1("").intern());
+                            Logger2.log(StringDecoder._se_v1("").intern());
                             PushTaskBean bean = new PushTaskBean();
                             bean.setTaskId(StringDecoder._se_v1("").intern());
                             bean.setMessageId(messageId);
@@ -410,10 +404,10 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             FeedbackImpl.getInstance().feedbackMessageAction(bean, StringDecoder._se_v1("").intern());
                             return;
                         }
-                        Logger.log(StringDecoder._se_v1("").intern() + url + StringDecoder._se_v1("").intern());
+                        Logger2.log(StringDecoder._se_v1("").intern() + url + StringDecoder._se_v1("").intern());
                         return;
                     } catch (Exception e) {
-                        Logger.log(errorPrefix + e.toString());
+                        Logger2.log(errorPrefix + e.toString());
                         return;
                     }
                 }
@@ -439,7 +433,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     PushGlobals.context.getPackageName();
                     PushConfig.limitValue = limit;
                     ConfigManager configManager = ConfigManager.getInstance();
-                    TaskExecutor.getInstance().submit(new ConfigManager$4(configManager), false, true);
+                    TaskExecutor.getInstance().submit(configManager.new LimitTask(), false, true);
                     return;
                 }
                 break;
@@ -447,12 +441,12 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             case 8: {
                 // Binary data report
                 boolean binaryEnabled = PushConfig.ENABLE_BINARY_REPORT;
-                Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 if (PushConfig.ENABLE_BINARY_REPORT) {
                     String reportCode = bundle.getString(taskIdKey);
                     String dataKey = StringDecoder._se_v1("").intern();
                     byte[] binaryData = bundle.getByteArray(dataKey);
-                    Logger.log(StringDecoder._se_v1("").intern() + reportCode + StringDecoder._se_v1("").intern());
+                    Logger2.log(StringDecoder._se_v1("").intern() + reportCode + StringDecoder._se_v1("").intern());
 
                     if (PushGlobals.clientId != null) {
                         JSONObject json = new JSONObject();
@@ -479,11 +473,11 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                                     .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, packet, false);
 
                             if (reportCode != null && reportCode.startsWith(StringDecoder._se_v1("").intern())) {
-                                Logger.log(StringDecoder._se_v1("").intern() + jsonStr);
+                                Logger2.log(StringDecoder._se_v1("").intern() + jsonStr);
                             }
                             return;
                         } catch (Throwable e) {
-                            Logger.log(errorPrefix + e.toString());
+                            Logger2.log(errorPrefix + e.toString());
                             return;
                         }
                     }
@@ -499,10 +493,10 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     PushGlobals.context.getPackageName();
                     PushConfig.heartbeatInterval = interval;
                     ConfigManager configManager = ConfigManager.getInstance();
-                    TaskExecutor.getInstance().submit(new ConfigManager$3(configManager), false, true);
+                    TaskExecutor.getInstance().submit(configManager.new HeartbeatIntervalTask(), false, true);
 
                     if (PushGlobals.running) {
-                        Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                         if (System.currentTimeMillis() - PushGlobals.lastFlushTime > 5000L) {
                             PushGlobals.lastFlushTime = System.currentTimeMillis();
                             getInstance();
@@ -554,7 +548,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         }
         String jsonStr = json.toString();
 
-        ActionPacket payload = new SimplePacket();
+        ActionPacket payload = new ActionPacket();
         payload.flags = 128;
         payload.seqId = (int) System.currentTimeMillis();
         payload.subject = StringDecoder._se_v1("").intern();
@@ -590,7 +584,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         }
 
         boolean enabled = intent.getBooleanExtra(extraKey, false);
-        Logger.log(StringDecoder._se_v1("").intern() + String.valueOf(enabled));
+        Logger2.log(StringDecoder._se_v1("").intern() + String.valueOf(enabled));
 
         if (enabled) {
             CoreHelper.Holder.getInstance();
@@ -607,12 +601,12 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Schedule the heartbeat task after a short random delay unless a short delay is already set.
      */
     public static void scheduleRetry(String key) {
-        Logger.log(StringDecoder._se_v1("").intern() + key);
+        Logger2.log(StringDecoder._se_v1("").intern() + key);
         if (PushGlobals.heartbeatDelay <= 10000L && PushGlobals.heartbeatDelay != 0L) {
-            Logger.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay);
+            Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay);
         } else {
             int retryDelay = (int) (Math.random() * 100.0D + 1000.0D);
-            Logger.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay
+            Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay
                     + StringDecoder._se_v1("").intern() + retryDelay);
             HeartbeatTimerTask.getInstance().scheduleAt((long) retryDelay);
         }
@@ -649,7 +643,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 PushGlobals.networkState = 0;
             }
         } catch (Throwable e) {
-            Logger.log(StringDecoder._se_v1("").intern() + e.toString());
+            Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
         }
     }
 
@@ -672,7 +666,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         PushMessenger.resetConnection();
         ServiceControl.getInstance();
         if (ServiceControl.isRunning()) {
-            Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
             ServiceControl.getInstance().reset();
         }
     }
@@ -681,7 +675,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Send a login packet through the messenger.
      */
     public static int sendPing() {
-        Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
         return CoreHelper.Holder.getInstance().messenger
                 .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, new LoginPayload(), true);
     }
@@ -693,12 +687,12 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         String attachmentKey = StringDecoder._se_v1("").intern();
         try {
             for (MessageRecord record : MessageStore.getInstance().messages) {
-                if (record.retryCount >= PushConfig.MAX_RETRY - 1) {
-                    Logger.log(StringDecoder._se_v1("").intern() + record.retryCount
-                            + StringDecoder._se_v1("").intern() + record.recordId);
-                } else if (record.lastSentTime + 20000L <= System.currentTimeMillis()) {
+                if (record.retries >= PushConfig.MAX_RETRY - 1) {
+                    Logger2.log(StringDecoder._se_v1("").intern() + record.retries
+                            + StringDecoder._se_v1("").intern() + record.id);
+                } else if (record.time + 20000L <= System.currentTimeMillis()) {
                     long now = System.currentTimeMillis();
-                    String jsonStr = record.payload;
+                    String jsonStr = record.data;
                     JSONObject json = new JSONObject(jsonStr);
 
                     ActionPacket packet = new ActionPacket();
@@ -709,20 +703,14 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         packet.attachment = Base64.decode(json.optString(attachmentKey).getBytes(), 0);
                         json.remove(attachmentKey);
                     }
-                    packet.payload = record.payload;
+                    packet.payload = record.data;
                     packet.tag = PushGlobals.clientId;
-                    Logger.log(StringDecoder._se_v1("").intern() + record.payload);
+                    Logger2.log(StringDecoder._se_v1("").intern() + record.data);
 
                     MessageStore store = MessageStore.getInstance();
-                    long recordId = record.recordId;
+                    long recordId = record.id;
                     long retryTime = System.currentTimeMillis();
-                    MessageRecord found = store.findById(recordId);
-                    if (found != null) {
-                        found.lastSentTime = retryTime;
-                        found.retryCount++;
-                        TaskExecutor.getInstance().submit(new MessageStore$3(
-                                store, MessageStore.toContentValues(found), recordId), true, true);
-                    }
+                    store.updateRecord(recordId, retryTime);
 
                     CoreHelper.Holder.getInstance().messenger
                             .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, packet, false);
@@ -730,7 +718,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 }
             }
         } catch (Throwable e) {
-            Logger.log(StringDecoder._se_v1("").intern() + e.toString());
+            Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
         }
     }
 
@@ -756,7 +744,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         packet.tag = PushGlobals.clientId;
         CoreHelper.Holder.getInstance().messenger
                 .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, packet, false);
-        Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
     }
 
     /**
@@ -776,7 +764,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
 
                     @Override
                     public final void runTask() {
-                        DeviceInfo.fetchCachedValue();
+                        DeviceInfo2.fetchCachedValue();
                         try {
                             ClientInfo clientInfo = new ClientInfo();
                             long ts = clientInfo.timestamp;
@@ -807,8 +795,8 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                                     clientInfo.osVersion != null ? clientInfo.osVersion : "");
                             fields.put(StringDecoder._se_v1("").intern(),
                                     clientInfo.deviceId != null ? clientInfo.deviceId : "");
-                            fields.put(StringDecoder._se_v1("").intern(), DeviceInfo.getAdvertisingId());
-                            fields.put(StringDecoder._se_v1("").intern(), DeviceInfo.getUserAgent());
+                            fields.put(StringDecoder._se_v1("").intern(), DeviceInfo2.getAdvertisingId());
+                            fields.put(StringDecoder._se_v1("").intern(), DeviceInfo2.getUserAgent());
                             fields.put(StringDecoder._se_v1("").intern(),
                                     TextUtils.isEmpty(clientInfo.serviceName) ? "" : clientInfo.serviceName);
                             fields.put(StringDecoder._se_v1("").intern(),
@@ -834,7 +822,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             json.put(StringDecoder._se_v1("").intern(), fields);
 
                             String jsonStr = json.toString();
-                            Logger.log(StringDecoder._se_v1("").intern() + jsonStr);
+                            Logger2.log(StringDecoder._se_v1("").intern() + jsonStr);
 
                             MessageStore messageStore = MessageStore.getInstance();
                             if (messageStore != null) {
@@ -921,7 +909,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Clear the stored flag once the check time has passed, unless logging is disabled.
      */
     public static void checkIdleState() {
-        if (Logger.disabled) {
+        if (!Logger2.enabled) {
             return;
         }
         if (PushGlobals.nextCheckTime < System.currentTimeMillis()) {
@@ -965,16 +953,16 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             if (packet instanceof AuthPayload
                     || packet instanceof AckPacket
                     || packet instanceof ActionPayload
-                    || packet instanceof NoticePacket
+                    || packet instanceof NotifyPacket
                     || packet instanceof LoginPayload
                     || packet instanceof LoginResultMessage) {
-                Logger.log(StringDecoder._se_v1("").intern() + packet.getClass().getName()
+                Logger2.log(StringDecoder._se_v1("").intern() + packet.getClass().getName()
                         + StringDecoder._se_v1("").intern());
-                ConnectionTaskManager.getInstance().runDueTasks(packet.getClass().getName());
+                com.igexin.net.connect.ConnectionManager.getInstance().runDueTasks(packet.getClass().getName());
             }
             if (packet instanceof AckPacket
                     || packet instanceof ActionPayload
-                    || packet instanceof NoticePacket) {
+                    || packet instanceof NotifyPacket) {
                 PushGlobals.heartbeatDelay = 0L;
                 ConnectionManager.getInstance().getSession().resetState();
             }
@@ -996,42 +984,42 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         if (event instanceof PushPacket && messenger != null) {
             PushMessenger.dispatchPacket((PushPacket) event);
         } else if (event instanceof DisconnectEvent) {
-            Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
             ConnectionManager.getInstance().getSession().flush();
             CacheState session = ConnectionManager.getInstance().getSession();
             PushService.getInstance().setState(PushService.State.STARTING);
             session.commit();
-            if (PushMessenger.isConnected()) {
-                Logger.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+            if (messenger != null && messenger.connected) {
+                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
             } else {
-                Logger.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
             }
 
             ListenerRegistry<Listener> reg = TaskExecutor.getInstance().listeners;
             if (reg != null) {
-                reg.fire(ConnectionClosedEvent.class);
+                reg.fire(DisconnectEvent.class);
             }
             PushMessenger.setActive(false);
         } else if (event instanceof ConnectEvent) {
-            Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
             if (PushGlobals.running) {
                 PushGlobals.running = false;
-                Logger.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 PushServiceClient.getInstance().stop();
             }
-            PacketCodec.lastSerial = -1;
+            PacketCodec2.lastSerial = -1;
 
             if (PushGlobals.isSilent) {
-                Logger.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
-                LogPrinter.getInstance().print(StringDecoder._se_v1("").intern());
+                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                LogDispatcher.getInstance().log(StringDecoder._se_v1("").intern());
             } else if (SecurityHelper.isAvailable()) {
                 if (PushGlobals.autoRestart) {
                     PushMessenger.reconnect();
                 } else {
-                    Logger.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                    Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
                 }
             } else {
-                Logger.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
             }
         }
         return false;

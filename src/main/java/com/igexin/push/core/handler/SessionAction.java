@@ -3,7 +3,7 @@ package com.igexin.push.core.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
-import com.igexin.common.lib.log.user.LogPrinter;
+import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.connect.message.SessionPacket;
 import com.igexin.push.core.CoreHelper;
@@ -21,7 +21,7 @@ public final class SessionAction extends BaseAction {
 	public final boolean onEvent(Object obj) {
 		if ((obj instanceof SessionPacket) && ((SessionPacket) obj).result == 1) {
 			Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern());
-			LogPrinter.getInstance().print(StringDecoder.decode("").intern() + PushGlobals.identity);
+			LogDispatcher.getInstance().log(StringDecoder.decode("").intern() + PushGlobals.identity);
 
 			PushGlobals.sessionReady = true;
 			CoreHelper.Holder.getInstance().sender.flush();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.util.TextTransformer;
+import com.igexin.base.codec.CodecUtils;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushGlobals;
@@ -159,7 +159,7 @@ public final class ClientInfo {
         int setupFlag=SdkSetupChecker.matchesPrefixList(PushGlobals.context) ? 1 : 0;
         String setupKey=StringDecoder.decode("").intern();
         json.put(setupKey, setupFlag);
-        String transformed=TextTransformer.transform(PushGlobals.rawValue, "");
+        String transformed=CodecUtils.encode(PushGlobals.rawValue, "");
         String stripPattern=StringDecoder.decode("").intern();
         String cleaned=transformed.replaceAll(stripPattern, "");
         String cleanedKey=StringDecoder.decode("").intern();

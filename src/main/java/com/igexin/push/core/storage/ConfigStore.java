@@ -110,7 +110,7 @@ public class ConfigStore implements DatabaseLifecycle {
     }
 
     private boolean updateSession(String sessionKey, String appId, long clientId) {
-        PushGlobals.clientId = clientId;
+        PushGlobals.sequence = clientId;
         if (TextUtils.isEmpty(PushGlobals.appId)) {
             PushGlobals.appId = appId;
         }
@@ -267,11 +267,11 @@ public class ConfigStore implements DatabaseLifecycle {
                 } else {
                     l = Long.parseLong(str);
                 }
-                PushGlobals.clientId = l;
+                PushGlobals.sequence = l;
             } catch (Exception localException) {
                 // keep the previous value
             }
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.clientId);
+            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
         }
     }
 
@@ -328,11 +328,11 @@ public class ConfigStore implements DatabaseLifecycle {
         if (bKey1 != null) {
             try {
                 String clientIdStr = new String(bKey1);
-                PushGlobals.clientId = clientIdStr.equals(emptyString) ? 0L : Long.parseLong(clientIdStr);
+                PushGlobals.sequence = clientIdStr.equals(emptyString) ? 0L : Long.parseLong(clientIdStr);
             } catch (Exception localex1) {
                 // keep the previous value
             }
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.clientId);
+            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
         }
 
         byte[] bKey20 = readBytes(paramSQLiteDatabase, 20);
@@ -393,7 +393,7 @@ public class ConfigStore implements DatabaseLifecycle {
             LocalFileStore.writeSecondaryCache();
     }
 
-    private void flushAll() {
+    public final void flushAll() {
         TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
@@ -506,7 +506,7 @@ public class ConfigStore implements DatabaseLifecycle {
         return false;
     }
 
-    private boolean setEValue(String paramString) {
+    public final boolean setEValue(String paramString) {
         if (TextUtils.isEmpty(paramString))
             return false;
         PushGlobals.registrationId = paramString;
@@ -541,7 +541,7 @@ public class ConfigStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    private boolean postConfig(final String configStr) {
+    public final boolean postConfig(final String configStr) {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
@@ -591,11 +591,11 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_CLIENT_ID:
                                 blobText = new String(curBlob);
                                 try {
-                                    PushGlobals.clientId = (blobText.equals(empty)?0L:Long.parseLong(blobText));
+                                    PushGlobals.sequence = (blobText.equals(empty)?0L:Long.parseLong(blobText));
                                 } catch (Exception localException) {
-                                    PushGlobals.clientId = 0L;
+                                    PushGlobals.sequence = 0L;
                                 }
-                                long client_id20 = PushGlobals.clientId;
+                                long client_id20 = PushGlobals.sequence;
                                 break;
 
                             case KEY_APP_ID:
@@ -740,10 +740,10 @@ public class ConfigStore implements DatabaseLifecycle {
                 localCursor.close();
         }
 
-        if (PushGlobals.clientId == 0L) {
+        if (PushGlobals.sequence == 0L) {
             long cid = LocalFileStore.readTimestamp();
             if (cid != 0L) {
-                PushGlobals.clientId = cid;
+                PushGlobals.sequence = cid;
                 byte[] csb = SecurityHelper.decryptBytes(String.valueOf(cid).getBytes());
                 saveBytes(paramSQLiteDatabase, 1, csb);
             }
@@ -760,25 +760,25 @@ public class ConfigStore implements DatabaseLifecycle {
         }
 
         if (PushGlobals.sessionKey == null) {
-            long cid2 = PushGlobals.clientId;
+            long cid2 = PushGlobals.sequence;
             if (cid2 != 0L) {
                 String session = HashUtil.hash(String.valueOf(cid2));
                 PushGlobals.lastSessionKey = session;
-                PushGlobals.setClientId(PushGlobals.clientId);
+                PushGlobals.setClientId(PushGlobals.sequence);
                 byte[] ssb = SecurityHelper.decryptBytes(PushGlobals.sessionKey.getBytes());
                 saveBytes(paramSQLiteDatabase, KEY_SESSION_KEY, ssb);
             }
         }
 
         if ((StringDecoder.decode("").intern().equals(PushGlobals.sessionKey)) || ((PushGlobals.sessionKey != null) && (!PushGlobals.sessionKey.matches(StringDecoder.decode("").intern()))))
-            if (PushGlobals.clientId != 0L) {
-                getInstance().setClientId(PushGlobals.clientId);
+            if (PushGlobals.sequence != 0L) {
+                getInstance().setClientId(PushGlobals.sequence);
                 PushGlobals.lastSessionKey = PushGlobals.sessionKey;
                 LocalFileStore.storeEncodedKey();
             } else {
                 PushGlobals.lastSessionKey = null;
                 PushGlobals.sessionKey = empty;
-                PushGlobals.clientId = 0L;
+                PushGlobals.sequence = 0L;
             }
 
         String cookie = PushGlobals.installId;
@@ -811,9 +811,9 @@ public class ConfigStore implements DatabaseLifecycle {
                 saveBytes(paramSQLiteDatabase, KEY_J_KEY, cb);
             }
 
-            if (PushGlobals.clientId != 0)
+            if (PushGlobals.sequence != 0)
                 saveBytes(paramSQLiteDatabase, KEY_CLIENT_ID,
-                        SecurityHelper.decryptBytes(String.valueOf(PushGlobals.clientId).getBytes()));
+                        SecurityHelper.decryptBytes(String.valueOf(PushGlobals.sequence).getBytes()));
 
             if (!TextUtils.isEmpty(PushGlobals.sessionKey))
                 saveBytes(paramSQLiteDatabase, KEY_SESSION_KEY,
@@ -836,6 +836,14 @@ public class ConfigStore implements DatabaseLifecycle {
         }
     }
 
+    public final void setCurrentDay(String day) {
+        PushGlobals.currentDay = day;
+    }
+
+    public final void setDailySendCount(int count) {
+        PushGlobals.dailySendCount = count;
+    }
+
     public final boolean setMaxCount(int maxCount) {
         if (PushGlobals.maxCount != maxCount) {
             PushGlobals.maxCount = maxCount;
@@ -853,8 +861,8 @@ public class ConfigStore implements DatabaseLifecycle {
 
     @Override
     public final void save(SQLiteDatabase paramSQLiteDatabase) {
-        byte[] arrayOfByte1 = Rc4Cipher.decryptRc4(String.valueOf(PushGlobals.clientId).getBytes(), PushGlobals.dbKey);
-        long l = PushGlobals.clientId;
+        byte[] arrayOfByte1 = Rc4Cipher.decryptRc4(String.valueOf(PushGlobals.sequence).getBytes(), PushGlobals.dbKey);
+        long l = PushGlobals.sequence;
         saveBytes(paramSQLiteDatabase, 1, arrayOfByte1);
         writeString(paramSQLiteDatabase, 4, String.valueOf(PushGlobals.debugEnabled));
         writeString(paramSQLiteDatabase, 8, String.valueOf(PushGlobals.heartbeat));
@@ -892,7 +900,7 @@ public class ConfigStore implements DatabaseLifecycle {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
-                ConfigStore.saveBytes(database, 1, SecurityHelper.decryptBytes(String.valueOf(PushGlobals.clientId).getBytes()));
+                ConfigStore.saveBytes(database, 1, SecurityHelper.decryptBytes(String.valueOf(PushGlobals.sequence).getBytes()));
                 ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 20, ConfigStore.encodeString(PushGlobals.sessionKey));
                 LocalFileStore.saveRecord();
@@ -1064,7 +1072,7 @@ public class ConfigStore implements DatabaseLifecycle {
             public final void execute() {
                 ConfigStore.getInstance();
                 ConfigStore.saveString(database, 2, PushGlobals.appId);
-                ConfigStore.saveBytes(database, 1, ConfigStore.encodeString(String.valueOf(PushGlobals.clientId)));
+                ConfigStore.saveBytes(database, 1, ConfigStore.encodeString(String.valueOf(PushGlobals.sequence)));
                 ConfigStore.saveBytes(database, 20, ConfigStore.encodeString(PushGlobals.sessionKey));
                 ConfigStore.refreshDeviceInfo();
             }
@@ -1087,7 +1095,7 @@ public class ConfigStore implements DatabaseLifecycle {
     }
 
     public final boolean reset() {
-        PushGlobals.clientId = 0L;
+        PushGlobals.sequence = 0L;
         PushGlobals.sessionKey = StringDecoder.decode("").intern();
         return syncAll();
     }

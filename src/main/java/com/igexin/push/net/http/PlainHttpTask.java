@@ -4,7 +4,6 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.codec.Codec;
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.task.BaseTask;
 import com.igexin.base.core.stream.ByteUtils;
@@ -100,7 +99,7 @@ public final class PlainHttpTask extends BaseTask {
                 return new Result(true, null);
             }
 
-            byte[] encodedData = Codec.encode(srcContent);
+            byte[] encodedData = ByteUtils.encode(srcContent);
             srcContent = encodedData;
 
             this.conn.connect();

@@ -42,7 +42,7 @@ public final class LogDispatcher extends Handler implements ServiceConnection
         return LogDispatcher.Holder.getInstance();
     }
 
-    private void setUserLogger(Context context, IUserLoggerInterface userLogger)
+    public final void setUserLogger(Context context, IUserLoggerInterface userLogger)
     {
         if (userLogger == null)
         {

@@ -1,0 +1,8 @@
+package com.igexin.push.core;
+
+public final class PushConstants {
+    public static final String DEFAULT_SERVICE_NAME = "com.igexin.sdk.PushService";
+
+    private PushConstants() {
+    }
+}
