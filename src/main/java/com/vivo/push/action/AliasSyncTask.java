@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.Command;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskExecutor;
-import com.vivo.push.command.TagsMessage;
+import com.vivo.push.command.StringListCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +19,16 @@ final class AliasSyncTask extends BasePushCommand {
     }
 
     @Override
-    public final void doTask(Command pushCommand) {
-        TagsMessage tagsMessage = (TagsMessage) pushCommand;
-        List<String> setTags = tagsMessage.getAliases();
-        List<String> delTags = tagsMessage.getTopics();
+    public final void execute(Command pushCommand) {
+        StringListCommand tagsMessage = (StringListCommand) pushCommand;
+        List<String> setTags = tagsMessage.getPrimaryList();
+        List<String> delTags = tagsMessage.getSecondaryList();
         List<String> toAddTopics = new ArrayList<String>();
         List<String> toAddAlias = new ArrayList<String>();
         List<String> toDelTopic = new ArrayList<String>();
         List<String> toDelAlias = new ArrayList<String>();
-        int alias = tagsMessage.getAlias();
-        String clearExtra = tagsMessage.clearExtra();
+        int alias = tagsMessage.getIntValue();
+        String clearExtra = tagsMessage.getStringValue();
         String topicPrefix = StringDecoder.decode("").intern();
         String aliasPrefix = StringDecoder.decode("").intern();
         if(setTags !=null) {
@@ -51,18 +51,18 @@ final class AliasSyncTask extends BasePushCommand {
         }
         if (toAddTopics.size() > 0 || toDelTopic.size() > 0) {
             if (toAddTopics.size() > 0) {
-                PushManager2.getInstance().saveTopics(toAddTopics);
+                PushManager2.getInstance().updateFirstPrefixItems(toAddTopics);
             }
-            PushManager2.getInstance().notifyResult(tagsMessage.clearExtra(), toDelTopic.size() > 0 ? 10000 : alias);
-            TaskExecutor.post(new TopicsUpdateRunnable(this,alias,toAddTopics,  toDelTopic,clearExtra));
+            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), toDelTopic.size() > 0 ? 10000 : alias);
+            TaskExecutor.post(new FirstPrefixSyncTask(this,alias,toAddTopics,  toDelTopic,clearExtra));
         }
         if (toAddAlias.size() > 0 || toDelAlias.size() > 0) {
             if (toAddAlias.size() > 0) {
-                PushManager2.getInstance().saveAlias(toAddAlias.get(0));
+                PushManager2.getInstance().updateSecondPrefixItems(toAddAlias);
             }
 
-            PushManager2.getInstance().notifyResult(tagsMessage.clearExtra(), alias);
-            TaskExecutor.post(new AliasUpdateRunnable(this, alias, toAddAlias, toDelAlias, clearExtra));
+            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), alias);
+            TaskExecutor.post(new SecondPrefixSyncTask(this, alias, toAddAlias, toDelAlias, clearExtra));
         }
 
     }

@@ -38,8 +38,8 @@ final class ClickActionHandler extends BasePushCommand {
             Logger2.debug(tag, StringDecoder.decode("").intern());
             return;
         }
-        UPSNotificationMessage uPSNotificationMessage = NotificationUtils.toUpsMessage(notificationItem);
-        String title = notificationMessageCommand.getTitle();
+        UPSNotificationMessage uPSNotificationMessage = NotificationUtils.toNotificationMessage(notificationItem);
+        String title = notificationMessageCommand.getName();
         boolean equals = this.context.getPackageName().equals(title);
 
         if (equals) {
@@ -51,7 +51,7 @@ final class ClickActionHandler extends BasePushCommand {
             hashMap.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             hashMap.put(StringDecoder.decode("").intern(), String.valueOf(notificationMessageCommand.getMsgId()));
             hashMap.put(StringDecoder.decode("").intern(), this.context.getPackageName());
-            String appName = AppUtils.getAppName(this.context, this.context.getPackageName());
+            String appName = AppUtils.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appName)) {
                 hashMap.put(StringDecoder.decode("").intern(), appName);
             }

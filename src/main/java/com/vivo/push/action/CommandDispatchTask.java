@@ -9,7 +9,7 @@ import com.vivo.push.PushCommand2;
 import com.vivo.push.PushManager2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
-import com.vivo.push.command.CountCommand;
+import com.vivo.push.command.IntCommand;
 import com.vivo.push.command.PingCommand;
 import com.vivo.push.dispatch.PushDispatcher;
 import com.vivo.push.model.PushModel;
@@ -27,7 +27,7 @@ final class CommandDispatchTask extends PushCommand2 {
     }
 
     @Override
-    public final void doTask(Command command) {
+    public final void execute(Command command) {
         Context context = this.context;
         String logPrefix = StringDecoder.decode("").intern();
         String logTag = StringDecoder.decode("").intern();
@@ -75,7 +75,7 @@ final class CommandDispatchTask extends PushCommand2 {
                 }
                 break;
             case 2011:
-                Logger2.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug(((CountCommand) command).getCount()));
+                Logger2.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug(((IntCommand) command).getValue()));
                 break;
             default:
                 break;

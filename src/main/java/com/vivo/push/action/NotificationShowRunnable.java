@@ -47,7 +47,7 @@ final class NotificationShowRunnable implements Runnable {
             Logger2.warn(tag, (new StringBuilder()).append(head).append(notificationTask.context.getPackageName()).append(StringDecoder._se_v1("").intern()).toString());
             Logger2.clientWarn(notificationTask.context, StringDecoder._se_v1("").intern());
             HashMap<String,String> map = new HashMap<String,String>();
-            map.put(msgidkey, String.valueOf(command.getMsgId()));
+            map.put(msgidkey, String.valueOf(command.getMessageId()));
             String s = AppUtils.getAppInfo(notificationTask.context, notificationTask.context.getPackageName());
             if (!TextUtils.isEmpty(s))
             {
@@ -62,7 +62,7 @@ final class NotificationShowRunnable implements Runnable {
             Logger2.warn(tag, (new StringBuilder()).append(head).append(notificationTask.context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(k).toString());
             Logger2.clientWarn(notificationTask.context, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(k).toString());
             HashMap<String,String> map1 = new HashMap<String,String>();
-            map1.put(msgidkey, String.valueOf(command.getMsgId()));
+            map1.put(msgidkey, String.valueOf(command.getMessageId()));
             String s1 = AppUtils.getAppInfo(notificationTask.context, notificationTask.context.getPackageName());
             if (!TextUtils.isEmpty(s1))
             {
@@ -72,7 +72,7 @@ final class NotificationShowRunnable implements Runnable {
             return;
         }
         //图片加载任务
-        AsyncTask<String, Void, List<Bitmap>> picLoadTask = new PicLoadTask(notificationTask.context, item, command.getMsgId(), notificationTask.callback.isAllowNet(notificationTask.context), new PicLoadReporter(this));
+        AsyncTask<String, Void, List<Bitmap>> picLoadTask = new PicLoadTask(notificationTask.context, item, command.getMessageId(), notificationTask.callback.isAllowNet(notificationTask.context), new PicLoadReporter(this));
         //获取是否允许流量加载大图
         boolean isNetAllow = item.isShowBigPicOnMobileNet();
         String s2 = item.getPurePicUrl();

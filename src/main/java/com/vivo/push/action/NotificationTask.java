@@ -29,7 +29,7 @@ public final class NotificationTask extends BasePushCommand {
     }
 
     @Override
-    public final void handleMessage(Command command) {
+    public final void execute(Command command) {
         boolean allow;
         String tag = StringDecoder._se_v1("").intern();
         if (command == null)
@@ -43,7 +43,7 @@ public final class NotificationTask extends BasePushCommand {
         {
             ExtraMapCommand extramapcommand = new ExtraMapCommand(2101L);
             HashMap<String,String > map = new HashMap<String, String>();
-            map.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMsgId()));
+            map.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMessageId()));
             String s = AppUtils.getAppInfo(context, context.getPackageName());
             if (!TextUtils.isEmpty(s))
             {
@@ -54,7 +54,7 @@ public final class NotificationTask extends BasePushCommand {
             return;
         }
         
-        TagCommand tagcommand = new TagCommand(String.valueOf(nc.getMsgId()));
+        TagCommand tagcommand = new TagCommand(String.valueOf(nc.getMessageId()));
         PushManager2.getInstance().sendCommand(tagcommand);
         Logger2.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(allow).toString());
         if (!allow)
@@ -62,7 +62,7 @@ public final class NotificationTask extends BasePushCommand {
             // 关闭推送 上报
             ExtraMapCommand extramapcommand1 = new ExtraMapCommand(1020L);
             HashMap<String,String > map1 = new HashMap<String, String>();
-            map1.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMsgId()));
+            map1.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMessageId()));
             String s1 = AppUtils.getAppInfo(context, context.getPackageName());
             if (!TextUtils.isEmpty(s1))
             {
@@ -73,16 +73,16 @@ public final class NotificationTask extends BasePushCommand {
             return;
         }
         
-        if (PushManager2.getInstance().shouldVerifySignature())
+        if (PushManager2.getInstance().isSignatureCheckEnabled())
         {
            //验证签名
-            boolean result = verifySignature(AppUtils.getPackageSignature(context), nc.getSignature(), nc.getSignContent());
+            boolean result = verifySignature(AppUtils.getPackageSignature(context), nc.getItemJson(), nc.getContent());
             if (!result)
             {
                 //签名不对 上报
                 ExtraMapCommand extramapcommand2 = new ExtraMapCommand(1021L);
                 HashMap<String,String > map2 = new HashMap<String, String>();
-                map2.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMsgId()));
+                map2.put(StringDecoder._se_v1("").intern(), String.valueOf(nc.getMessageId()));
                 String s2 = AppUtils.getAppInfo(context, context.getPackageName());
                 if (!TextUtils.isEmpty(s2))
                 {
@@ -95,20 +95,20 @@ public final class NotificationTask extends BasePushCommand {
         }
         
         //解析消息内容
-        InsideNotificationItem item = nc.getNotificationItem();
+        InsideNotificationItem item = nc.getItem();
         if (item == null)
         {
            // 消息内容为空 
             Logger2.error(tag,StringDecoder._se_v1("").intern());
-            Logger2.clientDebug(context,(new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(nc.getMsgId()).toString());
-            StatsReporter.reportMessageStatus(context, nc.getMsgId(), 1027L);
+            Logger2.clientDebug(context,(new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(nc.getMessageId()).toString());
+            StatsReporter.reportEvent(context, nc.getMessageId(), 1027L);
             return;
         }
         int type = item.getTargetType();
         String adress = item.getTragetContent();
         //解析消息内容
         Logger2.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(type).append(StringDecoder._se_v1("").intern()).append(adress).toString());
-        TaskExecutor.executeOnMain(new NotificationShowRunnable(this, item, nc));
+        TaskExecutor.post(new NotificationShowRunnable(this, item, nc));
     }
     
     public interface PicLoadListener

@@ -30,7 +30,7 @@ final class PicLoadReporter implements NotificationTask.PicLoadListener {
         {
             HashMap<String,String> map = new HashMap<String,String>();
             map.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-            map.put(StringDecoder._se_v1("").intern(), String.valueOf(showTask.command.getMsgId()));
+            map.put(StringDecoder._se_v1("").intern(), String.valueOf(showTask.command.getMessageId()));
             String s2 = AppUtils.getAppInfo(showTask.notificationTask.context, showTask.notificationTask.context.getPackageName());
             if (!TextUtils.isEmpty(s2))
             {
@@ -49,7 +49,7 @@ final class PicLoadReporter implements NotificationTask.PicLoadListener {
     @Override
     public final void onFailure() {
         HashMap<String,String> map = new HashMap<String,String>();
-        map.put(StringDecoder._se_v1("").intern(), String.valueOf(showTask.command.getMsgId()));
+        map.put(StringDecoder._se_v1("").intern(), String.valueOf(showTask.command.getMessageId()));
         String s = AppUtils.getAppInfo(showTask.notificationTask.context, showTask.notificationTask.context.getPackageName());
         if (!TextUtils.isEmpty(s))
         {

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.Command;
 import com.vivo.push.PushManager2;
 import com.vivo.push.command.ExtraMapCommand;
-import com.vivo.push.command.NotifyCommand;
+import com.vivo.push.command.LongValueCommand;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.NotifyAdapterUtil;
@@ -24,13 +24,13 @@ final class RepealNotifyTask extends BasePushCommand {
     }
 
     @Override
-    public final void doTask(Command command) {
-        NotifyCommand notifyCommand = (NotifyCommand) command;
-        boolean isNotifyForeground = PushManager2.getInstance().shouldVerify();
+    public final void execute(Command command) {
+        LongValueCommand notifyCommand = (LongValueCommand) command;
+        boolean isNotifyForeground = PushManager2.getInstance().isSignatureCheckEnabled();
 
         String logTag = StringDecoder.decode("").intern();
         // 校验未通过时只上报，不撤回通知
-        if (isNotifyForeground && !checkSignature(AppUtils.getVerifyKey(context),notifyCommand.getTimestampText(),  notifyCommand.getSignature())) {
+        if (isNotifyForeground && !verifySignature(AppUtils.getPackageSignature(context), notifyCommand.getValueText(), notifyCommand.getContent())) {
             Logger2.log(logTag, StringDecoder.decode("").intern());
             ExtraMapCommand extraMapCommand = new ExtraMapCommand(1021L);
             HashMap<String, String> map = new HashMap<String, String>();
@@ -43,14 +43,14 @@ final class RepealNotifyTask extends BasePushCommand {
             extraMapCommand.setExtras(map);
             PushManager2.getInstance().sendCommand(extraMapCommand);
         } else {
-            boolean cancelResult = NotifyAdapterUtil.repealNotifyById(this.context, notifyCommand.getTimestamp());
-            Logger2.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getTimestamp() + StringDecoder.decode("").intern() + cancelResult);
+            boolean cancelResult = NotifyAdapterUtil.repealNotifyById(this.context, notifyCommand.getValue());
+            Logger2.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue() + StringDecoder.decode("").intern() + cancelResult);
             if (cancelResult) {
-                Logger2.logInfo(this.context, StringDecoder.decode("").intern() + notifyCommand.getTimestamp());
-                StatsReporter.reportEvent(context, notifyCommand.getTimestamp(), 1031L);
+                Logger2.logInfo(this.context, StringDecoder.decode("").intern() + notifyCommand.getValue());
+                StatsReporter.reportEvent(context, notifyCommand.getValue(), 1031L);
             } else {
-                Logger2.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getTimestamp());
-                Logger2.logError(this.context, StringDecoder.decode("").intern() + notifyCommand.getTimestamp());
+                Logger2.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue());
+                Logger2.logError(this.context, StringDecoder.decode("").intern() + notifyCommand.getValue());
             }
         }
 

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskExecutor;
-import com.vivo.push.command.TagsMessage;
+import com.vivo.push.command.StringListCommand;
 import com.vivo.push.Command;
 
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ final class TagSyncCommand extends BasePushCommand {
 
     @Override
     public final void execute(Command command) {
-        TagsMessage tagsMessage = (TagsMessage) command;
-        List<String> aliases = tagsMessage.getAliases();
-        List<String> topics = tagsMessage.getTopics();
+        StringListCommand tagsMessage = (StringListCommand) command;
+        List<String> aliases = tagsMessage.getPrimaryList();
+        List<String> topics = tagsMessage.getSecondaryList();
         ArrayList<String> firstPrefixAliases = new ArrayList();
         ArrayList<String> secondPrefixAliases = new ArrayList();
         ArrayList<String> firstPrefixTopics = new ArrayList();
@@ -51,14 +51,14 @@ final class TagSyncCommand extends BasePushCommand {
             if (firstPrefixAliases.size() > 0) {
                 PushManager2.getInstance().updateFirstPrefixItems(firstPrefixAliases);
             }
-            PushManager2.getInstance().updateState(tagsMessage.getStringValue(), firstPrefixTopics.size() > 0 ? 10000 : intValue);
+            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), firstPrefixTopics.size() > 0 ? 10000 : intValue);
             TaskExecutor.post(new FirstPrefixSyncTask(this, intValue, firstPrefixAliases, firstPrefixTopics, stringValue));
         }
         if (secondPrefixAliases.size() > 0 || secondPrefixTopics.size() > 0) {
             if (secondPrefixAliases.size() > 0) {
                 PushManager2.getInstance().updateSecondPrefixItems(secondPrefixAliases);
             }
-            PushManager2.getInstance().updateState(tagsMessage.getStringValue(), intValue);
+            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), intValue);
             TaskExecutor.post(new SecondPrefixSyncTask(this, intValue, secondPrefixAliases, secondPrefixTopics, stringValue));
         }
     }

@@ -15,6 +15,7 @@ import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger2;
 
+import java.security.PublicKey;
 import java.util.HashMap;
 
 final class TransparentMessageTask extends BasePushCommand
@@ -26,11 +27,11 @@ final class TransparentMessageTask extends BasePushCommand
 	}
 
 	@Override
-	public final void handleMessage(Command command)
+	public final void execute(Command command)
 	{
 		UnvarnishedMessageCommand unvarnishedMessageCommand = (UnvarnishedMessageCommand) command;
 		
-		PushManager2.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMsgId())));
+		PushManager2.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMessageId())));
 		
 		boolean isPushDisable = !ClientConfigManagerImpl.getInstance(context).isEnablePush();
 		String SIGNATURE_KEY = StringDecoder._se_v1("").intern();
@@ -43,7 +44,7 @@ final class TransparentMessageTask extends BasePushCommand
 			// 上报推送被屏蔽
 			ExtraMapCommand extraMapCommand = new ExtraMapCommand(1020L);
 			HashMap<String, String> extras = new HashMap<String, String>();
-			extras.put(MSG_ID_KEY, String.valueOf(unvarnishedMessageCommand.getMsgId()));
+			extras.put(MSG_ID_KEY, String.valueOf(unvarnishedMessageCommand.getMessageId()));
 			String appPkg = AppUtils.getAppInfo(context, context.getPackageName());
 			if (!TextUtils.isEmpty(appPkg))
 			{
@@ -54,17 +55,17 @@ final class TransparentMessageTask extends BasePushCommand
 			return;
 		}
 		
-		if (PushManager2.getInstance().shouldVerifySignature())
+		if (PushManager2.getInstance().isSignatureCheckEnabled())
 		{
 			// 验证签名
-			String packageSign = AppUtils.getPackageSignature(context);
-			boolean isValid = verifySignature(packageSign, unvarnishedMessageCommand.getSignature(), unvarnishedMessageCommand.getSignContent());
+			PublicKey packageSign = AppUtils.getPackageSignature(context);
+			boolean isValid = verifySignature(packageSign, unvarnishedMessageCommand.getJson(), unvarnishedMessageCommand.getContent());
 			if (!isValid)
 			{
 				// 签名验证失败
 				ExtraMapCommand extraMapCommand = new ExtraMapCommand(1021L);
 				HashMap<String, String> extras = new HashMap<String, String>();
-				extras.put(MSG_ID_KEY, String.valueOf(unvarnishedMessageCommand.getMsgId()));
+				extras.put(MSG_ID_KEY, String.valueOf(unvarnishedMessageCommand.getMessageId()));
 				String appPkg = AppUtils.getAppInfo(context, context.getPackageName());
 				if (!TextUtils.isEmpty(appPkg)) {
 					extras.put(SIGNATURE_KEY, appPkg);
@@ -75,7 +76,7 @@ final class TransparentMessageTask extends BasePushCommand
 			}
 		}
 		
-		UnvarnishedMessage message = unvarnishedMessageCommand.getUnvarnishedMessage();
+		UnvarnishedMessage message = unvarnishedMessageCommand.getMessage();
 		if (message == null)
 		{
 			// 未发现消息

@@ -7,11 +7,11 @@ import com.vivo.push.PushCommand;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class TopicListCommand extends BaseCommand
+public final class TopicSubscribeCommand extends BaseCommand
 {
     private ArrayList<String> topicList;
 
-    public TopicListCommand(boolean paramBoolean, String paramString, ArrayList<String> paramArrayList)
+    public TopicSubscribeCommand(boolean paramBoolean, String paramString, ArrayList<String> paramArrayList)
     {
         super(paramBoolean ? 2004 : 2005, paramString);
         this.topicList = paramArrayList;

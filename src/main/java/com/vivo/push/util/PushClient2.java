@@ -1,0 +1,23 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+
+import com.vivo.push.PushManager2;
+import com.vivo.push.command.RegisterCommand;
+
+/** The app's link to the push service: refresh() registers the app with the service again. */
+public final class PushClient2 {
+    private final Context context;
+
+    private PushClient2(Context context) {
+        this.context = context;
+    }
+
+    public static PushClient2 getInstance(Context context) {
+        return new PushClient2(context);
+    }
+
+    public final void refresh() {
+        PushManager2.getInstance().sendCommand(new RegisterCommand(true, this.context.getPackageName()));
+    }
+}

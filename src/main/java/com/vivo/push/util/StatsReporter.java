@@ -1,0 +1,34 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.push.PushManager2;
+import com.vivo.push.command.ExtraMapCommand;
+
+import java.util.HashMap;
+
+/** Reports a status code of a message to the push service. */
+public final class StatsReporter {
+    public static final String KEY_MSG_ID = "msgId";
+    public static final String KEY_APP = "app";
+
+    private StatsReporter() {
+    }
+
+    public static void report(long code, HashMap<String, String> extras) {
+        ExtraMapCommand command = new ExtraMapCommand(code);
+        command.setExtras(extras);
+        PushManager2.getInstance().sendCommand(command);
+    }
+
+    public static void reportEvent(Context context, long msgId, long code) {
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put(KEY_MSG_ID, String.valueOf(msgId));
+        String app = AppUtils.getAppInfo(context, context.getPackageName());
+        if (!TextUtils.isEmpty(app)) {
+            extras.put(KEY_APP, app);
+        }
+        report(code, extras);
+    }
+}
