@@ -1,0 +1,95 @@
+package com.igexin.assist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.igexin.assist.control.meizu.MeizuPushManager;
+import com.igexin.assist.control.stp.ManufacturePushManager;
+import com.igexin.assist.sdk.AssistPushManager;
+import com.igexin.assist.sdk.AssistPushSdk;
+import com.meizu.cloud.pushsdk.networking.NetworkClient;
+import com.meizu.cloud.pushsdk.util.PackageSettings;
+import com.meizu.pushserver.LocalPushServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The push client's commands to the phone maker's push channel, with the phone's brand set to each vendor in turn:
+ * the calls that the push client makes (AssistPushManager, AssistPushSdk's manager) reach that vendor's client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssistPushJobsTest {
+    private static final String PKG = "com.weltador.openfile";
+    private Application app;
+    private LocalPushServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new LocalPushServer();
+        System.setProperty(NetworkClient.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** a phone of this brand, as the process starts on it */
+    private static void brand(String brand) {
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", brand);
+        ReflectionHelpers.setStaticField(AssistPushSdk.class, "instance", null);
+    }
+
+    @Test
+    public void brandPicksItsVendorsChannel() {
+        String[][] phones = {{"Redmi", "XIAOMI"}, {"OnePlus", "OPPO"}, {"HONOR", "HUAWEI"}, {"meizu", "MEIZU"}};
+        for (String[] phone : phones) {
+            brand(phone[0]);
+            assertTrue(ManufacturePushManager.isSupport(app));
+            assertEquals(phone[1], AssistPushSdk.getInstance().pushManager.getBrandCode());
+        }
+    }
+
+    @Test
+    public void turnOffPushReachesMeizu() throws Exception {
+        brand("Meizu");
+        Bundle metaData = new Bundle();
+        metaData.putString(MeizuPushManager.APP_ID, "app-1");
+        metaData.putString(MeizuPushManager.APP_KEY, "key-1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).applicationInfo.metaData = metaData;
+        PackageSettings.setPushId(app, "PUSH-1", PKG);
+
+        AssistPushManager.getInstance().turnOffPush(app);
+        for (int i = 0; i < 100 && server.requests().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.requests().size());
+        assertFalse(PackageSettings.isNotificationEnabled(app, PKG));
+        assertFalse(PackageSettings.isThroughEnabled(app, PKG));
+    }
+
+    @Test
+    public void unknownBrandIsNotSupportedAndCallsNothing() {
+        brand("Nokia");
+        assertFalse(ManufacturePushManager.isSupport(app));
+        assertNull(AssistPushSdk.getInstance().pushManager);
+        AssistPushManager.getInstance().turnOffPush(app);
+        AssistPushManager.getInstance().setSilentTime(app, 22, 8);
+        assertTrue(PackageSettings.isNotificationEnabled(app, PKG));
+    }
+}
