@@ -74,10 +74,6 @@ public abstract class Command {
         intent.putExtras(command.getPayload());
     }
 
-    public final void fillLaunchIntent(Intent intent) {
-        fillIntent(intent);
-    }
-
     /**
      * Rebuilds the command that fillIntent put into an Intent; null when the type is unknown. Types 2002-2005 are
      * the app's tag and topic requests on the push service's side, and their results on the app's side.

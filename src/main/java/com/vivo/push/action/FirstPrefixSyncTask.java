@@ -1,14 +1,16 @@
 package com.vivo.push.action;
 
+import com.vivo.push.sdk.PushMessageCallback;
+
 import java.util.List;
 
 /** Tells the app's callback which topics the service added and deleted for a request, with the result code. */
-final class FirstPrefixSyncTask implements Runnable {
-    private final BasePushCommand owner;
-    private final int code;
-    private final List<String> added;
-    private final List<String> deleted;
-    private final String requestId;
+class FirstPrefixSyncTask implements Runnable {
+    final BasePushCommand owner;
+    final int code;
+    final List<String> added;
+    final List<String> deleted;
+    final String requestId;
 
     FirstPrefixSyncTask(BasePushCommand owner, int code, List<String> added, List<String> deleted, String requestId) {
         this.owner = owner;
@@ -18,10 +20,14 @@ final class FirstPrefixSyncTask implements Runnable {
         this.requestId = requestId;
     }
 
+    void report(PushMessageCallback callback) {
+        callback.onTopicResult(this.owner.context, this.code, this.added, this.deleted, this.requestId);
+    }
+
     @Override
     public final void run() {
         if (this.owner.callback != null) {
-            this.owner.callback.onTopicResult(this.owner.context, this.code, this.added, this.deleted, this.requestId);
+            report(this.owner.callback);
         }
     }
 }

@@ -1,27 +1,17 @@
 package com.vivo.push.action;
 
+import com.vivo.push.sdk.PushMessageCallback;
+
 import java.util.List;
 
 /** Tells the app's callback which aliases the service added and deleted for a request, with the result code. */
-final class SecondPrefixSyncTask implements Runnable {
-    private final BasePushCommand owner;
-    private final int code;
-    private final List<String> added;
-    private final List<String> deleted;
-    private final String requestId;
-
+final class SecondPrefixSyncTask extends FirstPrefixSyncTask {
     SecondPrefixSyncTask(BasePushCommand owner, int code, List<String> added, List<String> deleted, String requestId) {
-        this.owner = owner;
-        this.code = code;
-        this.added = added;
-        this.deleted = deleted;
-        this.requestId = requestId;
+        super(owner, code, added, deleted, requestId);
     }
 
     @Override
-    public final void run() {
-        if (this.owner.callback != null) {
-            this.owner.callback.onAliasResult(this.owner.context, this.code, this.added, this.deleted, this.requestId);
-        }
+    void report(PushMessageCallback callback) {
+        callback.onAliasResult(this.owner.context, this.code, this.added, this.deleted, this.requestId);
     }
 }

@@ -46,7 +46,7 @@ public final class PushDispatcher {
                 intent.setPackage(targetPkgName);
                 intent.setClassName(targetPkgName, isSelf ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern());
                 intent.putExtra(StringDecoder._se_v1("").intern(), ContextValueProvider.getInstance(context).get(key));
-                command.fillLaunchIntent(intent);
+                command.fillIntent(intent);
                 intent.putExtra(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 intent.putExtra(StringDecoder._se_v1("").intern(), PushConfigManager.getInstance(context).getConfig().get(key));
                 intent.putExtra(StringDecoder._se_v1("").intern(), MessageUtils.serialize(PushConfigManager.getInstance(context).getConfig().getAll()));

@@ -141,6 +141,44 @@ public class VivoPushJobsTest {
         return new Intent().putExtras(extras);
     }
 
+    /** The big picture is left out on mobile data unless the item allows it; on Wi-Fi it is loaded and shown. */
+    @Test
+    public void v1BigPictureOnlyOffMobileData() throws Exception {
+        signatureCheck(false);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("localhost", 0), 0);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, 1), "png", png);
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
+            String picture = "http://localhost:" + server.getAddress().getPort() + "/picture.png";
+            for (int type : new int[] {android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+                shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                        org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                                type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                NotificationItemCommand command = new NotificationItemCommand();
+                command.item = item(3, null);
+                command.item.purePicUrl = picture;
+                manager.cancelAll();
+                SystemPushService.send(app, PushMessageReceiver.class, command);
+                runUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+                boolean wifi = type == android.net.ConnectivityManager.TYPE_WIFI;
+                assertEquals(wifi, shadowOf(manager).getAllNotifications().get(0).extras.get(Notification.EXTRA_PICTURE) != null);
+                assertEquals(wifi ? Arrays.asList("/picture.png") : Collections.emptyList(), asked);
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void v1NotShownWhilePushIsOff() throws Exception {
         signatureCheck(false);
@@ -192,6 +230,7 @@ public class VivoPushJobsTest {
         assertEquals(Arrays.asList(2012, 2012, 2012, 2012), sentToService());
     }
 
+    /** Over an Intent both messages lose their ids (all fields share the hidden key ""), so both carry -1. */
     @Test
     public void v4WithdrawRemovesTheNotification() throws Exception {
         v1ShowNotification();
@@ -241,5 +280,15 @@ public class VivoPushJobsTest {
         Intent dispatched = shadowOf(app).getNextStartedService();
         assertEquals(app.getPackageName(), dispatched.getPackage());
         assertEquals(2011, dispatched.getIntExtra(Command.KEY_TYPE, -1));
+
+        // while push is off here, a tag request is answered 1004 and the app gets a ping instead
+        ClientConfigManagerImpl.getInstance(app).setEnablePush(false);
+        Intent request = new Intent();
+        new TagListCommand(true, app.getPackageName(), new ArrayList<>(Arrays.asList("t"))).fillIntent(request);
+        Robolectric.buildService(CommandService.class, request).create().startCommand(0, 1);
+        runUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(2001, shadowOf(app).getNextStartedService().getIntExtra(Command.KEY_TYPE, -1));
+        assertEquals(1004, app.getSharedPreferences(PushManager2.PREFS, Context.MODE_PRIVATE)
+                .getInt(PushManager2.KEY_RESULT_PREFIX + null, 0));
     }
 }
