@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -17,6 +19,8 @@ import com.igexin.assist.sdk.AssistPushSdk;
 import com.meizu.cloud.pushsdk.networking.NetworkClient;
 import com.meizu.cloud.pushsdk.util.PackageSettings;
 import com.meizu.pushserver.LocalPushServer;
+import com.vivo.push.PushManager2;
+import com.vivo.push.SystemPushService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +61,7 @@ public class AssistPushJobsTest {
 
     @Test
     public void brandPicksItsVendorsChannel() {
-        String[][] phones = {{"Redmi", "XIAOMI"}, {"OnePlus", "OPPO"}, {"HONOR", "HUAWEI"}, {"meizu", "MEIZU"}};
+        String[][] phones = {{"Redmi", "XIAOMI"}, {"OnePlus", "OPPO"}, {"HONOR", "HUAWEI"}, {"meizu", "MEIZU"}, {"vivo", "VIVO"}};
         for (String[] phone : phones) {
             brand(phone[0]);
             assertTrue(ManufacturePushManager.isSupport(app));
@@ -84,6 +88,22 @@ public class AssistPushJobsTest {
     }
 
     @Test
+    public void turnOffPushReachesVivo() {
+        brand("vivo");
+        PackageInfo service = new PackageInfo();
+        service.packageName = SystemPushService.PACKAGE;
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = SystemPushService.PACKAGE;
+        service.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(service);
+        // a command from the phone's push service has arrived: later commands go to it
+        PushManager2.getInstance().init(app, SystemPushService.PACKAGE);
+
+        AssistPushManager.getInstance().turnOffPush(app);
+        assertEquals(2007, SystemPushService.receive(shadowOf(app).getNextStartedService()));
+    }
+
+    @Test
     public void unknownBrandIsNotSupportedAndCallsNothing() {
         brand("Nokia");
         assertFalse(ManufacturePushManager.isSupport(app));
@@ -91,5 +111,6 @@ public class AssistPushJobsTest {
         AssistPushManager.getInstance().turnOffPush(app);
         AssistPushManager.getInstance().setSilentTime(app, 22, 8);
         assertTrue(PackageSettings.isNotificationEnabled(app, PKG));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -2,6 +2,7 @@ package com.igexin.assist.sdk;
 
 import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.assist.control.meizu.MeizuPushManager;
+import com.igexin.assist.control.vivo.VivoPushManager;
 
 /**
  * Holds the push channel of this phone's maker: the first vendor manager that supports the phone, none on a phone of
@@ -12,7 +13,7 @@ public final class AssistPushSdk {
     public final AbstractPushManager pushManager;
 
     private AssistPushSdk() {
-        pushManager = pick(new MeizuPushManager(),
+        pushManager = pick(new MeizuPushManager(), new VivoPushManager(),
                 new AbstractPushManager("XIAOMI", "xiaomi", "redmi") {
                 },
                 new AbstractPushManager("OPPO", "oppo", "oneplus", "realme") {

@@ -1,0 +1,24 @@
+package com.igexin.assist.control.vivo;
+
+import android.content.Context;
+
+import com.igexin.assist.control.AbstractPushManager;
+import com.vivo.push.PushManager2;
+import com.vivo.push.command.RegisterCommand;
+
+/**
+ * vivo's push channel. Its client turns the app's push off with the disabling register command to the phone's push
+ * service; it offers no silent time.
+ */
+public class VivoPushManager extends AbstractPushManager {
+    public VivoPushManager() {
+        super("VIVO", "vivo");
+    }
+
+    @Override
+    public void turnOffPush(Context context) {
+        PushManager2 client = PushManager2.getInstance();
+        client.init(context, null);
+        client.sendCommand(new RegisterCommand(false, context.getPackageName()));
+    }
+}
