@@ -16,17 +16,26 @@ public final class ConfigManager {
         return INSTANCE;
     }
 
+    /** The settings kept by an earlier run. */
+    public void load() {
+        FileKeyValueStore store = FileKeyValueStore.getInstance();
+        if (store.getLong(KEY_LIMIT) > 0) {
+            PushConfig.limitValue = (int) store.getLong(KEY_LIMIT);
+        }
+        PushConfig.heartbeatInterval = (int) store.getLong(KEY_HEARTBEAT_INTERVAL);
+    }
+
     public final class HeartbeatIntervalTask extends Task {
         @Override
         public void runTask() {
-            FileKeyValueStore.getInstance().put(KEY_HEARTBEAT_INTERVAL, PushConfig.heartbeatInterval);
+            FileKeyValueStore.getInstance().put(KEY_HEARTBEAT_INTERVAL, (long) PushConfig.heartbeatInterval);
         }
     }
 
     public final class LimitTask extends Task {
         @Override
         public void runTask() {
-            FileKeyValueStore.getInstance().put(KEY_LIMIT, PushConfig.limitValue);
+            FileKeyValueStore.getInstance().put(KEY_LIMIT, (long) PushConfig.limitValue);
         }
     }
 }

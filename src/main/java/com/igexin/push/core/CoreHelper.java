@@ -3,54 +3,75 @@ package com.igexin.push.core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.RemoteException;
 
+import com.getui.gtc.api.GtcIdCallback;
+import com.getui.gtc.api.GtcManager;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.core.task.chain.ChainHandler;
 import com.igexin.base.core.task.chain.ChainResult;
 import com.igexin.net.connect.ConnectHandler;
-import com.igexin.net.connect.ConnectionManager;
+import com.igexin.push.config.ConfigManager;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.db.DbExecutor;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.net.PushMessenger;
 import com.igexin.push.protocol.PacketCodec2;
 
-/**
- * Joins the push core's parts (written for the transport; the service core adds to it):
- * the scheduler, the connection Handler, the codec chain of the socket, the result bus to
- * PushDispatcher, and the messenger that sends packets.
- */
+/** Builds the push core when its service starts and holds its parts: handler, messenger, database. */
 public final class CoreHelper {
-    public static CoreHelper instance;
-    public static boolean foreground;
+    public static CoreHelper instance = new CoreHelper();
+    private static boolean foreground;
     public Handler handler;
     public PushMessenger messenger;
     public PushMessenger sender;
     public DbExecutor dbHelper;
     public DbExecutor database;
     public DbExecutor dbExecutor;
+    private boolean initialized;
 
     private CoreHelper() {
     }
 
-    public static void setForeground(boolean value) {
-        foreground = value;
-    }
-
-    public static String getToken() {
-        return PushGlobals.pushToken;
-    }
-
-    public final synchronized void init(Context context) {
-        PushGlobals.context = PushGlobals.appContext = PushContext.appContext = context.getApplicationContext();
-        if (handler != null) {
-            return;
+    public static final class Holder {
+        public static CoreHelper getInstance() {
+            return instance;
         }
-        TaskExecutor.getInstance().register(PushGlobals.appContext);
-        HandlerThread thread = new HandlerThread("igexin-connect");
+    }
+
+    public static final class InstanceHolder {
+        public static CoreHelper getInstance() {
+            return instance;
+        }
+    }
+
+    public static final class Sender {
+        public static void flush() {
+            instance.sender.flush();
+        }
+    }
+
+    /** Opens the database, registers the task dispatcher, joins the socket and the packet handlers. */
+    public synchronized void init(Context context) {
+        Context app = context.getApplicationContext();
+        PushGlobals.context = app;
+        PushGlobals.appContext = app;
+        PushContext.appContext = app;
+        PushGlobals.packageName = app.getPackageName();
+        if (!initialized) {
+            initialized = true;
+            build(app);
+        }
+        requestClientId();
+    }
+
+    private void build(Context app) {
+        dbHelper = database = dbExecutor = new DbExecutor(app);
+        TaskExecutor.getInstance().register(app);
+        HandlerThread thread = new HandlerThread("gt-push");
         thread.start();
         handler = new ConnectHandler(thread.getLooper());
-        ConnectionManager.getInstance().setConfig(PacketCodec2.defaultKind());
+        com.igexin.net.connect.ConnectionManager.getInstance().setConfig(PacketCodec2.defaultKind());
         TaskExecutor.getInstance().registerHandler(new ChainHandler() {
             @Override
             public long getId() {
@@ -64,38 +85,55 @@ public final class CoreHelper {
                         : PushDispatcher.getInstance().onEvent(result);
             }
         });
+        ConfigManager.getInstance().load();
         messenger = sender = new PushMessenger();
+        PushDispatcher.initTasks();
     }
 
-    // Starts connecting to the push server.
-    public final void startPush() {
-        PushGlobals.pushStarted = true;
-        ConnectionManager.getInstance().onResume();
-    }
-
-    // The server addresses changed: connect again with them.
-    public final void release() {
-        ConnectionManager.getInstance().onResume();
-    }
-
-    public static final class Holder {
-        private Holder() {
-        }
-
-        public static synchronized CoreHelper getInstance() {
-            if (instance == null) {
-                instance = new CoreHelper();
+    /** Asks GTC for the client id; the app hears it on each start. */
+    private void requestClientId() {
+        GtcManager.getInstance().requestCid(new GtcIdCallback.Stub() {
+            @Override
+            public void onSuccess(String cid) throws RemoteException {
+                setClientId(cid);
             }
-            return instance;
+
+            @Override
+            public void onFailure(String error) throws RemoteException {
+            }
+        });
+    }
+
+    private static void setClientId(String cid) {
+        if (cid != null) {
+            PushGlobals.clientId = cid;
+            PushServiceClient.getInstance().deliverClientId(cid);
         }
     }
 
-    public static final class InstanceHolder {
-        private InstanceHolder() {
-        }
+    /** Connects to the push server. */
+    public void startPush() {
+        PushGlobals.pushStarted = true;
+        PushGlobals.inPush = true;
+        ConnectionManager.reconnect();
+    }
 
-        public static CoreHelper getInstance() {
-            return Holder.getInstance();
+    public static void setForeground(boolean value) {
+        foreground = value;
+    }
+
+    public static boolean isForeground() {
+        return foreground;
+    }
+
+    /** The client id, handed to URLs that ask for it. */
+    public static String getToken() {
+        return PushGlobals.clientId;
+    }
+
+    public void release() {
+        if (dbHelper != null) {
+            dbHelper.close();
         }
     }
 }

@@ -2,35 +2,39 @@ package com.igexin.push.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Process;
 
 import com.igexin.push.helper.DeviceUtils;
+import com.igexin.sdk.PushService;
 
-import org.json.JSONObject;
-
-/** The app's context and the push service class it runs. */
+/** The push core's view of the app: its context, the push service class and the process name. */
 public final class PushContext {
     public static Context appContext;
+    private static final PushContext INSTANCE = new PushContext();
 
-    private PushContext() {
-    }
-
-    /** The app's own subclass of the default push service, or the default one. */
-    public final Class getServiceClass(Context context) {
-        try {
-            Class service = Class.forName(PushConstants.DEFAULT_SERVICE_NAME);
-            Class found = context == null ? null : DeviceUtils.findServiceSubclass(context, service).second;
-            return found != null ? found : service;
-        } catch (Throwable e) {
-            return Object.class;
+    public static final class Holder {
+        public static PushContext getInstance() {
+            return INSTANCE;
         }
     }
 
+    public static final class InstanceHolder {
+        public static PushContext getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    /** The app's subclass of the SDK's push service when its manifest declares one, else the SDK's own. */
+    public Class getServiceClass(Context context) {
+        Class subclass = DeviceUtils.findServiceSubclass(context, PushService.class).second;
+        return subclass != null ? subclass : PushService.class;
+    }
+
     public static String getProcessName(Context context) {
-        int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager != null && manager.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
-                if (info.pid == pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
                     return info.processName;
                 }
             }
@@ -38,34 +42,7 @@ public final class PushContext {
         return context.getPackageName();
     }
 
-    /** The process and package of this client as JSON. */
     public static String getServiceInfo(Context context) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("process", getProcessName(context));
-            json.put("package", context.getPackageName());
-        } catch (Exception ignored) {
-        }
-        return json.toString();
-    }
-
-    public static final class Holder {
-        private static final PushContext INSTANCE = new PushContext();
-
-        private Holder() {
-        }
-
-        public static PushContext getInstance() {
-            return INSTANCE;
-        }
-    }
-
-    public static final class InstanceHolder {
-        private InstanceHolder() {
-        }
-
-        public static PushContext getInstance() {
-            return Holder.INSTANCE;
-        }
+        return getProcessName(context);
     }
 }

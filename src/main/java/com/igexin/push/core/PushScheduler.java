@@ -7,40 +7,57 @@ import com.igexin.push.message.ActionPacket;
 
 import org.json.JSONObject;
 
-/** Sends the app's upstream messages and keeps its silent window. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The app's upstream messages, the daily task-feedback count and the silent window. */
 public final class PushScheduler {
+    private static String feedbackDay;
+
     private PushScheduler() {
     }
 
-    // A new API call: messages waiting for the session may go now.
-    public static void refresh() {
-        if (PushGlobals.sessionReady && CoreHelper.Holder.getInstance().sender != null) {
-            CoreHelper.Holder.getInstance().sender.flush();
+    /** A new day starts a new count of task feedbacks. */
+    public static synchronized void refresh() {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (!today.equals(feedbackDay)) {
+            feedbackDay = today;
+            PushGlobals.taskCount = 0;
+            PushGlobals.taskRecords.clear();
         }
     }
 
-    /** Sends the app's message; it stays in the message cache until the server acknowledges it. */
-    public static void submitRequest(String value, String serial, boolean binary, boolean acknowledged) {
+    /** Sends the app's custom message upstream and keeps it until the server confirms it. */
+    public static void submitRequest(String value, String serial, boolean feedback, boolean flag) {
         long now = System.currentTimeMillis();
         JSONObject json = new JSONObject();
         try {
-            json.put("serial", serial);
-            json.put("payload", value);
-            json.put("binary", binary);
+            json.put("action", feedback ? "sendfeedbackmessage" : "sendmessage");
+            json.put("id", String.valueOf(now));
+            json.put("cid", PushGlobals.clientId);
+            json.put("appid", PushGlobals.appId);
+            json.put("taskid", serial);
+            json.put("extraData", value);
+            json.put("flag", flag);
         } catch (Exception ignored) {
         }
+        sendUpstream(json.toString(), now);
+    }
+
+    /** Sends a JSON message upstream and keeps it in the cache until the server confirms it. */
+    public static void sendUpstream(String text, long now) {
+        MessageStore.getInstance().addMessage(new MessageRecord(now, text, (byte) 3, now));
         ActionPacket packet = new ActionPacket();
         packet.flags = 128;
         packet.seqId = (int) now;
-        packet.payload = json.toString();
+        packet.subject = PushGlobals.clientId;
+        packet.payload = text;
         packet.tag = PushGlobals.clientId;
-        if (acknowledged) {
-            MessageStore.getInstance().addMessage(new MessageRecord(now, json.toString(), (byte) 3, now));
-        }
-        int result = CoreHelper.Holder.getInstance().sender.send(PushGlobals.clientId, packet, false);
-        PushServiceClient.getInstance().deliverTo(serial, String.valueOf(result));
+        CoreHelper.Holder.getInstance().messenger.send("C-" + PushGlobals.clientId, packet, false);
     }
 
+    /** No push is shown for the given hours from the start hour on. */
     public static void setSilentWindow(int startHour, int hours) {
         SdkSetupChecker.silentStartHour = startHour;
         SdkSetupChecker.silentHours = hours;

@@ -1,75 +1,111 @@
 package com.igexin.push.core;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** The push core's way to the app: its service, and broadcasts that carry results and messages. */
+/** Hands the push core's results to the app: a broadcast to the app's push receiver, one Bundle each. */
 public final class PushServiceClient {
     public static final String ACTION_MESSAGE = "com.igexin.sdk.action.message";
     public static final String KEY_ACTION = "action";
-    public static final int ACTION_TRANSMIT = 10001;
-    public static final int ACTION_REPLY = 10002;
-    public static final int ACTION_ALIAS = 10003;
+    public static final String KEY_CLIENT_ID = "clientid";
+    public static final String KEY_ONLINE = "online";
+    public static final String KEY_TASK_ID = "taskid";
+    public static final String KEY_MESSAGE_ID = "messageid";
+    public static final String KEY_PAYLOAD = "payload";
+    public static final String KEY_EXTRA = "extra";
+    public static final String KEY_COMMAND = "command";
+    public static final String KEY_SN = "sn";
+    public static final String KEY_CODE = "code";
+    public static final int ACTION_PAYLOAD = 10001;
+    public static final int ACTION_CLIENT_ID = 10002;
+    public static final int ACTION_NOTIFICATION_CLICKED = 10004;
+    public static final int ACTION_NOTIFICATION_ARRIVED = 10005;
+    public static final int ACTION_ONLINE_STATE = 10007;
+    public static final int ACTION_COMMAND_RESULT = 10010;
     private static final PushServiceClient INSTANCE = new PushServiceClient();
-
-    private PushServiceClient() {
-    }
 
     public static PushServiceClient getInstance() {
         return INSTANCE;
     }
 
+    /** The broadcast that reaches the app's push receiver. */
     public static Intent getServiceIntent() {
-        Context context = PushGlobals.context;
-        return new Intent(context, PushContext.Holder.getInstance().getServiceClass(context));
+        return new Intent(ACTION_MESSAGE).setPackage(PushGlobals.context.getPackageName());
     }
 
-    public final void start() {
-        PushGlobals.context.startService(getServiceIntent());
-    }
-
-    public final void stop() {
-        PushGlobals.context.stopService(getServiceIntent());
-    }
-
-    public final void sendBundle(Bundle bundle) {
-        Intent intent = new Intent(ACTION_MESSAGE).setPackage(PushGlobals.context.getPackageName());
+    public void sendBundle(Bundle bundle) {
+        Intent intent = getServiceIntent();
         intent.putExtras(bundle);
         PushGlobals.context.sendBroadcast(intent);
     }
 
-    private void send(int action, String... pairs) {
+    private void send(int action, String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_ACTION, action);
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            bundle.putString(pairs[i], pairs[i + 1]);
-        }
+        bundle.putString(key, value);
         sendBundle(bundle);
     }
 
-    public final void bindAlias(String alias, String serial) {
-        send(ACTION_ALIAS, "alias", alias, "serial", serial, "bind", "true");
+    private void result(String command, String sn, String code) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, ACTION_COMMAND_RESULT);
+        bundle.putString(KEY_COMMAND, command);
+        bundle.putString(KEY_SN, sn);
+        bundle.putString(KEY_CODE, code);
+        sendBundle(bundle);
     }
 
-    public final void unbindAlias(String alias, String serial) {
-        send(ACTION_ALIAS, "alias", alias, "serial", serial, "bind", "false");
+    public void deliverClientId(String clientId) {
+        send(ACTION_CLIENT_ID, KEY_CLIENT_ID, clientId);
     }
 
-    public final void replyFailure(String serial, String code) {
-        send(ACTION_REPLY, "serial", serial, "code", code);
+    /** The core is connected: the app hears it is online, with its client id. */
+    public void start() {
+        online(true);
+        if (PushGlobals.clientId != null) {
+            deliverClientId(PushGlobals.clientId);
+        }
     }
 
-    public final void replyFlaggedFailure(String serial, String code) {
-        send(ACTION_REPLY, "serial", serial, "code", code, "flagged", "true");
+    public void stop() {
+        online(false);
     }
 
-    public final void deliverTo(String serial, String result) {
-        send(ACTION_REPLY, "serial", serial, "result", result);
+    private void online(boolean online) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, ACTION_ONLINE_STATE);
+        bundle.putBoolean(KEY_ONLINE, online);
+        sendBundle(bundle);
     }
 
-    // A pass-through message of a push task.
-    public final void deliver(String taskId, String messageId, String extra, String payload) {
-        send(ACTION_TRANSMIT, "taskid", taskId, "messageid", messageId, "extra", extra, "payload", payload);
+    public void bindAlias(String sn, String code) {
+        result("bindAlias", sn, code);
+    }
+
+    public void unbindAlias(String sn, String code) {
+        result("unBindAlias", sn, code);
+    }
+
+    public void replyFailure(String serial, String code) {
+        result("sendMessage", serial, code);
+    }
+
+    public void replyFlaggedFailure(String serial, String code) {
+        result("sendFeedbackMessage", serial, code);
+    }
+
+    public void deliverTo(String serial, String code) {
+        result("report", serial, code);
+    }
+
+    /** A pass-through message of a push task. */
+    public void deliver(String taskId, String msgId, String extra, String json) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, ACTION_PAYLOAD);
+        bundle.putString(KEY_TASK_ID, taskId);
+        bundle.putString(KEY_MESSAGE_ID, msgId);
+        bundle.putString(KEY_EXTRA, extra);
+        bundle.putString(KEY_PAYLOAD, json);
+        sendBundle(bundle);
     }
 }

@@ -1,37 +1,59 @@
 package com.igexin.push.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
-/** The SDK's database with queries by column/value pairs; values go in as parameters. */
-public final class DbExecutor {
-    public final SQLiteDatabase database;
+import com.igexin.base.core.stream.TaskExecutor;
+import com.igexin.push.core.storage.ConfigStore;
+import com.igexin.push.core.storage.MessageStore;
 
-    public DbExecutor(SQLiteDatabase database) {
-        this.database = database;
+/** Opens the push core's SQLite database, loads the stores from it, and runs simple row queries. */
+public final class DbExecutor extends SQLiteOpenHelper {
+    private static final String DB_NAME = "gt_push.db";
+    private final SQLiteDatabase db;
+
+    public DbExecutor(Context context) {
+        super(context, DB_NAME, null, 1);
+        db = getWritableDatabase();
+        TaskExecutor.getInstance().database = db;
+        ConfigStore.getInstance().load(db);
+        MessageStore.getInstance().load(db);
     }
 
-    private static String where(String[] columns) {
-        if (columns == null || columns.length == 0) {
+    @Override
+    public void onCreate(SQLiteDatabase database) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS config (id INTEGER PRIMARY KEY, value BLOB)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS message (id INTEGER PRIMARY KEY, data BLOB, type INTEGER,"
+                + " time INTEGER, retries INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+    }
+
+    private static String where(String[] cols) {
+        if (cols == null || cols.length == 0) {
             return null;
         }
-        StringBuilder builder = new StringBuilder();
-        for (String column : columns) {
-            builder.append(builder.length() == 0 ? "" : " AND ").append(column).append(" = ?");
+        StringBuilder sb = new StringBuilder();
+        for (String col : cols) {
+            sb.append(sb.length() == 0 ? "" : " AND ").append(col).append(" = ?");
         }
-        return builder.toString();
+        return sb.toString();
     }
 
-    public final Cursor query(String table, String[] columns, String[] values, String orderBy) {
-        return database.query(table, null, where(columns), values, null, null, orderBy);
+    public Cursor query(String table, String[] cols, String[] vals, String order) {
+        return db.query(table, null, where(cols), vals, null, null, order);
     }
 
-    public final int delete(String table, String[] columns, String[] values) {
-        return database.delete(table, where(columns), values);
+    public int delete(String table, String[] cols, String[] vals) {
+        return db.delete(table, where(cols), vals);
     }
 
-    public final int update(String table, ContentValues contentValues, String[] columns, String[] values) {
-        return database.update(table, contentValues, where(columns), values);
+    public int update(String table, ContentValues values, String[] cols, String[] vals) {
+        return db.update(table, values, where(cols), vals);
     }
 }

@@ -1,13 +1,15 @@
 package com.igexin.push.db;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.push.task.DbTask;
+import com.igexin.base.core.task.Task;
 
-/** A DbTask with the row values it writes. */
-public abstract class DbOperation extends DbTask {
-    public ContentValues values;
+/** A write of one row's values, run by the task executor on the push core's database. */
+public abstract class DbOperation extends Task {
+    public SQLiteDatabase database;
+    public final ContentValues values;
 
     public DbOperation(ContentValues values) {
         this.values = values;
@@ -16,9 +18,4 @@ public abstract class DbOperation extends DbTask {
 
     @Override
     public abstract void perform();
-
-    @Override
-    public final void execute() {
-        perform();
-    }
 }

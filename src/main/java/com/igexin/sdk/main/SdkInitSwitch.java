@@ -2,18 +2,21 @@ package com.igexin.sdk.main;
 
 import android.content.Context;
 
-import com.igexin.push.helper.SpHelper;
-
-/** Whether the app has switched the SDK's start on. */
+/** Whether the app has initialized the push SDK (PushManager.initialize turns it on). */
 public final class SdkInitSwitch {
-    public static final String KEY = "sdkInitSwitch";
+    private static final String PREFS_NAME = "gt_push_settings";
+    private static final String KEY = "init_switch";
     private final Context context;
 
     public SdkInitSwitch(Context context) {
         this.context = context;
     }
 
-    public final boolean isSwitchOn() {
-        return (Boolean) SpHelper.getValue(context, KEY, Boolean.FALSE);
+    public boolean isSwitchOn() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY, false);
+    }
+
+    public void setSwitchOn(boolean on) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY, on).apply();
     }
 }

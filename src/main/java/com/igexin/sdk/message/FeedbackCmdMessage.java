@@ -2,7 +2,7 @@ package com.igexin.sdk.message;
 
 import java.io.Serializable;
 
-/** A notification's feedback, handed to the app. */
+/** The server's feedback on a push task, handed to the app. */
 public class FeedbackCmdMessage implements Serializable {
     private final String taskId;
     private final String actionId;

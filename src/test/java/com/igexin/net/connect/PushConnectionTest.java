@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.clientid.ClientIdManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
@@ -17,6 +19,7 @@ import com.igexin.push.server.PushStandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +43,9 @@ public class PushConnectionTest {
         try {
             SDKUrlConfig.setConnectAddress(server.getAddress());
             Application app = RuntimeEnvironment.getApplication();
+            // Android creates the manifest's providers at start; GTC makes the client id of the kept device id
+            Robolectric.setupContentProvider(GtcProvider.class, "com.weltador.openfile.gtc");
+            ClientIdManager.deviceId = "kept-device-id";
             CoreHelper core = CoreHelper.Holder.getInstance();
             core.init(app);
             core.startPush();

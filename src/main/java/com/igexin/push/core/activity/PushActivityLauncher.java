@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.push.core.CoreState;
+import com.igexin.push.core.PushGlobals;
 import com.igexin.sdk.PushActivity;
 
 import java.util.HashMap;
@@ -26,13 +26,13 @@ public final class PushActivityLauncher {
         return instance;
     }
 
-    private void launch(PushActivityTask arg) {
+    public final void launch(PushActivityTask arg) {
         if (arg != null) {
             records.put(arg.getId(), arg);
-            Intent intent = new Intent(CoreState.context, PushActivity.class);
+            Intent intent = new Intent(PushGlobals.context, PushActivity.class);
             intent.putExtra(StringDecoder._se_v1("").intern(), arg.getId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            CoreState.context.startActivity(intent);
+            PushGlobals.context.startActivity(intent);
         }
     }
 

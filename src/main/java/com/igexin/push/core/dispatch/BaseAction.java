@@ -2,12 +2,12 @@ package com.igexin.push.core.dispatch;
 
 import com.igexin.push.message.PushPacket;
 
-/** A handler of one incoming packet type; PushDispatcher routes packets to it. */
+/** A handler of one packet type; a packet goes to onEvent unless the handler takes it itself. */
 public abstract class BaseAction {
     public void onInit() {
     }
 
-    public boolean onEvent(Object event) {
+    public boolean onEvent(Object obj) {
         return false;
     }
 

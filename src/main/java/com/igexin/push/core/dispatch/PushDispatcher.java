@@ -19,6 +19,7 @@ import com.igexin.base.runtime.event.ListenerRegistry;
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.base.core.stream.TaskExecutor;
+import com.igexin.net.connect.ConnectTask;
 import com.igexin.push.cache.CacheState;
 import com.igexin.push.cache.ConnectionManager;
 import com.igexin.push.config.ConfigManager;
@@ -559,7 +560,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
     }
 
     @TargetApi(12)
-    private static void sendMessage(String taskId, String msgId, String extra, String jsonData) {
+    public static void sendMessage(String taskId, String msgId, String extra, String jsonData) {
         PushServiceClient.getInstance().deliver(taskId, msgId, extra, jsonData);
     }
 
@@ -615,7 +616,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
     /**
      * Handle system broadcast intents by their action.
      */
-    private static void handleSystemAction(Intent intent) {
+    public static void handleSystemAction(Intent intent) {
         if (intent == null || intent.getAction() == null) {
             return;
         }
@@ -707,10 +708,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     packet.tag = PushGlobals.clientId;
                     Logger2.log(StringDecoder._se_v1("").intern() + record.data);
 
-                    MessageStore store = MessageStore.getInstance();
-                    long recordId = record.id;
-                    long retryTime = System.currentTimeMillis();
-                    store.updateRecord(recordId, retryTime);
+                    MessageStore.getInstance().updateRecord(record.id, System.currentTimeMillis());
 
                     CoreHelper.Holder.getInstance().messenger
                             .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, packet, false);
@@ -997,7 +995,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
 
             ListenerRegistry<Listener> reg = TaskExecutor.getInstance().listeners;
             if (reg != null) {
-                reg.fire(DisconnectEvent.class);
+                reg.fire(ConnectTask.class);
             }
             PushMessenger.setActive(false);
         } else if (event instanceof ConnectEvent) {

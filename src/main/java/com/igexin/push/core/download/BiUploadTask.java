@@ -10,7 +10,6 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.storage.ConfigStore;
-import com.igexin.push.core.storage.ConfigTimeUpdateTask;
 import com.igexin.push.db.DbExecutor;
 import com.igexin.push.helper.LocalFileStore;
 import com.igexin.push.net.task.HttpTask;
@@ -113,7 +112,7 @@ public final class BiUploadTask extends HttpTask {
             long currentTimeMillis = System.currentTimeMillis();
             if (PushGlobals.lastReadTime != currentTimeMillis) {
                 PushGlobals.lastReadTime = currentTimeMillis;
-                TaskExecutor.getInstance().submit(new ConfigTimeUpdateTask(configStore), false, true);
+                configStore.saveLastReadTime();
             }
         }
     }

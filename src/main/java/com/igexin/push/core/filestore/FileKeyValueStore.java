@@ -1,11 +1,14 @@
 package com.igexin.push.core.filestore;
 
-import com.igexin.base.api.SharedPreferencesManager;
+import android.content.Context;
+import android.content.SharedPreferences;
 
-/** Small values the SDK keeps across starts. */
+import com.igexin.push.core.PushGlobals;
+
+/** The push core's small key/value settings, kept in the app's preferences. */
 public final class FileKeyValueStore {
+    private static final String PREFS_NAME = "gt_push_settings";
     private static final FileKeyValueStore INSTANCE = new FileKeyValueStore();
-    private final SharedPreferencesManager prefs = SharedPreferencesManager.get("store");
 
     private FileKeyValueStore() {
     }
@@ -14,19 +17,43 @@ public final class FileKeyValueStore {
         return INSTANCE;
     }
 
-    public final void put(String key, Object value) {
-        prefs.saveParam(key, value);
+    private static SharedPreferences prefs() {
+        return PushGlobals.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public final void putValue(String key, Object value) {
+    public void put(String key, Object value) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    public void putValue(String key, Object value) {
         put(key, value);
     }
 
-    public final long getLong(String key) {
-        return ((Number) prefs.getParam(key, 0L)).longValue();
+    public long getLong(String key) {
+        try {
+            return prefs().getLong(key, 0L);
+        } catch (ClassCastException e) {
+            return 0L;
+        }
     }
 
-    public final boolean getBoolean(String key, boolean... defaultValue) {
-        return (Boolean) prefs.getParam(key, defaultValue.length > 0 && defaultValue[0]);
+    /** The stored flag, or the given default (false when none is given). */
+    public boolean getBoolean(String key, boolean... dflt) {
+        boolean fallback = dflt.length > 0 && dflt[0];
+        try {
+            return prefs().getBoolean(key, fallback);
+        } catch (ClassCastException e) {
+            return fallback;
+        }
     }
 }

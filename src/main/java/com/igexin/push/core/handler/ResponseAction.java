@@ -48,7 +48,7 @@ public final class ResponseAction extends BaseAction {
 						PushGlobals.sessionId = sessionId;
 					}
 					PushGlobals.cid = cid;
-					configStore.flushAll();
+					configStore.save();
 				} else {
 					ConfigStore.getInstance().setClientId(commandPacket.sequence);
 				}

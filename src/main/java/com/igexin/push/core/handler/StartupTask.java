@@ -4,12 +4,12 @@ import com.igexin.push.core.dispatch.BaseAction;
 import com.igexin.push.core.storage.MessageStore;
 import com.igexin.push.message.AckPacket;
 
-/** Type 5: the server acknowledged an upstream message; it leaves the message cache. */
+/** Type 5, the server's receipt for an upstream message: the message leaves the cache. */
 public final class StartupTask extends BaseAction {
     @Override
-    public final boolean onEvent(Object obj) {
+    public boolean onEvent(Object obj) {
         if (obj instanceof AckPacket) {
-            MessageStore.getInstance().deleteById(((AckPacket) obj).number, false);
+            MessageStore.getInstance().deleteById(((AckPacket) obj).number, true);
         }
         return true;
     }

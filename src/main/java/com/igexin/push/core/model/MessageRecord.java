@@ -1,6 +1,6 @@
 package com.igexin.push.core.model;
 
-/** An upstream message kept until the server acknowledges it. */
+/** An upstream message kept until the server has it: its id, JSON, kind, last send time and retries. */
 public final class MessageRecord {
     public long id;
     public String data;

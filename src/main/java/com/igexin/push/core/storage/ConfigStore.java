@@ -32,7 +32,11 @@ public class ConfigStore implements DatabaseLifecycle {
     private static final int KEY_APP_ID = 2;
     private static final int KEY_INSTANCE_ID = 3;
     private static final int KEY_DEBUG_FLAG = 4;
+    private static final int KEY_CURRENT_DAY = 5;
     private static final int KEY_N_VALUE = 6;
+    private static final int KEY_DAILY_SEND_COUNT = 7;
+    private static final int KEY_SCHEDULED_TIME = 9;
+    private static final int KEY_LAST_READ_TIME = 10;
     private static final int KEY_O_VALUE = 8;
 
     private static final int KEY_Q_VALUE = 11;
@@ -393,7 +397,7 @@ public class ConfigStore implements DatabaseLifecycle {
             LocalFileStore.writeSecondaryCache();
     }
 
-    public final void flushAll() {
+    public final void save() {
         TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
@@ -610,6 +614,18 @@ public class ConfigStore implements DatabaseLifecycle {
                                 PushGlobals.debugEnabled = (curString.equals(empty)||Boolean.parseBoolean(curString));
                                 break;
 
+                            case KEY_CURRENT_DAY:
+                                PushGlobals.currentDay = curString;
+                                break;
+                            case KEY_DAILY_SEND_COUNT:
+                                PushGlobals.dailySendCount = Integer.parseInt(curString);
+                                break;
+                            case KEY_SCHEDULED_TIME:
+                                PushGlobals.scheduledTime = Long.parseLong(curString);
+                                break;
+                            case KEY_LAST_READ_TIME:
+                                PushGlobals.lastReadTime = Long.parseLong(curString);
+                                break;
                             case KEY_N_VALUE:
                                 PushGlobals.loginInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
@@ -700,7 +716,7 @@ public class ConfigStore implements DatabaseLifecycle {
                                 PushManager2.Config.getInstance().pollingEnabled = (sdkDisabled);
                                 Logger2.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
                                 if (sdkDisabled)
-                                    PollingTimerTask.getInstance().startPolling();
+                                    PollingTimerTask.Holder.getInstance().startPolling();
                                 break;
 
                             case KEY_G_VALUE:
@@ -836,14 +852,6 @@ public class ConfigStore implements DatabaseLifecycle {
         }
     }
 
-    public final void setCurrentDay(String day) {
-        PushGlobals.currentDay = day;
-    }
-
-    public final void setDailySendCount(int count) {
-        PushGlobals.dailySendCount = count;
-    }
-
     public final boolean setMaxCount(int maxCount) {
         if (PushGlobals.maxCount != maxCount) {
             PushGlobals.maxCount = maxCount;
@@ -877,11 +885,38 @@ public class ConfigStore implements DatabaseLifecycle {
         saveBytes(paramSQLiteDatabase, 25, arrayOfByte3);
     }
 
+    public final boolean setCurrentDay(String day) {
+        PushGlobals.currentDay = day;
+        return saveLater(KEY_CURRENT_DAY, day);
+    }
+
+    public final boolean setDailySendCount(int count) {
+        PushGlobals.dailySendCount = count;
+        return saveLater(KEY_DAILY_SEND_COUNT, String.valueOf(count));
+    }
+
+    public final boolean saveScheduledTime() {
+        return saveLater(KEY_SCHEDULED_TIME, String.valueOf(PushGlobals.scheduledTime));
+    }
+
+    public final boolean saveLastReadTime() {
+        return saveLater(KEY_LAST_READ_TIME, String.valueOf(PushGlobals.lastReadTime));
+    }
+
+    private boolean saveLater(final int key, final String value) {
+        return TaskExecutor.getInstance().addTask(new DbTask() {
+            @Override
+            public final void execute() {
+                ConfigStore.saveString(database, key, value);
+            }
+        }, false, true);
+    }
+
     public final boolean setEnabled(final boolean enabled) {
         if (PushGlobals.enabled != enabled) {
             PushGlobals.enabled = enabled;
             if (!enabled)
-                Logger2.disable();
+                Logger2.disableLog();
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {

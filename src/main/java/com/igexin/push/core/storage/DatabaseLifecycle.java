@@ -2,11 +2,11 @@ package com.igexin.push.core.storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
-/** A store that reads its values when the SDK's database opens and writes them back. */
+/** A store that reads its rows when the database opens and writes them back on request. */
 public interface DatabaseLifecycle {
-    void load(SQLiteDatabase database);
+    void load(SQLiteDatabase db);
 
-    void save(SQLiteDatabase database);
+    void save(SQLiteDatabase db);
 
     void release();
 }

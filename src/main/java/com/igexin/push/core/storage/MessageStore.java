@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.stream.TaskExecutor;
-import com.getui.gtc.crypto.CryptHelper;
+import com.igexin.base.crypto.CryptoUtil;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.core.model.MessageRecord;
 import com.igexin.push.db.DbOperation;
@@ -53,7 +53,7 @@ public class MessageStore implements DatabaseLifecycle {
 
         ContentValues cv = new ContentValues();
         cv.put(StringDecoder._se_v1("").intern(), msg.id);
-        cv.put(StringDecoder._se_v1("").intern(), CryptHelper.encrypt((msg.data).getBytes()));
+        cv.put(StringDecoder._se_v1("").intern(), CryptoUtil.encrypt((msg.data).getBytes()));
         cv.put(StringDecoder._se_v1("").intern(), msg.type);
         cv.put(StringDecoder._se_v1("").intern(), msg.time);
         cv.put(StringDecoder._se_v1("").intern(), msg.retries);
@@ -188,7 +188,7 @@ public class MessageStore implements DatabaseLifecycle {
                         //未过期
                         if (retries < PushConfig2.messageRetryLimit - 1) {
                             //未上限
-                            MessageRecord messageRecord = new MessageRecord(id, new String(CryptHelper.decrypt(cursor.getBlob(1))), type, time);
+                            MessageRecord messageRecord = new MessageRecord(id, new String(CryptoUtil.decrypt(cursor.getBlob(1))), type, time);
                             messageRecord.retries = retries;
                             messages.add(messageRecord);
 

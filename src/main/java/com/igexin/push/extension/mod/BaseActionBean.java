@@ -1,6 +1,6 @@
 package com.igexin.push.extension.mod;
 
-/** One action of a push task. */
+/** One action of a push task: its type, its id and the id of the action that follows it. */
 public class BaseActionBean {
     private String type;
     private String actionId;

@@ -1,9 +1,9 @@
 package com.igexin.push.extension.mod;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A push task from the server: its ids and its actions by action id. */
+/** A push task from the server: its ids and its actions, keyed by action id. */
 public class PushTaskBean {
     private String taskId;
     private String messageId;
@@ -12,7 +12,7 @@ public class PushTaskBean {
     private int currentActionid;
     private int perActionid;
     private boolean stop;
-    public final Map<String, BaseActionBean> actions = new HashMap<String, BaseActionBean>();
+    private final Map<String, BaseActionBean> actions = new LinkedHashMap<String, BaseActionBean>();
 
     public String getTaskId() {
         return taskId;
@@ -38,21 +38,43 @@ public class PushTaskBean {
         this.appid = appid;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
 
+    public int getCurrentActionid() {
+        return currentActionid;
+    }
+
+    /** The action that runs now; the one before it becomes the previous action. */
     public void setCurrentActionid(int actionId) {
-        this.perActionid = this.currentActionid;
-        this.currentActionid = actionId;
+        perActionid = currentActionid;
+        currentActionid = actionId;
     }
 
     public int getPerActionid() {
         return perActionid;
     }
 
+    public boolean isStop() {
+        return stop;
+    }
+
     public void setStop(boolean stop) {
         this.stop = stop;
+    }
+
+    public void addAction(BaseActionBean action) {
+        actions.put(action.getActionId(), action);
+    }
+
+    /** The action the chain starts with: the first one parsed. */
+    public String getFirstActionId() {
+        return actions.isEmpty() ? null : actions.keySet().iterator().next();
     }
 
     public BaseActionBean getBaseAction(String actionId) {

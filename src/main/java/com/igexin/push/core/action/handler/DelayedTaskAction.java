@@ -2,11 +2,9 @@ package com.igexin.push.core.action.handler;
 
 import apkmanager.stringen.v1.Hc16f83c0;
 
-import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.model.DelayActionBean;
 import com.igexin.push.core.storage.ConfigStore;
-import com.igexin.push.core.storage.ConfigStore$8;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -27,7 +25,7 @@ public final class DelayedTaskAction implements PushMessageInterface
 		ConfigStore configStore = ConfigStore.getInstance();
 		if (PushGlobals.scheduledTime != currentTime) {
 			PushGlobals.scheduledTime = currentTime;
-			TaskExecutor.getInstance().execute(new ConfigStore$8(configStore), false, true);
+			configStore.saveScheduledTime();
 		}
 
 		return true;

@@ -158,10 +158,10 @@ public final class StartActivityAction implements PushMessageInterface {
             String enabledValue = StringDecoder.decode("")
                     .intern();
             if (hasFirstFlag && enabledValue.equals(json.getString(firstFlagKey))) {
-                actionUrlBuilder.primaryFlag = true;
+                actionUrlBuilder.appendSuffix = true;
             }
             if (json.has(secondFlagKey) && enabledValue.equals(json.getString(secondFlagKey))) {
-                actionUrlBuilder.secondaryFlag = true;
+                actionUrlBuilder.appendToken = true;
             }
             return actionUrlBuilder;
         } catch (JSONException e) {

@@ -1,38 +1,49 @@
 package com.igexin.push.core.dispatch.action;
 
-import com.igexin.common.lib.log.Logger2;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.core.PushServiceClient;
+import com.igexin.push.core.ServiceControl;
 import com.igexin.push.core.dispatch.BaseAction;
+import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.message.NotifyPacket;
+import com.igexin.sdk.main.FeedbackImpl;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-
 /**
- * Type 26: a push message. Its payload is a JSON task (taskid, messageid, appid, payload);
- * the task is kept by its id and its payload goes to the app.
+ * Type 26, a push message: its JSON becomes a push task whose pass-through payload goes to the app and
+ * whose action chain (notification, clear, start a URL, ...) runs from its first action.
  */
 public final class LogUploadAction extends BaseAction {
+    public static final String FEEDBACK_RECEIVED = "0";
+
     @Override
-    public final boolean onEvent(Object obj) {
+    public boolean onEvent(Object obj) {
         if (!(obj instanceof NotifyPacket)) {
-            return true;
+            return false;
         }
         Object payload = ((NotifyPacket) obj).payload;
         try {
-            String text = payload instanceof byte[] ? new String((byte[]) payload, StandardCharsets.UTF_8) : (String) payload;
-            JSONObject json = new JSONObject(text);
-            PushTaskBean task = new PushTaskBean();
-            task.setTaskId(json.optString("taskid"));
-            task.setMessageId(json.optString("messageid"));
-            task.setAppid(json.optString("appid", PushGlobals.appId));
-            PushGlobals.taskMap.put(task.getTaskId(), task);
-            PushServiceClient.getInstance().deliver(task.getTaskId(), task.getMessageId(), task.getAppid(), json.optString("payload"));
-        } catch (Exception e) {
-            Logger2.log(e.toString());
+            JSONObject json = new JSONObject(payload instanceof byte[] ? new String((byte[]) payload) : String.valueOf(payload));
+            PushTaskBean bean = new PushTaskBean();
+            bean.setTaskId(json.getString("taskid"));
+            bean.setMessageId(json.getString("messageid"));
+            bean.setAppid(json.optString("appid", PushGlobals.appId));
+            bean.setId(json.optString("id"));
+            String key = PushDispatcher.concatKey(bean.getTaskId(), bean.getMessageId());
+            if (PushGlobals.taskMap.containsKey(key) || !ServiceControl.getInstance().checkTask(json, bean)) {
+                return true;
+            }
+            PushGlobals.taskMap.put(key, bean);
+            PushGlobals.pendingMessages.put(key, json);
+            FeedbackImpl.getInstance().feedbackMessageAction(bean, FEEDBACK_RECEIVED);
+            if (json.has("payload")) {
+                PushDispatcher.sendMessage(bean.getTaskId(), bean.getMessageId(), bean.getAppid(), json.getString("payload"));
+            }
+            if (bean.getFirstActionId() != null) {
+                PushDispatcher.validateParams(bean.getTaskId(), bean.getMessageId(), bean.getFirstActionId());
+            }
+        } catch (Exception ignored) {
         }
         return true;
     }

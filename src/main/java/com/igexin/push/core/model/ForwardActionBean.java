@@ -1,0 +1,6 @@
+package com.igexin.push.core.model;
+
+import com.igexin.push.extension.mod.BaseActionBean;
+
+public final class ForwardActionBean extends BaseActionBean {
+}

@@ -1,0 +1,264 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.getui.getuiflut.GetuiflutPlugin;
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.clientid.ClientIdManager;
+import com.igexin.base.core.stream.TaskExecutor;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.server.PushStandInServer;
+import com.igexin.push.core.activity.PushActivityLauncher;
+import com.igexin.push.core.activity.PushActivityTask;
+import com.igexin.push.core.dispatch.PushDispatcher;
+import com.igexin.push.core.model.MessageRecord;
+import com.igexin.push.core.storage.ConfigStore;
+import com.igexin.push.core.storage.MessageStore;
+import com.igexin.push.message.AckPacket;
+import com.igexin.push.message.ActionPayload;
+import com.igexin.push.message.NotifyPacket;
+import com.igexin.sdk.PushActivity;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.PushService;
+import com.weltador.openfile.MainActivity;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The push client's jobs (../shared/gaps/igexin.md §1), started as the app starts them: the Getui plugin's
+ * channel call "initGetuiSdk" sent as Dart would, then the push service that Android creates. The SDK's
+ * strings are hidden (""), so some jobs stop where a hidden name is used; each test says where.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IgexinCoreJobsTest {
+    private static PushStandInServer server;
+    private final List<MethodCall> dartCalls = new CopyOnWriteArrayList<MethodCall>();
+    private Application app;
+    private MethodChannel dart;
+
+    @Before
+    public void startThePushCore() throws Exception {
+        if (server == null) {
+            server = new PushStandInServer(77L);
+        }
+        // the push server's address is a setting: the stand-in server on this machine
+        SDKUrlConfig.setConnectAddress(server.getAddress());
+        app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers when the process starts
+        Robolectric.setupContentProvider(GtcProvider.class, "com.weltador.openfile.gtc");
+        // the device id that GTC's id caches (kept under hidden names) would give; GTC makes the client id of it
+        ClientIdManager.deviceId = "kept-device-id";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new MethodChannel(activity.getFlutterEngine().getDartExecutor().getDartSide(), GetuiflutPlugin.CHANNEL);
+        dart.setMethodCallHandler((call, result) -> {
+            dartCalls.add(call);
+            result.success(null);
+        });
+        dart.invokeMethod("initGetuiSdk", null);
+        startServiceAsAndroid();
+    }
+
+    /** Android creates the service that the app started and hands it the Intent. */
+    private Intent startServiceAsAndroid() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+        return started;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    private MethodCall dartCall(String method) {
+        for (MethodCall call : dartCalls) {
+            if (call.method.equals(method)) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /** A push message with these actions, as the socket hands it on; its task key. */
+    private static String push(JSONObject... actions) throws Exception {
+        String taskId = "T" + System.nanoTime();
+        JSONObject message = new JSONObject().put("taskid", taskId).put("messageid", "M1")
+                .put("appid", "app").put("action_chain", new JSONArray(java.util.Arrays.asList(actions)));
+        NotifyPacket packet = new NotifyPacket();
+        packet.payload = message.toString();
+        PushDispatcher.getInstance().handlePacket(packet);
+        return PushDispatcher.concatKey(taskId, "M1");
+    }
+
+    @Test
+    public void j1StartBuildsTheCoreAndGivesTheAppItsClientId() throws Exception {
+        assertTrue(PushGlobals.pushStarted);
+        assertTrue(PushGlobals.reconnectTaskScheduled && PushGlobals.heartbeatTaskScheduled);
+        assertNotNull(TaskExecutor.getInstance().database);
+        assertEquals(app, PushGlobals.context);
+        // GtcManager gives the client id; the core hands it to the app, the plugin to Dart
+        waitFor(() -> dartCall("onReceiveClientId") != null);
+        assertEquals(PushGlobals.clientId, dartCall("onReceiveClientId").arguments);
+        MethodChannel.Result[] got = new MethodChannel.Result[1];
+        dart.invokeMethod("getClientId", null, new MethodChannel.Result() {
+            public void success(Object result) {
+                assertEquals(PushGlobals.clientId, result);
+            }
+
+            public void error(String code, String message, Object details) {
+                throw new AssertionError(message);
+            }
+
+            public void notImplemented() {
+                throw new AssertionError();
+            }
+        });
+    }
+
+    @Test
+    public void j2TheAppsCommandsReachThePushService() throws Exception {
+        waitFor(() -> PushGlobals.clientId != null);
+        // bindAlias goes upstream and waits in the message cache for the server's receipt
+        int cached = MessageStore.getInstance().messages.size();
+        dart.invokeMethod("bindAlias", Map.of("alias", "me", "sn", "1"));
+        assertEquals(cached + 1, MessageStore.getInstance().messages.size());
+        assertTrue(MessageStore.getInstance().messages.get(cached).data.contains("\"alias\":\"me\""));
+        // the other commands arrive at PushDispatcher.handleAction as a Bundle; it reads the action under a
+        // hidden key (PushDispatcher.java:157), finds none and returns
+        dart.invokeMethod("turnOffPush", null);
+        Intent command = startServiceAsAndroid();
+        assertEquals("turnOffPush", command.getBundleExtra(PushManager.EXTRA_COMMAND).getString("action"));
+        assertTrue(PushGlobals.inPush);
+    }
+
+    @Test
+    public void j3SystemBroadcastsReachThePushDispatcher() {
+        boolean registered = false;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            registered |= w.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)
+                    && w.getContext() != null;
+        }
+        assertTrue(registered);
+        // handleSystemAction compares the action with hidden names (PushDispatcher.java:624-655): none matches
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ServiceControl.isRunning());
+    }
+
+    @Test
+    public void j10MessagesAreCachedUntilTheServerAcknowledgesThem() throws Exception {
+        ConfigStore.getInstance().setDailySendCount(7);
+        assertEquals(7, PushGlobals.dailySendCount);
+        long id = System.currentTimeMillis();
+        MessageStore.getInstance().addMessage(new MessageRecord(id, "{}", (byte) 3, id));
+        assertNotNull(MessageStore.getInstance().findById(id));
+        AckPacket ack = new AckPacket();
+        ack.number = id;
+        PushDispatcher.getInstance().handlePacket(ack);
+        assertNull(MessageStore.getInstance().findById(id));
+    }
+
+    @Test
+    public void j11APushFromTheServerEndsInANotificationAndEachActionRuns() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> PushGlobals.connected);
+        JSONObject message = new JSONObject().put("taskid", "T1").put("messageid", "M1").put("action_chain",
+                new JSONArray().put(new JSONObject().put("type", "notification").put("actionid", "1")
+                        .put("title", "Hi").put("text", "there").put("do", "2"))
+                        .put(new JSONObject().put("type", "delay").put("", "2")));
+        server.push(message.toString().getBytes("UTF-8"));
+        waitFor(() -> shadowOf(nm).size() > 0);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Hi", shadowOf(shown).getContentTitle().toString());
+        // the notification's next action: a delay of "2" seconds (its key is hidden: "")
+        assertTrue(PushGlobals.scheduledTime > System.currentTimeMillis());
+        push(new JSONObject().put("type", "pause").put("", "3"));
+        assertFalse(PushGlobals.enabled);
+        String removed = push(new JSONObject().put("type", "removetask").put("", "4"));
+        assertFalse(PushGlobals.pendingMessages.containsKey(removed));
+        String kept = push(new JSONObject().put("type", "goto").put("", "5"));
+        assertTrue(PushGlobals.pendingMessages.containsKey(kept));
+        // clear: getSystemService("") gives no NotificationManager (ClearPushAction.java:60), nothing is cleared
+        push(new JSONObject().put("type", "clear").put("", "6"));
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    @Test
+    public void j12ServerCommandsReachTheApp() throws Exception {
+        ActionPayload command = new ActionPayload();
+        command.json = new JSONObject().put("action", "bind_alias_result").put("", "").toString();
+        PushDispatcher.getInstance().handlePacket(command);
+        waitFor(() -> dartCall("onReceiveCommandResult") != null);
+        assertEquals("bindAlias", ((Map<?, ?>) dartCall("onReceiveCommandResult").arguments).get("command"));
+        command.json = new JSONObject().put("action", "init_result").put("", "").toString();
+        PushDispatcher.getInstance().handlePacket(command);
+        assertEquals("", PushGlobals.appId);
+    }
+
+    @Test
+    public void j13DeviceInfoGoesUpstream() throws Exception {
+        PushGlobals.lastDailyTime = 0L;
+        PushGlobals.retryCount = 0;
+        PushDispatcher.getInstance().uploadDeviceInfo();
+        waitFor(() -> {
+            for (MessageRecord r : MessageStore.getInstance().messages) {
+                if (r.type == 5) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void j15NotificationClickComesBackToThePushService() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push(new JSONObject().put("type", "notification").put("actionid", "1").put("title", "A").put("text", "B"));
+        Notification n = shadowOf(nm).getAllNotifications().get(shadowOf(nm).size() - 1);
+        Intent click = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(PushService.class.getName(), click.getComponent().getClassName());
+        // FeedbackHandler checks the package and app key under hidden extra names (FeedbackHandler.java:33-35)
+        Robolectric.buildService(PushService.class, click).create().startCommand(0, 2);
+    }
+
+    @Test
+    public void j16TheSdkActivityIsLaunchedForItsTask() {
+        PushActivityTask task = () -> 42L;
+        PushActivityLauncher.getInstance().launch(task);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(task, PushActivityLauncher.getInstance().get(42L));
+    }
+}
