@@ -193,7 +193,13 @@ public class IgexinCoreJobsTest {
     @Test
     public void j11APushFromTheServerEndsInANotificationAndEachActionRuns() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> PushGlobals.connected);
+        // connected to the stand-in server (a keep-alive ping, as the reconnect timer sends, connects again
+        // when an earlier connection is gone)
+        waitFor(() -> {
+            PushDispatcher.sendPing();
+            Thread.sleep(50);
+            return server.connections.get() > 0 && PushGlobals.connected;
+        });
         JSONObject message = new JSONObject().put("taskid", "T1").put("messageid", "M1").put("action_chain",
                 new JSONArray().put(new JSONObject().put("type", "notification").put("actionid", "1")
                         .put("title", "Hi").put("text", "there").put("do", "2"))
