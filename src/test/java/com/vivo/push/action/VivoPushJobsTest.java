@@ -228,6 +228,18 @@ public class VivoPushJobsTest {
             }
         }
         assertEquals(Arrays.asList(2012, 2012, 2012, 2012), sentToService());
+
+        // a skip type 4 Intent into another app is refused: nothing starts and the app is not told
+        AppReceiver receiver = new AppReceiver();
+        Intent other = new Intent().setClassName("com.example.other", "com.example.other.Main");
+        ClickActionHandler handler = new ClickActionHandler(new NotificationMessageCommand(app.getPackageName(), 8L,
+                item(4, other.toUri(Intent.URI_INTENT_SCHEME))));
+        handler.setContext(app);
+        handler.setCallback(receiver);
+        handler.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(receiver.calls.isEmpty());
     }
 
     /** Over an Intent both messages lose their ids (all fields share the hidden key ""), so both carry -1. */
