@@ -21,6 +21,7 @@ import com.getui.gtc.clientid.ClientIdManager;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.server.PushStandInServer;
+import com.igexin.push.core.action.handler.NotificationAction;
 import com.igexin.push.core.activity.PushActivityLauncher;
 import com.igexin.push.core.activity.PushActivityTask;
 import com.igexin.push.core.dispatch.PushDispatcher;
@@ -131,20 +132,19 @@ public class IgexinCoreJobsTest {
         // GtcManager gives the client id; the core hands it to the app, the plugin to Dart
         waitFor(() -> dartCall("onReceiveClientId") != null);
         assertEquals(PushGlobals.clientId, dartCall("onReceiveClientId").arguments);
-        MethodChannel.Result[] got = new MethodChannel.Result[1];
+        Object[] got = new Object[1];
         dart.invokeMethod("getClientId", null, new MethodChannel.Result() {
             public void success(Object result) {
-                assertEquals(PushGlobals.clientId, result);
+                got[0] = result;
             }
 
             public void error(String code, String message, Object details) {
-                throw new AssertionError(message);
             }
 
             public void notImplemented() {
-                throw new AssertionError();
             }
         });
+        assertEquals(PushGlobals.clientId, got[0]);
     }
 
     @Test
@@ -161,6 +161,12 @@ public class IgexinCoreJobsTest {
         Intent command = startServiceAsAndroid();
         assertEquals("turnOffPush", command.getBundleExtra(PushManager.EXTRA_COMMAND).getString("action"));
         assertTrue(PushGlobals.inPush);
+        // an upstream message not confirmed within 20 s is sent again, its retries counted
+        long old = System.currentTimeMillis() - 30000L;
+        MessageStore.getInstance().messages.clear();
+        MessageStore.getInstance().addMessage(new MessageRecord(old, "{}", (byte) 3, old));
+        PushDispatcher.resendPendingMessages();
+        assertEquals(1, MessageStore.getInstance().findById(old).retries);
     }
 
     @Test
@@ -255,8 +261,12 @@ public class IgexinCoreJobsTest {
         Notification n = shadowOf(nm).getAllNotifications().get(shadowOf(nm).size() - 1);
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(PushService.class.getName(), click.getComponent().getClassName());
-        // FeedbackHandler checks the package and app key under hidden extra names (FeedbackHandler.java:33-35)
+        assertEquals(NotificationAction.ACTION_CLICK, click.getAction());
+        // FeedbackHandler checks the package and app key under hidden extra names (FeedbackHandler.java:33-35),
+        // so no click feedback goes upstream
+        int cached = MessageStore.getInstance().messages.size();
         Robolectric.buildService(PushService.class, click).create().startCommand(0, 2);
+        assertEquals(cached, MessageStore.getInstance().messages.size());
     }
 
     @Test
