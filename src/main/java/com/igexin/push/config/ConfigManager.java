@@ -28,14 +28,14 @@ public final class ConfigManager {
     public final class HeartbeatIntervalTask extends Task {
         @Override
         public void runTask() {
-            FileKeyValueStore.getInstance().put(KEY_HEARTBEAT_INTERVAL, (long) PushConfig.heartbeatInterval);
+            FileKeyValueStore.getInstance().put(KEY_HEARTBEAT_INTERVAL, PushConfig.heartbeatInterval);
         }
     }
 
     public final class LimitTask extends Task {
         @Override
         public void runTask() {
-            FileKeyValueStore.getInstance().put(KEY_LIMIT, (long) PushConfig.limitValue);
+            FileKeyValueStore.getInstance().put(KEY_LIMIT, PushConfig.limitValue);
         }
     }
 }

@@ -1,14 +1,11 @@
 package com.igexin.push.core.filestore;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import com.igexin.base.api.SharedPreferencesManager;
 
-import com.igexin.push.core.PushGlobals;
-
-/** The push core's small key/value settings, kept in the app's preferences. */
+/** The push core's small key/value settings, kept in the SDK's preferences. */
 public final class FileKeyValueStore {
-    private static final String PREFS_NAME = "gt_push_settings";
     private static final FileKeyValueStore INSTANCE = new FileKeyValueStore();
+    private final SharedPreferencesManager store = SharedPreferencesManager.get("push_settings");
 
     private FileKeyValueStore() {
     }
@@ -17,22 +14,8 @@ public final class FileKeyValueStore {
         return INSTANCE;
     }
 
-    private static SharedPreferences prefs() {
-        return PushGlobals.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = prefs().edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
+        store.saveParam(key, value);
     }
 
     public void putValue(String key, Object value) {
@@ -40,20 +23,13 @@ public final class FileKeyValueStore {
     }
 
     public long getLong(String key) {
-        try {
-            return prefs().getLong(key, 0L);
-        } catch (ClassCastException e) {
-            return 0L;
-        }
+        Object value = store.getParam(key, 0L);
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
     /** The stored flag, or the given default (false when none is given). */
     public boolean getBoolean(String key, boolean... dflt) {
-        boolean fallback = dflt.length > 0 && dflt[0];
-        try {
-            return prefs().getBoolean(key, fallback);
-        } catch (ClassCastException e) {
-            return fallback;
-        }
+        Object value = store.getParam(key, null);
+        return value instanceof Boolean ? (Boolean) value : dflt.length > 0 && dflt[0];
     }
 }
