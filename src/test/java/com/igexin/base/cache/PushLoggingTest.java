@@ -1,0 +1,47 @@
+package com.igexin.base.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.user.LogDispatcher;
+import com.igexin.push.core.PushContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushLoggingTest {
+    @Test
+    public void linesGoToTheFileLogBufferAndToTheAppsLogger() {
+        Context context = RuntimeEnvironment.getApplication();
+        PushContext.appContext = context;
+        Logger2.enabled = true;
+        try {
+            Logger2.log("connected %d", 7);
+            boolean buffered = false;
+            for (LogBuffer buffer : CacheFlushScheduler.getInstance().buffers) {
+                buffered |= buffer.pendingLines.contains("connected 7")
+                        && buffer.filePathTemplate.startsWith(context.getExternalFilesDir("").toString());
+            }
+            assertTrue(buffered);
+        } finally {
+            Logger2.enabled = false;
+        }
+
+        LogDispatcher dispatcher = LogDispatcher.getInstance();
+        dispatcher.log("early");
+        final List<String> lines = new ArrayList<String>();
+        dispatcher.setUserLogger(context, lines::add);
+        dispatcher.log("late");
+        assertTrue(String.join("", lines).startsWith("early"));
+        assertEquals("late", lines.get(lines.size() - 1));
+    }
+}

@@ -1,0 +1,70 @@
+package com.igexin.push.core.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.igexin.push.core.CoreHelper;
+import com.igexin.push.core.PushGlobals;
+import com.igexin.push.core.PushServiceClient;
+import com.igexin.push.core.model.MessageRecord;
+import com.igexin.push.core.storage.MessageStore;
+import com.igexin.push.message.AckPacket;
+import com.igexin.push.message.LoginPayload;
+import com.igexin.push.message.LoginResultMessage;
+import com.igexin.push.message.NotifyPacket;
+import com.igexin.push.message.PushPacket2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PacketDispatchTest {
+    @Test
+    public void incomingPacketsReachTheHandlerOfTheirType() {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreHelper.Holder.getInstance().init(app);
+        PushDispatcher dispatcher = PushDispatcher.getInstance();
+
+        PushPacket2 login = new PushPacket2();
+        login.sequence = 31L;
+        dispatcher.handlePacket(login);
+        assertEquals(31L, PushGlobals.sequence);
+        assertNotNull(PushGlobals.clientId);
+
+        LoginResultMessage session = new LoginResultMessage();
+        session.result = 1;
+        dispatcher.handlePacket(session);
+        assertTrue(PushGlobals.sessionReady);
+
+        PushGlobals.reconnectDelay = 900L;
+        dispatcher.handlePacket(new LoginPayload());
+        assertEquals(0L, PushGlobals.reconnectDelay);
+
+        MessageStore.getInstance().messages.add(new MessageRecord(55L, "{}", (byte) 3, 1L));
+        AckPacket ack = new AckPacket();
+        ack.number = 55L;
+        dispatcher.handlePacket(ack);
+        assertNull(MessageStore.getInstance().findById(55L));
+
+        NotifyPacket message = new NotifyPacket();
+        message.payload = "{\"taskid\":\"t9\",\"messageid\":\"m9\",\"payload\":\"data\"}".getBytes(StandardCharsets.UTF_8);
+        dispatcher.handlePacket(message);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(PushServiceClient.ACTION_MESSAGE, last.getAction());
+        assertEquals("t9", last.getStringExtra("taskid"));
+        assertEquals("data", last.getStringExtra("payload"));
+        assertNotNull(PushGlobals.taskMap.get("t9"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.igexin.push.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.push.core.CoreHelper;
+import com.igexin.push.core.PushGlobals;
+import com.igexin.push.transport.RetryBackoff;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveTimersTest {
+    @Test
+    public void backoffGrowsInStepsUpToTwentyMinutes() {
+        CoreHelper.Holder.getInstance().init(RuntimeEnvironment.getApplication());
+        RetryBackoff backoff = new RetryBackoff();
+        PushGlobals.reconnectDelay = 0L;
+        assertEquals(1L, backoff.getRetryDelay());
+        assertEquals(151L, backoff.getRetryDelay());
+        assertEquals(301L, backoff.getRetryDelay());
+        assertEquals(801L, backoff.getRetryDelay());
+        assertEquals(1301L, backoff.getRetryDelay());
+        PushGlobals.reconnectDelay = 29900L;
+        assertEquals(31400L, backoff.getRetryDelay());
+        assertEquals(151400L, backoff.getRetryDelay());
+        PushGlobals.reconnectDelay = 1190000L;
+        assertEquals(1200000L, backoff.getRetryDelay());
+
+        PushGlobals.pushEnabled = false;
+        assertEquals(1200000L, backoff.getRetryDelay());
+        PushGlobals.pushEnabled = true;
+    }
+
+    @Test
+    public void heartbeatTimerWaitsWhileConnectedAndPingTimerRearmsItself() {
+        CoreHelper.Holder.getInstance().init(RuntimeEnvironment.getApplication());
+        PushGlobals.connected = true;
+        HeartbeatTimerTask heartbeat = HeartbeatTimerTask.getInstance();
+        heartbeat.scheduleAt(100L);
+        heartbeat.prepare();
+        heartbeat.perform();
+        heartbeat.afterPerform();
+        long wait = heartbeat.executeTime - System.currentTimeMillis();
+        assertTrue(wait > 1190000L && wait <= 1200000L);
+
+        ReconnectTimerTask ping = ReconnectTimerTask.getInstance();
+        PushGlobals.connected = false;
+        ping.prepare();
+        ping.perform();
+        ping.afterPerform();
+        assertTrue(ping.executeTime > System.currentTimeMillis());
+        assertTrue(PushGlobals.lastReconnectCheckTime > 0L);
+    }
+}
