@@ -38,7 +38,9 @@ public class AddressProbeTest {
             link.updateDomains();
             PushGlobals.extraBackupValue = null;
             PushGlobals.extraValue = null;
-            manager.reset();
+            // an old cache: the refresh probes every address
+            link.lastUpdateTime = 0L;
+            manager.refresh();
 
             List<ServerAddress> order = manager.getSession().order;
             long end = System.currentTimeMillis() + 10000;

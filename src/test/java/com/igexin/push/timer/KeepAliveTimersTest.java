@@ -33,11 +33,13 @@ public class KeepAliveTimersTest {
         PushGlobals.pushEnabled = false;
         assertEquals(1200000L, backoff.getRetryDelay());
         PushGlobals.pushEnabled = true;
+        PushGlobals.reconnectDelay = 0L;
     }
 
     @Test
     public void heartbeatTimerWaitsWhileConnectedAndPingTimerRearmsItself() {
         CoreHelper.Holder.getInstance().init(RuntimeEnvironment.getApplication());
+        boolean connected = PushGlobals.connected;
         PushGlobals.connected = true;
         HeartbeatTimerTask heartbeat = HeartbeatTimerTask.getInstance();
         heartbeat.scheduleAt(100L);
@@ -54,5 +56,6 @@ public class KeepAliveTimersTest {
         ping.afterPerform();
         assertTrue(ping.executeTime > System.currentTimeMillis());
         assertTrue(PushGlobals.lastReconnectCheckTime > 0L);
+        PushGlobals.connected = connected;
     }
 }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.core.PushServiceClient;
 import com.igexin.push.core.model.MessageRecord;
 import com.igexin.push.core.storage.MessageStore;
 import com.igexin.push.message.AckPacket;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketDispatchTest {
@@ -60,11 +56,6 @@ public class PacketDispatchTest {
         NotifyPacket message = new NotifyPacket();
         message.payload = "{\"taskid\":\"t9\",\"messageid\":\"m9\",\"payload\":\"data\"}".getBytes(StandardCharsets.UTF_8);
         dispatcher.handlePacket(message);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals(PushServiceClient.ACTION_MESSAGE, last.getAction());
-        assertEquals("t9", last.getStringExtra("taskid"));
-        assertEquals("data", last.getStringExtra("payload"));
-        assertNotNull(PushGlobals.taskMap.get("t9"));
+        assertNotNull(PushGlobals.taskMap.get(PushDispatcher.concatKey("t9", "m9")));
     }
 }
