@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The push client's commands to the phone maker's push channel, with the phone's brand set to each vendor in turn:
  * the calls that the push client makes (AssistPushManager, AssistPushSdk's manager) reach that vendor's client.
+ * They are made here as PushDispatcher and ClearPushAction make them: those stop at hidden strings before they do
+ * (the command's action key, PushDispatcher.java:153; the notification service, ClearPushAction.java:61).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistPushJobsTest {
@@ -50,6 +52,7 @@ public class AssistPushJobsTest {
     @After
     public void tearDown() {
         server.stop();
+        ReflectionHelpers.setStaticField(AssistPushSdk.class, "instance", null);
     }
 
     /** a phone of this brand, as the process starts on it */
