@@ -83,7 +83,7 @@ public class AvailableUpdateJobsTest {
     }
 
     @Test
-    public void resumableDownloadReportsItsStatusOnTheMainThread() {
+    public void resumableDownloadReportsItsStatusOnTheMainThread() throws InterruptedException {
         final List<Integer> statuses = new ArrayList<>();
         DownloadCallback callback = new DownloadCallback() {
             @Override
@@ -101,9 +101,10 @@ public class AvailableUpdateJobsTest {
         updater.download(callback, new DownloadResult("com.example.app", "https://127.0.0.1:9/a.apk", 0, "00"));
         downloader.download(AsyncUpdater.wrapCallback(callback),
                 new DownloadResult("com.example.app", "https://127.0.0.1:9/a.apk", 64, "00"));
-        for (int i = 0; i < 500 && statuses.size() < 2; i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (statuses.size() < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            Thread.sleep(10);
         }
         // an invalid result fails (2201); a valid one stops because the storage state it expects is hidden (2204)
         assertTrue(statuses.containsAll(Arrays.asList(2201, 2204)));
