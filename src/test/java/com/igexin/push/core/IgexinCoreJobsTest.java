@@ -41,6 +41,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,17 @@ public class IgexinCoreJobsTest {
         });
         dart.invokeMethod("initGetuiSdk", null);
         startServiceAsAndroid();
+    }
+
+    /** The stand-in server goes away with this class; the core's next ping finds the connection closed. */
+    @AfterClass
+    public static void stopTheServer() throws Exception {
+        server.stop();
+        server = null;
+        for (int i = 0; i < 250 && PushGlobals.connected; i++) {
+            PushDispatcher.sendPing();
+            Thread.sleep(20);
+        }
     }
 
     /** Android creates the service that the app started and hands it the Intent. */
