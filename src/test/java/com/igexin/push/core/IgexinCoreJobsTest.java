@@ -41,7 +41,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,17 +85,6 @@ public class IgexinCoreJobsTest {
         });
         dart.invokeMethod("initGetuiSdk", null);
         startServiceAsAndroid();
-    }
-
-    /** The stand-in server goes away with this class; the core's next ping finds the connection closed. */
-    @AfterClass
-    public static void stopTheServer() throws Exception {
-        server.stop();
-        server = null;
-        for (int i = 0; i < 250 && PushGlobals.connected; i++) {
-            PushDispatcher.sendPing();
-            Thread.sleep(20);
-        }
     }
 
     /** Android creates the service that the app started and hands it the Intent. */
@@ -211,10 +199,11 @@ public class IgexinCoreJobsTest {
     @Test
     public void j11APushFromTheServerEndsInANotificationAndEachActionRuns() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        // connected to the stand-in server (a keep-alive ping, as the reconnect timer sends, connects again
-        // when an earlier connection is gone)
+        // connected to the stand-in server: as the reconnect timer does, a keep-alive ping finds an earlier
+        // connection gone, and a connect starts a new one
         waitFor(() -> {
             PushDispatcher.sendPing();
+            ConnectionManager.reconnect();
             Thread.sleep(50);
             return server.connections.get() > 0 && PushGlobals.connected;
         });
