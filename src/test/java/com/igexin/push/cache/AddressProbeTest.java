@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.clientid.ClientIdManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -24,6 +27,9 @@ import java.util.List;
 public class AddressProbeTest {
     @Test
     public void reachableServersAreProbedSortedFirstAndCached() throws Exception {
+        // Android creates the manifest's providers at start; GTC makes the client id of the kept device id
+        Robolectric.setupContentProvider(GtcProvider.class, "com.weltador.openfile.gtc");
+        ClientIdManager.deviceId = "kept-device-id";
         CoreHelper.Holder.getInstance().init(RuntimeEnvironment.getApplication());
         ServerSocket first = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
         ServerSocket second = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());

@@ -3,12 +3,15 @@ package com.igexin.push.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.clientid.ClientIdManager;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.transport.RetryBackoff;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 public class KeepAliveTimersTest {
     @Test
     public void backoffGrowsInStepsUpToTwentyMinutes() {
+        // Android creates the manifest's providers at start; GTC makes the client id of the kept device id
+        Robolectric.setupContentProvider(GtcProvider.class, "com.weltador.openfile.gtc");
+        ClientIdManager.deviceId = "kept-device-id";
         CoreHelper.Holder.getInstance().init(RuntimeEnvironment.getApplication());
         RetryBackoff backoff = new RetryBackoff();
         PushGlobals.reconnectDelay = 0L;
@@ -38,6 +44,9 @@ public class KeepAliveTimersTest {
 
     @Test
     public void heartbeatTimerWaitsWhileConnectedAndPingTimerRearmsItself() {
+        // Android creates the manifest's providers at start; GTC makes the client id of the kept device id
+        Robolectric.setupContentProvider(GtcProvider.class, "com.weltador.openfile.gtc");
+        ClientIdManager.deviceId = "kept-device-id";
         CoreHelper.Holder.getInstance().init(RuntimeEnvironment.getApplication());
         boolean connected = PushGlobals.connected;
         PushGlobals.connected = true;

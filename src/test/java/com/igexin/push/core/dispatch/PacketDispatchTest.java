@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.clientid.ClientIdManager;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.model.MessageRecord;
@@ -19,6 +21,7 @@ import com.igexin.push.message.PushPacket2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +32,9 @@ public class PacketDispatchTest {
     @Test
     public void incomingPacketsReachTheHandlerOfTheirType() {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at start; GTC makes the client id of the kept device id
+        Robolectric.setupContentProvider(GtcProvider.class, "com.weltador.openfile.gtc");
+        ClientIdManager.deviceId = "kept-device-id";
         CoreHelper.Holder.getInstance().init(app);
         PushDispatcher dispatcher = PushDispatcher.getInstance();
 
