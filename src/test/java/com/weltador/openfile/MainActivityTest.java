@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 
 import com.getui.getuiflut.GetuiflutPlugin;
+import com.igexin.sdk.PushService;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import org.junit.Test;
@@ -38,6 +42,12 @@ public class MainActivityTest {
         }
         assertEquals(48, plugins.size());
         assertNotNull(activity.getFlutterEngine().getPlugins().get(GetuiflutPlugin.class));
+        // As the app's Dart side does at start, it starts the Getui push client through its plugin.
+        new MethodChannel(activity.getFlutterEngine().getDartExecutor().getDartSide(), GetuiflutPlugin.CHANNEL)
+                .invokeMethod("initGetuiSdk", null);
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        System.out.println("Getui plugin started the push service " + started.getComponent().getClassName());
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
