@@ -11,8 +11,4 @@ public final class CameraProvider {
     public CameraProvider(Context context) {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     }
-
-    public String[] getAvailableCameraIds() throws CameraAccessException {
-        return cameraManager.getCameraIdList();
-    }
 }

@@ -41,11 +41,6 @@ public final class SdkInfo {
         return psUrl;
     }
 
-    /** stub class name to whether it loads on start */
-    public Map<String, Boolean> getStubs() {
-        return stubs;
-    }
-
     public static final class Builder {
         private String moduleName;
         private String version;

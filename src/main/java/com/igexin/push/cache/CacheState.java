@@ -36,13 +36,6 @@ public final class CacheState {
         apply(addresses == null ? new ArrayList<ServerAddress>() : addresses);
     }
 
-    /** The fastest address that answered, or null before any probe did. */
-    public final ServerAddress current() {
-        synchronized (orderLock) {
-            return index < order.size() ? order.get(index) : null;
-        }
-    }
-
     public final void setPhase(Phase phase) {
         this.phase = phase;
         dirty.set(phase == Phase.PENDING);

@@ -122,10 +122,6 @@ public final class CoreHelper {
         foreground = value;
     }
 
-    public static boolean isForeground() {
-        return foreground;
-    }
-
     /** The client id, handed to URLs that ask for it. */
     public static String getToken() {
         return PushGlobals.clientId;

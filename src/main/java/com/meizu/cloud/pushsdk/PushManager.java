@@ -39,14 +39,6 @@ public class PushManager {
         alias(context, appId, appKey, pushId, alias, 0);
     }
 
-    public static void unSubScribeAlias(Context context, String appId, String appKey, String pushId, String alias) {
-        alias(context, appId, appKey, pushId, alias, 1);
-    }
-
-    public static void checkSubScribeAlias(Context context, String appId, String appKey, String pushId) {
-        alias(context, appId, appKey, pushId, "", 2);
-    }
-
     private static void tags(Context context, String appId, String appKey, String pushId, String tags, int type) {
         SubTagsPlatform task = new SubTagsPlatform(context, appId, appKey, pushId, new PushApiClient(context), EXECUTOR);
         task.isRangeCode(type);
@@ -58,28 +50,12 @@ public class PushManager {
         tags(context, appId, appKey, pushId, tags, 0);
     }
 
-    public static void unSubScribeTags(Context context, String appId, String appKey, String pushId, String tags) {
-        tags(context, appId, appKey, pushId, tags, 1);
-    }
-
-    public static void unSubScribeAllTags(Context context, String appId, String appKey, String pushId) {
-        tags(context, appId, appKey, pushId, null, 2);
-    }
-
-    public static void checkSubScribeTags(Context context, String appId, String appKey, String pushId) {
-        tags(context, appId, appKey, pushId, null, 3);
-    }
-
     /** type 0: notification messages, 1: pass-through messages, 3: both */
     public static void switchPush(Context context, String appId, String appKey, String pushId, int type, boolean on) {
         PushSwitchPlatform task = new PushSwitchPlatform(context, appId, appKey, pushId, new PushApiClient(context), EXECUTOR);
         task.isRangeCode(type);
         task.setEnabled2(on);
         task.execute();
-    }
-
-    public static void checkPush(Context context, String appId, String appKey, String pushId) {
-        switchPush(context, appId, appKey, pushId, 2, false);
     }
 
     /** removes the app's push notifications */

@@ -46,10 +46,6 @@ public class PushTaskBean {
         this.id = id;
     }
 
-    public int getCurrentActionid() {
-        return currentActionid;
-    }
-
     /** The action that runs now; the one before it becomes the previous action. */
     public void setCurrentActionid(int actionId) {
         perActionid = currentActionid;
