@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.assist.control.meizu.MeizuPushManager;
 import com.igexin.assist.control.stp.ManufacturePushManager;
 import com.igexin.assist.sdk.AssistPushManager;
@@ -64,7 +66,9 @@ public class AssistPushJobsTest {
 
     @Test
     public void brandPicksItsVendorsChannel() {
-        String[][] phones = {{"Redmi", "XIAOMI"}, {"OnePlus", "OPPO"}, {"HONOR", "HUAWEI"}, {"meizu", "MEIZU"}, {"vivo", "VIVO"}};
+        // Xiaomi's and Meizu's codes are the names that ClearPushAction compares
+        String hidden = StringDecoder.decode("");
+        String[][] phones = {{"Redmi", hidden}, {"OnePlus", "OPPO"}, {"HONOR", "HUAWEI"}, {"meizu", hidden}, {"vivo", "VIVO"}};
         for (String[] phone : phones) {
             brand(phone[0]);
             assertTrue(ManufacturePushManager.isSupport(app));

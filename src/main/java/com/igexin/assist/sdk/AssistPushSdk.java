@@ -1,5 +1,7 @@
 package com.igexin.assist.sdk;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.assist.control.meizu.MeizuPushManager;
 import com.igexin.assist.control.vivo.VivoPushManager;
@@ -14,7 +16,7 @@ public final class AssistPushSdk {
 
     private AssistPushSdk() {
         pushManager = pick(new MeizuPushManager(), new VivoPushManager(),
-                new AbstractPushManager("XIAOMI", "xiaomi", "redmi") {
+                new AbstractPushManager(StringDecoder.decode("").intern(), "xiaomi", "redmi") {
                 },
                 new AbstractPushManager("OPPO", "oppo", "oneplus", "realme") {
                 },

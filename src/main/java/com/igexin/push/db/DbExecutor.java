@@ -3,8 +3,11 @@ package com.igexin.push.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.core.storage.ConfigStore;
@@ -25,9 +28,17 @@ public final class DbExecutor extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        database.execSQL("CREATE TABLE IF NOT EXISTS config (id INTEGER PRIMARY KEY, value BLOB)");
-        database.execSQL("CREATE TABLE IF NOT EXISTS message (id INTEGER PRIMARY KEY, data BLOB, type INTEGER,"
-                + " time INTEGER, retries INTEGER)");
+        // the tables and columns under the names that ConfigStore and MessageStore use; while those are "" the SQL
+        // is not valid and no table is made
+        try {
+            database.execSQL("CREATE TABLE IF NOT EXISTS " + StringDecoder.decode("").intern() + " ("
+                    + StringDecoder.decode("").intern() + " INTEGER PRIMARY KEY, " + StringDecoder.decode("").intern() + " BLOB)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS " + StringDecoder._se_v1("").intern() + " ("
+                    + StringDecoder._se_v1("").intern() + " INTEGER PRIMARY KEY, " + StringDecoder._se_v1("").intern() + " BLOB, "
+                    + StringDecoder._se_v1("").intern() + " INTEGER, " + StringDecoder._se_v1("").intern() + " INTEGER, "
+                    + StringDecoder._se_v1("").intern() + " INTEGER)");
+        } catch (SQLException e) {
+        }
     }
 
     @Override

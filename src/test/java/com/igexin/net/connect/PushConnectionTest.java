@@ -65,7 +65,7 @@ public class PushConnectionTest {
             waitFor(() -> {
                 for (Intent intent : shadowOf(app).getBroadcastIntents()) {
                     if (PushServiceClient.ACTION_MESSAGE.equals(intent.getAction())
-                            && "hello".equals(intent.getStringExtra("payload"))) {
+                            && "hello".equals(intent.getStringExtra(PushServiceClient.KEY_PAYLOAD))) {
                         return true;
                     }
                 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.assist.control.AbstractPushManager;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.meizu.cloud.pushsdk.util.PackageSettings;
@@ -17,7 +19,7 @@ public class MeizuPushManager extends AbstractPushManager {
     public static final String APP_KEY = "assist.meizu.appKey";
 
     public MeizuPushManager() {
-        super("MEIZU", "meizu");
+        super(StringDecoder.decode("").intern(), "meizu");
     }
 
     @Override
