@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import com.meizu.cloud.pushsdk.client.PushClientManager;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.handler.impl.BaseMessageHandler;
 import com.meizu.cloud.pushsdk.handler.impl.NotificationMessageHandler;
 import com.meizu.cloud.pushsdk.handler.impl.PushIdHandler;
 import com.meizu.cloud.pushsdk.handler.impl.PushSwitchHandler;
@@ -42,7 +44,6 @@ import com.meizu.cloud.pushsdk.networking.http.Response2;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.model.AdvertisementOption;
 import com.meizu.cloud.pushsdk.notification.resources.ResourceFinder;
-import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.RequestSigner;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
@@ -150,17 +151,17 @@ public class MeizuPushJobsTest {
         throw new AssertionError("no request with " + text + " in " + server.requests().size() + " requests");
     }
 
-    private Intent awaitStatusBroadcast(String method) throws InterruptedException {
+    /** waits for a task's status sent to the app's push receiver and parses it with the handler that reads it */
+    private Object awaitStatus(BaseMessageHandler<?> handler) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
-                if (PlatformMessageSender.ACTION_STATUS.equals(intent.getAction())
-                        && method.equals(intent.getStringExtra(PlatformMessageSender.EXTRA_METHOD))) {
-                    return intent;
+                if (new ComponentName(app, MzPushMessageReceiver.class).equals(intent.getComponent())) {
+                    return handler.parseMessage(intent);
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no " + method + " broadcast");
+        throw new AssertionError("no status sent to the push receiver");
     }
 
     @Test
@@ -249,8 +250,7 @@ public class MeizuPushJobsTest {
         assertEquals("GET", awaitRequest("").method);
 
         PushManager.register(app, "app-1", "key-1");
-        Intent intent = awaitStatusBroadcast("registerStatus");
-        assertEquals("200", ((RegisterStatus) intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS)).getCode());
+        assertEquals("200", ((RegisterStatus) awaitStatus(handler)).getCode());
     }
 
     @Test
@@ -268,7 +268,7 @@ public class MeizuPushJobsTest {
         assertTrue(calls.contains("unregister true"));
 
         PushManager.unRegister(app, "app-1", "key-1", "PUSH-1");
-        awaitStatusBroadcast("unRegisterStatus");
+        assertEquals("200", ((UnRegisterStatus) awaitStatus(handler)).getCode());
         assertEquals("GET", server.requests().get(0).method);
     }
 
@@ -307,24 +307,21 @@ public class MeizuPushJobsTest {
     @Test
     public void j9_aliasSubscribeUnsubscribeGet() throws Exception {
         PushManager.subScribeAlias(app, "app-1", "key-1", "PUSH-1", "me");
-        Intent intent = awaitStatusBroadcast("subAliasStatus");
-        assertEquals("200", ((SubAliasStatus) intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS)).getCode());
+        assertEquals("200", ((SubAliasStatus) awaitStatus(new SubAliasStatusHandler(app, receiver))).getCode());
         assertEquals("POST", server.requests().get(0).method);
     }
 
     @Test
     public void j10_tags() throws Exception {
         PushManager.subScribeTags(app, "app-1", "key-1", "PUSH-1", "a,b");
-        Intent intent = awaitStatusBroadcast("subTagsStatus");
-        assertEquals("200", ((SubTagsStatus) intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS)).getCode());
+        assertEquals("200", ((SubTagsStatus) awaitStatus(new SubTagsStatusHandler(app, receiver))).getCode());
     }
 
     @Test
     public void j11_pushSwitch() throws Exception {
         PushManager.switchPush(app, "app-1", "key-1", "PUSH-1", 0, false);
-        Intent intent = awaitStatusBroadcast("pushSwitchStatus");
+        assertNotNull(awaitStatus(new SwitchStatusHandler(app, receiver)));
         assertFalse(PackageSettings.isNotificationEnabled(app, "com.weltador.openfile"));
-        assertNotNull(intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
         assertEquals(1, server.requests().size());
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.logging.DeviceIdHelper;
 import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
@@ -44,8 +46,8 @@ public class RegisterTask extends BasePushTask<RegisterStatus> {
 
     @Override
     public Intent createIntent() {
-        return new Intent().putExtra("appId", appId).putExtra("appKey", userId)
-                .putExtra("package", context.getPackageName()).putExtra("type", getType());
+        return new Intent().putExtra(StringDecoder._se_v1("").intern(), appId).putExtra(StringDecoder._se_v1("").intern(), userId)
+                .putExtra(StringDecoder._se_v1("").intern(), context.getPackageName()).putExtra(StringDecoder._se_v1("").intern(), getType());
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
@@ -46,8 +48,9 @@ public class UnRegisterTask extends BasePushTask<UnRegisterStatus> {
 
     @Override
     public Intent createIntent() {
-        return new Intent().putExtra("appId", appId).putExtra("appKey", userId)
-                .putExtra("package", context.getPackageName()).putExtra("pushId", pushId).putExtra("type", getType());
+        return new Intent().putExtra(StringDecoder._se_v1("").intern(), appId).putExtra(StringDecoder._se_v1("").intern(), userId)
+                .putExtra(StringDecoder._se_v1("").intern(), context.getPackageName()).putExtra(StringDecoder._se_v1("").intern(), pushId)
+                .putExtra(StringDecoder._se_v1("").intern(), getType());
     }
 
     @Override
