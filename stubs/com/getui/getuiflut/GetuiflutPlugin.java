@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.core.PushServiceClient;
 import com.igexin.sdk.PushManager;
 
@@ -103,7 +105,7 @@ public class GetuiflutPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             default:
                 // turnOffPush, setBadge, sendMessage, setSilentTime, ...: a command Bundle for the push service
                 Bundle command = new Bundle();
-                command.putString("action", call.method);
+                command.putString(StringDecoder._se_v1("").intern(), call.method);
                 if (call.arguments instanceof Map) {
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) call.arguments).entrySet()) {
                         Object v = e.getValue();

@@ -3,10 +3,12 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.Hc16f83c0;
+
 /** Hands the push core's results to the app: a broadcast to the app's push receiver, one Bundle each. */
 public final class PushServiceClient {
     public static final String ACTION_MESSAGE = "com.igexin.sdk.action.message";
-    public static final String KEY_ACTION = "action";
+    public static final String KEY_ACTION = Hc16f83c0._se_v1("").intern();
     public static final String KEY_CLIENT_ID = "clientid";
     public static final String KEY_ONLINE = "online";
     public static final String KEY_TASK_ID = "taskid";

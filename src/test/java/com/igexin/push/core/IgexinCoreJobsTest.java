@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.getui.getuiflut.GetuiflutPlugin;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.clientid.ClientIdManager;
@@ -155,11 +157,12 @@ public class IgexinCoreJobsTest {
         dart.invokeMethod("bindAlias", Map.of("alias", "me", "sn", "1"));
         assertEquals(cached + 1, MessageStore.getInstance().messages.size());
         assertTrue(MessageStore.getInstance().messages.get(cached).data.contains("\"alias\":\"me\""));
-        // the other commands arrive at PushDispatcher.handleAction as a Bundle; it reads the action under a
-        // hidden key (PushDispatcher.java:157), finds none and returns
+        // the other commands arrive at PushDispatcher.handleAction as a Bundle, the action under its key; it
+        // compares the action with hidden names (PushDispatcher.java:163-229), matches none and does nothing
         dart.invokeMethod("turnOffPush", null);
         Intent command = startServiceAsAndroid();
-        assertEquals("turnOffPush", command.getBundleExtra(PushManager.EXTRA_COMMAND).getString("action"));
+        assertEquals("turnOffPush",
+                command.getBundleExtra(PushManager.EXTRA_COMMAND).getString(StringDecoder._se_v1("").intern()));
         assertTrue(PushGlobals.inPush);
         // an upstream message not confirmed within 20 s is sent again, its retries counted
         long old = System.currentTimeMillis() - 30000L;
@@ -263,8 +266,8 @@ public class IgexinCoreJobsTest {
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(PushService.class.getName(), click.getComponent().getClassName());
         assertEquals(NotificationAction.ACTION_CLICK, click.getAction());
-        // FeedbackHandler checks the package and app key under hidden extra names (FeedbackHandler.java:33-35),
-        // so no click feedback goes upstream
+        // the click carries the package, app key and ids under FeedbackHandler's extra names, all hidden (""):
+        // they collide, so its check of package and app key (FeedbackHandler.java:33-35) fails, no feedback
         int cached = MessageStore.getInstance().messages.size();
         Robolectric.buildService(PushService.class, click).create().startCommand(0, 2);
         assertEquals(cached, MessageStore.getInstance().messages.size());
@@ -276,6 +279,7 @@ public class IgexinCoreJobsTest {
         PushActivityLauncher.getInstance().launch(task);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PushActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(task, PushActivityLauncher.getInstance().get(42L));
+        // PushActivity finds its task by the id the launcher put in the Intent
+        assertFalse(Robolectric.buildActivity(PushActivity.class, started).create().get().isFinishing());
     }
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.dispatch.PushDispatcher;
@@ -21,9 +23,9 @@ import org.json.JSONObject;
 /** Shows a push task's notification; a click comes back to the push service. */
 public final class NotificationAction implements PushMessageInterface {
     public static final String ACTION_CLICK = "com.igexin.sdk.action.notification_click";
-    public static final String EXTRA_TASK_ID = "taskid";
-    public static final String EXTRA_MESSAGE_ID = "messageid";
-    public static final String EXTRA_ACTION_ID = "actionid";
+    public static final String EXTRA_TASK_ID = StringDecoder._se_v1("").intern();
+    public static final String EXTRA_MESSAGE_ID = StringDecoder._se_v1("").intern();
+    public static final String EXTRA_ACTION_ID = StringDecoder._se_v1("").intern();
     private static final String CHANNEL_ID = "push";
     private static int nextId = 1;
 
@@ -33,7 +35,7 @@ public final class NotificationAction implements PushMessageInterface {
             return null;
         }
         ActionConfig config = new ActionConfig();
-        config.setType("notification");
+        config.setType(StringDecoder.decode("").intern());
         config.setActionId(json.optString("actionid"));
         config.setDoActionId(json.optString("do"));
         config.title = json.optString("title");
@@ -61,6 +63,9 @@ public final class NotificationAction implements PushMessageInterface {
         }
         Intent click = new Intent(context, PushContext.Holder.getInstance().getServiceClass(context))
                 .setAction(ACTION_CLICK)
+                .putExtra(StringDecoder._se_v1("").intern(), context.getPackageName())
+                .putExtra(StringDecoder._se_v1("").intern(), PushGlobals.appKey)
+                .putExtra(StringDecoder._se_v1("").intern(), task.getAppid())
                 .putExtra(EXTRA_TASK_ID, task.getTaskId())
                 .putExtra(EXTRA_MESSAGE_ID, task.getMessageId())
                 .putExtra(EXTRA_ACTION_ID, action.getActionId());
