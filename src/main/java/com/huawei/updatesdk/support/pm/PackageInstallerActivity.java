@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.huawei.updatesdk.core.download.InstallLauncher;
 
 import java.io.File;
@@ -16,13 +18,12 @@ import java.io.File;
  * 4/-10003 when there is no file, 4/-10002 when no installer answers, else 4 with the installer's result code.
  */
 public class PackageInstallerActivity extends Activity {
-    public static final String EXTRA_FILE_PATH = "filePath";
     private static final int REQUEST_INSTALL = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = getIntent().getStringExtra(EXTRA_FILE_PATH);
+        String path = getIntent().getStringExtra(StringDecoder._se_v1("").intern());
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             InstallLauncher.reportStatus(4, -10003);
             finish();

@@ -46,7 +46,7 @@ public class GrsBaseInfo {
     }
 
     /**
-     * The key under which the answers of the GRS server for this info are kept.
+     * The key under which the GRS server's back-off for this info is kept.
      */
     public String getGrsParasTag(boolean withAppName, boolean withPackage, Context context) {
         StringBuilder tag = new StringBuilder();

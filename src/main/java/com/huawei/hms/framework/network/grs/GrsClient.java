@@ -3,6 +3,8 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
 import com.huawei.hms.framework.network.grs.d.e;
@@ -33,10 +35,10 @@ public class GrsClient {
         if (!TextUtils.isEmpty(url)) {
             return url;
         }
-        String tag = grsBaseInfo.getGrsParasTag(false, true, context);
-        url = findUrl(callback.getServerData().getString(tag, ""), serviceName, key);
-        String expireTime = callback.getServerData().getString(tag + GrsCallback.EXPIRE_SUFFIX, "");
-        if (!TextUtils.isEmpty(url) && TextUtils.isDigitsOnly(expireTime) && !e.a(Long.parseLong(expireTime))) {
+        url = findUrl(callback.getServerData().getString(StringDecoder.decode("").intern(), ""), serviceName, key);
+        String expireTime = callback.getServerData().getString(StringDecoder.decode("").intern(), "");
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(expireTime) && TextUtils.isDigitsOnly(expireTime)
+                && !e.a(Long.parseLong(expireTime))) {
             return url;
         }
         ReportCollector reportCollector = new ReportCollector(grsBaseInfo, context);

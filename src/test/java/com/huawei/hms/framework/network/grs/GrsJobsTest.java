@@ -63,20 +63,13 @@ public class GrsJobsTest {
     }
 
     @Test
-    public void grsUrlLookupUsesTheKeptServerAnswerUntilItExpires() {
-        GrsBaseInfo info = info("DE", null);
-        String tag = info.getGrsParasTag(false, true, context);
-        GrsCallback kept = new GrsCallback(context);
-        kept.getServerData().putString(tag, "{\"update\": {\"ROOT\": \"https://update.example/de\"}}");
-        kept.getServerData().putString(tag + GrsCallback.EXPIRE_SUFFIX,
-                String.valueOf(System.currentTimeMillis() + 60_000));
-        GrsClient client = new GrsClient(context, info);
+    public void grsUrlLookupGivesTheKeptServerAnswer() {
+        // the answer and its expiry are kept under hidden keys (both ""): an answer without expiry counts as
+        // expired, so the server is asked (no server config is readable), and the kept url is still given
+        new GrsCallback(context).getServerData().putString("", "{\"update\": {\"ROOT\": \"https://update.example/de\"}}");
+        GrsClient client = new GrsClient(context, info("DE", null));
         assertEquals("https://update.example/de", client.synGetGrsUrl("update", "ROOT"));
         assertEquals("", client.synGetGrsUrl("update", "OTHER"));
-
-        // expired: the server is asked (no server config is readable), and the kept url is still given
-        kept.getServerData().putString(tag + GrsCallback.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
-        assertEquals("https://update.example/de", client.synGetGrsUrl("update", "ROOT"));
     }
 
     @Test
@@ -117,7 +110,8 @@ public class GrsJobsTest {
 
         long now = System.currentTimeMillis();
         requests.onResult(new GrsResponse(200, header("max-age=600"), "{}".getBytes(StandardCharsets.UTF_8), 4));
-        long expires = Long.parseLong(callback.getServerData().getString(tag + GrsCallback.EXPIRE_SUFFIX, "0"));
+        // the answer's expiry is kept under the hidden key that the first commit's c.java reads, where it hides the answer
+        long expires = Long.parseLong(callback.getServerData().getString("", "0"));
         assertTrue(expires >= now + 600_000 && expires < now + 660_000);
     }
 

@@ -2,6 +2,8 @@ package com.huawei.hms.framework.network.grs.callback;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.query.GrsQueryManager;
@@ -13,8 +15,6 @@ import com.huawei.hms.framework.network.grs.storage.GrsParams;
  * successful answer of the server.
  */
 public class GrsCallback {
-    public static final String EXPIRE_SUFFIX = "|expireTime";
-
     private final GrsParams serverData;
     private final GrsParams params;
     private final GrsQueryManager queryManager = new GrsQueryManager();
@@ -38,8 +38,7 @@ public class GrsCallback {
     }
 
     public void onSuccess(GrsBaseInfo grsBaseInfo, GrsResponse response, Context context, ReportCollector collector) {
-        String tag = grsBaseInfo.getGrsParasTag(false, true, context);
-        serverData.putString(tag, response.getBody());
-        serverData.putString(tag + EXPIRE_SUFFIX, response.getExpireTime());
+        serverData.putString(StringDecoder.decode("").intern(), response.getBody());
+        serverData.putString(StringDecoder.decode("").intern(), response.getExpireTime());
     }
 }
