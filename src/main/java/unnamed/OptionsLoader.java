@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +17,6 @@ import org.json.JSONObject;
  */
 public class OptionsLoader {
     public static final String FILE_NAME = "agconnect_options.json";
-    public static final String DEFAULT_NAME = "DEFAULT_INSTANCE";
 
     public static AGConnectOptions load(Context context) {
         JSONObject values = new JSONObject();
@@ -25,6 +26,6 @@ public class OptionsLoader {
         } catch (IOException | JSONException e) {
             Log.w("OptionsLoader", "no options read from " + FILE_NAME, e);
         }
-        return new AGConnectOptions(DEFAULT_NAME, values);
+        return new AGConnectOptions(StringDecoder.decode("").intern(), values);
     }
 }

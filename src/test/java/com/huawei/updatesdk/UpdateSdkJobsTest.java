@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -131,8 +133,9 @@ public class UpdateSdkJobsTest {
             ThreadPools.downloadExecutor.awaitTermination(10, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // ResponseFactory knows the check's method only under its hidden key, so the answer is a bare response
-        assertEquals(Arrays.asList("none -1"), heard);
+        // ResponseFactory makes the check's answer under the method's hidden key; the server's default address and
+        // the HTTP method are hidden too, so no request leaves and the check ends in an error
+        assertEquals(Arrays.asList("error -1"), heard);
     }
 
     @Test
@@ -143,10 +146,6 @@ public class UpdateSdkJobsTest {
         assertEquals(1, response.getResponseCode());
         assertEquals(ResponseBase.ErrorCode.IO_EXCEPTION, response.getErrorCode());
         assertFalse(response.isSuccessful());
-
-        ResponseBase unknownMethod = new ServerRequestTask(new AppRequestBean(null), null).requestWithRetry();
-        assertEquals(5, unknownMethod.getResponseCode());
-        assertEquals(ResponseBase.ErrorCode.PARAM_ERROR, unknownMethod.getErrorCode());
 
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -174,7 +173,7 @@ public class UpdateSdkJobsTest {
         ServiceVerifyProvider provider = new ServiceVerifyProvider();
         provider.onUrlChanged(null);
         provider.setPackageNames(Arrays.asList("com.example.market"));
-        // no verified market component, and the server fallback stops at ResponseFactory's hidden key
+        // no verified market component, and the server fallback's request never leaves (hidden address)
         assertNull(provider.getCountry());
     }
 
@@ -205,9 +204,13 @@ public class UpdateSdkJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        Robolectric.buildActivity(PackageInstallerActivity.class, started).create();
-        // the launcher puts the path under a hidden key, so the installer finds no file
-        assertEquals(Arrays.asList("2:1", "2:-10003"), events);
+        assertEquals(Arrays.asList("2:1"), events);
+        // the path and the package go under one hidden key (""), so the package hides the path; the path
+        // under that key goes on to the system installer
+        assertEquals("com.example.app", started.getStringExtra(""));
+        Activity installer = Robolectric.buildActivity(PackageInstallerActivity.class,
+                started.putExtra("", file.getPath())).create().get();
+        assertEquals(Uri.fromFile(file), shadowOf(installer).getNextStartedActivity().getData());
 
         events.clear();
         InstallLauncher.install(app, new File(app.getCacheDir(), "missing.apk").getPath(), "com.example.app");

@@ -23,7 +23,6 @@ import unnamed.AGConnectOptions;
 import unnamed.ClassHolder;
 import unnamed.DefaultAGConnectInstance;
 import unnamed.EncodedText;
-import unnamed.OptionsLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class AGConnectTest {
@@ -32,7 +31,7 @@ public class AGConnectTest {
     @Test
     public void agconnectStartsFromItsProviderAndGivesInstancesByName() {
         Robolectric.setupContentProvider(AGConnectInitProvider.class);
-        AGConnectInstance started = DefaultAGConnectInstance.getInstanceByName(OptionsLoader.DEFAULT_NAME);
+        AGConnectInstance started = DefaultAGConnectInstance.getDefaultInstance();
         assertEquals(new EncodedText("global"), started.getOptions().getServiceType());
 
         AGConnectOptions second = new AGConnectOptions("second", new JSONObject());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.framework.core.request.bean.Request;
 import com.huawei.updatesdk.identity.ProviderFactory;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * It goes to the address set in OtaUpdateManager, else to the one the identity provider resolves.
  */
 public class AppRequestBean extends Request {
-    public static final String METHOD = "updateCheck";
+    public static final String METHOD = (StringDecoder.decode("")).intern();
 
     private final String country;
 
