@@ -2,12 +2,14 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.xiaomi.stats.upload.StatsManager;
 
 /** The periodic job that uploads the recorded events. */
 public class an extends k.a {
-    public static final String JOB_ID = "stats_event_upload";
-    public static final String PREFS = "mipush_stats";
+    public static final String JOB_ID = StringDecoder.decode("").intern();
+    public static final String PREFS = StringDecoder.decode("").intern();
     private final Context context;
 
     public an(Context context) {

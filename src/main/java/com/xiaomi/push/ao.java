@@ -2,13 +2,15 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.xiaomi.cache.CacheStore;
 import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.upload.StatsManager;
 
 /** The periodic job that uploads the session stats kept in files. */
 public class ao extends k.a {
-    public static final String JOB_ID = "stats_session_upload";
+    public static final String JOB_ID = StringDecoder.decode("").intern();
     private final Context context;
 
     public ao(Context context) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.xiaomi.cache.StatsCache;
 import com.xiaomi.push.ReportUtils;
 import com.xiaomi.push.an;
@@ -91,11 +93,20 @@ public class StatsUploadTest {
     }
 
     @Test
-    public void initRegistersThePeriodicUploadsAndRunsThemAtOnce() {
+    public void initRegistersThePeriodicUploadsAndRunsThemAtOnce() throws Exception {
         assertFalse(k.a(context).a(new an(context), 1800, 0));
         assertFalse(k.a(context).a(new ao(context), 1800, 0));
-        assertTrue(at.a(context).a(an.PREFS, an.JOB_ID) > 0);
-        assertTrue(at.a(context).a(an.PREFS, ao.JOB_ID) > 0);
+        // the upload time arrives where StatsManager reads it, and scheduling again replaces the running job
+        String hidden = StringDecoder.decode("").intern();
+        long uploaded = at.a(context).a(hidden, hidden);
+        assertTrue(uploaded > 0);
+        Thread.sleep(5);
+        StatsManager.getInstance(context).scheduleEventUpload();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (at.a(context).a(hidden, hidden) == uploaded && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(at.a(context).a(hidden, hidden) > uploaded);
     }
 
     @Test
