@@ -64,8 +64,16 @@ public class PushService {
         return pushSetAppNotificationCallBack;
     }
 
+    public void setPushSetAppNotificationCallBack(ISetAppNotificationCallBackService callBack) {
+        this.pushSetAppNotificationCallBack = callBack;
+    }
+
     public IGetAppNotificationCallBackService getPushGetAppNotificationCallBack() {
         return pushGetAppNotificationCallBack;
+    }
+
+    public void setPushGetAppNotificationCallBack(IGetAppNotificationCallBackService callBack) {
+        this.pushGetAppNotificationCallBack = callBack;
     }
 
     public IDataMessageCallBackService getDataMessageCallBack() {

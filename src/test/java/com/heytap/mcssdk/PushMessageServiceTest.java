@@ -81,6 +81,13 @@ public class PushMessageServiceTest {
         failed.setCode(-1);
         new a().a(context, failed, null);
         assertEquals("error -1", results.poll(5, TimeUnit.SECONDS));
+
+        PushService.getInstance().setPushSetAppNotificationCallBack(code -> results.add("switch " + code));
+        CommandMode set = new CommandMode();
+        set.setMsgType(12316);
+        set.setCode(3);
+        new a().a(context, set, null);
+        assertEquals("switch 3", results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
