@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.command.NotificationMessageCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.sdk.PushMessageReceiver;
@@ -22,7 +24,7 @@ import java.util.List;
  */
 public final class NotifyAdapterUtil {
     public static final String TAG = "vivo_push";
-    public static final String CHANNEL_ID = "vivo_push";
+    public static final String CHANNEL_ID = StringDecoder.decode("").intern();
 
     private NotifyAdapterUtil() {
     }

@@ -3,6 +3,8 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.PushManager2;
 import com.vivo.push.command.ExtraMapCommand;
 
@@ -10,8 +12,8 @@ import java.util.HashMap;
 
 /** Reports a status code of a message to the push service. */
 public final class StatsReporter {
-    public static final String KEY_MSG_ID = "msgId";
-    public static final String KEY_APP = "app";
+    public static final String KEY_MSG_ID = StringDecoder._se_v1("").intern();
+    public static final String KEY_APP = StringDecoder._se_v1("").intern();
 
     private StatsReporter() {
     }
