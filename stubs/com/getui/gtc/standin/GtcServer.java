@@ -4,6 +4,8 @@
 // encrypted the way CryptoInterceptor does it.
 package com.getui.gtc.standin;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.getui.gtc.base.http.crypt.CryptoInterceptor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +50,8 @@ public final class GtcServer {
         server.createContext("/deviceinfo", exchange -> answer(exchange, body -> {
             String local = body.toString();
             deviceIds.putIfAbsent(local, UUID.randomUUID().toString().replace("-", ""));
-            return new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONObject().put("cid", deviceIds.get(local)));
+            return new JSONObject().put(StringDecoder._se_v1("").intern(), 0).put(StringDecoder._se_v1("").intern(), "ok")
+                    .put(StringDecoder._se_v1("").intern(), new JSONObject().put(StringDecoder._se_v1("").intern(), deviceIds.get(local)));
         }));
         server.createContext("/report", exchange -> answer(exchange, body -> {
             synchronized (reports) {
