@@ -69,7 +69,7 @@ public class GrsBaseInfo {
         if (withPackage && context != null) {
             query.appendQueryParameter("packageName", context.getPackageName());
         }
-        if (!TextUtils.isEmpty(serCountry)) {
+        if (withSerCountry && !TextUtils.isEmpty(serCountry)) {
             query.appendQueryParameter("serCountry", serCountry);
         }
         if (!TextUtils.isEmpty(regCountry)) {

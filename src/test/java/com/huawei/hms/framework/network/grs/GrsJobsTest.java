@@ -80,6 +80,8 @@ public class GrsJobsTest {
         assertEquals("FR", f.a(context, callback, " ", info(null, "FR"), false));
         assertEquals("", f.a(context, callback, "x", info("DE", "FR"), false));
         assertNull(f.a(context, callback, "", info("DE", "FR"), false));
+        // the query manager asks for the server query without the service country
+        assertEquals("regCountry=FR", info("DE", "FR").getGrsReqParamJoint(false, false, "", context));
     }
 
     @Test
