@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
@@ -33,7 +34,7 @@ public class PackageInstallerActivity extends Activity {
                 .putExtra(Intent.EXTRA_RETURN_RESULT, true);
         try {
             startActivityForResult(install, REQUEST_INSTALL);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | FileUriExposedException e) {
             InstallLauncher.reportStatus(4, -10002);
             finish();
         }
