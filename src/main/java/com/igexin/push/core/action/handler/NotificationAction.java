@@ -69,7 +69,8 @@ public final class NotificationAction implements PushMessageInterface {
                 .putExtra(EXTRA_TASK_ID, task.getTaskId())
                 .putExtra(EXTRA_MESSAGE_ID, task.getMessageId())
                 .putExtra(EXTRA_ACTION_ID, action.getActionId());
-        PendingIntent pending = PendingIntent.getService(context, id, click, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getService(context, id, click,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         builder.setContentTitle(config.title).setContentText(config.content)
