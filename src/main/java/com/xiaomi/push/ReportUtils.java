@@ -7,7 +7,10 @@ import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.stats.upload.StatsManager;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,8 +42,26 @@ public final class ReportUtils {
         target.mkdirs();
         for (File file : files) {
             if (file.isFile()) {
-                file.renameTo(new File(target, file.getName() + suffix));
+                File dest = new File(target, file.getName() + suffix);
+                if (!file.renameTo(dest) && copyFile(file, dest)) {
+                    file.delete();
+                }
             }
+        }
+    }
+
+    private static boolean copyFile(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            Logger.logError(e);
+            to.delete();
+            return false;
         }
     }
 
