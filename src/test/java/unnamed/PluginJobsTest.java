@@ -332,6 +332,7 @@ public class PluginJobsTest {
         assertEquals("DCIM/Camera/", asset.get("dirPath"));
         assertEquals("DCIM/Camera/", asset.get("relativePath"));
         assertEquals(640, asset.get("width"));
+        assertEquals(480, asset.get("height"));
         assertEquals(1, asset.get("type"));
         assertEquals(1700000000L, asset.get("createDate"));
         assertEquals(1700000100L, asset.get("modifiedDate"));
