@@ -1,28 +1,28 @@
 package com.huawei.updatesdk.log;
 
-import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.a.a.SdkLog;
 
 /**
- * The update SDK's logger: every name that its files log through, written to {@link a}'s three levels.
+ * The update SDK's logger: every name that its files log through, written to {@link SdkLog}'s three levels.
  */
 public final class ErrorLogger {
     private ErrorLogger() {
     }
 
     public static void logInfo(String tag, String message) {
-        a.b(tag, message);
+        SdkLog.info(tag, message);
     }
 
     public static void logWarning(String tag, String message) {
-        a.c(tag, message);
+        SdkLog.warn(tag, message);
     }
 
     public static void logError(String tag, String message) {
-        a.a(tag, message);
+        SdkLog.error(tag, message);
     }
 
     public static void logError(String tag, String message, Throwable throwable) {
-        a.a(tag, message, throwable);
+        SdkLog.error(tag, message, throwable);
     }
 
     public static void logMessage(String tag, String message) {

@@ -21,7 +21,7 @@ public final class a {
         if (recycled.length == 65536) {
             synchronized (this.a_4) {
                 if (this.a_4.size() < 32 && !this.a_4.offer(recycled)) {
-                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                    com.huawei.updatesdk.a.a.SdkLog.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                 }
             }
         }

@@ -41,17 +41,17 @@ public class b {
                 try {
                     dop.close();
                 } catch (IOException e) {
-                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
+                    com.huawei.updatesdk.a.a.SdkLog.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
                 }
             }
             return bos.toByteArray();
         } catch (IOException e) {
-            com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
+            com.huawei.updatesdk.a.a.SdkLog.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
             if (dop != null) {
                 try {
                     dop.close();
                 } catch (IOException closeError) {
-                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
+                    com.huawei.updatesdk.a.a.SdkLog.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
                 }
             }
             return bos.toByteArray();
@@ -60,7 +60,7 @@ public class b {
                 try {
                     dop.close();
                 } catch (IOException closeError) {
-                    com.huawei.updatesdk.a.a.a.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
+                    com.huawei.updatesdk.a.a.SdkLog.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), closeError);
                 }
             }
             throw throwable;

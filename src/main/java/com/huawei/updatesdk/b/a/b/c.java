@@ -48,7 +48,7 @@ class c
 		} catch (NoSuchFieldError localNoSuchFieldError){
 			str2 = StringDecoder._se_v1("").intern();
 		}
-		com.huawei.updatesdk.a.a.a.c(str, str2);
+		com.huawei.updatesdk.a.a.SdkLog.warn(str, str2);
 		return null;
 	}
 
@@ -80,7 +80,7 @@ class c
 		} catch (Exception localException){
 			str2 = StringDecoder._se_v1("").intern() +localException.getMessage();
 		}
-		com.huawei.updatesdk.a.a.a.c(str, str2);
+		com.huawei.updatesdk.a.a.SdkLog.warn(str, str2);
 		return null;
 
 	}
