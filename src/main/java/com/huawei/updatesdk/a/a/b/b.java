@@ -124,7 +124,7 @@ public class b {
                 in = new BufferedInputStream(this.a_4.getErrorStream());
             }
             ByteAccumulator accumulator = new ByteAccumulator();
-            byte[] buffer = com.huawei.updatesdk.a.a.b.a.b().a();
+            byte[] buffer = BufferPool.getInstance().obtain();
             while (true) {
                 int len = in.read(buffer);
                 if (len == -1) {
@@ -132,7 +132,7 @@ public class b {
                 }
                 accumulator.append(buffer, len);
             }
-            com.huawei.updatesdk.a.a.b.a.b().a(buffer);
+            BufferPool.getInstance().recycle(buffer);
             a.a(response, accumulator.getContent());
             HttpURLConnection connection = this.a_4;
             if (connection != null) {

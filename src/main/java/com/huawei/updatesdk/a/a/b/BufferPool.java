@@ -6,31 +6,31 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 // Pool of reusable 64 KiB read buffers, holding at most 32 of them.
-public final class a {
-    private static final a b = new a();
-    private final Queue<byte[]> a_4 = new ArrayDeque(0);
+public final class BufferPool {
+    private static final BufferPool instance = new BufferPool();
+    private final Queue<byte[]> buffers = new ArrayDeque(0);
 
-    private a() {
+    private BufferPool() {
     }
 
-    public static a b() {
-        return b;
+    public static BufferPool getInstance() {
+        return instance;
     }
 
-    public void a(byte[] recycled) {
+    public void recycle(byte[] recycled) {
         if (recycled.length == 65536) {
-            synchronized (this.a_4) {
-                if (this.a_4.size() < 32 && !this.a_4.offer(recycled)) {
+            synchronized (this.buffers) {
+                if (this.buffers.size() < 32 && !this.buffers.offer(recycled)) {
                     com.huawei.updatesdk.a.a.SdkLog.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                 }
             }
         }
     }
 
-    public byte[] a() {
+    public byte[] obtain() {
         byte[] result;
-        synchronized (this.a_4) {
-            result = this.a_4.poll();
+        synchronized (this.buffers) {
+            result = this.buffers.poll();
         }
         return result == null ? new byte[65536] : result;
     }
