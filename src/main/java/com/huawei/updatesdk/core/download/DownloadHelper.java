@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.a.a.b.HttpsClient;
 import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class DownloadHelper {
             CertificateException {
         Context context = AppContextHolder.getContextHolder().getContext();
         HttpsURLConnection urlconnection =
-                b.a(httpsUrl, context);
+                HttpsClient.openConnection(httpsUrl, context);
         urlconnection.setConnectTimeout(7000);
         urlconnection.setReadTimeout(10000);
         urlconnection.setUseCaches(false);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.log.ErrorLogger;
-import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.a.a.b.HttpsClient;
 import com.huawei.updatesdk.framework.support.request.ResponseFactory;
 import com.huawei.updatesdk.codec.StringUtils2;
 import com.huawei.updatesdk.framework.base.util.net.NetworkUtil;
@@ -30,7 +30,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
     public Request request = null;
     private ResponseBase lastResponse = null;
     private TaskParams callback = null;
-    private b httpClient = null;
+    private HttpsClient httpClient = null;
     private int retryTimes = 0;
 
     public ServerRequestTask(Request request, TaskParams taskParams) {
@@ -176,14 +176,14 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
             url = this.request.getUrl();
             ErrorLogger.info(tag, StringDecoder.decode("").intern() + this.request.getMethod() + urlPrefix + url
                     + bodyPrefix + body);
-            b client = this.httpClient = new b();
-            b.a httpResponse = client.a(url, body, StringDecoder.decode("").intern(),
+            HttpsClient client = this.httpClient = new HttpsClient();
+            HttpsClient.Response httpResponse = client.post(url, body, StringDecoder.decode("").intern(),
                     getAppInfoOrDefault(), AppContextHolder.getInstance().getContext());
-            String content = httpResponse.b();
-            responseBase.setHttpStatusCode(httpResponse.a());
+            String content = httpResponse.getBody();
+            responseBase.setHttpStatusCode(httpResponse.getStatusCode());
             ErrorLogger.logInfo(tag, StringDecoder.decode("").intern() + responseBase.getHttpStatusCode());
             // Server errors (5xx) are returned as they are.
-            if ((httpResponse.a() / 100) == 5) {
+            if ((httpResponse.getStatusCode() / 100) == 5) {
                 responseBase.setResponseCode(0);
                 return responseBase;
             }
@@ -237,9 +237,9 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
     }
 
     public void closeConnection() {
-        b client = this.httpClient;
+        HttpsClient client = this.httpClient;
         if (client != null) {
-            client.a();
+            client.disconnect();
             this.httpClient = null;
         }
     }

@@ -25,11 +25,11 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import unnamed.TrustedSocketFactory;
 
-public class b {
-    private HttpURLConnection a_4 = null;
+public class HttpsClient {
+    private HttpURLConnection connection = null;
 
     // GZIP-compresses the request body; on a write error whatever was written so far is returned.
-    private byte[] a(byte[] postBytes) {
+    private byte[] gzip(byte[] postBytes) {
         DataOutputStream dop = null;
         ByteArrayOutputStream bos = null;
         try {
@@ -67,61 +67,61 @@ public class b {
         }
     }
 
-    public static class a {
-        private String a;
-        private int b;
+    public static class Response {
+        private String body;
+        private int statusCode;
 
-        public static int a(a response, int value) {
-            response.b = value;
+        public static int setStatusCode(Response response, int value) {
+            response.statusCode = value;
             return value;
         }
 
-        public static String a(a response, String value) {
-            response.a = value;
+        public static String setBody(Response response, String value) {
+            response.body = value;
             return value;
         }
 
-        public int a() {
-            return this.b;
+        public int getStatusCode() {
+            return this.statusCode;
         }
 
-        public String b() {
-            return this.a;
+        public String getBody() {
+            return this.body;
         }
     }
 
-    public static HttpsURLConnection a(String url, Context context) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+    public static HttpsURLConnection openConnection(String url, Context context) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         HttpsURLConnection httpsConn = (HttpsURLConnection) new URL(url).openConnection();
         httpsConn.setSSLSocketFactory(TrustedSocketFactory.getInstance(context));
         httpsConn.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         return httpsConn;
     }
 
-    public a a(String url, String sendContent, String encoding, String userAgent, Context context) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        a response = new a();
+    public Response post(String url, String sendContent, String encoding, String userAgent, Context context) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        Response response = new Response();
         DataOutputStream output = null;
         BufferedInputStream in = null;
         try {
-            this.a_4 = a(url, context);
-            this.a_4.setDoInput(true);
-            this.a_4.setDoOutput(true);
-            this.a_4.setUseCaches(false);
-            this.a_4.setConnectTimeout(5000);
-            this.a_4.setReadTimeout(10000);
-            this.a_4.setRequestMethod(StringDecoder.decode("").intern());
-            this.a_4.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-            this.a_4.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-            this.a_4.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-            this.a_4.setRequestProperty(StringDecoder.decode("").intern(), userAgent);
-            output = new DataOutputStream(this.a_4.getOutputStream());
-            output.write(a(sendContent.getBytes(encoding)));
+            this.connection = openConnection(url, context);
+            this.connection.setDoInput(true);
+            this.connection.setDoOutput(true);
+            this.connection.setUseCaches(false);
+            this.connection.setConnectTimeout(5000);
+            this.connection.setReadTimeout(10000);
+            this.connection.setRequestMethod(StringDecoder.decode("").intern());
+            this.connection.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            this.connection.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            this.connection.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            this.connection.setRequestProperty(StringDecoder.decode("").intern(), userAgent);
+            output = new DataOutputStream(this.connection.getOutputStream());
+            output.write(gzip(sendContent.getBytes(encoding)));
             output.flush();
-            int responseCode = this.a_4.getResponseCode();
-            a.a(response, responseCode);
+            int responseCode = this.connection.getResponseCode();
+            Response.setStatusCode(response, responseCode);
             if (responseCode == 200) {
-                in = new BufferedInputStream(this.a_4.getInputStream());
+                in = new BufferedInputStream(this.connection.getInputStream());
             } else {
-                in = new BufferedInputStream(this.a_4.getErrorStream());
+                in = new BufferedInputStream(this.connection.getErrorStream());
             }
             ByteAccumulator accumulator = new ByteAccumulator();
             byte[] buffer = BufferPool.getInstance().obtain();
@@ -133,8 +133,8 @@ public class b {
                 accumulator.append(buffer, len);
             }
             BufferPool.getInstance().recycle(buffer);
-            a.a(response, accumulator.getContent());
-            HttpURLConnection connection = this.a_4;
+            Response.setBody(response, accumulator.getContent());
+            HttpURLConnection connection = this.connection;
             if (connection != null) {
                 connection.disconnect();
             }
@@ -142,7 +142,7 @@ public class b {
             FileUtils.closeQuietly(in);
             return response;
         } catch (Throwable throwable) {
-            HttpURLConnection connection = this.a_4;
+            HttpURLConnection connection = this.connection;
             if (connection != null) {
                 connection.disconnect();
             }
@@ -152,8 +152,8 @@ public class b {
         }
     }
 
-    public void a() {
-        HttpURLConnection connection = this.a_4;
+    public void disconnect() {
+        HttpURLConnection connection = this.connection;
         if (connection != null) {
             connection.disconnect();
         }
