@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c {
+public class StringMapping {
 
 	private static final Map<String, String> a = new HashMap<>();
 
@@ -102,8 +102,8 @@ public class c {
 		a.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
 	}
 
-	public static String a(String string) {
-		Map<String, String> map = c.a;
+	public static String lookup(String string) {
+		Map<String, String> map = StringMapping.a;
 		return map.containsKey(string) ? map.get(string) : string;
 	}
 }
