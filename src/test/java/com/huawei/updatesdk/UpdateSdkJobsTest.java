@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.huawei.updatesdk.b.a.a.b;
+import com.huawei.updatesdk.b.a.a.ApkFingerprintCache;
 import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.core.cache.CacheStore;
 import com.huawei.updatesdk.core.download.InstallLauncher;
@@ -234,10 +234,10 @@ public class UpdateSdkJobsTest {
         PackageInfo info = packageInfo("com.example.app", 3);
         info.applicationInfo.sourceDir = apk("base.apk", 32).getPath();
         // the digest's algorithm name is hidden, so there is no fingerprint, and none is stored
-        assertNull(b.a().a(info));
+        assertNull(ApkFingerprintCache.getInstance().getFingerprint(info));
         assertNull(CacheStore.getInstance().getValue("com.example.app"));
         info.applicationInfo.sourceDir = null;
-        assertNull(b.a().a(info));
+        assertNull(ApkFingerprintCache.getInstance().getFingerprint(info));
     }
 
     @Test

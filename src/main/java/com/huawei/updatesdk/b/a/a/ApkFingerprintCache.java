@@ -11,28 +11,28 @@ import com.huawei.updatesdk.core.cache.CacheStore;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b
+public class ApkFingerprintCache
 {
-	private final Map<String,a> a_4 = new HashMap();
+	private final Map<String,ApkFingerprint> fingerprints = new HashMap();
 	
-	private static b b;
+	private static ApkFingerprintCache instance;
 	
-	private b(){}
+	private ApkFingerprintCache(){}
 	
-	public static synchronized b a()
+	public static synchronized ApkFingerprintCache getInstance()
 	{
-		if (b == null) {
-			b = new b();
+		if (instance == null) {
+			instance = new ApkFingerprintCache();
 		}
-		return b;
+		return instance;
 	}
 	
-	public String a(PackageInfo paramPackageInfo){
+	public String getFingerprint(PackageInfo paramPackageInfo){
 		if ((paramPackageInfo != null) && (paramPackageInfo.packageName != null) && (!TextUtils.isEmpty(paramPackageInfo.applicationInfo.sourceDir))) {
 			// reuse the in-memory value while the package is unchanged
-			a cached = this.a_4.get(paramPackageInfo.packageName);
-			if ((cached != null) && (cached.b() == paramPackageInfo.lastUpdateTime) && (cached.c() == paramPackageInfo.versionCode)) {
-				return cached.a();
+			ApkFingerprint cached = this.fingerprints.get(paramPackageInfo.packageName);
+			if ((cached != null) && (cached.getLastUpdateTime() == paramPackageInfo.lastUpdateTime) && (cached.getVersionCode() == paramPackageInfo.versionCode)) {
+				return cached.getFingerprint();
 			}
 			StringBuilder localStringBuilder1 = new StringBuilder();
 			localStringBuilder1.append(paramPackageInfo.lastUpdateTime);
@@ -53,11 +53,11 @@ public class b
 				CacheStore.getInstance().saveValue(str2, str3);
 			}
 			
-			a entry = new a();
-			entry.a(str3);
-			entry.a(paramPackageInfo.lastUpdateTime);
-			entry.a(paramPackageInfo.versionCode);
-			this.a_4.put(paramPackageInfo.packageName, entry);
+			ApkFingerprint entry = new ApkFingerprint();
+			entry.setFingerprint(str3);
+			entry.setLastUpdateTime(paramPackageInfo.lastUpdateTime);
+			entry.setVersionCode(paramPackageInfo.versionCode);
+			this.fingerprints.put(paramPackageInfo.packageName, entry);
 			return str3;
 		}
 		return null;
