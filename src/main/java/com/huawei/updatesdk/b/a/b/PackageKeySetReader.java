@@ -10,21 +10,21 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.PublicKey;
 
-class c
+class PackageKeySetReader
 {
-	public static a a(File paramFile){
-		a localCertInfo = new a();
-		Object localObject1 = b(paramFile);
+	public static KeySets read(File paramFile){
+		KeySets localCertInfo = new KeySets();
+		Object localObject1 = parsePackage(paramFile);
 		if (localObject1 != null) {
-			Object localObject2 = a(localObject1, 
+			Object localObject2 = getFieldValue(localObject1, 
 					StringDecoder._se_v1("").intern());
 			if ((localObject2 instanceof ArrayMap)) {
-	      		localCertInfo.a = (ArrayMap)localObject2;
+	      		localCertInfo.keySetMapping = (ArrayMap)localObject2;
 	      	}
-			Object localObject3 = a(localObject1,
+			Object localObject3 = getFieldValue(localObject1,
 			    StringDecoder._se_v1("").intern());
 			if ((localObject3 instanceof ArraySet)) {
-		 		localCertInfo.b = (ArraySet)localObject3;
+		 		localCertInfo.upgradeKeySets = (ArraySet)localObject3;
 			}
 		}
 		return localCertInfo;
@@ -32,7 +32,7 @@ class c
 	}
 
 	
-	private static Object a(Object paramObject, String paramString1){
+	private static Object getFieldValue(Object paramObject, String paramString1){
 		String str = StringDecoder._se_v1("").intern();
 		String className = StringDecoder._se_v1("").intern();
 		String str2;
@@ -52,7 +52,7 @@ class c
 		return null;
 	}
 
-	private static Object b(File paramFile){
+	private static Object parsePackage(File paramFile){
 		String str = StringDecoder._se_v1("").intern();
 		String className = StringDecoder._se_v1("").intern();
 		String str2 = null;
@@ -85,9 +85,9 @@ class c
 
 	}
 
-	public static class a
+	public static class KeySets
 	{
-		public ArrayMap<String, ArraySet<PublicKey>> a = null;
-		public ArraySet<String> b = null;
+		public ArrayMap<String, ArraySet<PublicKey>> keySetMapping = null;
+		public ArraySet<String> upgradeKeySets = null;
 	}
 }
