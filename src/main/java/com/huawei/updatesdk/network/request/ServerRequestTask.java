@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.a.a.b.HttpsClient;
 import com.huawei.updatesdk.framework.support.request.ResponseFactory;
-import com.huawei.updatesdk.codec.StringUtils2;
+import com.huawei.updatesdk.codec.StringUtils;
 import com.huawei.updatesdk.framework.base.util.net.NetworkUtil;
 import com.huawei.updatesdk.base.framework.context.AppContextHolder;
 import com.huawei.updatesdk.framework.core.request.bean.Request;
@@ -94,7 +94,7 @@ public class ServerRequestTask extends AsyncTask<Request, Void, ResponseBase> {
         if (TextUtils.isEmpty(content)) {
             return true;
         }
-        return !StringUtils2.isWrapped(content);
+        return !StringUtils.isWrapped(content);
     }
 
     // Hands the result to the callback; a missing result is replaced by an error response.
