@@ -14,14 +14,14 @@ import java.util.concurrent.Executors;
 /**
  * Runs the wrapped downloader on a background thread and delivers its callbacks on the main thread.
  */
-public class AsyncUpdater implements UpdateDownloader2 {
+public class AsyncUpdater implements ApkDownloader {
     public static final Executor executor = Executors.newSingleThreadExecutor();
 
-    public final UpdateDownloader2 delegate;
+    public final ApkDownloader delegate;
 
-    public AsyncUpdater(UpdateDownloader2 updateDownloader2) {
-        Checker.checkNonNull(updateDownloader2, StringDecoder._se_v1("").intern());
-        this.delegate = updateDownloader2;
+    public AsyncUpdater(ApkDownloader downloader) {
+        Checker.checkNonNull(downloader, StringDecoder._se_v1("").intern());
+        this.delegate = downloader;
     }
 
     public static DownloadCallback wrapCallback(final DownloadCallback callback) {
@@ -68,7 +68,7 @@ public class AsyncUpdater implements UpdateDownloader2 {
         });
     }
 
-    public static UpdateDownloader2 getDelegate(AsyncUpdater updater) {
+    public static ApkDownloader getDelegate(AsyncUpdater updater) {
         return updater.delegate;
     }
 }

@@ -15,7 +15,7 @@ import com.huawei.hms.utils.IOUtils;
 import java.io.File;
 import java.io.IOException;
 
-public class UpdateDownloader implements UpdateDownloader2 {
+public class UpdateDownloader implements ApkDownloader {
 
     public DownloadCallback listener;
 
