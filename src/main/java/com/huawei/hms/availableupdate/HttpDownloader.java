@@ -33,7 +33,7 @@ public class HttpDownloader implements Downloader {
             int range, int endPos, Context context) throws IOException, DownloadException {
         InputStream inputStream = null;
         try {
-            openConnection2(urlString, context);
+            openConnection(urlString, context);
             if (connection == null) {
                 HMSLog.i(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
                 return -1;
@@ -78,7 +78,7 @@ public class HttpDownloader implements Downloader {
         }
     }
 
-    public final void openConnection2(String urlString, Context context) throws IOException {
+    public final void openConnection(String urlString, Context context) throws IOException {
         if (state == 0) {
             HMSLog.e(Hc16f83c0._se_v1("").intern(), Hc16f83c0._se_v1("").intern());
         }
