@@ -48,7 +48,7 @@ public class UpdateDownloader implements ApkDownloader {
         return new PreallocatedFileOutputStream(targetFile, max) {
             public long updateTime;
 
-            public int length = UpdateDownloader.this.progressTracker.getShowCount();
+            public int length = UpdateDownloader.this.progressTracker.getReceived();
 
             {
                 this.updateTime = 0;
@@ -73,7 +73,7 @@ public class UpdateDownloader implements ApkDownloader {
             }
 
             public final void notifyProgress(int count) {
-                UpdateDownloader.this.progressTracker.updateShowCount(UpdateDownloader.this.getContext(), count,
+                UpdateDownloader.this.progressTracker.updateReceived(UpdateDownloader.this.getContext(), count,
                         packageName);
                 UpdateDownloader.this.notifyListener(2100, count, max);
             }
@@ -160,7 +160,7 @@ public class UpdateDownloader implements ApkDownloader {
             }
             this.progressTracker.load(this.appContext, packageName);
             if (this.progressTracker.matches(result.url, result.size, result.hash)) {
-                if (this.progressTracker.getShowCount() == this.progressTracker.getMaxCount()) {
+                if (this.progressTracker.getReceived() == this.progressTracker.getSize()) {
                     if (FileUtil.verifyHash(result.hash, this.targetFile)) {
                         this.notifyListener(2000, 0, 0);
                         return;
@@ -170,14 +170,14 @@ public class UpdateDownloader implements ApkDownloader {
                     }
                 } else {
                     out = this.createProgressStream(this.targetFile, result.size, packageName);
-                    out.seek(this.progressTracker.getShowCount());
+                    out.seek(this.progressTracker.getReceived());
                 }
             } else {
                 this.progressTracker.setInfo(result.url, result.size, result.hash);
                 out = this.createProgressStream(this.targetFile, result.size, packageName);
             }
-            int rc = this.transport.download(result.url, out, this.progressTracker.getShowCount(),
-                    this.progressTracker.getMaxCount(), this.appContext);
+            int rc = this.transport.download(result.url, out, this.progressTracker.getReceived(),
+                    this.progressTracker.getSize(), this.appContext);
             // 200 OK or 206 Partial Content
             if ((rc == 200) || (rc == 206)) {
                 if (FileUtil.verifyHash(result.hash, this.targetFile)) {

@@ -9,20 +9,20 @@ import apkmanager.stringen.v1.StringDecoder;
  * Update record persisted in shared preferences.
  */
 public class UpdateRecord {
-    public String packageName;
+    public String url;
 
-    public int maxCount;
+    public int size;
 
-    public String signature;
+    public String hash;
 
-    public int showCount;
+    public int received;
 
-    public int getShowCount() {
-        return showCount;
+    public int getReceived() {
+        return received;
     }
 
-    public void updateShowCount(Context context, int incrementCount, String packageName) {
-        showCount = incrementCount;
+    public void updateReceived(Context context, int received, String packageName) {
+        this.received = received;
         save(context, packageName);
     }
 
@@ -35,55 +35,55 @@ public class UpdateRecord {
     public void load(Context context, String verPackageName) {
         SharedPreferences sharedPreferences =
             context.getSharedPreferences(StringDecoder._se_v1("").intern() + verPackageName, Context.MODE_PRIVATE);
-        packageName = sharedPreferences.getString(StringDecoder._se_v1("").intern(), "");
-        maxCount = sharedPreferences.getInt(StringDecoder._se_v1("").intern(), 0);
-        signature = sharedPreferences.getString(StringDecoder._se_v1("").intern(), "");
-        showCount = sharedPreferences.getInt(StringDecoder._se_v1("").intern(), 0);
+        url = sharedPreferences.getString(StringDecoder._se_v1("").intern(), "");
+        size = sharedPreferences.getInt(StringDecoder._se_v1("").intern(), 0);
+        hash = sharedPreferences.getString(StringDecoder._se_v1("").intern(), "");
+        received = sharedPreferences.getInt(StringDecoder._se_v1("").intern(), 0);
     }
 
     /**
      * setInfo.
      *
-     * @param packageNameInput String
-     * @param maxCountInput int
-     * @param signatureInput String
+     * @param urlInput String
+     * @param sizeInput int
+     * @param hashInput String
      */
-    public void setInfo(String packageNameInput, int maxCountInput, String signatureInput) {
-        packageName = packageNameInput;
-        maxCount = maxCountInput;
-        signature = signatureInput;
-        showCount = 0;
+    public void setInfo(String urlInput, int sizeInput, String hashInput) {
+        url = urlInput;
+        size = sizeInput;
+        hash = hashInput;
+        received = 0;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getSize() {
+        return size;
     }
 
     public final void save(Context context, String verPackageName) {
         SharedPreferences.Editor editor =
             context.getSharedPreferences(StringDecoder._se_v1("").intern() + verPackageName, Context.MODE_PRIVATE)
                 .edit();
-        editor.putString(StringDecoder._se_v1("").intern(), packageName);
-        editor.putInt(StringDecoder._se_v1("").intern(), maxCount);
-        editor.putString(StringDecoder._se_v1("").intern(), signature);
-        editor.putInt(StringDecoder._se_v1("").intern(), showCount);
+        editor.putString(StringDecoder._se_v1("").intern(), url);
+        editor.putInt(StringDecoder._se_v1("").intern(), size);
+        editor.putString(StringDecoder._se_v1("").intern(), hash);
+        editor.putInt(StringDecoder._se_v1("").intern(), received);
         editor.commit();
     }
 
     /**
      * matches.
      *
-     * @param packageName input packageName
-     * @param maxCount max count
-     * @param signsha256 signature
-     * @return result: packageName && maxCount && signature match and showCount does not exceed maxCount
+     * @param url input url
+     * @param size size in bytes
+     * @param hash hash
+     * @return result: url && size && hash match and received does not exceed size
      */
-    public boolean matches(String packageName, int maxCount, String signsha256) {
-        if (packageName == null || signsha256 == null) {
+    public boolean matches(String url, int size, String hash) {
+        if (url == null || hash == null) {
             return false;
         }
 
-        return this.packageName != null && this.packageName.equals(packageName) && this.maxCount == maxCount
-            && this.signature != null && this.signature.equals(signsha256) && this.showCount <= this.maxCount;
+        return this.url != null && this.url.equals(url) && this.size == size
+            && this.hash != null && this.hash.equals(hash) && this.received <= this.size;
     }
 }
