@@ -85,8 +85,7 @@ public class AppStoreUpdateHandler extends UpdateActivityHandler {
             dialog.dismiss();
             // launch the update activity
             if (!launchUpdateActivity()) {
-                boolean fromWq = hasNextUpdateType(false);
-                if (!fromWq) {
+                if (!hasNextUpdateType(false)) {
                     finishBridgeActivity(8, updateType);
                 } else {
                     tryNextUpdateType(8, updateType);
@@ -148,8 +147,7 @@ public class AppStoreUpdateHandler extends UpdateActivityHandler {
             showDialog(UpdatePromptDialog.class);
         } else {
             if (!launchUpdateActivity()) {
-                boolean fromWq = hasNextUpdateType(false);
-                if (!fromWq) {
+                if (!hasNextUpdateType(false)) {
                     finishBridgeActivity(8, updateType);
                 } else {
                     tryNextUpdateType(8, updateType);
@@ -170,8 +168,7 @@ public class AppStoreUpdateHandler extends UpdateActivityHandler {
         }
 
         if ((updateType == 5) && (requestCode == getRequestCode())) {
-            boolean fromWq = isPackageUpToDate(packageName, clientVersionCode);
-            if (fromWq) {
+            if (isPackageUpToDate(packageName, clientVersionCode)) {
                 finishBridgeActivity(0, updateType);
             } else {
                 finishBridgeActivity(8, updateType);
