@@ -79,14 +79,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 	private HttpsURLConnection connection;
 	private Handler handler;
 	private TaskInfo taskInfo;
-	private String url;
+	private String savePath;
 
 	public DownloadTask(TaskInfo taskinfo) {
 		cancelled = false;
 		handler = new MessageHandler();
 		taskInfo = taskinfo;
 		if (!TextUtils.isEmpty(taskinfo.getSavePath()))
-			url = taskinfo.getSavePath();
+			savePath = taskinfo.getSavePath();
 	}
 
 	public static HttpsURLConnection getConnection(DownloadTask downloadtask) {
@@ -97,7 +97,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 		TaskInfo taskinfo = new TaskInfo();
 		taskinfo.setDownloaded(i);
 		taskinfo.setTotal(l);
-		taskinfo.setUrl(s);
+		taskinfo.setSavePath(s);
 		Handler currentHandler = handler;
 		if (currentHandler != null)
 			currentHandler.sendMessage(currentHandler.obtainMessage(j, taskinfo));
@@ -194,7 +194,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 					if (Math.abs(System.currentTimeMillis() - lastReport) > 1000L) {
 						lastReport = System.currentTimeMillis();
 						if (i != l)
-							sendProgress(i, l, url, 2);
+							sendProgress(i, l, savePath, 2);
 					}
 				}
 			} finally {
@@ -207,7 +207,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 					&& taskinfo.getHash().equalsIgnoreCase(
 							FileUtils.computeFileDigest(s, StringDecoder._se_v1("").intern()));
 			if (flag)
-				sendProgress(i, l, url, 4);
+				sendProgress(i, l, savePath, 4);
 		} catch (Exception exception) {
 			ErrorLogger.log(
 					StringDecoder._se_v1("").intern(),
@@ -215,7 +215,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 			return false;
 		} finally {
 			if (!flag)
-				sendProgress(i, l, url, cancelled ? 3 : 5);
+				sendProgress(i, l, savePath, cancelled ? 3 : 5);
 			closeStreams(bufferedinputstream, bufferedoutputstream);
 			TaskManager.getRunningTasks().remove(this);
 			disconnect();

@@ -2,7 +2,6 @@ package com.huawei.updatesdk.download;
 
 /**
  * One APK download: where it comes from, its size and hash, where it is saved, and how much has arrived.
- * The save path and the url that progress messages carry are one value.
  */
 public class TaskInfo {
     private String downloadUrl;
@@ -31,7 +30,7 @@ public class TaskInfo {
         return savePath;
     }
 
-    public void setUrl(String savePath) {
+    public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
 
