@@ -14,13 +14,12 @@ public class ByteAccumulator {
     public static String toHex(byte[] b) {
         char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         char[] newChar = new char[b.length * 2];
-        byte[] bytes = b;
-        int length = bytes.length;
+        int length = b.length;
         int index = 0;
         int j = 0;
         while (true) {
             if (index < length) {
-                byte s = bytes[index];
+                byte s = b[index];
                 newChar[j++] = hexDigits[s >>> 4 & 0xF];
                 newChar[j++] = hexDigits[s & 0xF];
                 index++;
@@ -33,11 +32,10 @@ public class ByteAccumulator {
     public String getContent() {
         if (this.size <= 0)
             return null;
-        String str = null;
         try {
             return new String(this.buffer, 0, this.size, StringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
-            return str;
+            return null;
         }
     }
 

@@ -84,9 +84,8 @@ public final class UpdateInfo {
     }
 
     public String getAction() {
-        boolean present = this.hasIntent();
         String result = "";
-        if (present) {
+        if (this.hasIntent()) {
             String action = this.intent.getAction();
             if (action != null) {
                 result = action;
