@@ -228,9 +228,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
 			@Override
 			public void run() {
-				DownloadTask d = DownloadTask.this;
-
-				if (DownloadTask.getConnection(d) != null) {
+				if (DownloadTask.getConnection(DownloadTask.this) != null) {
 					setCancelled(DownloadTask.this, true);
 					DownloadTask.getConnection(DownloadTask.this)
 							.disconnect();
