@@ -36,7 +36,7 @@ import com.getui.gtc.http2.DeviceInfoUploader;
 import com.getui.gtc.http2.FileDownloader;
 import com.getui.gtc.http2.ServerReporter;
 import com.getui.gtc.manager.GtcService;
-import com.getui.gtc.sdkloader.SdkLoader2;
+import com.getui.gtc.sdkloader.SdkLoader;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.settings.ConfigLoader;
 import com.getui.gtc.standin.GtcServer;
@@ -292,11 +292,11 @@ public class GtcJobsTest {
 
     @Test
     public void j18LoaderFindsTheServiceAndLoadsTheSdk() throws Exception {
-        Pair<ServiceInfo, Class> found = SdkLoader2.findServiceInfo(app, Service.class);
+        Pair<ServiceInfo, Class> found = SdkLoader.findServiceInfo(app, Service.class);
         assertTrue(Service.class.isAssignableFrom(found.second));
         final List<Boolean> results = Collections.synchronizedList(new ArrayList<Boolean>());
         final Bundle[] handed = new Bundle[1];
-        new SdkLoader2(bundle -> {
+        new SdkLoader(bundle -> {
             handed[0] = bundle;
             return true;
         }, results::add).sendToHandler("prop", "cls", "data", "lib", "1.0");

@@ -19,7 +19,7 @@ import com.getui.gtc.log.LogUtil;
 /**
  * sdk 加载器
  */
-public final class SdkLoader2 {
+public final class SdkLoader {
 
     private static PackageInfo packageInfo = null;
 
@@ -104,7 +104,7 @@ public final class SdkLoader2 {
         msg.sendToTarget();
     }
 
-    public SdkLoader2(GtPushInterface pushInterface, ServiceCallback callback) {
+    public SdkLoader(GtPushInterface pushInterface, ServiceCallback callback) {
         this(callback);
         this.pushInterface = pushInterface;
     }
@@ -114,7 +114,7 @@ public final class SdkLoader2 {
      *
      * @param callback 回调接口
      */
-    public SdkLoader2(final ServiceCallback callback) {
+    public SdkLoader(final ServiceCallback callback) {
         final HandlerThread thread = new HandlerThread(StringDecoder
                 ._se_v1("")
                 .intern());
