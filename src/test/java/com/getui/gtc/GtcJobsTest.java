@@ -182,7 +182,7 @@ public class GtcJobsTest {
         // the tasks' config is the one kept under the module name that GtcService registers the core with
         Map<String, String> config = Collections.singletonMap("", "true");
         ConfigManager.saveConfig(app, "", config);
-        assertEquals(config, com.getui.gtc.f.b.a(null));
+        assertEquals(config, com.getui.gtc.f.DynamicConfigs.get(null));
         // the history is kept in storage2.Database, whose name is hidden; the report stops as in J9.
         // (task d stops at a/d.java:105, where the hidden separator makes an empty string shorter.)
         new com.getui.gtc.a.c().run();

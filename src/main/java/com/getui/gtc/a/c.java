@@ -20,7 +20,7 @@ public final class c implements b {
     public final void run() {
         String intervalKey = StringDecoder.decode("").intern();
         String enabledKey = StringDecoder.decode("").intern();
-        Map<String, String> config = com.getui.gtc.f.b.a(null);
+        Map<String, String> config = com.getui.gtc.f.DynamicConfigs.get(null);
         if (config != null && config.size() > 0) {
             try {
                 if (config.containsKey(enabledKey)) {

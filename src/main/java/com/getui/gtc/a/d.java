@@ -110,7 +110,7 @@ public final class d implements b {
         String intervalKey = StringDecoder.decode("").intern();
         String versionCode = "";
         String enabledKey = StringDecoder.decode("").intern();
-        Map<String, String> config = com.getui.gtc.f.b.a(null);
+        Map<String, String> config = com.getui.gtc.f.DynamicConfigs.get(null);
         if (config != null && config.size() > 0) {
             try {
                 if (config.containsKey(enabledKey)) {

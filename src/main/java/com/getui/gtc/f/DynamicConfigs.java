@@ -8,10 +8,10 @@ import com.getui.gtc.dyc.config.ConfigManager;
 import java.util.Map;
 
 /** The dynamic config of an SDK; null names the GTC core's own, kept under the module name GtcService registers. */
-public final class b {
+public final class DynamicConfigs {
     public static final String GTC_CONFIG_NAME = Hc16f83c0._se_v1("").intern();
 
-    public static Map<String, String> a(String name) {
+    public static Map<String, String> get(String name) {
         return ConfigManager.getConfigByName(GtcProvider.context(), name == null ? GTC_CONFIG_NAME : name);
     }
 }
