@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class a {
-    private static List<b> a = new ArrayList<>();
+    private static List<ReportTask> a = new ArrayList<>();
     private static AtomicBoolean b = new AtomicBoolean(false);
 
     static {
@@ -35,7 +35,7 @@ public final class a {
         if (b.getAndSet(true)) {
             return;
         }
-        for (b task : a) {
+        for (ReportTask task : a) {
             ScheduleQueue.getInstance().addSchedule(task, 10000L);
         }
     }
