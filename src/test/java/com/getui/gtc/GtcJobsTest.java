@@ -185,7 +185,7 @@ public class GtcJobsTest {
         assertEquals(config, com.getui.gtc.f.DynamicConfigs.get(null));
         // the history is kept in storage2.Database, whose name is hidden; the report stops as in J9.
         // (task d stops at a/d.java:105, where the hidden separator makes an empty string shorter.)
-        new com.getui.gtc.a.c().run();
+        new com.getui.gtc.a.HistoryReportTask().run();
         assertNull(com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory);
     }
 

@@ -15,7 +15,7 @@ public final class a {
     private static AtomicBoolean b = new AtomicBoolean(false);
 
     static {
-        a.add(new c());
+        a.add(new HistoryReportTask());
         a.add(new d());
     }
 

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-public final class c implements ReportTask {
+public final class HistoryReportTask implements ReportTask {
     private boolean b_3 = true;
     private long c_3 = 10000;
     private String a_4;
