@@ -184,7 +184,7 @@ public class GtcJobsTest {
         ConfigManager.saveConfig(app, "", config);
         assertEquals(config, com.getui.gtc.f.DynamicConfigs.get(null));
         // the history is kept in storage2.Database, whose name is hidden; the report stops as in J9.
-        // (task d stops at a/d.java:105, where the hidden separator makes an empty string shorter.)
+        // (AppInfoReportTask stops at AppInfoReportTask.java:105, where the hidden separator makes an empty string shorter.)
         new com.getui.gtc.a.HistoryReportTask().run();
         assertNull(com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory);
     }

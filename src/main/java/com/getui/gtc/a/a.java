@@ -16,7 +16,7 @@ public final class a {
 
     static {
         a.add(new HistoryReportTask());
-        a.add(new d());
+        a.add(new AppInfoReportTask());
     }
 
     public static String a(String input) {

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-public final class d implements ReportTask {
+public final class AppInfoReportTask implements ReportTask {
     private boolean b_3 = true;
     private long c_3 = 43200000;
     private String a_4;
