@@ -141,10 +141,10 @@ public final class AppInfoReportTask implements ReportTask {
         } catch (Throwable t) {
             com.getui.gtc.log.LogUtil.error(t);
         }
-        String updateTime = a.a(format_second.format(new Date()));
+        String updateTime = ReportScheduler.a(format_second.format(new Date()));
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
-        String sb2 = sb.append(updateTime).append(separator).append(a.a(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(a.a(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(a.a(GtcProvider.context().getPackageName())).append(separator).append(a.a(versionName)).append(separator).append(a.a(versionCode)).append(StringDecoder.decode("").intern()).append(a.a(a())).toString();
+        String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.a(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.a(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.a(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.a(versionName)).append(separator).append(ReportScheduler.a(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.a(a())).toString();
         this.a_4 = sb2;
         try {
             long currentTime = System.currentTimeMillis();

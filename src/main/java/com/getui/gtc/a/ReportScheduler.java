@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class a {
+public final class ReportScheduler {
     private static List<ReportTask> a = new ArrayList<>();
     private static AtomicBoolean b = new AtomicBoolean(false);
 
