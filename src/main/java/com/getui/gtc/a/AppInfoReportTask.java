@@ -141,10 +141,10 @@ public final class AppInfoReportTask implements ReportTask {
         } catch (Throwable t) {
             com.getui.gtc.log.LogUtil.error(t);
         }
-        String updateTime = ReportScheduler.a(format_second.format(new Date()));
+        String updateTime = ReportScheduler.sanitize(format_second.format(new Date()));
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
-        String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.a(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.a(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.a(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.a(versionName)).append(separator).append(ReportScheduler.a(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.a(a())).toString();
+        String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(a())).toString();
         this.a_4 = sb2;
         try {
             long currentTime = System.currentTimeMillis();

@@ -63,10 +63,10 @@ public final class HistoryReportTask implements ReportTask {
             }
         }
         SimpleDateFormat format_second2 = new SimpleDateFormat(timeFormat, Locale.CHINA);
-        String time = ReportScheduler.a(format_second2.format(new Date()));
+        String time = ReportScheduler.sanitize(format_second2.format(new Date()));
         String fieldSeparator = StringDecoder.decode("").intern();
-        String firstValue = ReportScheduler.a(com.getui.gtc.clientid.ClientIdManager.clientId);
-        String secondValue = ReportScheduler.a(com.getui.gtc.clientid.ClientIdManager.appId);
+        String firstValue = ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId);
+        String secondValue = ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId);
         String zoneSeparator = StringDecoder.decode("").intern();
         Calendar calendar = Calendar.getInstance();
         // Zone offset plus daylight saving offset, in hours.
@@ -74,7 +74,7 @@ public final class HistoryReportTask implements ReportTask {
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         String newConfig = time + fieldSeparator + firstValue + fieldSeparator + secondValue + zoneSeparator
-                + ReportScheduler.a(numberFormat.format(zoneOffsetHours));
+                + ReportScheduler.sanitize(numberFormat.format(zoneOffsetHours));
         com.getui.gtc.storage2.ConfigEditor editor = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
         if (!TextUtils.isEmpty(newConfig)) {
             if (!TextUtils.isEmpty(editor.reportHistory)) {

@@ -11,15 +11,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ReportScheduler {
-    private static List<ReportTask> a = new ArrayList<>();
-    private static AtomicBoolean b = new AtomicBoolean(false);
+    private static List<ReportTask> tasks = new ArrayList<>();
+    private static AtomicBoolean scheduled = new AtomicBoolean(false);
 
     static {
-        a.add(new HistoryReportTask());
-        a.add(new AppInfoReportTask());
+        tasks.add(new HistoryReportTask());
+        tasks.add(new AppInfoReportTask());
     }
 
-    public static String a(String input) {
+    public static String sanitize(String input) {
         if (TextUtils.isEmpty(input)) {
             return "";
         }
@@ -31,11 +31,11 @@ public final class ReportScheduler {
     }
 
     // Schedules every task only on the first call.
-    public static void a() {
-        if (b.getAndSet(true)) {
+    public static void scheduleAll() {
+        if (scheduled.getAndSet(true)) {
             return;
         }
-        for (ReportTask task : a) {
+        for (ReportTask task : tasks) {
             ScheduleQueue.getInstance().addSchedule(task, 10000L);
         }
     }

@@ -32,7 +32,7 @@ public final class GtcService {
         this.client = StubCache.InstanceHolder.getInstance();
         ClientIdManager.initialize();
         ConfigLoader.InstanceHolder.getInstance();
-        com.getui.gtc.a.ReportScheduler.a();
+        com.getui.gtc.a.ReportScheduler.scheduleAll();
         handler.post(new Runnable() {
             @Override
             public final void run() {
