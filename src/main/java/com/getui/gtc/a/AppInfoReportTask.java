@@ -15,9 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class AppInfoReportTask implements ReportTask {
-    private boolean b_3 = true;
-    private long c_3 = 43200000;
-    private String a_4;
+    private boolean enabled = true;
+    private long interval = 43200000;
+    private String content;
 
     // Collects a string from each reachable singleton by reflection; failures are skipped.
     private static String a() {
@@ -114,20 +114,20 @@ public final class AppInfoReportTask implements ReportTask {
         if (config != null && config.size() > 0) {
             try {
                 if (config.containsKey(enabledKey)) {
-                    this.b_3 = Boolean.parseBoolean(config.get(enabledKey));
+                    this.enabled = Boolean.parseBoolean(config.get(enabledKey));
                 }
             } catch (Exception e) {
                 com.getui.gtc.log.LogUtil.error(e);
             }
             try {
                 if (config.containsKey(intervalKey)) {
-                    this.c_3 = Long.parseLong(config.get(intervalKey)) * 1000;
+                    this.interval = Long.parseLong(config.get(intervalKey)) * 1000;
                 }
             } catch (Exception e2) {
                 com.getui.gtc.log.LogUtil.error(e2);
             }
         }
-        if (!this.b_3) {
+        if (!this.enabled) {
             com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern());
             return;
         }
@@ -145,13 +145,13 @@ public final class AppInfoReportTask implements ReportTask {
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
         String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(a())).toString();
-        this.a_4 = sb2;
+        this.content = sb2;
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastAppReportTime < this.c_3) {
+            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastAppReportTime < this.interval) {
                 return;
             }
-            com.getui.gtc.http2.ServerReporter.reportEvent(this.a_4, 302);
+            com.getui.gtc.http2.ServerReporter.reportEvent(this.content, 302);
             com.getui.gtc.storage2.ConfigEditor editor = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
             if (editor.save(15, currentTime)) {
                 editor.lastAppReportTime = currentTime;

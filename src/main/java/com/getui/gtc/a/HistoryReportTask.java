@@ -12,9 +12,9 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class HistoryReportTask implements ReportTask {
-    private boolean b_3 = true;
-    private long c_3 = 10000;
-    private String a_4;
+    private boolean enabled = true;
+    private long interval = 10000;
+    private String content;
 
     @Override
     public final void run() {
@@ -24,20 +24,20 @@ public final class HistoryReportTask implements ReportTask {
         if (config != null && config.size() > 0) {
             try {
                 if (config.containsKey(enabledKey)) {
-                    this.b_3 = Boolean.parseBoolean(config.get(enabledKey));
+                    this.enabled = Boolean.parseBoolean(config.get(enabledKey));
                 }
             } catch (Exception e) {
                 com.getui.gtc.log.LogUtil.error(e);
             }
             try {
                 if (config.containsKey(intervalKey)) {
-                    this.c_3 = Long.parseLong(config.get(intervalKey)) * 1000;
+                    this.interval = Long.parseLong(config.get(intervalKey)) * 1000;
                 }
             } catch (Exception e2) {
                 com.getui.gtc.log.LogUtil.error(e2);
             }
         }
-        if (!this.b_3) {
+        if (!this.enabled) {
             com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern());
             return;
         }
@@ -84,13 +84,13 @@ public final class HistoryReportTask implements ReportTask {
                 editor.reportHistory = newConfig;
             }
         }
-        this.a_4 = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory;
+        this.content = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory;
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastHistoryReportTime < this.c_3) {
+            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastHistoryReportTime < this.interval) {
                 return;
             }
-            com.getui.gtc.http2.ServerReporter.reportEvent(this.a_4, 301);
+            com.getui.gtc.http2.ServerReporter.reportEvent(this.content, 301);
             com.getui.gtc.storage2.ConfigEditor editor2 = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
             if (editor2.save(6, currentTime)) {
                 editor2.lastHistoryReportTime = currentTime;
