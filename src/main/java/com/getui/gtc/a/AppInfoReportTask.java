@@ -20,7 +20,7 @@ public final class AppInfoReportTask implements ReportTask {
     private String content;
 
     // Collects a string from each reachable singleton by reflection; failures are skipped.
-    private static String a() {
+    private static String collectSdkValues() {
         String valueMethodName = StringDecoder.decode("").intern();
         String instanceMethodName = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
@@ -144,7 +144,7 @@ public final class AppInfoReportTask implements ReportTask {
         String updateTime = ReportScheduler.sanitize(format_second.format(new Date()));
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
-        String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(a())).toString();
+        String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(collectSdkValues())).toString();
         this.content = sb2;
         try {
             long currentTime = System.currentTimeMillis();
