@@ -144,8 +144,7 @@ public final class AppInfoReportTask implements ReportTask {
         String updateTime = ReportScheduler.sanitize(format_second.format(new Date()));
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
-        String sb2 = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(collectSdkValues())).toString();
-        this.content = sb2;
+        this.content = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(collectSdkValues())).toString();
         try {
             long currentTime = System.currentTimeMillis();
             if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastAppReportTime < this.interval) {
