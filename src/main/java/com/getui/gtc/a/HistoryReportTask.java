@@ -70,7 +70,7 @@ public final class HistoryReportTask implements ReportTask {
         String zoneSeparator = StringDecoder.decode("").intern();
         Calendar calendar = Calendar.getInstance();
         // Zone offset plus daylight saving offset, in hours.
-        double zoneOffsetHours = (calendar.get(15) + calendar.get(16)) / 3.6E06;
+        double zoneOffsetHours = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 3.6E06;
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         String newConfig = time + fieldSeparator + firstValue + fieldSeparator + secondValue + zoneSeparator
