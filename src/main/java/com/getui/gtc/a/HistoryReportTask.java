@@ -98,7 +98,6 @@ public final class HistoryReportTask implements ReportTask {
             com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.saveReportHistory("");
         } catch (Exception e) {
             com.getui.gtc.log.LogUtil.error(StringDecoder.decode("").intern() + e.toString());
-            return;
         }
     }
 }
