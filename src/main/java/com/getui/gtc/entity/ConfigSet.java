@@ -30,7 +30,7 @@ public final class ConfigSet {
         expireKey = StringDecoder._se_v1("").intern();
         enabledKey = StringDecoder._se_v1("").intern();
         titleKey = StringDecoder._se_v1("").intern();
-        String str1 = (String) map.get(StringDecoder._se_v1("").intern());
+        String str1 = map.get(StringDecoder._se_v1("").intern());
 
         z = TextUtils.isEmpty(str1);
         ConfigSet configSet = null;
@@ -85,7 +85,7 @@ public final class ConfigSet {
         }
 
         // keys listed in this entry mark their items as processed
-        str1 = (String) map.get(StringDecoder._se_v1("").intern());
+        str1 = map.get(StringDecoder._se_v1("").intern());
         if (configSet != null) {
             z = TextUtils.isEmpty(str1);
             if (!z) {
@@ -142,7 +142,7 @@ public final class ConfigSet {
     }
 
     public final ConfigItem getItem(int i) {
-        return (ConfigItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     public final void removeItem(int i) {
