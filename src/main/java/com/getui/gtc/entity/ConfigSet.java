@@ -73,8 +73,7 @@ public final class ConfigSet {
                                 configItem.expireMillis = j;
                             }
                         }
-                        int i = configItem.key;
-                        parsed.items.put(i, configItem);
+                        parsed.items.put(configItem.key, configItem);
                         index++;
                     }
                 }
@@ -115,9 +114,7 @@ public final class ConfigSet {
     }
 
     public final ConfigItem itemAt(int i) {
-        SparseArray sparseArray = this.items;
-        int i2 = this.items.keyAt(i);
-        return (ConfigItem) sparseArray.get(i2);
+        return this.items.get(this.items.keyAt(i));
     }
 
     public final String toJson() {
@@ -129,9 +126,7 @@ public final class ConfigSet {
             int size = this.items.size();
             ConfigItem configItem;
             for (int i = 0; i < size; i++) {
-                SparseArray sparseArray = this.items;
-                int i2 = this.items.keyAt(i);
-                configItem = (ConfigItem) sparseArray.get(i2);
+                configItem = this.items.get(this.items.keyAt(i));
                 JSONObject itemJson = new JSONObject(configItem.toJson());
                 jsonArray.put(i, itemJson);
             }
