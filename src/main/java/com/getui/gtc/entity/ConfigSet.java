@@ -25,23 +25,23 @@ public final class ConfigSet {
         String expireKey;
         String enabledKey;
         String titleKey;
-        boolean z;
+        boolean empty;
         ConfigItem configItem;
         expireKey = StringDecoder._se_v1("").intern();
         enabledKey = StringDecoder._se_v1("").intern();
         titleKey = StringDecoder._se_v1("").intern();
-        String str1 = map.get(StringDecoder._se_v1("").intern());
+        String value = map.get(StringDecoder._se_v1("").intern());
 
-        z = TextUtils.isEmpty(str1);
+        empty = TextUtils.isEmpty(value);
         ConfigSet configSet = null;
-        if (z) {
+        if (empty) {
             return configSet;
         }
         try {
             JSONArray jsonArray;
             int length;
             int index;
-            JSONObject jsonObject2 = new JSONObject(str1);
+            JSONObject jsonObject2 = new JSONObject(value);
             ConfigSet parsed = new ConfigSet();
             parsed.label = jsonObject2.getString(titleKey);
             jsonArray = jsonObject2.getJSONArray(StringDecoder._se_v1("").intern());
@@ -63,14 +63,14 @@ public final class ConfigSet {
                             configItem.enabled = jsonObject3.getBoolean(enabledKey);
                         }
                         if (jsonObject3.has(expireKey)) {
-                            str1 = jsonObject3.getString(expireKey);
-                            long j = 0;
+                            value = jsonObject3.getString(expireKey);
+                            long millis = 0;
                             try {
-                                j = Long.parseLong(str1) * 1000;
-                                configItem.expireMillis = j;
+                                millis = Long.parseLong(value) * 1000;
+                                configItem.expireMillis = millis;
                             } catch (Exception e) {
                                 LogUtil.error(e);
-                                configItem.expireMillis = j;
+                                configItem.expireMillis = millis;
                             }
                         }
                         parsed.items.put(configItem.key, configItem);
@@ -84,11 +84,11 @@ public final class ConfigSet {
         }
 
         // keys listed in this entry mark their items as processed
-        str1 = map.get(StringDecoder._se_v1("").intern());
+        value = map.get(StringDecoder._se_v1("").intern());
         if (configSet != null) {
-            z = TextUtils.isEmpty(str1);
-            if (!z) {
-                String[] arrStr = str1.split(StringDecoder._se_v1("").intern());
+            empty = TextUtils.isEmpty(value);
+            if (!empty) {
+                String[] arrStr = value.split(StringDecoder._se_v1("").intern());
                 int xlen;
                 int xidx;
                 int i2;
