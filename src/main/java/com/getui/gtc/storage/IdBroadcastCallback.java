@@ -17,28 +17,28 @@ public final class IdBroadcastCallback extends GtcIdCallback.Stub {
     public final int moduleId;
     public final String appId;
 
-    public IdBroadcastCallback(Context context, String str, int i, String str2) {
+    public IdBroadcastCallback(Context context, String version, int moduleId, String appId) {
         this.context = context;
-        this.version = str;
-        this.moduleId = i;
-        this.appId = str2;
+        this.version = version;
+        this.moduleId = moduleId;
+        this.appId = appId;
     }
 
 
     @Override // com.getui.gtc.api.GtcIdCallback
-    public final void onFailure(String str) {
+    public final void onFailure(String error) {
     }
 
     @Override // com.getui.gtc.api.GtcIdCallback
-    public final void onSuccess(String str) {
-        String str2 = StringDecoder._se_v1("").intern();
+    public final void onSuccess(String cid) {
+        String extraKey = StringDecoder._se_v1("").intern();
         Context context = this.context;
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(cid)) {
                 Intent intent = new Intent();
                 intent.setPackage(context.getPackageName());
                 intent.setAction(context.getPackageName());
-                intent.putExtra(str2, str);
+                intent.putExtra(extraKey, cid);
                 context.sendBroadcast(intent);
             } else {
                 LogUtil.debug(StringDecoder._se_v1("").intern());
@@ -49,11 +49,11 @@ public final class IdBroadcastCallback extends GtcIdCallback.Stub {
         Context context2 = this.context;
         String str3 = this.version;
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(cid)) {
                 Intent intent2 = new Intent();
                 intent2.setPackage(context2.getPackageName());
                 intent2.setAction(str3);
-                intent2.putExtra(str2, str);
+                intent2.putExtra(extraKey, cid);
                 context2.sendBroadcast(intent2);
             } else {
                 LogUtil.debug(StringDecoder._se_v1("").intern());
@@ -61,6 +61,6 @@ public final class IdBroadcastCallback extends GtcIdCallback.Stub {
         } catch (Exception e2) {
             LogUtil.fileLog(e2);
         }
-        GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName(StringDecoder._se_v1("").intern() + this.moduleId).appid(this.appId).version(this.version).cid(str).build());
+        GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName(StringDecoder._se_v1("").intern() + this.moduleId).appid(this.appId).version(this.version).cid(cid).build());
     }
 }
