@@ -46,15 +46,13 @@ public final class IdBroadcastCallback extends GtcIdCallback.Stub {
         } catch (Exception e) {
             LogUtil.fileLog(e);
         }
-        Context context2 = this.context;
-        String str3 = this.version;
         try {
             if (!TextUtils.isEmpty(cid)) {
                 Intent intent2 = new Intent();
-                intent2.setPackage(context2.getPackageName());
-                intent2.setAction(str3);
+                intent2.setPackage(context.getPackageName());
+                intent2.setAction(this.version);
                 intent2.putExtra(extraKey, cid);
-                context2.sendBroadcast(intent2);
+                context.sendBroadcast(intent2);
             } else {
                 LogUtil.debug(StringDecoder._se_v1("").intern());
             }
