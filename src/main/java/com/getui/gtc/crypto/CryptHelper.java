@@ -92,8 +92,7 @@ public class CryptHelper {
         }
         byte[] temp = new byte[encrypt.length - 16];
         System.arraycopy(encrypt, 8, temp, 0, encrypt.length - 16);
-        byte[] origin = com.getui.gtc.util.cipher.PayloadCipher.decrypt(temp);
-        return origin;
+        return com.getui.gtc.util.cipher.PayloadCipher.decrypt(temp);
     }
 
 }
