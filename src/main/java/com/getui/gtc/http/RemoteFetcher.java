@@ -21,7 +21,6 @@ public final class RemoteFetcher {
     public static Map<String, String> fetch(SdkInfo info, MapCallback callback) {
         String psUrl;
         RequestBuilder request;
-        Map<String, String> map;
 
         String str = StringDecoder._se_v1("").intern();
         final String server = ServerManager.getServer(str);
@@ -68,15 +67,13 @@ public final class RemoteFetcher {
                     }
                 })
                 .build();
-        map = RequestExecutor.execute(GtcProvider.context(), request);
-        return map;
+        return RequestExecutor.execute(GtcProvider.context(), request);
     }
 
     public static Map<String, String> fetchWithFallback(ManifestCallback callback) {
         String key;
         String switchServer;
         RequestBuilder request;
-        Map<String, String> currentConfig;
         final String mServer;
 
         key = StringDecoder._se_v1("").intern();
@@ -132,8 +129,7 @@ public final class RemoteFetcher {
                     }
                 })
                 .build();
-        currentConfig = RequestExecutor.execute(GtcProvider.context(), request);
-        return currentConfig;
+        return RequestExecutor.execute(GtcProvider.context(), request);
     }
 
     public interface MapCallback {
