@@ -132,7 +132,7 @@ public final class DeviceUtils {
         throw new IllegalArgumentException(Hc16f83c0._se_v1("").intern() + data.getClass().getName());
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String pkgName) {
+    public static PackageInfo getPackageInfo(Context context, String pkgName) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
