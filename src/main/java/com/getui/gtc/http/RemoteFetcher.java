@@ -51,13 +51,13 @@ public final class RemoteFetcher {
                     }
 
                     @Override
-                    public final void onSuccess(Map<String, String> configTag, Map<String, String> configTag2) {
-                        if (configTag == null) {
-                            if (configTag2 == null) {
+                    public final void onSuccess(Map<String, String> header, Map<String, String> payload) {
+                        if (header == null) {
+                            if (payload == null) {
                                 return;
                             }
                             if (callback != null) {
-                                callback.onResult(configTag2);
+                                callback.onResult(payload);
                             }
                         }
                     }
@@ -105,12 +105,12 @@ public final class RemoteFetcher {
                     }
 
                     @Override
-                    public final void onSuccess(Map<String, String> configTag, Map<String, String> configTag2) {
+                    public final void onSuccess(Map<String, String> header, Map<String, String> payload) {
 
                         String str = StringDecoder._se_v1("").intern();
                         ServerManager.confirmServer(str, mServer);
                         if (callback != null) {
-                            callback.onSuccess(configTag, configTag2);
+                            callback.onSuccess(header, payload);
                         }
                     }
 
