@@ -45,8 +45,7 @@ public final class RemoteFetcher {
                     @Override
                     public final void onSuccess(String string) {
                         String str = StringDecoder._se_v1("").intern();
-                        String str2 = String.valueOf(string);
-                        str = str.concat(str2);
+                        str = str.concat(String.valueOf(string));
                         LogUtil.error(str);
                     }
 
@@ -96,8 +95,7 @@ public final class RemoteFetcher {
                     @Override
                     public final void onSuccess(String string) {
                         String str = StringDecoder._se_v1("").intern();
-                        String str2 = String.valueOf(string);
-                        str = str.concat(str2);
+                        str = str.concat(String.valueOf(string));
                         LogUtil.error(str);
                         if (callback != null) {
                             callback.onSuccess(string);
@@ -121,8 +119,7 @@ public final class RemoteFetcher {
                             String str = StringDecoder._se_v1("").intern();
                             // on network errors, move to the next server and retry
                             if (ServerManager.switchServer(str, mServer)) {
-                                String str2 = new StringBuilder(StringDecoder._se_v1("").intern()).append(mServer).append(StringDecoder._se_v1("").intern()).append(ServerManager.getServer(str)).toString();
-                                LogUtil.error(str2);
+                                LogUtil.error(new StringBuilder(StringDecoder._se_v1("").intern()).append(mServer).append(StringDecoder._se_v1("").intern()).append(ServerManager.getServer(str)).toString());
                                 RemoteFetcher.fetchWithFallback(callback);
                             }
                         }
