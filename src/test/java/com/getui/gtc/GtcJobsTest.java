@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The Getui core's jobs J1-J18 (see README). The app's strings are hidden (""), so several jobs stop
+ * The Getui core's jobs (see README). The app's strings are hidden (""), so several jobs stop
  * where a hidden name is used; each test goes as far as the job goes and says where it stops.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class GtcJobsTest {
     public void j2ClientIdFromTheLocalId() {
         ClientIdManager.clientId = null;
         ClientIdManager.initialize();
-        // the server's id never comes: DeviceInfoUploader's URL format is hidden (see J8)
+        // the server's id never comes: DeviceInfoUploader's URL format is hidden (see j8DeviceInfoUploadStopsAtTheHiddenUrl)
         assertEquals(KEPT_DEVICE_ID, ClientIdManager.clientId);
     }
 
@@ -183,7 +183,7 @@ public class GtcJobsTest {
         Map<String, String> config = Collections.singletonMap("", "true");
         ConfigManager.saveConfig(app, "", config);
         assertEquals(config, com.getui.gtc.f.DynamicConfigs.get(null));
-        // the history is kept in storage2.Database, whose name is hidden; the report stops as in J9.
+        // the history is kept in storage2.Database, whose name is hidden; the report stops as in j9EventReportStopsAtTheHiddenCharset.
         // (AppInfoReportTask stops at AppInfoReportTask.java:105, where the hidden separator makes an empty string shorter.)
         new com.getui.gtc.a.HistoryReportTask().run();
         assertNull(com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory);
