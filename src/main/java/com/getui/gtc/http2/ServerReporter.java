@@ -23,7 +23,7 @@ public final class ServerReporter {
     /**
      * 数据信息上传
      */
-    public static void reportEvent(String s, int i) throws Exception {
+    public static void reportEvent(String content, int type) throws Exception {
         String string = StringDecoder
                 ._se_v1("")
                 .intern();
@@ -47,7 +47,7 @@ public final class ServerReporter {
                         .intern(), StringDecoder._se_v1("")
                         .intern());
                 body.put(StringDecoder._se_v1("")
-                        .intern(), String.valueOf(i));
+                        .intern(), String.valueOf(type));
                 body.put(
                         StringDecoder._se_v1("")
                                 .intern(),
@@ -56,7 +56,7 @@ public final class ServerReporter {
                         StringDecoder._se_v1("")
                                 .intern(),
                         new String(
-                                IOUtils.encode(s.getBytes(),
+                                IOUtils.encode(content.getBytes(),
                                         0),
                                 StringDecoder._se_v1("")
                                         .intern()));
@@ -69,20 +69,20 @@ public final class ServerReporter {
                         .tag(new StringBuilder(
                                 StringDecoder
                                         ._se_v1("")
-                                        .intern()).append(i).append(
+                                        .intern()).append(type).append(
                                 StringDecoder
                                         ._se_v1("")
                                         .intern()).toString()).build();
-                LogUtil.debug(new StringBuilder(string).append(i).append(
+                LogUtil.debug(new StringBuilder(string).append(type).append(
                         StringDecoder
                                 ._se_v1("")
-                                .intern()).append(s)
+                                .intern()).append(content)
                         .toString());
                 HttpClientHolder.httpClient.newCall(request).execute();
                 ServerManager.confirmServer(key, svi);
                 return;
             } catch (Exception e) {
-                LogUtil.warn(new StringBuilder(string).append(i)
+                LogUtil.warn(new StringBuilder(string).append(type)
                         .append(
                                 StringDecoder
                                         ._se_v1("")
@@ -90,7 +90,7 @@ public final class ServerReporter {
                         .append(e.getMessage()).toString());
                 if ((e instanceof IOException)
                         && (ServerManager.switchServer(key, svi))) {
-                    LogUtil.warn(new StringBuilder(string).append(i).append(
+                    LogUtil.warn(new StringBuilder(string).append(type).append(
                             StringDecoder
                                     ._se_v1("")
                                     .intern()).append(svi)
