@@ -339,14 +339,14 @@ public final class DeviceUtils {
     }
 
     @MutableMethod(name = "imei,imsi,iccid")
-    public static Object invokeTelephonyMethod(int i, String methodName, Context context) {
+    public static Object invokeTelephonyMethod(int index, String methodName, Context context) {
 
         try {
             TelephonyManager telephonyManager =
                     (TelephonyManager) context.getSystemService(Hc16f83c0._se_v1("").intern());
-            if (telephonyManager != null && i >= 0) {
+            if (telephonyManager != null && index >= 0) {
                 Method method = telephonyManager.getClass().getMethod(methodName, getMethodParameterTypes(methodName));
-                return method.invoke(telephonyManager, i);
+                return method.invoke(telephonyManager, index);
             }
 
         } catch (Throwable e) {
