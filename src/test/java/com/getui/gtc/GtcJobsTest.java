@@ -36,7 +36,7 @@ import com.getui.gtc.http2.DeviceInfoUploader;
 import com.getui.gtc.http2.FileDownloader;
 import com.getui.gtc.http2.ServerReporter;
 import com.getui.gtc.manager.GtcService;
-import com.getui.gtc.sdkloader.SdkLoader2;
+import com.getui.gtc.sdkloader.SdkLoader;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.settings.ConfigLoader;
 import com.getui.gtc.standin.GtcServer;
@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The Getui core's jobs J1-J18 (see README). The app's strings are hidden (""), so several jobs stop
+ * The Getui core's jobs (see README). The app's strings are hidden (""), so several jobs stop
  * where a hidden name is used; each test goes as far as the job goes and says where it stops.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class GtcJobsTest {
     public void j2ClientIdFromTheLocalId() {
         ClientIdManager.clientId = null;
         ClientIdManager.initialize();
-        // the server's id never comes: DeviceInfoUploader's URL format is hidden (see J8)
+        // the server's id never comes: DeviceInfoUploader's URL format is hidden (see j8DeviceInfoUploadStopsAtTheHiddenUrl)
         assertEquals(KEPT_DEVICE_ID, ClientIdManager.clientId);
     }
 
@@ -182,10 +182,10 @@ public class GtcJobsTest {
         // the tasks' config is the one kept under the module name that GtcService registers the core with
         Map<String, String> config = Collections.singletonMap("", "true");
         ConfigManager.saveConfig(app, "", config);
-        assertEquals(config, com.getui.gtc.f.b.a(null));
-        // the history is kept in storage2.Database, whose name is hidden; the report stops as in J9.
-        // (task d stops at a/d.java:105, where the hidden separator makes an empty string shorter.)
-        new com.getui.gtc.a.c().run();
+        assertEquals(config, com.getui.gtc.f.DynamicConfigs.get(null));
+        // the history is kept in storage2.Database, whose name is hidden; the report stops as in j9EventReportStopsAtTheHiddenCharset.
+        // (AppInfoReportTask stops at AppInfoReportTask.java:105, where the hidden separator makes an empty string shorter.)
+        new com.getui.gtc.a.HistoryReportTask().run();
         assertNull(com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory);
     }
 
@@ -292,11 +292,11 @@ public class GtcJobsTest {
 
     @Test
     public void j18LoaderFindsTheServiceAndLoadsTheSdk() throws Exception {
-        Pair<ServiceInfo, Class> found = SdkLoader2.findServiceInfo(app, Service.class);
+        Pair<ServiceInfo, Class> found = SdkLoader.findServiceInfo(app, Service.class);
         assertTrue(Service.class.isAssignableFrom(found.second));
         final List<Boolean> results = Collections.synchronizedList(new ArrayList<Boolean>());
         final Bundle[] handed = new Bundle[1];
-        new SdkLoader2(bundle -> {
+        new SdkLoader(bundle -> {
             handed[0] = bundle;
             return true;
         }, results::add).sendToHandler("prop", "cls", "data", "lib", "1.0");

@@ -21,7 +21,6 @@ public final class RemoteFetcher {
     public static Map<String, String> fetch(SdkInfo info, MapCallback callback) {
         String psUrl;
         RequestBuilder request;
-        Map<String, String> map;
 
         String str = StringDecoder._se_v1("").intern();
         final String server = ServerManager.getServer(str);
@@ -46,19 +45,18 @@ public final class RemoteFetcher {
                     @Override
                     public final void onSuccess(String string) {
                         String str = StringDecoder._se_v1("").intern();
-                        String str2 = String.valueOf(string);
-                        str = str.concat(str2);
+                        str = str.concat(String.valueOf(string));
                         LogUtil.error(str);
                     }
 
                     @Override
-                    public final void onSuccess(Map<String, String> configTag, Map<String, String> configTag2) {
-                        if (configTag == null) {
-                            if (configTag2 == null) {
+                    public final void onSuccess(Map<String, String> header, Map<String, String> payload) {
+                        if (header == null) {
+                            if (payload == null) {
                                 return;
                             }
                             if (callback != null) {
-                                callback.onResult(configTag2);
+                                callback.onResult(payload);
                             }
                         }
                     }
@@ -68,15 +66,13 @@ public final class RemoteFetcher {
                     }
                 })
                 .build();
-        map = RequestExecutor.execute(GtcProvider.context(), request);
-        return map;
+        return RequestExecutor.execute(GtcProvider.context(), request);
     }
 
     public static Map<String, String> fetchWithFallback(ManifestCallback callback) {
         String key;
         String switchServer;
         RequestBuilder request;
-        Map<String, String> currentConfig;
         final String mServer;
 
         key = StringDecoder._se_v1("").intern();
@@ -99,8 +95,7 @@ public final class RemoteFetcher {
                     @Override
                     public final void onSuccess(String string) {
                         String str = StringDecoder._se_v1("").intern();
-                        String str2 = String.valueOf(string);
-                        str = str.concat(str2);
+                        str = str.concat(String.valueOf(string));
                         LogUtil.error(str);
                         if (callback != null) {
                             callback.onSuccess(string);
@@ -108,12 +103,12 @@ public final class RemoteFetcher {
                     }
 
                     @Override
-                    public final void onSuccess(Map<String, String> configTag, Map<String, String> configTag2) {
+                    public final void onSuccess(Map<String, String> header, Map<String, String> payload) {
 
                         String str = StringDecoder._se_v1("").intern();
                         ServerManager.confirmServer(str, mServer);
                         if (callback != null) {
-                            callback.onSuccess(configTag, configTag2);
+                            callback.onSuccess(header, payload);
                         }
                     }
 
@@ -124,16 +119,14 @@ public final class RemoteFetcher {
                             String str = StringDecoder._se_v1("").intern();
                             // on network errors, move to the next server and retry
                             if (ServerManager.switchServer(str, mServer)) {
-                                String str2 = new StringBuilder(StringDecoder._se_v1("").intern()).append(mServer).append(StringDecoder._se_v1("").intern()).append(ServerManager.getServer(str)).toString();
-                                LogUtil.error(str2);
+                                LogUtil.error(new StringBuilder(StringDecoder._se_v1("").intern()).append(mServer).append(StringDecoder._se_v1("").intern()).append(ServerManager.getServer(str)).toString());
                                 RemoteFetcher.fetchWithFallback(callback);
                             }
                         }
                     }
                 })
                 .build();
-        currentConfig = RequestExecutor.execute(GtcProvider.context(), request);
-        return currentConfig;
+        return RequestExecutor.execute(GtcProvider.context(), request);
     }
 
     public interface MapCallback {

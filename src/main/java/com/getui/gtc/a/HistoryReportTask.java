@@ -11,33 +11,33 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-public final class c implements b {
-    private boolean b_3 = true;
-    private long c_3 = 10000;
-    private String a_4;
+public final class HistoryReportTask implements ReportTask {
+    private boolean enabled = true;
+    private long interval = 10000;
+    private String content;
 
     @Override
     public final void run() {
         String intervalKey = StringDecoder.decode("").intern();
         String enabledKey = StringDecoder.decode("").intern();
-        Map<String, String> config = com.getui.gtc.f.b.a(null);
+        Map<String, String> config = com.getui.gtc.f.DynamicConfigs.get(null);
         if (config != null && config.size() > 0) {
             try {
                 if (config.containsKey(enabledKey)) {
-                    this.b_3 = Boolean.parseBoolean(config.get(enabledKey));
+                    this.enabled = Boolean.parseBoolean(config.get(enabledKey));
                 }
             } catch (Exception e) {
                 com.getui.gtc.log.LogUtil.error(e);
             }
             try {
                 if (config.containsKey(intervalKey)) {
-                    this.c_3 = Long.parseLong(config.get(intervalKey)) * 1000;
+                    this.interval = Long.parseLong(config.get(intervalKey)) * 1000;
                 }
             } catch (Exception e2) {
                 com.getui.gtc.log.LogUtil.error(e2);
             }
         }
-        if (!this.b_3) {
+        if (!this.enabled) {
             com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern());
             return;
         }
@@ -63,18 +63,18 @@ public final class c implements b {
             }
         }
         SimpleDateFormat format_second2 = new SimpleDateFormat(timeFormat, Locale.CHINA);
-        String time = a.a(format_second2.format(new Date()));
+        String time = ReportScheduler.sanitize(format_second2.format(new Date()));
         String fieldSeparator = StringDecoder.decode("").intern();
-        String firstValue = a.a(com.getui.gtc.clientid.ClientIdManager.clientId);
-        String secondValue = a.a(com.getui.gtc.clientid.ClientIdManager.appId);
+        String firstValue = ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId);
+        String secondValue = ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId);
         String zoneSeparator = StringDecoder.decode("").intern();
         Calendar calendar = Calendar.getInstance();
         // Zone offset plus daylight saving offset, in hours.
-        double zoneOffsetHours = (calendar.get(15) + calendar.get(16)) / 3.6E06;
+        double zoneOffsetHours = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 3.6E06;
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         String newConfig = time + fieldSeparator + firstValue + fieldSeparator + secondValue + zoneSeparator
-                + a.a(numberFormat.format(zoneOffsetHours));
+                + ReportScheduler.sanitize(numberFormat.format(zoneOffsetHours));
         com.getui.gtc.storage2.ConfigEditor editor = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
         if (!TextUtils.isEmpty(newConfig)) {
             if (!TextUtils.isEmpty(editor.reportHistory)) {
@@ -84,13 +84,13 @@ public final class c implements b {
                 editor.reportHistory = newConfig;
             }
         }
-        this.a_4 = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory;
+        this.content = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory;
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastHistoryReportTime < this.c_3) {
+            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastHistoryReportTime < this.interval) {
                 return;
             }
-            com.getui.gtc.http2.ServerReporter.reportEvent(this.a_4, 301);
+            com.getui.gtc.http2.ServerReporter.reportEvent(this.content, 301);
             com.getui.gtc.storage2.ConfigEditor editor2 = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
             if (editor2.save(6, currentTime)) {
                 editor2.lastHistoryReportTime = currentTime;
@@ -98,7 +98,6 @@ public final class c implements b {
             com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.saveReportHistory("");
         } catch (Exception e) {
             com.getui.gtc.log.LogUtil.error(StringDecoder.decode("").intern() + e.toString());
-            return;
         }
     }
 }

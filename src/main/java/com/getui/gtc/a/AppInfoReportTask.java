@@ -14,13 +14,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-public final class d implements b {
-    private boolean b_3 = true;
-    private long c_3 = 43200000;
-    private String a_4;
+public final class AppInfoReportTask implements ReportTask {
+    private boolean enabled = true;
+    private long interval = 43200000;
+    private String content;
 
     // Collects a string from each reachable singleton by reflection; failures are skipped.
-    private static String a() {
+    private static String collectSdkValues() {
         String valueMethodName = StringDecoder.decode("").intern();
         String instanceMethodName = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
@@ -110,24 +110,24 @@ public final class d implements b {
         String intervalKey = StringDecoder.decode("").intern();
         String versionCode = "";
         String enabledKey = StringDecoder.decode("").intern();
-        Map<String, String> config = com.getui.gtc.f.b.a(null);
+        Map<String, String> config = com.getui.gtc.f.DynamicConfigs.get(null);
         if (config != null && config.size() > 0) {
             try {
                 if (config.containsKey(enabledKey)) {
-                    this.b_3 = Boolean.parseBoolean(config.get(enabledKey));
+                    this.enabled = Boolean.parseBoolean(config.get(enabledKey));
                 }
             } catch (Exception e) {
                 com.getui.gtc.log.LogUtil.error(e);
             }
             try {
                 if (config.containsKey(intervalKey)) {
-                    this.c_3 = Long.parseLong(config.get(intervalKey)) * 1000;
+                    this.interval = Long.parseLong(config.get(intervalKey)) * 1000;
                 }
             } catch (Exception e2) {
                 com.getui.gtc.log.LogUtil.error(e2);
             }
         }
-        if (!this.b_3) {
+        if (!this.enabled) {
             com.getui.gtc.log.LogUtil.warn(StringDecoder.decode("").intern());
             return;
         }
@@ -141,17 +141,16 @@ public final class d implements b {
         } catch (Throwable t) {
             com.getui.gtc.log.LogUtil.error(t);
         }
-        String updateTime = a.a(format_second.format(new Date()));
+        String updateTime = ReportScheduler.sanitize(format_second.format(new Date()));
         String separator = StringDecoder.decode("").intern();
         StringBuilder sb = new StringBuilder();
-        String sb2 = sb.append(updateTime).append(separator).append(a.a(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(a.a(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(a.a(GtcProvider.context().getPackageName())).append(separator).append(a.a(versionName)).append(separator).append(a.a(versionCode)).append(StringDecoder.decode("").intern()).append(a.a(a())).toString();
-        this.a_4 = sb2;
+        this.content = sb.append(updateTime).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.clientId)).append(separator).append(ReportScheduler.sanitize(com.getui.gtc.clientid.ClientIdManager.appId)).append(separator).append(ReportScheduler.sanitize(GtcProvider.context().getPackageName())).append(separator).append(ReportScheduler.sanitize(versionName)).append(separator).append(ReportScheduler.sanitize(versionCode)).append(StringDecoder.decode("").intern()).append(ReportScheduler.sanitize(collectSdkValues())).toString();
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastAppReportTime < this.c_3) {
+            if (currentTime - com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.lastAppReportTime < this.interval) {
                 return;
             }
-            com.getui.gtc.http2.ServerReporter.reportEvent(this.a_4, 302);
+            com.getui.gtc.http2.ServerReporter.reportEvent(this.content, 302);
             com.getui.gtc.storage2.ConfigEditor editor = com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor;
             if (editor.save(15, currentTime)) {
                 editor.lastAppReportTime = currentTime;

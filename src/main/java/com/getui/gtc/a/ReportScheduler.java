@@ -10,16 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class a {
-    private static List<b> a = new ArrayList<>();
-    private static AtomicBoolean b = new AtomicBoolean(false);
+public final class ReportScheduler {
+    private static List<ReportTask> tasks = new ArrayList<>();
+    private static AtomicBoolean scheduled = new AtomicBoolean(false);
 
     static {
-        a.add(new c());
-        a.add(new d());
+        tasks.add(new HistoryReportTask());
+        tasks.add(new AppInfoReportTask());
     }
 
-    public static String a(String input) {
+    public static String sanitize(String input) {
         if (TextUtils.isEmpty(input)) {
             return "";
         }
@@ -31,11 +31,11 @@ public final class a {
     }
 
     // Schedules every task only on the first call.
-    public static void a() {
-        if (b.getAndSet(true)) {
+    public static void scheduleAll() {
+        if (scheduled.getAndSet(true)) {
             return;
         }
-        for (b task : a) {
+        for (ReportTask task : tasks) {
             ScheduleQueue.getInstance().addSchedule(task, 10000L);
         }
     }
