@@ -23,7 +23,6 @@ import com.igexin.push.connect.event.HoldEvent;
 import com.igexin.push.connect.event.PauseEvent;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.connect.packet.ControlPacket;
-import com.igexin.push.connect.packet.DataPacket;
 import com.igexin.push.helper.DeviceInfo2;
 
 import java.text.SimpleDateFormat;
@@ -117,11 +116,9 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
 
                 alarmIntent = new Intent(alarmAction + context.getPackageName());
                 alarmPendingIntent = PendingIntent.getBroadcast(context, this.hashCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                hashCode();
 
                 wakeIntent = new Intent(wakeAction);
                 wakePendingIntent = PendingIntent.getBroadcast(context, this.hashCode() + 2, wakeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                hashCode();
             }
 
             workerThread.start();
@@ -389,14 +386,6 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
         if (obj == null) {
             return false;
         }
-        obj.hashCode();
-        try {
-            if (obj instanceof DataPacket) {
-                obj.hashCode();
-            }
-        } catch (Exception e) {
-        }
-        obj.hashCode();
         Logger2.log(StringDecoder._se_v1("").intern() + obj.getClass().getName()
                 + StringDecoder._se_v1("").intern() + obj.hashCode());
         if (!(obj instanceof ChainResult)) {
@@ -915,7 +904,6 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
 
                 try {
                     task.prepare();
-                    task.hashCode();
 
                     // 需要在线程池中执行的任务
                     if (task.needsWorker()) {
