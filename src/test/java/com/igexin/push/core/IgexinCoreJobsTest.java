@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The push client's jobs (../shared/gaps/igexin.md §1), started as the app starts them: the Getui plugin's
+ * The push client's jobs, started as the app starts them: the Getui plugin's
  * channel call "initGetuiSdk" sent as Dart would, then the push service that Android creates. The SDK's
  * strings are hidden (""), so some jobs stop where a hidden name is used; each test says where.
  */
