@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.core.PushService2;
+import com.igexin.push.core.PushService;
 import com.igexin.push.core.dispatch.PushDispatcher;
 
 import java.util.concurrent.TimeUnit;
@@ -30,12 +30,12 @@ public final class ReconnectTimerTask extends BaseTimerTask {
     }
     
     public ReconnectTimerTask() {
-        super(PushService2.getInstance().getReconnectInterval(), (byte) 0);
+        super(PushService.getInstance().getReconnectInterval(), (byte) 0);
         repeating = true;
     }
     
     public final void scheduleNext() {
-        schedule(PushService2.getInstance().getReconnectInterval(), TimeUnit.MILLISECONDS);
+        schedule(PushService.getInstance().getReconnectInterval(), TimeUnit.MILLISECONDS);
     }
     
     @Override

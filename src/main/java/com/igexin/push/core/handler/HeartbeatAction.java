@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.push.transport.PushManager2;
 import com.igexin.push.message.LoginPayload;
-import com.igexin.push.core.PushService2;
+import com.igexin.push.core.PushService;
 import com.igexin.push.core.dispatch.BaseAction;
 
 public final class HeartbeatAction extends BaseAction {
@@ -20,7 +20,7 @@ public final class HeartbeatAction extends BaseAction {
 		if (obj instanceof LoginPayload) {
 			PushManager2.HeartbeatManager.getInstance().onHeartbeatResponse();
 			Logger2.log(StringDecoder.decode("").intern(), new Object[0]);
-			PushService2.getInstance().report(PushService2.Event.HEARTBEAT);
+			PushService.getInstance().report(PushService.Event.HEARTBEAT);
 		}
 		
 		return true;
