@@ -1,6 +1,6 @@
 package com.igexin.push.config;
 
-/** Switches and limits of the push core, changed by the app's API calls and the server. */
+/** Switches and limits of the push core, the transport and storage, changed by the app's API calls and the server. */
 public final class PushConfig {
     public static final String TAG = "";
     public static final String LOG_TAG = "";
@@ -16,6 +16,14 @@ public final class PushConfig {
     public static int mode;
     public static int MAX_RETRY = 3;
     public static int sendTimeout;
+    public static int messageRetryLimit = 3;
+    public static int appListMode;
+    // bodies of this size or more are marked large in their header
+    public static int largePacketSize = 1024;
+    public static int maxPayloadKb = 512;
+    public static String listedBrands = "";
+    public static boolean saveTimestampEnabled = true;
+    public static long pollingInterval = 3600000L;
 
     private PushConfig() {
     }

@@ -15,7 +15,7 @@ import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.storage.ConfigStore;
 
@@ -73,7 +73,7 @@ public final class DeviceInfo2 {
         } else {
             // Falls back to the retrieval mode chosen by the config
             try {
-                switch (PushConfig2.appListMode) {
+                switch (PushConfig.appListMode) {
                     case 0:
                         Logger2.log(StringDecoder.decode("").intern());
                         break;
@@ -227,9 +227,9 @@ public final class DeviceInfo2 {
 
     public static boolean isBrandListed() {
         try {
-            return Arrays.asList(PushConfig2.listedBrands.toUpperCase().split(StringDecoder.decode("").intern())).contains(Build.BRAND.toUpperCase());
+            return Arrays.asList(PushConfig.listedBrands.toUpperCase().split(StringDecoder.decode("").intern())).contains(Build.BRAND.toUpperCase());
         } catch (Exception e) {
-            Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig2.listedBrands).append(StringDecoder.decode("").intern()).append(e.toString()).toString());
+            Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.listedBrands).append(StringDecoder.decode("").intern()).append(e.toString()).toString());
             return false;
         }
     }

@@ -11,7 +11,7 @@ import com.igexin.lib.codec.KeyDigest;
 import com.igexin.base.core.crypto.Rc4Cipher;
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.AppInfoProvider;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.filestore.FileKeyValueStore;
@@ -463,7 +463,7 @@ public final class LocalFileStore {
     }
 
     public static void scheduleSave(Context context) {
-        if (!PushConfig2.saveTimestampEnabled) {
+        if (!PushConfig.saveTimestampEnabled) {
             String str = StringDecoder.decode("").intern();
             Object[] objArr = new Object[0];
             Logger2.logFormat(str, objArr);

@@ -2,7 +2,7 @@ package com.igexin.push.message;
 
 import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.core.stream.ByteUtils;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 
 public class ActionPacket extends PushPacket {
     public static final int TYPE_CODE_252 = 25;
@@ -171,7 +171,7 @@ public class ActionPacket extends PushPacket {
         } catch (Exception e) {
         }
         // large packets are marked in the header
-        if (result != null && result.length >= PushConfig2.largePacketSize) {
+        if (result != null && result.length >= PushConfig.largePacketSize) {
             headerSize = (byte) (headerSize | 0x80);
         }
         return result;

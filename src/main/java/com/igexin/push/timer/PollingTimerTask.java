@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.helper.SdkSetupChecker;
 import com.igexin.push.transport.PushManager2;
@@ -23,7 +23,7 @@ public final class PollingTimerTask extends BaseTimerTask {
     
     private AtomicBoolean started = new AtomicBoolean(false);
     
-    private long pollInterval = PushConfig2.pollingInterval;
+    private long pollInterval = PushConfig.pollingInterval;
 
     public static final class Holder {
         private static final PollingTimerTask INSTANCE = new PollingTimerTask();

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.crypto.CryptoUtil;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.model.MessageRecord;
 import com.igexin.push.db.DbOperation;
 
@@ -186,7 +186,7 @@ public class MessageStore implements DatabaseLifecycle {
 
                     if (time == 0L || currentTime - time <= 259200000L) {
                         //未过期
-                        if (retries < PushConfig2.messageRetryLimit - 1) {
+                        if (retries < PushConfig.messageRetryLimit - 1) {
                             //未上限
                             MessageRecord messageRecord = new MessageRecord(id, new String(CryptoUtil.decrypt(cursor.getBlob(1))), type, time);
                             messageRecord.retries = retries;

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.base.core.task.BaseTask;
 import com.igexin.base.core.stream.ByteUtils;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.helper.PackageScanner;
 import com.igexin.push.helper.SecurityHelper;
 
@@ -302,7 +302,7 @@ public final class HttpTask extends BaseTask {
 
         // 地址为空或数据包超过上限时放弃
         if (cb == null || cb.url == null
-                || (cb.payload != null && cb.payload.length > PushConfig2.maxPayloadKb * 1024)) {
+                || (cb.payload != null && cb.payload.length > PushConfig.maxPayloadKb * 1024)) {
             disconnect();
 
             Logger2.logFormat(StringDecoder._se_v1("")
