@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the push server (outside the app), on this machine. It speaks the frames that
- * PacketCodec2 reads and writes (magic 0x73EA68FB, command 7, unsigned, unencrypted bodies):
+ * FrameCodec reads and writes (magic 0x73EA68FB, command 7, unsigned, unencrypted bodies):
  * the first ping (type 0) of a connection is the client's login, answered with the login
  * answer (type 9: sequence, task id, client id, session id) and the session result (type 20);
  * later pings are answered with a ping. push() sends a push message (type 26) to every client.

@@ -16,7 +16,7 @@ import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.db.DbExecutor;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.net.PushMessenger;
-import com.igexin.push.protocol.PacketCodec2;
+import com.igexin.push.protocol.FrameCodec;
 
 /** Builds the push core when its service starts and holds its parts: handler, messenger, database. */
 public final class CoreHelper {
@@ -71,7 +71,7 @@ public final class CoreHelper {
         HandlerThread thread = new HandlerThread("gt-push");
         thread.start();
         handler = new ConnectHandler(thread.getLooper());
-        com.igexin.net.connect.ConnectionManager.getInstance().setConfig(PacketCodec2.defaultKind());
+        com.igexin.net.connect.ConnectionManager.getInstance().setConfig(FrameCodec.defaultKind());
         TaskExecutor.getInstance().registerHandler(new ChainHandler() {
             @Override
             public long getId() {

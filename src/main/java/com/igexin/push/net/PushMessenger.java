@@ -22,7 +22,7 @@ import com.igexin.push.message.LoginPayload;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.net.event.ConnectEvent;
 import com.igexin.push.net.event.DisconnectEvent;
-import com.igexin.push.protocol.PacketCodec2;
+import com.igexin.push.protocol.FrameCodec;
 import com.igexin.push.timer.HeartbeatTimerTask;
 import com.igexin.push.transport.PushManager2;
 
@@ -128,7 +128,7 @@ public class PushMessenger {
 
   private static void checkState() {
     // 状态复位
-    PacketCodec2.lastSerial = -1;
+    FrameCodec.lastSerial = -1;
     if (PushGlobals.isSilent) {
       Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
       LogDispatcher.getInstance().log(StringDecoder._se_v1("").intern());

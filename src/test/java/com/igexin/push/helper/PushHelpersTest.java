@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.igexin.base.core.net.impl.socket.SocketConnectionTask;
 import com.igexin.loader.elf.ElfReader;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.protocol.PacketCodec2;
+import com.igexin.push.protocol.FrameCodec;
 import com.igexin.push.transport.MessageRouter;
 
 import org.junit.Rule;
@@ -58,9 +58,9 @@ public class PushHelpersTest {
     public void messageRouterMakesSocketTasksOnlyWithANetwork() {
         MessageRouter router = new MessageRouter(RuntimeEnvironment.getApplication());
         PushGlobals.networkConnected = false;
-        assertNull(router.createPacket("tcp://127.0.0.1:1", PacketCodec2.defaultKind()));
+        assertNull(router.createPacket("tcp://127.0.0.1:1", FrameCodec.defaultKind()));
         PushGlobals.networkConnected = true;
-        SocketConnectionTask task = (SocketConnectionTask) router.createPacket("tcp://127.0.0.1:1", PacketCodec2.defaultKind());
+        SocketConnectionTask task = (SocketConnectionTask) router.createPacket("tcp://127.0.0.1:1", FrameCodec.defaultKind());
         assertEquals("tcp://127.0.0.1:1", task.address);
         assertTrue(router.isValid(task));
         assertEquals(0, router.getType(task));

@@ -32,7 +32,7 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketCodecTest {
-    private final ChainLink chain = PacketCodec2.defaultKind();
+    private final ChainLink chain = FrameCodec.defaultKind();
 
     private Object decode(byte[] frame) throws IOException {
         return chain.decode(null, new StreamReader(new ByteArrayInputStream(frame)));
@@ -115,7 +115,7 @@ public class PacketCodecTest {
             decode(frame(5, 0, 26, PushStandInServer.pushMessage(payload)));
             fail("an old serial is refused");
         } catch (Exception expected) {
-            assertEquals(-1, PacketCodec2.lastSerial);
+            assertEquals(-1, FrameCodec.lastSerial);
         }
     }
 }

@@ -53,7 +53,7 @@ import com.igexin.push.helper.LocalFileStore;
 import com.igexin.push.helper.SdkSetupChecker;
 import com.igexin.push.helper.SecurityHelper;
 import com.igexin.push.helper.SpHelper;
-import com.igexin.push.protocol.PacketCodec2;
+import com.igexin.push.protocol.FrameCodec;
 import com.igexin.push.net.event.ConnectEvent;
 import com.igexin.push.net.event.DisconnectEvent;
 import com.igexin.push.message.AckPacket;
@@ -1005,7 +1005,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 PushServiceClient.getInstance().stop();
             }
-            PacketCodec2.lastSerial = -1;
+            FrameCodec.lastSerial = -1;
 
             if (PushGlobals.isSilent) {
                 Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());

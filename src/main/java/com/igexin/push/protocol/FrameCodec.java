@@ -16,7 +16,7 @@ import com.igexin.push.net.message.PacketHeader;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class PacketCodec2 extends ChainLink {
+public class FrameCodec extends ChainLink {
 
 
     private byte[] cipherKey;
@@ -91,12 +91,12 @@ public class PacketCodec2 extends ChainLink {
     }
 
     public static ChainLink defaultKind() {
-        PacketCodec2 packetCodec = new PacketCodec2(StringDecoder._se_v1("").intern());
-        new PacketCodec(StringDecoder._se_v1("").intern(), packetCodec);
-        return packetCodec;
+        FrameCodec frameCodec = new FrameCodec(StringDecoder._se_v1("").intern());
+        new PacketCodec(StringDecoder._se_v1("").intern(), frameCodec);
+        return frameCodec;
     }
 
-    private PacketCodec2(String str) {
+    private FrameCodec(String str) {
         super(str, (byte) 0);
     }
 
