@@ -13,7 +13,7 @@ import com.igexin.push.message.LoginResultMessage;
 import com.igexin.push.message.NotifyPacket;
 import com.igexin.push.message.Packet;
 import com.igexin.push.message.PushPacket;
-import com.igexin.push.message.PushPacket2;
+import com.igexin.push.message.ClientIdPacket;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public final class PacketCodec extends ChainLink {
             payload = new AckPacket();
             break;
          case 9:
-            payload = new PushPacket2();
+            payload = new ClientIdPacket();
             break;
          case 20:
             payload = new LoginResultMessage();
@@ -141,7 +141,7 @@ public final class PacketCodec extends ChainLink {
             result = new AckPacket();
             break;
          case 9:
-            result = new PushPacket2();
+            result = new ClientIdPacket();
             break;
          case 20:
             result = new LoginResultMessage();

@@ -18,7 +18,7 @@ import com.igexin.push.message.LoginResultMessage;
 import com.igexin.push.message.NotifyPacket;
 import com.igexin.push.message.Packet;
 import com.igexin.push.message.PushPacket;
-import com.igexin.push.message.PushPacket2;
+import com.igexin.push.message.ClientIdPacket;
 import com.igexin.push.server.PushStandInServer;
 
 import org.junit.Test;
@@ -69,9 +69,9 @@ public class PacketCodecTest {
 
     @Test
     public void eachServerPacketTypeComesBackEqual() throws Exception {
-        PushPacket2 login = new PushPacket2();
+        ClientIdPacket login = new ClientIdPacket();
         login.sequence = 987654321012L;
-        assertEquals(987654321012L, ((PushPacket2) throughCodec(login)).sequence);
+        assertEquals(987654321012L, ((ClientIdPacket) throughCodec(login)).sequence);
 
         LoginResultMessage session = new LoginResultMessage();
         session.result = 1;

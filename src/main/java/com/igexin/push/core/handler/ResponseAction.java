@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
 import com.igexin.push.message.ItemListPacket;
-import com.igexin.push.message.PushPacket2;
+import com.igexin.push.message.ClientIdPacket;
 import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
@@ -22,8 +22,8 @@ public final class ResponseAction extends BaseAction {
 
 	@Override
 	public final boolean onEvent(Object obj) {
-		if (obj instanceof PushPacket2) {
-			PushPacket2 commandPacket = (PushPacket2) obj;
+		if (obj instanceof ClientIdPacket) {
+			ClientIdPacket commandPacket = (ClientIdPacket) obj;
 			PushGlobals.loginTime = 0;
 
 			Logger2.log(StringDecoder.decode("").intern() + commandPacket.sequence + StringDecoder.decode("").intern() + PushGlobals.sequence);

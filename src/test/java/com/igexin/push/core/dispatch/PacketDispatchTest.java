@@ -17,7 +17,7 @@ import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.LoginPayload;
 import com.igexin.push.message.LoginResultMessage;
 import com.igexin.push.message.NotifyPacket;
-import com.igexin.push.message.PushPacket2;
+import com.igexin.push.message.ClientIdPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class PacketDispatchTest {
         CoreHelper.Holder.getInstance().init(app);
         PushDispatcher dispatcher = PushDispatcher.getInstance();
 
-        PushPacket2 login = new PushPacket2();
+        ClientIdPacket login = new ClientIdPacket();
         login.sequence = 31L;
         dispatcher.handlePacket(login);
         assertEquals(31L, PushGlobals.sequence);

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.stream.ByteUtils;
 
-public final class PushPacket2 extends PushPacket {
+public final class ClientIdPacket extends PushPacket {
 	public static final int COMMAND_ID = 9;
 
 	public long sequence;
@@ -14,7 +14,7 @@ public final class PushPacket2 extends PushPacket {
 	public String cid = "";
 	public String sessionId = "";
 
-	public PushPacket2() {
+	public ClientIdPacket() {
 		this.type = COMMAND_ID;
 	}
 
