@@ -17,7 +17,7 @@ import com.igexin.base.core.task.TaskConstants;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.net.PushMessenger;
 import com.igexin.push.helper.DeviceInfo2;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -405,7 +405,7 @@ public final class ConnectionManager {
         public final void onError(Exception e) {
             Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
             if (e.getMessage() != null && e.getMessage().equals(StringDecoder._se_v1("").intern())) {
-                PushManager2.InstanceHolder.getInstance().handleReadError();
+                ConnectStrategy.InstanceHolder.getInstance().handleReadError();
                 return;
             }
             ConnectionManager.reportError(ConnectionManager.this);

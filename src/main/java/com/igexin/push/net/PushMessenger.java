@@ -24,7 +24,7 @@ import com.igexin.push.net.event.ConnectEvent;
 import com.igexin.push.net.event.DisconnectEvent;
 import com.igexin.push.protocol.FrameCodec;
 import com.igexin.push.timer.HeartbeatTimerTask;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 
 /** Sends packets to the push server and follows the connection's state. */
 public class PushMessenger {
@@ -118,7 +118,7 @@ public class PushMessenger {
 
   // Arms the heartbeat timer at the backoff's next delay; when not connected it connects then.
   public static void scheduleHeartbeat() {
-    PushGlobals.heartbeatDelay = PushManager2.Holder.getInstance().backoff.getRetryDelay();
+    PushGlobals.heartbeatDelay = ConnectStrategy.Holder.getInstance().backoff.getRetryDelay();
     HeartbeatTimerTask.getInstance().scheduleAt(PushGlobals.heartbeatDelay);
   }
 

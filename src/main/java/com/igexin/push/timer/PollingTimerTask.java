@@ -7,7 +7,7 @@ import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.helper.SdkSetupChecker;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 import com.igexin.push.transport.RetryBackoff;
 
 import java.util.concurrent.TimeUnit;
@@ -76,10 +76,10 @@ public final class PollingTimerTask extends BaseTimerTask {
         if (!PushGlobals.connected && PushGlobals.networkAvailable && PushGlobals.serviceEnabled
                 && PushGlobals.pushEnabled && !inQuiet && SdkSetupChecker.isExpired()) {
             Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
-            PushManager2 pm = PushManager2.Holder.getInstance();
+            ConnectStrategy strategy = ConnectStrategy.Holder.getInstance();
             
-            if (pm.running && pm.backoff != null && !(pm.backoff instanceof RetryBackoff)) {
-                pm.backoff = new RetryBackoff();
+            if (strategy.running && strategy.backoff != null && !(strategy.backoff instanceof RetryBackoff)) {
+                strategy.backoff = new RetryBackoff();
             }
             
             PushGlobals.heartbeatDelay = 100L;

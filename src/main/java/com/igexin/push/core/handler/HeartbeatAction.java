@@ -3,7 +3,7 @@ package com.igexin.push.core.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.lib.log.Logger2;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 import com.igexin.push.message.LoginPayload;
 import com.igexin.push.core.PushService;
 import com.igexin.push.core.dispatch.BaseAction;
@@ -18,7 +18,7 @@ public final class HeartbeatAction extends BaseAction {
 	@Override
 	public final boolean onEvent(Object obj) {
 		if (obj instanceof LoginPayload) {
-			PushManager2.HeartbeatManager.getInstance().onHeartbeatResponse();
+			ConnectStrategy.HeartbeatManager.getInstance().onHeartbeatResponse();
 			Logger2.log(StringDecoder.decode("").intern(), new Object[0]);
 			PushService.getInstance().report(PushService.Event.HEARTBEAT);
 		}

@@ -21,7 +21,7 @@ import com.igexin.push.helper.SecurityHelper;
 import com.igexin.push.task.DbTask;
 import com.igexin.push.timer.HeartbeatTimerTask;
 import com.igexin.push.timer.PollingTimerTask;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 
 import java.util.Random;
 import java.util.UUID;
@@ -713,7 +713,7 @@ public class ConfigStore implements DatabaseLifecycle {
 
                             case KEY_FLAG_B:
                                 boolean sdkDisabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
-                                PushManager2.Config.getInstance().pollingEnabled = (sdkDisabled);
+                                ConnectStrategy.Config.getInstance().pollingEnabled = (sdkDisabled);
                                 Logger2.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
                                 if (sdkDisabled)
                                     PollingTimerTask.Holder.getInstance().startPolling();

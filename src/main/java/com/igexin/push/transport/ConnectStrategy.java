@@ -4,11 +4,11 @@ import com.igexin.net.connect.ConnectionManager;
 import com.igexin.push.core.PushGlobals;
 
 /** The connect strategy: the reconnect backoff and what a heartbeat answer or read error changes. */
-public final class PushManager2 {
+public final class ConnectStrategy {
     public volatile boolean running = true;
     public Backoff backoff = new RetryBackoff();
 
-    private PushManager2() {
+    private ConnectStrategy() {
     }
 
     // The reader hit the frame-serial check: drop the connection and connect again.
@@ -17,12 +17,12 @@ public final class PushManager2 {
     }
 
     public static final class Holder {
-        private static final PushManager2 INSTANCE = new PushManager2();
+        private static final ConnectStrategy INSTANCE = new ConnectStrategy();
 
         private Holder() {
         }
 
-        public static PushManager2 getInstance() {
+        public static ConnectStrategy getInstance() {
             return INSTANCE;
         }
     }
@@ -31,7 +31,7 @@ public final class PushManager2 {
         private InstanceHolder() {
         }
 
-        public static PushManager2 getInstance() {
+        public static ConnectStrategy getInstance() {
             return Holder.INSTANCE;
         }
     }
