@@ -16,7 +16,7 @@ import com.igexin.base.core.task.Task;
 import com.igexin.base.core.task.TaskConstants;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.net.PushMessenger;
-import com.igexin.push.helper.DeviceInfo2;
+import com.igexin.push.helper.DeviceProperties;
 import com.igexin.push.transport.ConnectStrategy;
 
 import java.io.IOException;
@@ -244,7 +244,7 @@ public final class ConnectionManager {
     }
 
     public final void runDueTasks(String str) {
-        if (DeviceInfo2.isSuspended()) {
+        if (DeviceProperties.isSuspended()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -375,7 +375,7 @@ public final class ConnectionManager {
     }
 
     public final void cancelAllTasks() {
-        if (!DeviceInfo2.isSuspended()) {
+        if (!DeviceProperties.isSuspended()) {
             TaskExecutor.getInstance().cancelAlarm();
             Logger2.log(StringDecoder._se_v1("").intern());
             synchronized (taskLock) {
@@ -425,7 +425,7 @@ public final class ConnectionManager {
         // Registers a sent task for timeout tracking and schedules the alarm when it is the only one.
         @Override
         public final void onSent(Task task) {
-            if (!DeviceInfo2.isSuspended()) {
+            if (!DeviceProperties.isSuspended()) {
                 ConnectionManager manager = ConnectionManager.this;
                 if (task.timeout > 0 && task.timeoutHandler != null) {
                     long startTime = task.startTime = System.currentTimeMillis();

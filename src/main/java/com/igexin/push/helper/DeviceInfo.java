@@ -53,13 +53,13 @@ public final class DeviceInfo {
         sb.append(channelId).append(decode("").intern());
         sb.append(decode("").intern()).append(decode("").intern());
         sb.append(modulePresent).append(decode("").intern());
-        String macAddr = DeviceInfo2.getMacAddress();
+        String macAddr = DeviceProperties.getMacAddress();
         sb.append(macAddr == null ? "" : macAddr).append(decode("").intern());
         sb.append(Build.MODEL).append(decode("").intern());
         sb.append(sdkLevel).append(decode("").intern());
         sb.append(releaseVersion).append(decode("").intern());
-        sb.append(DeviceInfo2.getTargetSdkVersion(context)).append(decode("").intern());
-        sb.append(DeviceInfo2.getCpuAbi()).append(decode("").intern());
+        sb.append(DeviceProperties.getTargetSdkVersion(context)).append(decode("").intern());
+        sb.append(DeviceProperties.getCpuAbi()).append(decode("").intern());
         sb.append(pkgName);
         if (SecurityHelper.errorMessage != null) {
             sb.append(decode("").intern()).append(SecurityHelper.errorMessage);

@@ -318,7 +318,7 @@ public final class LocalFileStore {
             keyList.add(defaultKey);
             keyList.add(KeyDigest.digest(StringDecoder.decode("").intern()));
             keyList.add(appKey);
-            String serial = DeviceInfo2.getSerialNumber();
+            String serial = DeviceProperties.getSerialNumber();
             if (!TextUtils.isEmpty(serial)) {
                 keyList.add(KeyDigest.digest(serial));
             }

@@ -23,7 +23,7 @@ import com.igexin.push.connect.event.HoldEvent;
 import com.igexin.push.connect.event.PauseEvent;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.connect.packet.ControlPacket;
-import com.igexin.push.helper.DeviceInfo2;
+import com.igexin.push.helper.DeviceProperties;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
 
     public final void register(Context context) {
         if (!started) {
-            if (!DeviceInfo2.isBrandListed()) {
+            if (!DeviceProperties.isBrandListed()) {
                 powerManager = (PowerManager) context.getSystemService(StringDecoder._se_v1("").intern());
                 screenOn = true;
 
@@ -269,7 +269,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
     @TargetApi(19)
     public final void scheduleWake(long triggerAtMillis) {
 
-        if (DeviceInfo2.isBrandListed())
+        if (DeviceProperties.isBrandListed())
             return;
 
         String TAG_1 = StringDecoder._se_v1("").intern();

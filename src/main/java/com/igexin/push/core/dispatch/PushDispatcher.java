@@ -47,7 +47,7 @@ import com.igexin.push.core.filestore.FileKeyValueStore;
 import com.igexin.push.core.storage.ConfigStore;
 import com.igexin.push.core.storage.MessageStore;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.helper.DeviceInfo2;
+import com.igexin.push.helper.DeviceProperties;
 import com.igexin.push.helper.DeviceUtils;
 import com.igexin.push.helper.LocalFileStore;
 import com.igexin.push.helper.SdkSetupChecker;
@@ -762,7 +762,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
 
                     @Override
                     public final void runTask() {
-                        DeviceInfo2.fetchCachedValue();
+                        DeviceProperties.fetchCachedValue();
                         try {
                             ClientInfo clientInfo = new ClientInfo();
                             long ts = clientInfo.timestamp;
@@ -793,8 +793,8 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                                     clientInfo.osVersion != null ? clientInfo.osVersion : "");
                             fields.put(StringDecoder._se_v1("").intern(),
                                     clientInfo.deviceId != null ? clientInfo.deviceId : "");
-                            fields.put(StringDecoder._se_v1("").intern(), DeviceInfo2.getAdvertisingId());
-                            fields.put(StringDecoder._se_v1("").intern(), DeviceInfo2.getUserAgent());
+                            fields.put(StringDecoder._se_v1("").intern(), DeviceProperties.getAdvertisingId());
+                            fields.put(StringDecoder._se_v1("").intern(), DeviceProperties.getUserAgent());
                             fields.put(StringDecoder._se_v1("").intern(),
                                     TextUtils.isEmpty(clientInfo.serviceName) ? "" : clientInfo.serviceName);
                             fields.put(StringDecoder._se_v1("").intern(),

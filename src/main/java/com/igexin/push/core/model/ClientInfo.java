@@ -9,7 +9,7 @@ import com.igexin.base.codec.CodecUtils;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.helper.DeviceInfo2;
+import com.igexin.push.helper.DeviceProperties;
 import com.igexin.push.helper.SdkSetupChecker;
 
 import org.json.JSONException;
@@ -127,10 +127,10 @@ public final class ClientInfo {
         String deviceIdValue=deviceIdText!=null?deviceIdText:"";
         String deviceIdKey=StringDecoder.decode("").intern();
         json.put(deviceIdKey, deviceIdValue);
-        String advertisingId=DeviceInfo2.getAdvertisingId();
+        String advertisingId=DeviceProperties.getAdvertisingId();
         String advertisingKey=StringDecoder.decode("").intern();
         json.put(advertisingKey, advertisingId);
-        String userAgent=DeviceInfo2.getUserAgent();
+        String userAgent=DeviceProperties.getUserAgent();
         String userAgentKey=StringDecoder.decode("").intern();
         json.put(userAgentKey, userAgent);
         String serviceText=items.serviceName;

@@ -15,7 +15,7 @@ import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.util.HashUtil;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.helper.DeviceInfo2;
+import com.igexin.push.helper.DeviceProperties;
 import com.igexin.push.helper.LocalFileStore;
 import com.igexin.push.helper.SecurityHelper;
 import com.igexin.push.task.DbTask;
@@ -213,7 +213,7 @@ public class ConfigStore implements DatabaseLifecycle {
             String str4 = StringDecoder.decode("").intern();
             int sdkVer = Build.VERSION.SDK_INT;
             if (sdkVer < Build.VERSION_CODES.O) {
-                str1 = new StringBuilder(str4).append(DeviceInfo2.getAdvertisingId()).toString();
+                str1 = new StringBuilder(str4).append(DeviceProperties.getAdvertisingId()).toString();
             } else {
                 try {
                     StringBuilder snamesb = new StringBuilder(str4);
