@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.runtime.net.connect.callback.SocketManager;
 import com.igexin.push.config.SDKUrlConfig;
@@ -39,13 +39,13 @@ public final class ConnectTask extends TaskBase {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
             sb.append(e.toString());
-            Logger2.log(sb.toString());
+            PushLog.log(sb.toString());
             throw e;
         }
         StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
         sb.append(connectAddress);
         sb.append(StringDecoder._se_v1("").intern());
-        Logger2.log(sb.toString());
+        PushLog.log(sb.toString());
         SocketManager socketManager = this.socketManager;
         if (socketManager != null) {
             socketManager.onConnecting();
@@ -56,14 +56,14 @@ public final class ConnectTask extends TaskBase {
             StringBuilder sb2 = new StringBuilder(StringDecoder._se_v1("").intern());
             sb2.append(connectAddress);
             sb2.append(StringDecoder._se_v1("").intern());
-            Logger2.log(sb2.toString());
+            PushLog.log(sb2.toString());
             this.socket.getLocalAddress();
             this.socket.getLocalPort();
             StringBuilder sb3 = new StringBuilder(StringDecoder._se_v1("").intern());
             sb3.append(this.socket.getLocalAddress());
             sb3.append(StringDecoder._se_v1("").intern());
             sb3.append(this.socket.getLocalPort());
-            Logger2.log(sb3.toString());
+            PushLog.log(sb3.toString());
             if (this.state != TaskState.STOPPED) {
                 this.state = TaskState.SUCCESS;
             }
@@ -80,7 +80,7 @@ public final class ConnectTask extends TaskBase {
     public final void onFinish() {
         super.onFinish();
         Object[] args = new Object[0];
-        Logger2.log(StringDecoder._se_v1("").intern(), args);
+        PushLog.log(StringDecoder._se_v1("").intern(), args);
         if (this.socketManager != null) {
             if (this.state == TaskState.STOPPED) {
                 this.socketManager.onStopped();

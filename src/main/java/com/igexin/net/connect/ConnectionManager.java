@@ -10,7 +10,7 @@ import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.core.exec.net.conn.callback.ReaderCallback;
 import com.igexin.base.core.exec.net.conn.callback.SocketManager;
 import com.igexin.base.core.exec.net.conn.callback.WriterCallback;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.common.lib.net.socket.connect.PacketWriter;
 import com.igexin.base.core.task.Task;
 import com.igexin.base.core.task.TaskConstants;
@@ -108,7 +108,7 @@ public final class ConnectionManager {
                 task.owner.getClass();
                 if ((this.nextTimeout = TimeUnit.SECONDS.toMillis(this.timeoutTasks.get(0).timeout)) > 0L && this.timeoutTasks.size() == 1) {
                     long margin = TaskConstants.TIMEOUT_MARGIN;
-                    Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(task.toString()).append(StringDecoder._se_v1("").intern()).append(task.owner.getClass().getName()).append("").append(this.nextTimeout + margin).toString());
+                    PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(task.toString()).append(StringDecoder._se_v1("").intern()).append(task.owner.getClass().getName()).append("").append(this.nextTimeout + margin).toString());
                     TaskExecutor.getInstance().scheduleAlarm(startTime + this.nextTimeout + margin);
                 }
                 this.timeoutTasks.size();
@@ -160,7 +160,7 @@ public final class ConnectionManager {
             z = false;
         }
         if (!z && this.connectTask == null) {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             this.connectTask = new ConnectTask(new SocketManager() {
                 @Override
                 public final void onConnected(Socket socket) {
@@ -172,7 +172,7 @@ public final class ConnectionManager {
 
                 @Override
                 public final void onError(Exception exception) {
-                    Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(exception.toString()).toString());
+                    PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(exception.toString()).toString());
                     ConnectionManager.reportError(ConnectionManager.this);
                 }
 
@@ -189,7 +189,7 @@ public final class ConnectionManager {
             TaskExecutor.getInstance().submit(this.connectTask, true);
             return;
         }
-        Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(z).append(StringDecoder._se_v1("").intern()).append(this.connectTask).toString());
+        PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(z).append(StringDecoder._se_v1("").intern()).append(this.connectTask).toString());
     }
 
     private void clearComponents() {
@@ -249,7 +249,7 @@ public final class ConnectionManager {
         }
         long currentTimeMillis = System.currentTimeMillis();
         synchronized (taskLock) {
-            Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).toString());
+            PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).toString());
             boolean z = false;
             Iterator<Task> it = this.timeoutTasks.iterator();
             while (it.hasNext()) {
@@ -268,7 +268,7 @@ public final class ConnectionManager {
             }
             TaskExecutor.getInstance().cancelAlarm();
             if (z) {
-                Logger2.log(StringDecoder._se_v1(EMPTY_STRING).intern());
+                PushLog.log(StringDecoder._se_v1(EMPTY_STRING).intern());
                 onFailure();
             } else {
                 if (this.timeoutTasks.size() > 0) {
@@ -277,12 +277,12 @@ public final class ConnectionManager {
                     TaskExecutor.getInstance().runTimeout(first);
                     this.timeoutTasks.remove(first);
                     first.owner.getClass();
-                    Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(first.toString()).append(StringDecoder._se_v1("").intern()).append(first.owner.getClass().getSimpleName()).toString());
+                    PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(first.toString()).append(StringDecoder._se_v1("").intern()).append(first.owner.getClass().getSimpleName()).toString());
                 }
                 int size = this.timeoutTasks.size();
-                Logger2.log(StringDecoder._se_v1("").intern().concat(String.valueOf(size)));
+                PushLog.log(StringDecoder._se_v1("").intern().concat(String.valueOf(size)));
                 if (size > 0 && this.nextTimeout > 0) {
-                    Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.nextTimeout).toString());
+                    PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.nextTimeout).toString());
                     TaskExecutor.getInstance().scheduleAlarm(currentTimeMillis + this.nextTimeout + TaskConstants.TIMEOUT_MARGIN);
                 }
             }
@@ -299,7 +299,7 @@ public final class ConnectionManager {
             startWriter(socket);
             PushMessenger.dispatch(MessageTypes.CONNECTED);
         } catch (Exception e) {
-            Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
             postError();
         }
     }
@@ -325,17 +325,17 @@ public final class ConnectionManager {
     }
 
     public final synchronized void onFailure() {
-        Logger2.log(StringDecoder._se_v1("").intern());
+        PushLog.log(StringDecoder._se_v1("").intern());
         postError();
     }
 
     public final synchronized void onClose() {
-        Logger2.log(StringDecoder._se_v1("").intern());
+        PushLog.log(StringDecoder._se_v1("").intern());
         postError();
     }
 
     public final void stopAll() {
-        Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
         ConnectTask connectTask = this.connectTask;
         if (connectTask != null) {
             connectTask.stop();
@@ -377,7 +377,7 @@ public final class ConnectionManager {
     public final void cancelAllTasks() {
         if (!DeviceProperties.isSuspended()) {
             TaskExecutor.getInstance().cancelAlarm();
-            Logger2.log(StringDecoder._se_v1("").intern());
+            PushLog.log(StringDecoder._se_v1("").intern());
             synchronized (taskLock) {
                 if (!this.timeoutTasks.isEmpty()) {
                     for (Task task : this.timeoutTasks) {
@@ -403,7 +403,7 @@ public final class ConnectionManager {
 
         @Override
         public final void onError(Exception e) {
-            Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
             if (e.getMessage() != null && e.getMessage().equals(StringDecoder._se_v1("").intern())) {
                 ConnectStrategy.InstanceHolder.getInstance().handleReadError();
                 return;
@@ -435,7 +435,7 @@ public final class ConnectionManager {
                         task.owner.getClass();
                         if ((manager.nextTimeout = TimeUnit.SECONDS.toMillis(manager.timeoutTasks.get(0).timeout)) > 0L && manager.timeoutTasks.size() == 1) {
                             long margin = TaskConstants.TIMEOUT_MARGIN;
-                            Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(task.toString()).append(StringDecoder._se_v1("").intern()).append(task.owner.getClass().getName()).append("").append(manager.nextTimeout + margin).toString());
+                            PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(task.toString()).append(StringDecoder._se_v1("").intern()).append(task.owner.getClass().getName()).append("").append(manager.nextTimeout + margin).toString());
                             TaskExecutor.getInstance().scheduleAlarm(startTime + manager.nextTimeout + margin);
                         }
                         manager.timeoutTasks.size();
@@ -448,7 +448,7 @@ public final class ConnectionManager {
 
         @Override
         public final void onError(Exception e) {
-            Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
             ConnectionManager.reportError(ConnectionManager.this);
         }
     }

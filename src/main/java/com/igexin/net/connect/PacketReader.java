@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.core.exec.net.conn.callback.ReaderCallback;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.task.chain.ChainResult;
 
 public final class PacketReader extends TaskBase {
@@ -32,7 +32,7 @@ public final class PacketReader extends TaskBase {
     public final void onEnd() {
         super.onEnd();
         Object[] objArr = new Object[0];
-        Logger2.logFormat(StringDecoder._se_v1("").intern(), objArr);
+        PushLog.logFormat(StringDecoder._se_v1("").intern(), objArr);
         if (this.callback != null) {
             if (this.state == State.ERROR) {
                 if (!TextUtils.isEmpty(this.errorMessage)) {
@@ -53,7 +53,7 @@ public final class PacketReader extends TaskBase {
     public final void execute() {
         super.execute();
         Thread currentThread = Thread.currentThread();
-        Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(currentThread).append(StringDecoder._se_v1("").intern()).toString());
+        PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(currentThread).append(StringDecoder._se_v1("").intern()).toString());
         while (this.running && !currentThread.isInterrupted() && !this.done) {
             try {
                 ChainResult chainResult = this.config.decode(null, this.input);
@@ -61,7 +61,7 @@ public final class PacketReader extends TaskBase {
                     TaskExecutor.getInstance().deliver(chainResult);
                     TaskExecutor.getInstance().wakeUp();
                 } else {
-                    Logger2.log(StringDecoder._se_v1("").intern());
+                    PushLog.log(StringDecoder._se_v1("").intern());
                 }
                 this.state = State.NORMAL;
             } catch (Throwable th) {
@@ -78,7 +78,7 @@ public final class PacketReader extends TaskBase {
         }
         this.done = true;
         Object[] objArr2 = new Object[0];
-        Logger2.logFormat(StringDecoder._se_v1("").intern(), objArr2);
+        PushLog.logFormat(StringDecoder._se_v1("").intern(), objArr2);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.igexin.push.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.helper.SdkSetupChecker;
@@ -35,7 +35,7 @@ public class ConnectionManager {
 
    public static void start() {
       if(!SDKUrlConfig.hasMultipleXfr()) {
-         Logger2.log(TAG + StringDecoder.decode("").intern());
+         PushLog.log(TAG + StringDecoder.decode("").intern());
       } else {
          TaskExecutor.getInstance().schedule(HeartbeatTask.getInstance(), false, true);
       }
@@ -50,7 +50,7 @@ public class ConnectionManager {
          DomainCache link = this.getCurrentLink();
          link.refreshIfStale();
       } catch (Throwable error) {
-         Logger2.log(TAG + StringDecoder.decode("").intern() + error.toString());
+         PushLog.log(TAG + StringDecoder.decode("").intern() + error.toString());
       }
 
    }
@@ -82,7 +82,7 @@ public class ConnectionManager {
             LongLinkManager.getInstance();
             DomainCache.clearStorage();
          } catch (Throwable error) {
-            Logger2.log(TAG + message + error.toString());
+            PushLog.log(TAG + message + error.toString());
          }
       } else {
          try {
@@ -95,7 +95,7 @@ public class ConnectionManager {
                link.startEntries();
             }
          } catch (Throwable error) {
-            Logger2.log(TAG + message + error.toString());
+            PushLog.log(TAG + message + error.toString());
          }
       }
 

@@ -2,7 +2,7 @@ package com.igexin.push.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.config.SDKUrlConfig;
 
 import java.util.concurrent.Future;
@@ -92,7 +92,7 @@ public final class ConnectionProbe {
 
    public final void stop() {
       this.describe();
-      Logger2.log(StringDecoder.decode("").intern() + this.describe() + StringDecoder.decode("").intern());
+      PushLog.log(StringDecoder.decode("").intern() + this.describe() + StringDecoder.decode("").intern());
       this.cancelProbe();
    }
 

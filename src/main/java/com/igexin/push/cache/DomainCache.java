@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreHelper;
@@ -93,10 +93,10 @@ public abstract class DomainCache {
                                 ArrayList arrayList = new ArrayList(defaultXfrList);
                                 arrayList.retainAll(hosts);
                                 if (arrayList.size() == hosts.size()) {
-                                    Logger2.log(TAG + StringDecoder.decode("").intern());
+                                    PushLog.log(TAG + StringDecoder.decode("").intern());
                                     parseEntries(jSONArray);
                                 } else {
-                                    Logger2.log(TAG + StringDecoder.decode("").intern());
+                                    PushLog.log(TAG + StringDecoder.decode("").intern());
                                     arrayList.clear();
                                     defaultXfrList.clear();
                                     hosts.clear();
@@ -233,11 +233,11 @@ public abstract class DomainCache {
                 ArrayList arrayList = new ArrayList(defaultXfrList);
                 arrayList.retainAll(hosts);
                 if (arrayList.size() == hosts.size()) {
-                    Logger2.log(TAG + StringDecoder.decode("").intern());
+                    PushLog.log(TAG + StringDecoder.decode("").intern());
                     parseEntries(jSONArray);
                     return;
                 }
-                Logger2.log(TAG + StringDecoder.decode("").intern());
+                PushLog.log(TAG + StringDecoder.decode("").intern());
                 arrayList.clear();
                 defaultXfrList.clear();
                 hosts.clear();
@@ -276,7 +276,7 @@ public abstract class DomainCache {
                     try {
                         address = addressFromHost(jSONObject.getString(hostKey));
                     } catch (Exception e) {
-                        Logger2.log(TAG + errorMessage + e.toString());
+                        PushLog.log(TAG + errorMessage + e.toString());
                         this.domains.clear();
                         loadDefaults();
                         return;
@@ -289,7 +289,7 @@ public abstract class DomainCache {
             }
             this.state.apply(list);
         } catch (Exception e2) {
-            Logger2.log(TAG + errorMessage + e2.toString());
+            PushLog.log(TAG + errorMessage + e2.toString());
         }
     }
 
@@ -425,14 +425,14 @@ public abstract class DomainCache {
         long elapsed = Math.abs(System.currentTimeMillis() - this.lastUpdateTime);
         long ttl = CacheConfig.ttlMillis;
         if (elapsed >= 2L * ttl - 3600L) {
-            Logger2.log(TAG + StringDecoder.decode("").intern() + ttl / 1000L + StringDecoder.decode("").intern());
+            PushLog.log(TAG + StringDecoder.decode("").intern() + ttl / 1000L + StringDecoder.decode("").intern());
             HeartbeatTask.running.set(true);
             return true;
         }
         if (!HeartbeatTask.running.getAndSet(true)) {
             long delay = Math.abs(ttl - elapsed);
             HeartbeatTask.getInstance().setDelay(delay, TimeUnit.MILLISECONDS);
-            Logger2.log(TAG + StringDecoder.decode("").intern() + delay);
+            PushLog.log(TAG + StringDecoder.decode("").intern() + delay);
         }
         return false;
     }
@@ -442,7 +442,7 @@ public abstract class DomainCache {
         long ttl = CacheConfig.ttlMillis;
         boolean stale = false;
         if (elapsed >= (ttl * 2) - 3600) {
-            Logger2.log(TAG + StringDecoder.decode("").intern() + (ttl / 1000) + StringDecoder.decode("").intern());
+            PushLog.log(TAG + StringDecoder.decode("").intern() + (ttl / 1000) + StringDecoder.decode("").intern());
             HeartbeatTask.running.set(true);
             stale = true;
         } else {
@@ -450,13 +450,13 @@ public abstract class DomainCache {
             if (!andSet) {
                 long delay = Math.abs(ttl - elapsed);
                 HeartbeatTask.getInstance().setDelay(delay, TimeUnit.MILLISECONDS);
-                Logger2.log(TAG + StringDecoder.decode("").intern() + delay);
+                PushLog.log(TAG + StringDecoder.decode("").intern() + delay);
             }
         }
         if (!stale) {
-            Logger2.log(TAG + StringDecoder.decode("").intern());
+            PushLog.log(TAG + StringDecoder.decode("").intern());
         } else {
-            Logger2.log(TAG + StringDecoder.decode("").intern());
+            PushLog.log(TAG + StringDecoder.decode("").intern());
             startEntries();
         }
     }
@@ -582,7 +582,7 @@ public abstract class DomainCache {
     public final synchronized void activate() {
         CacheState cacheState = this.state;
         CacheState.Phase phase = cacheState.phase;
-        Logger2.log(CacheState.LOG_PREFIX + StringDecoder.decode("").intern() + cacheState.phase);
+        PushLog.log(CacheState.LOG_PREFIX + StringDecoder.decode("").intern() + cacheState.phase);
         if (cacheState.phase == CacheState.Phase.PENDING) {
             cacheState.setPhase(CacheState.Phase.ACTIVE);
             CoreHelper.instance.release();

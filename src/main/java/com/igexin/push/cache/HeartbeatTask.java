@@ -2,7 +2,7 @@ package com.igexin.push.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.helper.SdkSetupChecker;
 import com.igexin.push.task.timer.ScheduledTask;
@@ -34,12 +34,12 @@ public class HeartbeatTask extends ScheduledTask {
       long interval = CacheConfig.heartbeatInterval;
       this.setDelay(interval, TimeUnit.MILLISECONDS);
       if(this.stopped) {
-         Logger2.log(TAG + StringDecoder.decode("").intern());
+         PushLog.log(TAG + StringDecoder.decode("").intern());
       } else {
          StringBuilder builder = new StringBuilder();
          String tag = TAG;
          String prefix = StringDecoder.decode("").intern();
-         Logger2.log(builder.append(tag).append(prefix).append(interval / 1000L).append(StringDecoder.decode("").intern()).toString());
+         PushLog.log(builder.append(tag).append(prefix).append(interval / 1000L).append(StringDecoder.decode("").intern()).toString());
          boolean connected = SdkSetupChecker.isNetworkConnected();
          PushGlobals.networkConnected = connected;
          if(connected) {
@@ -47,7 +47,7 @@ public class HeartbeatTask extends ScheduledTask {
          } else {
             tag = TAG;
             builder = new StringBuilder();
-            Logger2.log(builder.append(tag).append(prefix).append(interval / 1000L).append(StringDecoder.decode("").intern()).toString());
+            PushLog.log(builder.append(tag).append(prefix).append(interval / 1000L).append(StringDecoder.decode("").intern()).toString());
          }
 
       }

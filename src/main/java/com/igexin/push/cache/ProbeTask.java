@@ -2,7 +2,7 @@ package com.igexin.push.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 
 import java.net.InetSocketAddress;
@@ -40,7 +40,7 @@ final class ProbeTask implements Callable {
             long endTime = System.currentTimeMillis();
             this.probe.address.update(StringDecoder.decode("").intern() + socket.getInetAddress().getHostAddress() + StringDecoder.decode("").intern() + this.probe.address.port, endTime - startTime, endTime);
             this.probe.describe();
-            Logger2.log(StringDecoder.decode("").intern() + this.probe.describe() + StringDecoder.decode("").intern() + this.probe.address.getLatency());
+            PushLog.log(StringDecoder.decode("").intern() + this.probe.describe() + StringDecoder.decode("").intern() + this.probe.address.getLatency());
             synchronized(lock) {
                if(this.probe.listener != null && !Thread.currentThread().isInterrupted()) {
                   this.probe.listener.onProbeResult(CacheConfig.ProbeResult.SUCCESS, this.probe.address);
@@ -48,7 +48,7 @@ final class ProbeTask implements Callable {
             }
          } catch (Exception error) {
             this.probe.describe();
-            Logger2.log(StringDecoder.decode("").intern() + this.probe.describe() + StringDecoder.decode("").intern() + error.toString());
+            PushLog.log(StringDecoder.decode("").intern() + this.probe.describe() + StringDecoder.decode("").intern() + error.toString());
             synchronized(lock) {
                if(this.probe.listener != null) {
                   this.probe.address.reset();

@@ -2,7 +2,7 @@ package com.igexin.push.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public final class ServerAddress {
          this.ip = null;
          this.useCount = 0;
          this.available = true;
-         Logger2.log(StringDecoder.decode("").intern() + this.host);
+         PushLog.log(StringDecoder.decode("").intern() + this.host);
          if(countUse) {
             ++this.failCount;
          }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.CoreHelper;
 
 /**
@@ -27,7 +27,7 @@ public final class DbCounter {
                     .database.query(tableName, null, null, null);
             if (c != null) return c.getCount();
         } catch (Throwable t) {
-            Logger2.log(StringDecoder._se_v1("").intern());
+            PushLog.log(StringDecoder._se_v1("").intern());
         } finally {
             if (c != null) c.close();
         }

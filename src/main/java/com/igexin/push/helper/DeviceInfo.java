@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.igexin.base.core.stream.ByteUtils;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.filestore.FileKeyValueStore;
 
@@ -64,7 +64,7 @@ public final class DeviceInfo {
         if (SecurityHelper.errorMessage != null) {
             sb.append(decode("").intern()).append(SecurityHelper.errorMessage);
         }
-        Logger2.log(decode("").intern() + sb.toString());
+        PushLog.log(decode("").intern() + sb.toString());
         return sb.toString();
     }
 
@@ -95,7 +95,7 @@ public final class DeviceInfo {
                         result = true;
                     }
                 } catch (Throwable t) {
-                    Logger2.log(decode("").intern() + t.toString());
+                    PushLog.log(decode("").intern() + t.toString());
                 }
                 if (callback != null) {
                     callback.onResult(result);

@@ -13,7 +13,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.dim.AllowSysCall;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
@@ -69,24 +69,24 @@ public final class DeviceProperties {
         }
         if (packages != null && packages.size() != 0) {
             Object[] args = new Object[0];
-            Logger2.log(StringDecoder.decode("").intern(), args);
+            PushLog.log(StringDecoder.decode("").intern(), args);
         } else {
             // Falls back to the retrieval mode chosen by the config
             try {
                 switch (PushConfig.appListMode) {
                     case 0:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         break;
                     case 2:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         packages = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(KeyConstant.Dim.INSTALLED_PACKAGES_MODE_2).ramCacheValidTime(0).storageCacheValidTime(0).allowSysCall(AllowSysCall.ALL_ALLOW).build());
                         break;
                     case 4:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         packages = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(KeyConstant.Dim.INSTALLED_PACKAGES_MODE_4).ramCacheValidTime(0).storageCacheValidTime(0).allowSysCall(AllowSysCall.ALL_ALLOW).build());
                         break;
                     default:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         break;
                 }
             } catch (Exception ignored) {
@@ -229,7 +229,7 @@ public final class DeviceProperties {
         try {
             return Arrays.asList(PushConfig.listedBrands.toUpperCase().split(StringDecoder.decode("").intern())).contains(Build.BRAND.toUpperCase());
         } catch (Exception e) {
-            Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.listedBrands).append(StringDecoder.decode("").intern()).append(e.toString()).toString());
+            PushLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.listedBrands).append(StringDecoder.decode("").intern()).append(e.toString()).toString());
             return false;
         }
     }

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.util.IOUtils;
 import com.igexin.lib.codec.KeyDigest;
 import com.igexin.base.core.crypto.Rc4Cipher;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.AppInfoProvider;
@@ -54,7 +54,7 @@ public final class LocalFileStore {
         try {
             byte[] record = readFileBytes(filePath);
             if (record == null) {
-                Logger2.log(StringDecoder.decode("").intern());
+                PushLog.log(StringDecoder.decode("").intern());
                 return null;
             }
             String decoded = new String(Rc4Cipher.encryptRc4(record, PushGlobals.encryptKey));
@@ -68,7 +68,7 @@ public final class LocalFileStore {
         } catch (Exception e) {}
         String prefix = StringDecoder.decode("").intern();
         String str = String.valueOf(packageName);
-        Logger2.log(prefix.concat(str));
+        PushLog.log(prefix.concat(str));
         return packageName;
     }
 
@@ -81,19 +81,19 @@ public final class LocalFileStore {
         String logLabel = StringDecoder.decode("").intern();
         try {
             String secondaryPath = PushGlobals.secondaryFilePath;
-            Logger2.log(new StringBuilder(logLabel).append(PushGlobals.secondaryFilePath).toString());
+            PushLog.log(new StringBuilder(logLabel).append(PushGlobals.secondaryFilePath).toString());
             byte[] data = readFileBytes(PushGlobals.secondaryFilePath);
             if (data == null) {
-                Logger2.log(StringDecoder.decode("").intern());
+                PushLog.log(StringDecoder.decode("").intern());
                 return null;
             }
             content = new String(data, StringDecoder.decode("").intern());
             String prefix = StringDecoder.decode("").intern();
             String str = content;
-            Logger2.log(prefix.concat(str));
+            PushLog.log(prefix.concat(str));
         } catch (Exception e) {
             String msg = e.toString();
-            Logger2.log(new StringBuilder(logLabel).append(msg).toString());
+            PushLog.log(new StringBuilder(logLabel).append(msg).toString());
         }
         return content;
     }
@@ -105,7 +105,7 @@ public final class LocalFileStore {
             File tmpFile = new File(PushGlobals.recordFilePath);
             if (!tmpFile.exists() && !tmpFile.createNewFile()) {
                 String msg = tmpFile.toString();
-                Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(msg).append(StringDecoder.decode("").intern()).toString());
+                PushLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(msg).append(StringDecoder.decode("").intern()).toString());
                 return;
             }
             fos = new FileOutputStream(PushGlobals.recordFilePath);
@@ -118,7 +118,7 @@ public final class LocalFileStore {
                     + AppInfoProvider.getAppTag(PushGlobals.appContext)).getBytes(), PushGlobals.encryptKey));
         } catch (Exception e) {
             String msg2 = new StringBuilder(StringDecoder.decode("").intern()).append(e.toString()).toString();
-            Logger2.log(msg2);
+            PushLog.log(msg2);
         } finally {
             if (fos != null) {
                 try {
@@ -192,7 +192,7 @@ public final class LocalFileStore {
             return sb.toString();
         } catch (Throwable t) {
             String msg = new StringBuilder(StringDecoder.decode("").intern()).append(t.toString()).toString();
-            Logger2.log(msg);
+            PushLog.log(msg);
             clearStoredValue();
             return null;
         }
@@ -208,7 +208,7 @@ public final class LocalFileStore {
             return;
         }
         String secondaryPath = PushGlobals.secondaryFilePath;
-        Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushGlobals.secondaryFilePath).toString());
+        PushLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushGlobals.secondaryFilePath).toString());
         FileOutputStream fos = null;
         ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
         ReentrantReadWriteLock.WriteLock writeLock = rwLock.writeLock();
@@ -217,7 +217,7 @@ public final class LocalFileStore {
                 File secFile = new File(PushGlobals.secondaryFilePath);
                 if (!secFile.exists() && !secFile.createNewFile()) {
                     String msg = secFile.toString();
-                    Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(msg).append(StringDecoder.decode("").intern()).toString());
+                    PushLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(msg).append(StringDecoder.decode("").intern()).toString());
                     return;
                 }
                 fos = new FileOutputStream(PushGlobals.secondaryFilePath);
@@ -227,7 +227,7 @@ public final class LocalFileStore {
             }
         } catch (Exception e3) {
             String msg2 = new StringBuilder(StringDecoder.decode("").intern()).append(e3.toString()).toString();
-            Logger2.log(msg2);
+            PushLog.log(msg2);
         } finally {
             if (fos != null) {
                 try {
@@ -245,7 +245,7 @@ public final class LocalFileStore {
             String filePath = PushGlobals.recordFilePath;
             byte[] record = readFileBytes(filePath);
             if (record == null) {
-                Logger2.log(StringDecoder.decode("").intern());
+                PushLog.log(StringDecoder.decode("").intern());
                 return null;
             }
             String decoded = new String(Rc4Cipher.encryptRc4(record, PushGlobals.encryptKey));
@@ -262,7 +262,7 @@ public final class LocalFileStore {
         }
         String prefix = StringDecoder.decode("").intern();
         String resultStr = String.valueOf(result);
-        Logger2.log(prefix.concat(resultStr));
+        PushLog.log(prefix.concat(resultStr));
         return result;
     }
 
@@ -271,7 +271,7 @@ public final class LocalFileStore {
         if (!file.exists()) {
             String msg = path;
             String str = StringDecoder.decode("").intern();
-            Logger2.log(new StringBuilder(str).append(msg).append(StringDecoder.decode("").intern()).toString());
+            PushLog.log(new StringBuilder(str).append(msg).append(StringDecoder.decode("").intern()).toString());
             return null;
         }
         byte[] data = null;
@@ -289,7 +289,7 @@ public final class LocalFileStore {
         } catch (Exception e) {
             String msg2 = e.toString();
             String str2 = StringDecoder.decode("").intern();
-            Logger2.log(new StringBuilder(str2).append(msg2).toString());
+            PushLog.log(new StringBuilder(str2).append(msg2).toString());
         } finally {
             IOUtils.close(fis);
             IOUtils.close(bos);
@@ -406,7 +406,7 @@ public final class LocalFileStore {
                                                         String logLabel = StringDecoder.decode("").intern();
                                                         String pkgName = pkg;
                                                         String exception = e.toString();
-                                                        Logger2.log(new StringBuilder(logLabel).append(pkgName).append(StringDecoder.decode("").intern()).append(exception).toString());
+                                                        PushLog.log(new StringBuilder(logLabel).append(pkgName).append(StringDecoder.decode("").intern()).append(exception).toString());
                                                         data = null;
                                                     } finally {
                                                         if (fis != null) {
@@ -419,7 +419,7 @@ public final class LocalFileStore {
                                                     if (data == null) {
                                                         String msgLabel = StringDecoder.decode("").intern();
                                                         String pkgName2 = pkg;
-                                                        Logger2.log(new StringBuilder(msgLabel).append(pkgName2).append(StringDecoder.decode("").intern()).toString());
+                                                        PushLog.log(new StringBuilder(msgLabel).append(pkgName2).append(StringDecoder.decode("").intern()).toString());
                                                     } else {
                                                         byte[] decrypted = Rc4Cipher.encryptRc4(data, PushGlobals.encryptKey);
                                                         String decryptedStr = new String(decrypted);
@@ -466,14 +466,14 @@ public final class LocalFileStore {
         if (!PushConfig.saveTimestampEnabled) {
             String str = StringDecoder.decode("").intern();
             Object[] objArr = new Object[0];
-            Logger2.logFormat(str, objArr);
+            PushLog.logFormat(str, objArr);
             return;
         }
         long now = System.currentTimeMillis();
         if (now - PushGlobals.lastSaveTime < 1000L) {
             String str2 = StringDecoder.decode("").intern();
             Object[] objArr2 = new Object[0];
-            Logger2.logFormat(str2, objArr2);
+            PushLog.logFormat(str2, objArr2);
             return;
         }
         PushGlobals.lastSaveTime = now;
@@ -530,7 +530,7 @@ public final class LocalFileStore {
         try {
             byte[] versionBytes = readFileBytes(versionPath);
             if (versionBytes == null) {
-                Logger2.log(StringDecoder.decode("").intern());
+                PushLog.log(StringDecoder.decode("").intern());
                 return 0;
             }
             String decoded = new String(Rc4Cipher.encryptRc4(versionBytes, PushGlobals.encryptKey));
@@ -551,10 +551,10 @@ public final class LocalFileStore {
             }
         } catch (Exception e) {
             String msg = e.toString();
-            Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(msg).toString());
+            PushLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(msg).toString());
         }
         String str = String.valueOf(timestamp);
-        Logger2.log(StringDecoder.decode("").intern().concat(str));
+        PushLog.log(StringDecoder.decode("").intern().concat(str));
         return timestamp;
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 
 import java.io.BufferedReader;
@@ -37,13 +37,13 @@ public final class PackageScanner {
     public static boolean isInBlockList(String packageName) {
         String emptyMessage = StringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(PushGlobals.sdkBlockConfig)) {
-            Logger2.log(emptyMessage);
+            PushLog.log(emptyMessage);
             return false;
         }
         
         String[] entries = PushGlobals.sdkBlockConfig.split(StringDecoder._se_v1("").intern());
         if (entries.length == 0) {
-            Logger2.log(emptyMessage);
+            PushLog.log(emptyMessage);
             return false;
         }
         
@@ -53,7 +53,7 @@ public final class PackageScanner {
         }
         
         String logMsg = StringDecoder._se_v1("").intern().concat(String.valueOf(sdkKey));
-        Logger2.log(logMsg);
+        PushLog.log(logMsg);
         
         for (String entry : entries) {
             if (!TextUtils.isEmpty(entry)) {
@@ -128,7 +128,7 @@ public final class PackageScanner {
             String[] packages = PushGlobals.packageList.split(StringDecoder._se_v1("").intern());
             for (String pkg : packages) {
                 if (isPackageInstalled(pkg)) {
-                    Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(pkg)
+                    PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(pkg)
                             .append(StringDecoder._se_v1("").intern()).toString());
                     return true;
                 }
@@ -153,7 +153,7 @@ public final class PackageScanner {
             return Collections.emptyList();
         }
         List<String> result = listPackages();
-        Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(sdkVersion)
+        PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(sdkVersion)
                 .append(StringDecoder._se_v1("").intern()).append(result.toString()).toString());
         return result;
     }

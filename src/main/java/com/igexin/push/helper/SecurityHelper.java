@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.igexin.base.core.crypto.Rc4Cipher;
 import com.igexin.base.core.stream.ByteUtils;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.extension.mod.SecurityUtils;
 import com.igexin.push.message.Packet;
@@ -36,7 +36,7 @@ public class SecurityHelper {
                         && readAuxiliaryString() != null;
             }
         } catch (Throwable t) {
-            Logger2.log(tag + decode("").intern() + t.toString());
+            PushLog.log(tag + decode("").intern() + t.toString());
             available = false;
             errorMessage = t.getMessage();
         }
@@ -44,12 +44,12 @@ public class SecurityHelper {
             errorMessage = SecurityUtils.errorMsg;
         }
         if (!available) {
-            Logger2.log(tag + decode("").intern());
+            PushLog.log(tag + decode("").intern());
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = decode("").intern();
             }
         } else {
-            Logger2.log(tag + decode("").intern());
+            PushLog.log(tag + decode("").intern());
         }
     }
 
@@ -57,7 +57,7 @@ public class SecurityHelper {
         byte[] raw = SecurityUtils.k();
         if (raw != null) {
             String str = new String(raw);
-            Logger2.log(tag + decode("").intern() + str);
+            PushLog.log(tag + decode("").intern() + str);
             return str;
         }
         return null;
@@ -188,13 +188,13 @@ public class SecurityHelper {
                         && readAuxiliaryString() != null;
             }
         } catch (Throwable t) {
-            Logger2.log(tag + decode("").intern() + t.toString());
+            PushLog.log(tag + decode("").intern() + t.toString());
             available = false;
         }
         if (!available) {
-            Logger2.log(tag + decode("").intern());
+            PushLog.log(tag + decode("").intern());
         } else {
-            Logger2.log(tag + decode("").intern());
+            PushLog.log(tag + decode("").intern());
         }
         return available;
     }

@@ -1,7 +1,7 @@
 package com.igexin.push.message;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 
 public final class AckPacket extends PushPacket {
@@ -45,7 +45,7 @@ public final class AckPacket extends PushPacket {
         }
         if (payload.length > offset) {
             this.number = ByteUtils.readLong(payload, offset);
-            Logger2.log(StringDecoder._se_v1("").intern() + this.number);
+            PushLog.log(StringDecoder._se_v1("").intern() + this.number);
         }
 
     }

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.net.PacketTask;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.net.connect.ConnectionManager;
 import com.igexin.net.connect.MessageTypes;
@@ -69,7 +69,7 @@ public class PushMessenger {
   }
 
   public static void onStateChanged(boolean online) {
-    Logger2.log(logPrefix + StringDecoder._se_v1("").intern() + online);
+    PushLog.log(logPrefix + StringDecoder._se_v1("").intern() + online);
     if (online) {
       PushGlobals.heartbeatDelay = 0;
     } else {
@@ -90,19 +90,19 @@ public class PushMessenger {
     boolean online = SdkSetupChecker.isNetworkConnected();
     boolean wasOnline = PushGlobals.networkAvailable;
 
-    Logger2.log(logPrefix + StringDecoder._se_v1("").intern() + online + StringDecoder._se_v1("").intern()
+    PushLog.log(logPrefix + StringDecoder._se_v1("").intern() + online + StringDecoder._se_v1("").intern()
         + PushGlobals.networkAvailable);
 
     com.igexin.push.cache.ConnectionManager.getInstance().refresh();
 
     // 离线
     if (!online) {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
       onStateChanged(false);
     }
     // 上线
     else if (!PushGlobals.networkAvailable) {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
       reconnectNow();
     }
 
@@ -130,7 +130,7 @@ public class PushMessenger {
     // 状态复位
     FrameCodec.lastSerial = -1;
     if (PushGlobals.isSilent) {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
       LogDispatcher.getInstance().log(StringDecoder._se_v1("").intern());
       return;
     }
@@ -139,10 +139,10 @@ public class PushMessenger {
       if (PushGlobals.autoRestart) {
         scheduleHeartbeat();
       } else {
-        Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+        PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
       }
     } else {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
     }
   }
 
@@ -162,7 +162,7 @@ public class PushMessenger {
       PushGlobals.sessionReady = false;
       com.igexin.push.cache.ConnectionManager.getInstance().getSession().flush();
     }
-    Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+    PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
     com.igexin.push.cache.ConnectionManager.getInstance().getSession().commit();
   }
 
@@ -177,7 +177,7 @@ public class PushMessenger {
   }
 
   private static void reconnectNow() {
-    Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+    PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
     onStateChanged(true);
   }
 
@@ -186,9 +186,9 @@ public class PushMessenger {
     PushService.getInstance().setState(PushService.State.STOPPED);
     com.igexin.push.cache.ConnectionManager.getInstance().getSession().commit();
     if (isNotReady()) {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
     } else {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
     }
     ConnectionManager.getInstance().cancelAllTasks();
     onStateChanged(false);
@@ -197,7 +197,7 @@ public class PushMessenger {
   private void updateConnected(boolean connected) {
     long heartbeatInterval = PushGlobals.heartbeatDelay;
 
-    Logger2.log(logPrefix
+    PushLog.log(logPrefix
         + StringDecoder._se_v1("").intern()
         + connected
         + StringDecoder._se_v1("").intern()
@@ -208,7 +208,7 @@ public class PushMessenger {
     if (this.connected == connected) {
       if (this.connected && !PushGlobals.sessionReady) {
         if (PushGlobals.heartbeatDelay > 1500) {
-          Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+          PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
           PushGlobals.heartbeatDelay = 0;
           scheduleHeartbeat();
         }
@@ -219,10 +219,10 @@ public class PushMessenger {
     this.connected = connected;
     PushGlobals.connected = connected;
     if (this.connected) {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
       reconnectNow();
     } else {
-      Logger2.log(logPrefix + StringDecoder._se_v1("").intern());
+      PushLog.log(logPrefix + StringDecoder._se_v1("").intern());
       onStateChanged(true);
     }
   }
@@ -252,7 +252,7 @@ public class PushMessenger {
       }
       return 0;
     } else {
-      Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(toSend.getClass().getName()).toString());
+      PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(toSend.getClass().getName()).toString());
       return -3;
     }
   }

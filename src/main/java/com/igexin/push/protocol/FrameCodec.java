@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.crypto.Rc4Cipher;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.base.core.stream.TaskExecutor;
@@ -38,15 +38,15 @@ public class FrameCodec extends ChainLink {
                     }
                 } else if ((header.encryptType & 0x30) != 0) {
                     if ((header.encryptType & 0x30) == 48) {
-                        Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+                        PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
                         return null;
                     }
                     if ((header.encryptType & 0x30) != 32) {
-                        Logger2.log(EMPTY + StringDecoder._se_v1("").intern() + (header.encryptType & 0x30)
+                        PushLog.log(EMPTY + StringDecoder._se_v1("").intern() + (header.encryptType & 0x30)
                                 + StringDecoder._se_v1("").intern());
                         return null;
                     }
-                    Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+                    PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
                 }
             }
 
@@ -104,7 +104,7 @@ public class FrameCodec extends ChainLink {
 
     private Object decodePacket(StreamReader reader) throws Exception {
         if (reader == null) {
-            Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+            PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
             return null;
         }
 
@@ -124,7 +124,7 @@ public class FrameCodec extends ChainLink {
             return decodeDataPacket(reader, header);
         } else {
             if (header.command != 1) {
-                Logger2.log(EMPTY + StringDecoder._se_v1("").intern() + header.command
+                PushLog.log(EMPTY + StringDecoder._se_v1("").intern() + header.command
                         + StringDecoder._se_v1("").intern());
                 return null;
             }
@@ -252,11 +252,11 @@ public class FrameCodec extends ChainLink {
             packet.setBody(packetData);
             byte[] testBuffer = SecurityHelper.buildPacket(packet, serial, timestamp);
             if (!Arrays.equals(header.signature, testBuffer)) {
-                Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+                PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
                 return null;
             }
         } else if (packetLen < 0) {
-            Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+            PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
             return null;
         }
 

@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.base.core.task.chain.ChainResult;
 import com.igexin.push.message.ActionPayload;
@@ -40,7 +40,7 @@ public final class PacketCodec extends ChainLink {
                   }
                }
             } catch (Exception e) {
-               Logger2.log((new StringBuilder(StringDecoder._se_v1("").intern())).append(e.toString()).toString());
+               PushLog.log((new StringBuilder(StringDecoder._se_v1("").intern())).append(e.toString()).toString());
                return false;
             }
          }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.PushGlobals;
@@ -42,7 +42,7 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
     }
     
     public final void scheduleAt(long ms) {
-        Logger2.log(StringDecoder._se_v1("").intern().concat(String.valueOf(ms)));
+        PushLog.log(StringDecoder._se_v1("").intern().concat(String.valueOf(ms)));
         schedule(ms, TimeUnit.MILLISECONDS);
     }
     
@@ -65,7 +65,7 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
         boolean expired = SdkSetupChecker.isExpired();
         PushGlobals.networkAvailable = SdkSetupChecker.isNetworkConnected();
         
-        Logger2.log(new StringBuilder(StringDecoder._se_v1("").intern())
+        PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern())
         .append(PushGlobals.networkAvailable).append(StringDecoder._se_v1("").intern())
         .append(PushGlobals.connected).append(StringDecoder._se_v1("").intern())
         .append(PushGlobals.serviceEnabled).append(StringDecoder._se_v1("").intern())
@@ -75,18 +75,18 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
         
         if (!PushGlobals.networkAvailable || !PushGlobals.serviceEnabled || !PushGlobals.pushEnabled
                 || PushGlobals.connected || inQuiet || !expired) {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             schedule(1200000L, TimeUnit.MILLISECONDS);
             return;
         }
         
         if (!SdkSetupChecker.isPastCutoffDate() && TextUtils.isEmpty(PushGlobals.clientId)) {
             schedule(900000L, TimeUnit.MILLISECONDS);
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
         
-        Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
 
         if (System.currentTimeMillis() - lastRun < 2500L) {
             PushGlobals.rapidTriggerCount++;
@@ -97,7 +97,7 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
             long elapsedMs = SystemClock.elapsedRealtime() - elapsedAt;
             if (Math.abs(elapsedMs) < 72000.0) {
                 ConfigStore.getInstance();
-                Logger2.log(ConfigStore.LOG_PREFIX + StringDecoder._se_v1("").intern() + PushGlobals.clientId);
+                PushLog.log(ConfigStore.LOG_PREFIX + StringDecoder._se_v1("").intern() + PushGlobals.clientId);
                 PushGlobals.registrationId = null;
                 ConfigStore.generateInstanceId();
                 ConfigStore store = ConfigStore.getInstance();

@@ -2,7 +2,7 @@ package com.igexin.push.timer;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
@@ -75,7 +75,7 @@ public final class PollingTimerTask extends BaseTimerTask {
         
         if (!PushGlobals.connected && PushGlobals.networkAvailable && PushGlobals.serviceEnabled
                 && PushGlobals.pushEnabled && !inQuiet && SdkSetupChecker.isExpired()) {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             ConnectStrategy strategy = ConnectStrategy.Holder.getInstance();
             
             if (strategy.running && strategy.backoff != null && !(strategy.backoff instanceof RetryBackoff)) {

@@ -2,7 +2,7 @@ package com.igexin.push.timer;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.PushService;
 import com.igexin.push.core.dispatch.PushDispatcher;
@@ -53,11 +53,11 @@ public final class ReconnectTimerTask extends BaseTimerTask {
         PushGlobals.lastReconnectCheckTime = System.currentTimeMillis();
 
         if (PushGlobals.connected) {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             PushDispatcher.getInstance();
             PushDispatcher.sendPing();
         } else {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             scheduleNext();
         }
     }

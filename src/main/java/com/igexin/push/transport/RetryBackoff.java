@@ -2,7 +2,7 @@ package com.igexin.push.transport;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.helper.SystemFacade;
 
@@ -17,7 +17,7 @@ public final class RetryBackoff implements Backoff {
       boolean serviceEnabled = PushGlobals.serviceEnabled;
       boolean pushEnabled = PushGlobals.pushEnabled;
       boolean networkConnected = PushGlobals.networkConnected;
-      Logger2.log((new StringBuilder(StringDecoder._se_v1("").intern())).append(PushGlobals.serviceEnabled).append(StringDecoder._se_v1("").intern()).append(PushGlobals.pushEnabled).append(StringDecoder._se_v1("").intern()).append(inQuietHours).append(StringDecoder._se_v1("").intern()).append(expired).append(StringDecoder._se_v1("").intern()).append(PushGlobals.networkConnected).toString());
+      PushLog.log((new StringBuilder(StringDecoder._se_v1("").intern())).append(PushGlobals.serviceEnabled).append(StringDecoder._se_v1("").intern()).append(PushGlobals.pushEnabled).append(StringDecoder._se_v1("").intern()).append(inQuietHours).append(StringDecoder._se_v1("").intern()).append(expired).append(StringDecoder._se_v1("").intern()).append(PushGlobals.networkConnected).toString());
       String delayText;
       if(PushGlobals.networkConnected && PushGlobals.serviceEnabled && PushGlobals.pushEnabled && !inQuietHours && expired) {
          long previous = PushGlobals.reconnectDelay;
@@ -26,11 +26,11 @@ public final class RetryBackoff implements Backoff {
          PushGlobals.reconnectDelay = (next = previous <= 0L?1L:(previous <= 300L?previous + 150L:(previous <= 10000L?previous + 500L:(previous <= 30000L?previous + 1500L:previous + 120000L)))) > 1200000L?1200000L:next;
          long delay = PushGlobals.reconnectDelay;
          delayText = String.valueOf(delay);
-         Logger2.log(StringDecoder._se_v1("").intern().concat(delayText));
+         PushLog.log(StringDecoder._se_v1("").intern().concat(delayText));
          return delay;
       } else {
          Object[] args = new Object[0];
-         Logger2.logFormat(StringDecoder._se_v1("").intern(), args);
+         PushLog.logFormat(StringDecoder._se_v1("").intern(), args);
          return 1200000L;
       }
    }

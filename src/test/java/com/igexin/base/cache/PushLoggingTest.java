@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.push.core.PushContext;
 
@@ -22,9 +22,9 @@ public class PushLoggingTest {
     public void linesGoToTheFileLogBufferAndToTheAppsLogger() {
         Context context = RuntimeEnvironment.getApplication();
         PushContext.appContext = context;
-        Logger2.enabled = true;
+        PushLog.enabled = true;
         try {
-            Logger2.log("connected %d", 7);
+            PushLog.log("connected %d", 7);
             boolean buffered = false;
             for (LogBuffer buffer : CacheFlushScheduler.getInstance().buffers) {
                 buffered |= buffer.pendingLines.contains("connected 7")
@@ -32,7 +32,7 @@ public class PushLoggingTest {
             }
             assertTrue(buffered);
         } finally {
-            Logger2.enabled = false;
+            PushLog.enabled = false;
         }
 
         LogDispatcher dispatcher = LogDispatcher.getInstance();

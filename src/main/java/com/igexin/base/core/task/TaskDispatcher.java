@@ -12,7 +12,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.net.PacketTask;
 import com.igexin.net.connect.ConnectionManager;
 import com.igexin.base.core.task.chain.ChainCallback;
@@ -147,7 +147,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                 return true;
             }
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+            PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             if (locked)
                 mapLock.unlock();
@@ -242,7 +242,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
     public final void scheduleAlarm(long triggerAtMillis) {
         if (screenOn) {
             String TAG_1 = StringDecoder._se_v1("").intern();
-            Logger2.log(TAG_1 + new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault()).format(new Date(triggerAtMillis)));
+            PushLog.log(TAG_1 + new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault()).format(new Date(triggerAtMillis)));
 
             if (triggerAtMillis < 0) {
                 triggerAtMillis = System.currentTimeMillis() + RETRY_DELAY_MILLIS;
@@ -258,7 +258,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                 }
             } catch (Throwable e) {
                 String TAG_2 = StringDecoder._se_v1("").intern();
-                Logger2.log(TAG_2 + e.toString());
+                PushLog.log(TAG_2 + e.toString());
             }
         }
     }
@@ -273,7 +273,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
             return;
 
         String TAG_1 = StringDecoder._se_v1("").intern();
-        Logger2.log(TAG_1 + new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault()).format(new Date(triggerAtMillis)));
+        PushLog.log(TAG_1 + new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault()).format(new Date(triggerAtMillis)));
 
         if (triggerAtMillis < 0) {
             triggerAtMillis = System.currentTimeMillis() + RETRY_DELAY_MILLIS;
@@ -386,7 +386,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
         if (obj == null) {
             return false;
         }
-        Logger2.log(StringDecoder._se_v1("").intern() + obj.getClass().getName()
+        PushLog.log(StringDecoder._se_v1("").intern() + obj.getClass().getName()
                 + StringDecoder._se_v1("").intern() + obj.hashCode());
         if (!(obj instanceof ChainResult)) {
             throw new ClassCastException(StringDecoder._se_v1("").intern());
@@ -398,7 +398,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
         result.setDispatched(false);
         if (obj instanceof HoldEvent || obj instanceof PauseEvent) {
             buffer.hold();
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
         }
         buffer.add(result);
         return true;
@@ -452,7 +452,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+                PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
             } finally {
                 if (!handled) {
                     int type = result.getType();
@@ -464,7 +464,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
             }
             if (result instanceof AckPacket) {
                 buffer.release();
-                Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+                PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             }
         }
     }
@@ -474,24 +474,24 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {
             screenOn = true;
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             if (taskQueue.nextWakeTime.get() > 0L) {
                 scheduleAlarm(taskQueue.nextWakeTime.get());
             }
         } else if (StringDecoder._se_v1("").intern().equals(intent.getAction())) {
             screenOn = false;
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
         } else if (intent.getAction().startsWith(StringDecoder._se_v1("").intern())
                 || intent.getAction().startsWith(StringDecoder._se_v1("").intern())) {
             Calendar.getInstance().getTime().toLocaleString();
-            Logger2.log(StringDecoder._se_v1("").intern() + screenOn);
+            PushLog.log(StringDecoder._se_v1("").intern() + screenOn);
             interruptWorker();
         } else if (wakeAction.equals(intent.getAction())) {
             Calendar instance = Calendar.getInstance();
             Log.i(TAG, StringDecoder._se_v1("").intern() + instance.getTime().toLocaleString());
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             try {
-                Logger2.log(StringDecoder._se_v1("").intern());
+                PushLog.log(StringDecoder._se_v1("").intern());
                 ConnectionManager.getInstance().wake();
             } catch (Exception e) {
             }
@@ -743,7 +743,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                                     task.afterPerform();
 
                                 } catch (Exception e) {
-                                    Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+                                    PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
 
                                     task.failed = true;
                                     task.error = e;
@@ -768,7 +768,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                         }
 
                     } catch (Exception e) {
-                        Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+                        PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
 
                     } finally {
                         restarted = TaskQueue.this.onWorkerExit(this);
@@ -822,7 +822,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                         task.afterPerform();
 
                     } catch (Exception e) {
-                        Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+                        PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
 
                         task.failed = true;
                         task.error = e;
@@ -952,11 +952,11 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                     }
 
                     if (task.periodic && task.executeTime == 0L) {
-                        Logger2.log(StringDecoder._se_v1("").intern() + task + StringDecoder._se_v1("").intern());
+                        PushLog.log(StringDecoder._se_v1("").intern() + task + StringDecoder._se_v1("").intern());
                         continue;
                     }
                 } catch (Exception e) {
-                    Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+                    PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
                     continue;
                 }
 
@@ -965,7 +965,7 @@ public class TaskDispatcher extends BroadcastReceiver implements Comparator {
                     task.afterPerform();
 
                 } catch (Exception e) {
-                    Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+                    PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
 
                     task.failed = true;
                     task.error = e;

@@ -16,7 +16,7 @@ import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.base.codec.CodecUtils;
 import com.igexin.base.runtime.event.Listener;
 import com.igexin.base.runtime.event.ListenerRegistry;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.net.connect.ConnectTask;
@@ -111,7 +111,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Handle start intent — resets connection state and starts the service client.
      */
     public static void handleStartIntent(Intent intent) {
-        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         if (intent == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             } else {
                 File cacheFile = new File(PushGlobals.cacheFilePath);
                 if (cacheFile.delete()) {
-                    Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.cacheFilePath
+                    PushLog.log(StringDecoder._se_v1("").intern() + PushGlobals.cacheFilePath
                             + StringDecoder._se_v1("").intern());
                 }
             }
@@ -152,7 +152,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         PushScheduler.refresh();
         String actionKey = StringDecoder._se_v1("").intern();
         String action = bundle.getString(actionKey);
-        Logger2.log(StringDecoder._se_v1("").intern() + action);
+        PushLog.log(StringDecoder._se_v1("").intern() + action);
 
         if (TextUtils.isEmpty(action)) {
             return;
@@ -248,7 +248,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 // Rate-limited request (at most one per second and 100 per day)
                 String value = bundle.getString(valueKey);
                 String serial = bundle.getString(serialKey);
-                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 boolean noClientId = TextUtils.isEmpty(PushGlobals.clientId);
                 String logPrefix = StringDecoder._se_v1("").intern();
                 if (noClientId) {
@@ -263,20 +263,20 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         ConfigStore.getInstance().setCurrentDay(today);
                         ConfigStore.getInstance().setDailySendCount(0);
                     }
-                    Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.dailySendCount);
+                    PushLog.log(StringDecoder._se_v1("").intern() + PushGlobals.dailySendCount);
                     if (PushGlobals.dailySendCount < 100) {
-                        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                         PushGlobals.lastSendTime = now;
                         ConfigStore.getInstance().setDailySendCount(PushGlobals.dailySendCount + 1);
                         PushScheduler.submitRequest(value, serial, false, true);
                         return;
                     }
-                    Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                    PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                     LogDispatcher.getInstance().log(logPrefix + value + limitSuffix);
                     PushServiceClient.getInstance().replyFailure(serial, limitCode);
                     return;
                 }
-                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 break;
             }
 
@@ -320,7 +320,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         payload.payload = jsonStr;
                         CoreHelper.Holder.getInstance().messenger
                                 .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, payload, false);
-                        Logger2.log(StringDecoder._se_v1("").intern());
+                        PushLog.log(StringDecoder._se_v1("").intern());
                     } catch (Exception e) {
                         // ignore
                     }
@@ -333,7 +333,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 String value = bundle.getString(valueKey);
                 String serial = bundle.getString(serialKey);
                 boolean flag = bundle.getBoolean(StringDecoder._se_v1("").intern());
-                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 boolean noClientId = TextUtils.isEmpty(PushGlobals.clientId);
                 String logPrefix = StringDecoder._se_v1("").intern();
                 if (noClientId) {
@@ -350,18 +350,18 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             ConfigStore.getInstance().setDailySendCount(0);
                         }
                         if (PushGlobals.dailySendCount < 100) {
-                            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                            PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                             PushGlobals.lastSendTime = now;
                             ConfigStore.getInstance().setDailySendCount(PushGlobals.dailySendCount + 1);
                             PushScheduler.submitRequest(value, serial, true, flag);
                             return;
                         }
-                        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                         LogDispatcher.getInstance().log(logPrefix + value + limitSuffix);
                         PushServiceClient.getInstance().replyFlaggedFailure(serial, limitCode);
                         return;
                     }
-                    Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                    PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 }
                 return;
             }
@@ -390,14 +390,14 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                         String messageId = uri.getQueryParameter(paramKey);
                         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(messageId)) {
                             if (!PushConfig.ENABLE_URL_FEEDBACK) {
-                                Logger2.log(StringDecoder._se_v1("").intern());
+                                PushLog.log(StringDecoder._se_v1("").intern());
                                 return;
                             }
                             if (!SdkSetupChecker.containsAnyKeyword(host)) {
-                                Logger2.log(StringDecoder._se_v1("").intern());
+                                PushLog.log(StringDecoder._se_v1("").intern());
                                 return;
                             }
-                            Logger2.log(StringDecoder._se_v1("").intern());
+                            PushLog.log(StringDecoder._se_v1("").intern());
                             PushTaskBean bean = new PushTaskBean();
                             bean.setTaskId(StringDecoder._se_v1("").intern());
                             bean.setMessageId(messageId);
@@ -405,10 +405,10 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             FeedbackImpl.getInstance().feedbackMessageAction(bean, StringDecoder._se_v1("").intern());
                             return;
                         }
-                        Logger2.log(StringDecoder._se_v1("").intern() + url + StringDecoder._se_v1("").intern());
+                        PushLog.log(StringDecoder._se_v1("").intern() + url + StringDecoder._se_v1("").intern());
                         return;
                     } catch (Exception e) {
-                        Logger2.log(errorPrefix + e.toString());
+                        PushLog.log(errorPrefix + e.toString());
                         return;
                     }
                 }
@@ -442,12 +442,12 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             case 8: {
                 // Binary data report
                 boolean binaryEnabled = PushConfig.ENABLE_BINARY_REPORT;
-                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 if (PushConfig.ENABLE_BINARY_REPORT) {
                     String reportCode = bundle.getString(taskIdKey);
                     String dataKey = StringDecoder._se_v1("").intern();
                     byte[] binaryData = bundle.getByteArray(dataKey);
-                    Logger2.log(StringDecoder._se_v1("").intern() + reportCode + StringDecoder._se_v1("").intern());
+                    PushLog.log(StringDecoder._se_v1("").intern() + reportCode + StringDecoder._se_v1("").intern());
 
                     if (PushGlobals.clientId != null) {
                         JSONObject json = new JSONObject();
@@ -474,11 +474,11 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                                     .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, packet, false);
 
                             if (reportCode != null && reportCode.startsWith(StringDecoder._se_v1("").intern())) {
-                                Logger2.log(StringDecoder._se_v1("").intern() + jsonStr);
+                                PushLog.log(StringDecoder._se_v1("").intern() + jsonStr);
                             }
                             return;
                         } catch (Throwable e) {
-                            Logger2.log(errorPrefix + e.toString());
+                            PushLog.log(errorPrefix + e.toString());
                             return;
                         }
                     }
@@ -497,7 +497,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     TaskExecutor.getInstance().submit(configManager.new HeartbeatIntervalTask(), false, true);
 
                     if (PushGlobals.running) {
-                        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                         if (System.currentTimeMillis() - PushGlobals.lastFlushTime > 5000L) {
                             PushGlobals.lastFlushTime = System.currentTimeMillis();
                             getInstance();
@@ -585,7 +585,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         }
 
         boolean enabled = intent.getBooleanExtra(extraKey, false);
-        Logger2.log(StringDecoder._se_v1("").intern() + String.valueOf(enabled));
+        PushLog.log(StringDecoder._se_v1("").intern() + String.valueOf(enabled));
 
         if (enabled) {
             CoreHelper.Holder.getInstance();
@@ -602,12 +602,12 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Schedule the heartbeat task after a short random delay unless a short delay is already set.
      */
     public static void scheduleRetry(String key) {
-        Logger2.log(StringDecoder._se_v1("").intern() + key);
+        PushLog.log(StringDecoder._se_v1("").intern() + key);
         if (PushGlobals.heartbeatDelay <= 10000L && PushGlobals.heartbeatDelay != 0L) {
-            Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay);
+            PushLog.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay);
         } else {
             int retryDelay = (int) (Math.random() * 100.0D + 1000.0D);
-            Logger2.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay
+            PushLog.log(StringDecoder._se_v1("").intern() + PushGlobals.heartbeatDelay
                     + StringDecoder._se_v1("").intern() + retryDelay);
             HeartbeatTimerTask.getInstance().scheduleAt((long) retryDelay);
         }
@@ -644,7 +644,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 PushGlobals.networkState = 0;
             }
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+            PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
         }
     }
 
@@ -667,7 +667,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         PushMessenger.resetConnection();
         ServiceControl.getInstance();
         if (ServiceControl.isRunning()) {
-            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             ServiceControl.getInstance().reset();
         }
     }
@@ -676,7 +676,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Send a login packet through the messenger.
      */
     public static int sendPing() {
-        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         return CoreHelper.Holder.getInstance().messenger
                 .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, new LoginPayload(), true);
     }
@@ -689,7 +689,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         try {
             for (MessageRecord record : MessageStore.getInstance().messages) {
                 if (record.retries >= PushConfig.MAX_RETRY - 1) {
-                    Logger2.log(StringDecoder._se_v1("").intern() + record.retries
+                    PushLog.log(StringDecoder._se_v1("").intern() + record.retries
                             + StringDecoder._se_v1("").intern() + record.id);
                 } else if (record.time + 20000L <= System.currentTimeMillis()) {
                     long now = System.currentTimeMillis();
@@ -706,7 +706,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     }
                     packet.payload = record.data;
                     packet.tag = PushGlobals.clientId;
-                    Logger2.log(StringDecoder._se_v1("").intern() + record.data);
+                    PushLog.log(StringDecoder._se_v1("").intern() + record.data);
 
                     MessageStore.getInstance().updateRecord(record.id, System.currentTimeMillis());
 
@@ -716,7 +716,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+            PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
         }
     }
 
@@ -742,7 +742,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         packet.tag = PushGlobals.clientId;
         CoreHelper.Holder.getInstance().messenger
                 .send(StringDecoder._se_v1("").intern() + PushGlobals.clientId, packet, false);
-        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
     }
 
     /**
@@ -820,7 +820,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             json.put(StringDecoder._se_v1("").intern(), fields);
 
                             String jsonStr = json.toString();
-                            Logger2.log(StringDecoder._se_v1("").intern() + jsonStr);
+                            PushLog.log(StringDecoder._se_v1("").intern() + jsonStr);
 
                             MessageStore messageStore = MessageStore.getInstance();
                             if (messageStore != null) {
@@ -907,7 +907,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Clear the stored flag once the check time has passed, unless logging is disabled.
      */
     public static void checkIdleState() {
-        if (!Logger2.enabled) {
+        if (!PushLog.enabled) {
             return;
         }
         if (PushGlobals.nextCheckTime < System.currentTimeMillis()) {
@@ -954,7 +954,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                     || packet instanceof NotifyPacket
                     || packet instanceof LoginPayload
                     || packet instanceof LoginResultMessage) {
-                Logger2.log(StringDecoder._se_v1("").intern() + packet.getClass().getName()
+                PushLog.log(StringDecoder._se_v1("").intern() + packet.getClass().getName()
                         + StringDecoder._se_v1("").intern());
                 com.igexin.net.connect.ConnectionManager.getInstance().runDueTasks(packet.getClass().getName());
             }
@@ -982,15 +982,15 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         if (event instanceof PushPacket && messenger != null) {
             PushMessenger.dispatchPacket((PushPacket) event);
         } else if (event instanceof DisconnectEvent) {
-            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             ConnectionManager.getInstance().getSession().flush();
             CacheState session = ConnectionManager.getInstance().getSession();
             PushService.getInstance().setState(PushService.State.STARTING);
             session.commit();
             if (messenger != null && messenger.connected) {
-                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                PushLog.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
             } else {
-                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                PushLog.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
             }
 
             ListenerRegistry<Listener> reg = TaskExecutor.getInstance().listeners;
@@ -999,25 +999,25 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             }
             PushMessenger.setActive(false);
         } else if (event instanceof ConnectEvent) {
-            Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             if (PushGlobals.running) {
                 PushGlobals.running = false;
-                Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 PushServiceClient.getInstance().stop();
             }
             FrameCodec.lastSerial = -1;
 
             if (PushGlobals.isSilent) {
-                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                PushLog.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
                 LogDispatcher.getInstance().log(StringDecoder._se_v1("").intern());
             } else if (SecurityHelper.isAvailable()) {
                 if (PushGlobals.autoRestart) {
                     PushMessenger.reconnect();
                 } else {
-                    Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                    PushLog.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
                 }
             } else {
-                Logger2.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
+                PushLog.log(PushMessenger.logPrefix + StringDecoder._se_v1("").intern());
             }
         }
         return false;

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.crypto.CryptoUtil;
 import com.igexin.push.config.ConfigApplyTask;
@@ -45,7 +45,7 @@ public final class IdcConfigTask extends HttpTask {
     public void onError(Exception e) {
         //记录失败时间
         ConfigStore.getInstance().setExpireTime(System.currentTimeMillis());
-        Logger2.log(StringDecoder._se_v1("").intern() + e.toString());
+        PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class IdcConfigTask extends HttpTask {
             if (response != null) {
                 //decode出请求响应的结果数据
                 String txt = new String(CryptoUtil.decrypt(Base64.decode(response, 0)));
-                Logger2.log(StringDecoder._se_v1("").intern() + txt);
+                PushLog.log(StringDecoder._se_v1("").intern() + txt);
                 //交给任务执行器应用配置
                 SdkConfig sdkConfig = SdkConfig.getInstance();
                 TaskExecutor.getInstance().submit(new ConfigApplyTask(sdkConfig, txt), true, false);

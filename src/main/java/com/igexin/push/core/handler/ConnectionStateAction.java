@@ -2,7 +2,7 @@ package com.igexin.push.core.handler;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.connect.message.StatusPacket;
 import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.dispatch.BaseAction;
@@ -20,10 +20,10 @@ public final class ConnectionStateAction extends BaseAction {
 			StatusPacket stateEvent = (StatusPacket) obj;
 			boolean result = stateEvent.status == 0;
 
-			Logger2.log(StringDecoder.decode("").intern() + stateEvent.status);
+			PushLog.log(StringDecoder.decode("").intern() + stateEvent.status);
 
 			if (result) {
-				Logger2.log(StringDecoder.decode("").intern(), new Object[0]);
+				PushLog.log(StringDecoder.decode("").intern(), new Object[0]);
 				ConnectionManager.getInstance();
 				ConnectionManager.reconnect();
 			}

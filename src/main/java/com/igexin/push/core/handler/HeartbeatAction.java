@@ -2,7 +2,7 @@ package com.igexin.push.core.handler;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.transport.ConnectStrategy;
 import com.igexin.push.message.LoginPayload;
 import com.igexin.push.core.PushService;
@@ -19,7 +19,7 @@ public final class HeartbeatAction extends BaseAction {
 	public final boolean onEvent(Object obj) {
 		if (obj instanceof LoginPayload) {
 			ConnectStrategy.HeartbeatManager.getInstance().onHeartbeatResponse();
-			Logger2.log(StringDecoder.decode("").intern(), new Object[0]);
+			PushLog.log(StringDecoder.decode("").intern(), new Object[0]);
 			PushService.getInstance().report(PushService.Event.HEARTBEAT);
 		}
 		

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.message.ItemListPacket;
 import com.igexin.push.message.ClientIdPacket;
 import com.igexin.push.core.ConnectionManager;
@@ -26,17 +26,17 @@ public final class ResponseAction extends BaseAction {
 			ClientIdPacket commandPacket = (ClientIdPacket) obj;
 			PushGlobals.loginTime = 0;
 
-			Logger2.log(StringDecoder.decode("").intern() + commandPacket.sequence + StringDecoder.decode("").intern() + PushGlobals.sequence);
-			Logger2.log(StringDecoder.decode("").intern() + commandPacket.cid + StringDecoder.decode("").intern() + commandPacket.sessionId);
+			PushLog.log(StringDecoder.decode("").intern() + commandPacket.sequence + StringDecoder.decode("").intern() + PushGlobals.sequence);
+			PushLog.log(StringDecoder.decode("").intern() + commandPacket.cid + StringDecoder.decode("").intern() + commandPacket.sessionId);
             
 			if (commandPacket.sequence != PushGlobals.sequence) {
 				PushGlobals.synced = false;
 
 				String separator = StringDecoder.decode("").intern();
 				String suffix = StringDecoder.decode("").intern();
-				Logger2.log(
+				PushLog.log(
 						StringDecoder.decode("").intern() + PushGlobals.sequence + separator + commandPacket.sequence + suffix);
-				Logger2.log(StringDecoder.decode("").intern() + PushGlobals.cid + separator + commandPacket.cid + suffix);
+				PushLog.log(StringDecoder.decode("").intern() + PushGlobals.cid + separator + commandPacket.cid + suffix);
 
 				if (!TextUtils.isEmpty(commandPacket.cid) && !TextUtils.isEmpty(commandPacket.sessionId)) {
 					// 写入新的 sequence 和 cid，sessionId 仅在为空时写入，然后保存
@@ -56,7 +56,7 @@ public final class ResponseAction extends BaseAction {
 				PushGlobals.syncTime = 0;
 			}
 
-			Logger2.log(StringDecoder.decode("").intern() + PushGlobals.sequence + StringDecoder.decode("").intern() + PushGlobals.cid + StringDecoder.decode("").intern()
+			PushLog.log(StringDecoder.decode("").intern() + PushGlobals.sequence + StringDecoder.decode("").intern() + PushGlobals.cid + StringDecoder.decode("").intern()
 					+ PushGlobals.sessionId);
 			
 			ConnectionManager.getInstance();

@@ -2,7 +2,7 @@ package com.igexin.push.core.handler;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.common.lib.log.user.LogDispatcher;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.connect.message.SessionPacket;
@@ -20,7 +20,7 @@ public final class SessionAction extends BaseAction {
 	@Override
 	public final boolean onEvent(Object obj) {
 		if ((obj instanceof SessionPacket) && ((SessionPacket) obj).result == 1) {
-			Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern());
+			PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern());
 			LogDispatcher.getInstance().log(StringDecoder.decode("").intern() + PushGlobals.identity);
 
 			PushGlobals.sessionReady = true;

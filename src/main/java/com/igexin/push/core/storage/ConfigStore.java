@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.crypto.Rc4Cipher;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.util.HashUtil;
 import com.igexin.push.core.PushContext;
@@ -202,7 +202,7 @@ public class ConfigStore implements DatabaseLifecycle {
                 localObject = StringDecoder.decode("").intern();
             PushGlobals.dbKey = HashUtil.hash(localObject);
         }
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.dbKey);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.dbKey);
     }
 
     public static void generateInstanceId() {
@@ -221,7 +221,7 @@ public class ConfigStore implements DatabaseLifecycle {
                     snamesb.append(sname);
                     str1 = snamesb.toString();
                 } catch (Throwable localThrowable) {
-                    Logger2.log(LOG_PREFIX + str3 + localThrowable.toString());
+                    PushLog.log(LOG_PREFIX + str3 + localThrowable.toString());
                     str1 = new StringBuilder(str4).append(randomDigits()).toString();
                 }
             }
@@ -237,13 +237,13 @@ public class ConfigStore implements DatabaseLifecycle {
             try {
                 PushGlobals.instanceId = PushGlobals.instanceId.substring(0, 62);
             } catch (Throwable localThrowable2) {
-                Logger2.log(LOG_PREFIX + str3 + localThrowable2.toString());
+                PushLog.log(LOG_PREFIX + str3 + localThrowable2.toString());
             }
     }
 
     private static void resetAndSync() {
         String oldSession = PushGlobals.sessionKey;
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sessionKey);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sessionKey);
         PushGlobals.instanceId = null;
         generateInstanceId();
         getInstance();
@@ -275,7 +275,7 @@ public class ConfigStore implements DatabaseLifecycle {
             } catch (Exception localException) {
                 // keep the previous value
             }
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
         }
     }
 
@@ -313,7 +313,7 @@ public class ConfigStore implements DatabaseLifecycle {
                 rawKey = null;
             PushGlobals.lastSessionKey = (krawkey21 = rawKey);
             PushGlobals.sessionKey = krawkey21;
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + krawkey21);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + krawkey21);
         }
     }
 
@@ -336,7 +336,7 @@ public class ConfigStore implements DatabaseLifecycle {
             } catch (Exception localex1) {
                 // keep the previous value
             }
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
         }
 
         byte[] bKey20 = readBytes(paramSQLiteDatabase, 20);
@@ -346,7 +346,7 @@ public class ConfigStore implements DatabaseLifecycle {
                 bKey20str = null;
             PushGlobals.lastSessionKey = bKey20str;
             PushGlobals.sessionKey = bKey20str;
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + bKey20str);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + bKey20str);
         }
 
         String instanceId = readString(paramSQLiteDatabase, 3);
@@ -408,7 +408,7 @@ public class ConfigStore implements DatabaseLifecycle {
 
     public final boolean setExpireTime(final long expireTime) {
         PushGlobals.expireTime = expireTime;
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + expireTime);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + expireTime);
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
@@ -585,7 +585,7 @@ public class ConfigStore implements DatabaseLifecycle {
                             curString = localCursor.getString(1);
                         }
                     } catch (Throwable localThrowable) {
-                        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + localThrowable.toString());
+                        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + localThrowable.toString());
 
                         continue;
                     }
@@ -689,23 +689,23 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_EXTRA_A:
                                 blobText = new String(curBlob);
                                 PushGlobals.extraValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraValue);
                                 break;
 
                             case KEY_EXTRA_B:
                                 blobText = new String(curBlob);
                                 PushGlobals.extraBackupValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraBackupValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraBackupValue);
                                 break;
                             case KEY_SECRET_A:
                                 blobText = new String(curBlob);
                                 PushGlobals.secretValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretValue);
                                 break;
                             case KEY_SECRET_B:
                                 blobText = new String(curBlob);
                                 PushGlobals.secretBackupValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretBackupValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretBackupValue);
                                 break;
                             case KEY_S_VALUE:
                                 PushGlobals.retryInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
@@ -714,7 +714,7 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_FLAG_B:
                                 boolean sdkDisabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
                                 ConnectStrategy.Config.getInstance().pollingEnabled = (sdkDisabled);
-                                Logger2.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
+                                PushLog.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
                                 if (sdkDisabled)
                                     PollingTimerTask.Holder.getInstance().startPolling();
                                 break;
@@ -733,12 +733,12 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_AS_VALUE:
                                 blobText = new String(curBlob);
                                 PushGlobals.optionalValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalValue);
                                 break;
                             case KEY_CHANNEL_B:
                                 blobText = new String(curBlob);
                                 PushGlobals.optionalBackupValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalBackupValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalBackupValue);
                                 break;
                             case KEY_TOKEN_FLAG:
                                 PushGlobals.deviceToken=(curString.equals(empty)?null:curString);
@@ -916,7 +916,7 @@ public class ConfigStore implements DatabaseLifecycle {
         if (PushGlobals.enabled != enabled) {
             PushGlobals.enabled = enabled;
             if (!enabled)
-                Logger2.disableLog();
+                PushLog.disableLog();
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
@@ -1028,7 +1028,7 @@ public class ConfigStore implements DatabaseLifecycle {
             PushGlobals.optionalValue= keyClean;
         }
 
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + useBackup + StringDecoder.decode("").intern() + key);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + useBackup + StringDecoder.decode("").intern() + key);
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {

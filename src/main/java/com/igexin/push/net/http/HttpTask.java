@@ -4,7 +4,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.task.BaseTask;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.push.config.PushConfig;
@@ -174,7 +174,7 @@ public final class HttpTask extends BaseTask {
             }
 
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() +
+            PushLog.log(StringDecoder._se_v1("").intern() +
                     e.toString());
         }
 
@@ -195,7 +195,7 @@ public final class HttpTask extends BaseTask {
 
             String magicStr = conn.getHeaderField(headerName);
             if (magicStr == null || !magicStr.equals(StringDecoder._se_v1("").intern())) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern() + magicStr);
                 return new Result(true, null);
             }
@@ -204,7 +204,7 @@ public final class HttpTask extends BaseTask {
 
             String timeStr = conn.getHeaderField(headerName);
             if (timeStr == null) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern());
                 return new Result(true, null);
             }
@@ -213,7 +213,7 @@ public final class HttpTask extends BaseTask {
 
             String sigStr = conn.getHeaderField(headerName);
             if (sigStr == null) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern());
                 return new Result(true, null);
             }
@@ -227,7 +227,7 @@ public final class HttpTask extends BaseTask {
             String computedSigStr = SecurityHelper.encodeSigned(timeStr, dataSrc);
             if (computedSigStr == null || 
                     !computedSigStr.equals(sigStr)) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern());
                 return new Result(true, null);
             }
@@ -235,7 +235,7 @@ public final class HttpTask extends BaseTask {
             return new Result(false, dataSrc);
 
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() +
+            PushLog.log(StringDecoder._se_v1("").intern() +
                     e.toString());
         }
 
@@ -305,7 +305,7 @@ public final class HttpTask extends BaseTask {
                 || (cb.payload != null && cb.payload.length > PushConfig.maxPayloadKb * 1024)) {
             disconnect();
 
-            Logger2.logFormat(StringDecoder._se_v1("")
+            PushLog.logFormat(StringDecoder._se_v1("")
                             .intern(), new Object[0]);
             return;
         }

@@ -4,7 +4,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.task.BaseTask;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.push.helper.PackageScanner;
@@ -159,7 +159,7 @@ public final class PlainHttpTask extends BaseTask {
         try {
             return new Result(false, payload);
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() +
+            PushLog.log(StringDecoder._se_v1("").intern() +
                     e.toString());
         }
 
@@ -227,7 +227,7 @@ public final class PlainHttpTask extends BaseTask {
 
         if (cb == null || cb.url == null) {
             disconnect();
-            Logger2.logFormat(
+            PushLog.logFormat(
                     StringDecoder._se_v1("")
                             .intern(), new Object[0]);
             return;

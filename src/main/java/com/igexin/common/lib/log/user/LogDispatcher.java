@@ -14,7 +14,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushContext;
 import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
@@ -60,7 +60,7 @@ public final class LogDispatcher extends Handler implements ServiceConnection
 
     public final void bindLogService(Context context)
     {
-        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         try
         {
             Intent intent = new Intent(context, PushContext.Holder.getInstance().getServiceClass(context));
@@ -104,7 +104,7 @@ public final class LogDispatcher extends Handler implements ServiceConnection
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        Logger2.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         try
         {
             this.serviceMessenger = new Messenger(binder);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.Hc16f83c0;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.PushServiceClient;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -32,7 +32,7 @@ public final class FeedbackBroadcastHandler extends CommandHandler
 				String s9 = jsonObject.getString(s3);
 				String s10 = jsonObject.getString(s2);
 				long l1 = jsonObject.getLong(s1);
-				Logger2.log(new StringBuilder(Hc16f83c0._se_v1("").intern()).append(s7).append(Hc16f83c0._se_v1("").intern()).append(s8).append(Hc16f83c0._se_v1("").intern()).append(s9).toString());
+				PushLog.log(new StringBuilder(Hc16f83c0._se_v1("").intern()).append(s7).append(Hc16f83c0._se_v1("").intern()).append(s8).append(Hc16f83c0._se_v1("").intern()).append(s9).toString());
 				PushServiceClient pushserviceclient = PushServiceClient.getInstance();
 				String clientId = PushGlobals.clientId;
 				if (clientId != null && clientId.equals(s7)) {

@@ -2,7 +2,7 @@ package com.igexin.push.core.action.command;
 
 import apkmanager.stringen.v1.Hc16f83c0;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushServiceClient;
 
@@ -18,7 +18,7 @@ public final class UnbindAliasHandler extends CommandHandler
 		String s1 = Hc16f83c0._se_v1("").intern();
 		
 		
-		Logger2.log((new StringBuilder()).append(LOG_PREFIX).append(Hc16f83c0._se_v1("").intern()).append(jsonObject).toString());
+		PushLog.log((new StringBuilder()).append(LOG_PREFIX).append(Hc16f83c0._se_v1("").intern()).append(jsonObject).toString());
 		
 		
 		try {
@@ -28,7 +28,7 @@ public final class UnbindAliasHandler extends CommandHandler
 			
 		}
 		catch (Exception e) {
-			Logger2.log((new StringBuilder()).append(LOG_PREFIX).append(Hc16f83c0._se_v1("").intern()).append(e.toString()).toString());
+			PushLog.log((new StringBuilder()).append(LOG_PREFIX).append(Hc16f83c0._se_v1("").intern()).append(e.toString()).toString());
 		}
 		
 		return true;

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.assist.sdk.AssistPushSdk;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.dispatch.PushDispatcher;
@@ -30,13 +30,13 @@ public class ClearPushAction implements PushMessageInterface {
 
     private static void deleteRecord(String targetId) {
         try {
-            Logger2.log(logTag + StringDecoder.decode("")
+            PushLog.log(logTag + StringDecoder.decode("")
                     .intern() + targetId);
             CoreHelper.Holder.getInstance().dbHelper.delete(StringDecoder.decode("")
                     .intern(), new String[]{StringDecoder.decode("")
                     .intern()}, new String[]{targetId});
         } catch (Throwable e) {
-            Logger2.log(logTag + StringDecoder.decode("")
+            PushLog.log(logTag + StringDecoder.decode("")
                     .intern() + e.toString());
         }
     }
@@ -80,11 +80,11 @@ public class ClearPushAction implements PushMessageInterface {
                         if (taskBean != null) {
                             taskBean.setStop(true);
                             try {
-                                Logger2.log(logTag + StringDecoder.decode("")
+                                PushLog.log(logTag + StringDecoder.decode("")
                                         .intern() + targetId);
                                 CoreHelper.Holder.getInstance().dbHelper.delete(tableName, new String[]{columnName}, new String[]{targetId});
                             } catch (Throwable e) {
-                                Logger2.log(logTag + StringDecoder.decode("")
+                                PushLog.log(logTag + StringDecoder.decode("")
                                         .intern() + e.toString());
                             }
                             String perActionId = String.valueOf(taskBean.getPerActionid());
@@ -122,7 +122,7 @@ public class ClearPushAction implements PushMessageInterface {
         }
         try {
             if (!cancelled && clearActionBean.clearAll) {
-                Logger2.log(logTag + StringDecoder.decode("")
+                PushLog.log(logTag + StringDecoder.decode("")
                         .intern());
                 notificationManager.cancelAll();
                 AssistPushSdk assistSdk = AssistPushSdk.getInstance();
@@ -142,9 +142,9 @@ public class ClearPushAction implements PushMessageInterface {
                             MiPushClient.class.getDeclaredMethod(methodName, Context.class)
                                     .invoke(null, appContext);
                         } catch (Throwable e) {
-                            Logger2.log(errorPrefix + e.toString());
+                            PushLog.log(errorPrefix + e.toString());
                         }
-                        Logger2.log(StringDecoder.decode("")
+                        PushLog.log(StringDecoder.decode("")
                                 .intern());
                     } else if (assistSdk.pushManager.getBrandCode()
                             .equals(StringDecoder.decode("")
@@ -153,9 +153,9 @@ public class ClearPushAction implements PushMessageInterface {
                             PushManager.class.getDeclaredMethod(methodName, Context.class)
                                     .invoke(null, appContext);
                         } catch (Throwable e) {
-                            Logger2.log(errorPrefix + e.toString());
+                            PushLog.log(errorPrefix + e.toString());
                         }
-                        Logger2.log(StringDecoder.decode("")
+                        PushLog.log(StringDecoder.decode("")
                                 .intern());
                     }
                 }

@@ -2,7 +2,7 @@ package com.igexin.push.core.action.handler;
 
 import apkmanager.stringen.v1.Hc16f83c0;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
@@ -20,14 +20,14 @@ public final class RemoveTaskAction implements PushMessageInterface
 		String key = PushDispatcher.getInstance().concatKey(pushTaskBean.getTaskId(), pushTaskBean.getMessageId());
 		String s2 = String.valueOf(key);
 		
-		Logger2.log(Hc16f83c0._se_v1("").intern().concat(s2));
+		PushLog.log(Hc16f83c0._se_v1("").intern().concat(s2));
 		
 		
 		try {
 			PushGlobals.pendingMessages.remove(key);
 		}
 		catch (Exception e) {
-			Logger2.log((new StringBuilder(Hc16f83c0._se_v1("").intern())).append(e.toString()).toString());
+			PushLog.log((new StringBuilder(Hc16f83c0._se_v1("").intern())).append(e.toString()).toString());
 		}
 		
 		return true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.net.PacketTask;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.net.connect.ConnectionManager;
@@ -39,7 +39,7 @@ public final class PacketWriter extends TaskBase {
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		Logger2.log(StringDecoder._se_v1("").intern(), new Object[]{});
+		PushLog.log(StringDecoder._se_v1("").intern(), new Object[]{});
 		if (this.callback != null) {
 			if (this.state == State.ERROR) {
 				if (!TextUtils.isEmpty(this.error)) {
@@ -60,7 +60,7 @@ public final class PacketWriter extends TaskBase {
 		super.execute();
 		Thread currentThread = Thread.currentThread();
 		String loggerTag = StringDecoder._se_v1("").intern();
-		Logger2.log(loggerTag + currentThread + StringDecoder._se_v1("").intern());
+		PushLog.log(loggerTag + currentThread + StringDecoder._se_v1("").intern());
 		ConnectionManager manager = ConnectionManager.getInstance();
 		while ((this.running) && (!currentThread.isInterrupted()) && (!this.finished)) {
 			try {
@@ -80,7 +80,7 @@ public final class PacketWriter extends TaskBase {
 							writer.out.write(bytes, 0, bytes.length);
 							writer.out.flush();
 						}
-						if (packet.packet != null) Logger2.log(loggerTag + packet.packet.getClass()
+						if (packet.packet != null) PushLog.log(loggerTag + packet.packet.getClass()
 								.getName() + StringDecoder._se_v1("").intern());
 					}
 				}
@@ -98,7 +98,7 @@ public final class PacketWriter extends TaskBase {
 			}
 		}
 		this.finished = true;
-		Logger2.log(StringDecoder._se_v1("").intern(), new Object[]{});
+		PushLog.log(StringDecoder._se_v1("").intern(), new Object[]{});
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class Logger2 {
+public class PushLog {
 
 	private static final List<String> skipTags;
 	private static final ThreadLocal<DateFormat> dateFormat;
@@ -44,7 +44,7 @@ public class Logger2 {
 		};
 	}
 
-	public Logger2() {
+	public PushLog() {
 	}
 
 	public static void disable() {
@@ -72,7 +72,7 @@ public class Logger2 {
 		if (((!enabled) && ((!PushGlobals.logEnabled) || (PushGlobals.logDeadline < System.currentTimeMillis()))))
 			return;
 		if (!initialized) {
-			synchronized (Logger2.class) {
+			synchronized (PushLog.class) {
 				if (!initialized) {
 					initialized = init();
 				}
