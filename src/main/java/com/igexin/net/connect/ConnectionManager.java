@@ -131,7 +131,6 @@ public final class ConnectionManager {
     }
 
     public static void broadcastError() {
-        CoreHelper.InstanceHolder.getInstance();
         PushMessenger.dispatch(MessageTypes.ERROR);
     }
 
@@ -306,7 +305,6 @@ public final class ConnectionManager {
 
     public final void clearFlushFlag() {
         this.errorPosted.set(false);
-        CoreHelper.InstanceHolder.getInstance();
         PushMessenger.dispatch(MessageTypes.RESET);
     }
 

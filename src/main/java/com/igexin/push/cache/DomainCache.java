@@ -606,7 +606,6 @@ public abstract class DomainCache {
         this.handler.postAtTime(new Runnable() {
             @Override
             public final void run() {
-                DomainCache.getTag();
                 try {
                     DomainCache.this.saveToStorage();
                 } catch (Throwable unused) {

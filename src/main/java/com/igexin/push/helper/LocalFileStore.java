@@ -113,7 +113,6 @@ public final class LocalFileStore {
             long cid = PushGlobals.sequence;
             String pushId = PushGlobals.pushId;
             String factorSn = PushGlobals.factorSn;
-            AppInfoProvider.Holder.getInstance();
             fos.write(Rc4Cipher.decryptRc4((entry + cid + separator + pushId + separator + factorSn + separator
                     + AppInfoProvider.getAppTag(PushGlobals.appContext)).getBytes(), PushGlobals.encryptKey));
         } catch (Exception e) {

@@ -96,7 +96,6 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
         if (PushGlobals.rapidTriggerCount > 30) {
             long elapsedMs = SystemClock.elapsedRealtime() - elapsedAt;
             if (Math.abs(elapsedMs) < 72000.0) {
-                ConfigStore.getInstance();
                 PushLog.log(ConfigStore.LOG_PREFIX + StringDecoder._se_v1("").intern() + PushGlobals.clientId);
                 PushGlobals.registrationId = null;
                 ConfigStore.generateInstanceId();
@@ -112,7 +111,6 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
         
         lastRun = System.currentTimeMillis();
         
-        ConnectionManager.getInstance();
         ConnectionManager.sendHeartbeat();
         
         schedule(1800000L, TimeUnit.MILLISECONDS);

@@ -116,7 +116,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             return;
         }
 
-        CoreHelper.Holder.getInstance();
         CoreHelper.setForeground(false);
         String extraKey = StringDecoder._se_v1("").intern();
         PushGlobals.extraPayload = intent.hasExtra(extraKey) ? intent.getStringExtra(extraKey) : "";
@@ -588,7 +587,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         PushLog.log(StringDecoder._se_v1("").intern() + String.valueOf(enabled));
 
         if (enabled) {
-            CoreHelper.Holder.getInstance();
             CoreHelper.setForeground(true);
             String payloadKey = StringDecoder._se_v1("").intern();
             PushGlobals.extraPayload = intent.hasExtra(payloadKey) ? intent.getStringExtra(payloadKey) : "";
@@ -633,7 +631,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                 }
             } else if (StringDecoder._se_v1("").intern().equals(action)) {
                 PushGlobals.networkState = 1;
-                ServiceControl.getInstance();
                 if (ServiceControl.isRunning()) {
                     ServiceControl.getInstance().reset();
                 }
@@ -663,9 +660,7 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
      * Reset the messenger connection and the service control if it is running.
      */
     public static void stopServices() {
-        CoreHelper.Holder.getInstance();
         PushMessenger.resetConnection();
-        ServiceControl.getInstance();
         if (ServiceControl.isRunning()) {
             PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             ServiceControl.getInstance().reset();
@@ -805,7 +800,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
                             if (!PushConstants.DEFAULT_SERVICE_NAME.equals(serviceClassName)) {
                                 fields.put(StringDecoder._se_v1("").intern(), serviceClassName);
                             }
-                            PushContext.Holder.getInstance();
                             String processName = PushContext.getProcessName(PushGlobals.context);
                             fields.put(StringDecoder._se_v1("").intern(), processName);
                             fields.put(StringDecoder._se_v1("").intern(),

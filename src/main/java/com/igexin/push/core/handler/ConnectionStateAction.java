@@ -24,7 +24,6 @@ public final class ConnectionStateAction extends BaseAction {
 
 			if (result) {
 				PushLog.log(StringDecoder.decode("").intern(), new Object[0]);
-				ConnectionManager.getInstance();
 				ConnectionManager.reconnect();
 			}
 		}

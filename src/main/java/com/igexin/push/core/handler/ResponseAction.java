@@ -59,7 +59,6 @@ public final class ResponseAction extends BaseAction {
 			PushLog.log(StringDecoder.decode("").intern() + PushGlobals.sequence + StringDecoder.decode("").intern() + PushGlobals.cid + StringDecoder.decode("").intern()
 					+ PushGlobals.sessionId);
 			
-			ConnectionManager.getInstance();
 			ItemListPacket itemListPacket = ConnectionManager.buildItemListPacket();
 			CoreHelper.Holder.getInstance().sender.send(StringDecoder.decode("").intern() + itemListPacket.id, itemListPacket, true);
 			

@@ -43,7 +43,6 @@ public final class ActionUrlBuilder extends BaseActionBean {
             url = sb.toString();
         }
         if (appendToken) {
-            CoreHelper.InstanceHolder.getInstance();
             String token = CoreHelper.getToken();
             if (token != null) {
                 int idx2 = url.indexOf(marker);

@@ -152,7 +152,6 @@ public final class ClientInfo {
             String serviceClassKey=StringDecoder.decode("").intern();
             json.put(serviceClassKey, serviceClassName);
         }
-        PushContext.InstanceHolder.getInstance();
         String serviceInfo=PushContext.getServiceInfo(PushGlobals.context);
         String serviceInfoKey=StringDecoder.decode("").intern();
         json.put(serviceInfoKey, serviceInfo);

@@ -251,7 +251,6 @@ public class ConfigStore implements DatabaseLifecycle {
         TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 3, instanceId);
             }
         }, false, true);
@@ -412,7 +411,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 21, String.valueOf(expireTime));
             }
         }, false, true);
@@ -424,7 +422,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 6, String.valueOf(PushGlobals.loginInterval));
                 }
             }, false, true);
@@ -439,7 +436,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 8, String.valueOf(PushGlobals.heartbeat));
                 }
             }, false, true);
@@ -454,7 +450,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 32, String.valueOf(PushGlobals.retryInterval));
                 }
             }, false, true);
@@ -469,7 +464,6 @@ public class ConfigStore implements DatabaseLifecycle {
             TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 13, PushGlobals.retryConfig);
                 }
             }, false, true);
@@ -485,7 +479,6 @@ public class ConfigStore implements DatabaseLifecycle {
             TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 12, String.valueOf(PushGlobals.requestTime));
                 }
             }, false, true);
@@ -501,7 +494,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 16, String.valueOf(PushGlobals.syncTime));
                 }
             }, false, true);
@@ -517,7 +509,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 19, ConfigStore.encodeString(PushGlobals.registrationId));
             }
         }, false, true);
@@ -528,7 +519,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 52, paramString);
             }
         }, false, true);
@@ -539,7 +529,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 51, PushGlobals.deviceToken);
             }
         }, false, true);
@@ -549,7 +538,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 3, configStr);
             }
         }, false, true);
@@ -858,7 +846,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 47, String.valueOf(PushGlobals.maxCount));
                 }
             }, false, true);
@@ -920,7 +907,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 15, String.valueOf(PushGlobals.enabled));
                 }
             }, false, true);
@@ -934,9 +920,7 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 1, SecurityHelper.decryptBytes(String.valueOf(PushGlobals.sequence).getBytes()));
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 20, ConfigStore.encodeString(PushGlobals.sessionKey));
                 LocalFileStore.saveRecord();
             }
@@ -948,7 +932,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 18, String.valueOf(PushGlobals.connectionLimit));
             }
         }, false, true);
@@ -960,7 +943,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 11, String.valueOf(PushGlobals.pollInterval));
                 }
             }, false, true);
@@ -974,7 +956,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 2, PushGlobals.appId);
                 String cached = LocalFileStore.readSecondaryCache();
                 if (cached == null || cached.length() <= 5) {
@@ -996,7 +977,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveBytes(database, 23, ConfigStore.encodeString(key));
                 }
             }, false, true);
@@ -1007,7 +987,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 22, ConfigStore.encodeString(key));
             }
         }, false, true);
@@ -1032,7 +1011,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, useBackup ? 50 : 49, ConfigStore.encodeString(key));
             }
         }, false, true);
@@ -1043,7 +1021,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 46, PushGlobals.altHost);
             }
         }, false, true);
@@ -1054,7 +1031,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 48, PushGlobals.backupHost);
             }
         }, false, true);
@@ -1074,7 +1050,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveBytes(database, 31, ConfigStore.encodeString(paramString));
                 }
             }, false, true);
@@ -1085,7 +1060,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 30, ConfigStore.encodeString(paramString));
             }
         }, false, true);
@@ -1095,7 +1069,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 40, String.valueOf(flagB));
             }
         }, false, true);
@@ -1105,7 +1078,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 2, PushGlobals.appId);
                 ConfigStore.saveBytes(database, 1, ConfigStore.encodeString(String.valueOf(PushGlobals.sequence)));
                 ConfigStore.saveBytes(database, 20, ConfigStore.encodeString(PushGlobals.sessionKey));
@@ -1120,7 +1092,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 17, String.valueOf(PushGlobals.networkKey));
                 }
             }, false, true);
