@@ -91,7 +91,6 @@ public final class DeviceInfo {
                                         decode("").intern()));
                         byte[] resp = HttpUtil.post(SDKUrlConfig.getBiUploadServiceUrl(),
                                 ByteUtils.encode(json.toString().getBytes()));
-                        String respStr = resp != null ? new String(resp) : null;
                         result = true;
                     }
                 } catch (Throwable t) {

@@ -381,7 +381,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
             case 5: {
                 // URL feedback
                 String url = bundle.getString(StringDecoder._se_v1("").intern());
-                boolean enableUrlFeedback = PushConfig.ENABLE_URL_FEEDBACK;
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         Uri uri = Uri.parse(url);
@@ -440,7 +439,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
 
             case 8: {
                 // Binary data report
-                boolean binaryEnabled = PushConfig.ENABLE_BINARY_REPORT;
                 PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 if (PushConfig.ENABLE_BINARY_REPORT) {
                     String reportCode = bundle.getString(taskIdKey);
@@ -509,8 +507,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
 
             case 10: {
                 // Task feedback, at most once per task, message and action
-                boolean feedbackEnabled = PushConfig.ENABLE_TASK_FEEDBACK;
-                int taskCount = PushGlobals.taskCount;
                 if (PushConfig.ENABLE_TASK_FEEDBACK && PushGlobals.taskCount <= 200) {
                     String taskId = bundle.getString(taskIdKey);
                     String msgId = bundle.getString(StringDecoder._se_v1("").intern());
@@ -906,7 +902,6 @@ public class PushDispatcher extends BaseAction implements DispatchListener {
         }
         if (PushGlobals.nextCheckTime < System.currentTimeMillis()) {
             ConfigStore.getInstance().setEnabled(false);
-            boolean limitOk = PushGlobals.checkFlag;
         }
     }
 

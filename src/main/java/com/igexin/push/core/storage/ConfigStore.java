@@ -242,7 +242,6 @@ public class ConfigStore implements DatabaseLifecycle {
     }
 
     private static void resetAndSync() {
-        String oldSession = PushGlobals.sessionKey;
         PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sessionKey);
         PushGlobals.instanceId = null;
         generateInstanceId();
@@ -300,7 +299,6 @@ public class ConfigStore implements DatabaseLifecycle {
         String localObject = readString(paramSQLiteDatabase, 3);
         if (!TextUtils.isEmpty((CharSequence) localObject))
             PushGlobals.instanceId = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
-        String currentInstanceId = PushGlobals.instanceId;
     }
 
     private static void loadSessionKey(SQLiteDatabase paramSQLiteDatabase) {
@@ -587,7 +585,6 @@ public class ConfigStore implements DatabaseLifecycle {
                                 } catch (Exception localException) {
                                     PushGlobals.sequence = 0L;
                                 }
-                                long client_id20 = PushGlobals.sequence;
                                 break;
 
                             case KEY_APP_ID:
@@ -642,7 +639,6 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_U_FLAG:
                                 if (!curString.equals(empty)) {
                                     PushGlobals.enabled = Boolean.parseBoolean(curString);
-                                    boolean endpointMode = PushGlobals.debugEnabled;
                                 }
                                 break;
 
@@ -803,8 +799,6 @@ public class ConfigStore implements DatabaseLifecycle {
         if (PushGlobals.instanceId == null) {
             generateInstanceId();
             writeString(paramSQLiteDatabase, KEY_INSTANCE_ID, PushGlobals.instanceId);
-
-            String localString = PushGlobals.instanceId;
         }
 
         if(pendingWrite) {
