@@ -33,42 +33,42 @@ public class ConfigStore implements DatabaseLifecycle {
     private static final int KEY_INSTANCE_ID = 3;
     private static final int KEY_DEBUG_FLAG = 4;
     private static final int KEY_CURRENT_DAY = 5;
-    private static final int KEY_N_VALUE = 6;
+    private static final int KEY_LOGIN_INTERVAL = 6;
     private static final int KEY_DAILY_SEND_COUNT = 7;
     private static final int KEY_SCHEDULED_TIME = 9;
     private static final int KEY_LAST_READ_TIME = 10;
-    private static final int KEY_O_VALUE = 8;
+    private static final int KEY_HEARTBEAT = 8;
 
-    private static final int KEY_Q_VALUE = 11;
-    private static final int KEY_R_VALUE = 12;
-    private static final int KEY_T_VALUE = 13;
-    private static final int KEY_AM_VALUE = 14;
+    private static final int KEY_POLL_INTERVAL = 11;
+    private static final int KEY_REQUEST_TIME = 12;
+    private static final int KEY_RETRY_CONFIG = 13;
+    private static final int KEY_INSTALL_ID = 14;
 
-    private static final int KEY_U_FLAG = 15;
-    private static final int KEY_V_VALUE = 16;
+    private static final int KEY_ENABLED = 15;
+    private static final int KEY_SYNC_TIME = 16;
 
-    private static final int KEY_X_VALUE = 17;
-    private static final int KEY_Z_VALUE = 18;
-    private static final int KEY_E_VALUE = 19;
+    private static final int KEY_NETWORK_KEY = 17;
+    private static final int KEY_CONNECTION_LIMIT = 18;
+    private static final int KEY_REGISTRATION_ID = 19;
     private static final int KEY_SESSION_KEY = 20;
-    private static final int KEY_AN_VALUE = 21;
+    private static final int KEY_EXPIRE_TIME = 21;
     private static final int KEY_EXTRA_A = 22;
     private static final int KEY_EXTRA_B = 23;
 
-    private static final int KEY_J_KEY = 25;
+    private static final int KEY_DB_KEY = 25;
 
     private static final int KEY_SECRET_A = 30;
     private static final int KEY_SECRET_B = 31;
-    private static final int KEY_S_VALUE = 32;
+    private static final int KEY_RETRY_INTERVAL = 32;
 
-    private static final int KEY_FLAG_B = 40;
+    private static final int KEY_POLLING_ENABLED = 40;
 
-    private static final int KEY_G_VALUE = 46;
-    private static final int KEY_AW_VALUE = 47;
-    private static final int KEY_H_VALUE = 48;
-    private static final int KEY_AS_VALUE = 49;
-    private static final int KEY_CHANNEL_B = 50;
-    private static final int KEY_TOKEN_FLAG = 51;
+    private static final int KEY_ALT_HOST = 46;
+    private static final int KEY_MAX_COUNT = 47;
+    private static final int KEY_BACKUP_HOST = 48;
+    private static final int KEY_OPTIONAL_KEY = 49;
+    private static final int KEY_OPTIONAL_BACKUP_KEY = 50;
+    private static final int KEY_DEVICE_TOKEN = 51;
     private static final int KEY_PACKAGE_KEY = 52;
     private static volatile ConfigStore instance;
     public static final String LOG_PREFIX;
@@ -561,7 +561,7 @@ public class ConfigStore implements DatabaseLifecycle {
                     byte[] curBlob = null;
                     String curString = null;
                     try {
-                        if ((key == KEY_CLIENT_ID) || (key == KEY_AM_VALUE) || (key == KEY_E_VALUE) || (key == KEY_SESSION_KEY) || (key == KEY_J_KEY) || (key == KEY_EXTRA_A) || (key == KEY_EXTRA_B) || (key == KEY_SECRET_B) || (key == KEY_SECRET_A) || (key == KEY_AS_VALUE) || (key == KEY_CHANNEL_B)) {
+                        if ((key == KEY_CLIENT_ID) || (key == KEY_INSTALL_ID) || (key == KEY_REGISTRATION_ID) || (key == KEY_SESSION_KEY) || (key == KEY_DB_KEY) || (key == KEY_EXTRA_A) || (key == KEY_EXTRA_B) || (key == KEY_SECRET_B) || (key == KEY_SECRET_A) || (key == KEY_OPTIONAL_KEY) || (key == KEY_OPTIONAL_BACKUP_KEY)) {
                             curBlob = localCursor.getBlob(1);
                             if (curBlob != null) {
                                 byte[] rc4Blob = Rc4Cipher.encryptRc4(curBlob, PushGlobals.dbKey);
@@ -611,50 +611,50 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_LAST_READ_TIME:
                                 PushGlobals.lastReadTime = Long.parseLong(curString);
                                 break;
-                            case KEY_N_VALUE:
+                            case KEY_LOGIN_INTERVAL:
                                 PushGlobals.loginInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_O_VALUE:
+                            case KEY_HEARTBEAT:
                                 PushGlobals.heartbeat = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
 
-                            case KEY_Q_VALUE:
+                            case KEY_POLL_INTERVAL:
                                 PushGlobals.pollInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_R_VALUE:
+                            case KEY_REQUEST_TIME:
                                 PushGlobals.requestTime = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_T_VALUE:
+                            case KEY_RETRY_CONFIG:
                                 PushGlobals.retryConfig = (curString.equals(empty)?null:curString);
                                 break;
 
-                            case KEY_AM_VALUE:
+                            case KEY_INSTALL_ID:
                                 PushGlobals.installId = new String(curBlob);
                                 break;
 
-                            case KEY_U_FLAG:
+                            case KEY_ENABLED:
                                 if (!curString.equals(empty)) {
                                     PushGlobals.enabled = Boolean.parseBoolean(curString);
                                 }
                                 break;
 
-                            case KEY_V_VALUE:
+                            case KEY_SYNC_TIME:
                                 PushGlobals.syncTime = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_X_VALUE:
+                            case KEY_NETWORK_KEY:
                                 PushGlobals.networkKey = (curString.equals(empty)?null:curString);
                                 break;
 
-                            case KEY_Z_VALUE:
+                            case KEY_CONNECTION_LIMIT:
                                 PushGlobals.connectionLimit = (curString.equals(empty)?0:Integer.parseInt(curString));
                                 break;
 
-                            case KEY_E_VALUE:
+                            case KEY_REGISTRATION_ID:
                                 blobText = new String(curBlob);
                                 PushGlobals.registrationId = (blobText.equals(empty)?null:blobText);
                                 break;
@@ -666,7 +666,7 @@ public class ConfigStore implements DatabaseLifecycle {
                                 PushGlobals.sessionKey = blobText;
                                 break;
 
-                            case KEY_AN_VALUE:
+                            case KEY_EXPIRE_TIME:
                                 PushGlobals.expireTime = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
@@ -691,11 +691,11 @@ public class ConfigStore implements DatabaseLifecycle {
                                 PushGlobals.secretBackupValue=(blobText.equals(empty)?null:blobText);
                                 PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretBackupValue);
                                 break;
-                            case KEY_S_VALUE:
+                            case KEY_RETRY_INTERVAL:
                                 PushGlobals.retryInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_FLAG_B:
+                            case KEY_POLLING_ENABLED:
                                 boolean sdkDisabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
                                 ConnectStrategy.Config.getInstance().pollingEnabled = (sdkDisabled);
                                 PushLog.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
@@ -703,28 +703,28 @@ public class ConfigStore implements DatabaseLifecycle {
                                     PollingTimerTask.Holder.getInstance().startPolling();
                                 break;
 
-                            case KEY_G_VALUE:
+                            case KEY_ALT_HOST:
                                 PushGlobals.altHost=(curString.equals(empty)?null:curString);
                                 break;
 
-                            case KEY_AW_VALUE:
+                            case KEY_MAX_COUNT:
                                 PushGlobals.maxCount = (curString.equals(empty)?0:Integer.parseInt(curString));
                                 break;
 
-                            case KEY_H_VALUE:
+                            case KEY_BACKUP_HOST:
                                 PushGlobals.backupHost=(curString.equals(empty)?null:curString);
                                 break;
-                            case KEY_AS_VALUE:
+                            case KEY_OPTIONAL_KEY:
                                 blobText = new String(curBlob);
                                 PushGlobals.optionalValue=(blobText.equals(empty)?null:blobText);
                                 PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalValue);
                                 break;
-                            case KEY_CHANNEL_B:
+                            case KEY_OPTIONAL_BACKUP_KEY:
                                 blobText = new String(curBlob);
                                 PushGlobals.optionalBackupValue=(blobText.equals(empty)?null:blobText);
                                 PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalBackupValue);
                                 break;
-                            case KEY_TOKEN_FLAG:
+                            case KEY_DEVICE_TOKEN:
                                 PushGlobals.deviceToken=(curString.equals(empty)?null:curString);
                                 break;
                             case KEY_PACKAGE_KEY:
@@ -786,7 +786,7 @@ public class ConfigStore implements DatabaseLifecycle {
             cookie = HashUtil.randomHash();
             PushGlobals.installId = (cookie);
             byte[] ccb = SecurityHelper.decryptBytes(cookie.getBytes());
-            saveBytes(paramSQLiteDatabase, KEY_AM_VALUE, ccb);
+            saveBytes(paramSQLiteDatabase, KEY_INSTALL_ID, ccb);
         }
 
         String deviceInfoStr = LocalFileStore.readSecondaryCache();
@@ -806,7 +806,7 @@ public class ConfigStore implements DatabaseLifecycle {
             if (!TextUtils.isEmpty(PushGlobals.dbKey)) {
                 byte[] cb = Rc4Cipher.decryptRc4(PushGlobals.dbKey.getBytes(),
                         HashUtil.hash(PushGlobals.context.getPackageName()));
-                saveBytes(paramSQLiteDatabase, KEY_J_KEY, cb);
+                saveBytes(paramSQLiteDatabase, KEY_DB_KEY, cb);
             }
 
             if (PushGlobals.sequence != 0)
@@ -824,13 +824,13 @@ public class ConfigStore implements DatabaseLifecycle {
                 writeString(paramSQLiteDatabase, KEY_INSTANCE_ID, PushGlobals.instanceId);
 
             if (!TextUtils.isEmpty(PushGlobals.altHost))
-                writeString(paramSQLiteDatabase, KEY_G_VALUE, PushGlobals.altHost);
+                writeString(paramSQLiteDatabase, KEY_ALT_HOST, PushGlobals.altHost);
 
             if (!TextUtils.isEmpty(PushGlobals.deviceToken))
-                writeString(paramSQLiteDatabase, KEY_TOKEN_FLAG, PushGlobals.deviceToken);
+                writeString(paramSQLiteDatabase, KEY_DEVICE_TOKEN, PushGlobals.deviceToken);
 
             if (!TextUtils.isEmpty(PushGlobals.backupHost))
-                writeString(paramSQLiteDatabase, KEY_H_VALUE, PushGlobals.backupHost);
+                writeString(paramSQLiteDatabase, KEY_BACKUP_HOST, PushGlobals.backupHost);
         }
     }
 
