@@ -279,26 +279,26 @@ public class ConfigStore implements DatabaseLifecycle {
 
     private static void loadKey46(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 46);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.altHost = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.altHost = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadKey48(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 48);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.backupHost = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.backupHost = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadAppKey(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 2);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.appId = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.appId = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadInstanceId(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 3);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.instanceId = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.instanceId = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadSessionKey(SQLiteDatabase paramSQLiteDatabase) {
@@ -316,8 +316,8 @@ public class ConfigStore implements DatabaseLifecycle {
 
     private static void loadDeviceToken(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 51);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.deviceToken = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.deviceToken = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private void restoreFromDb(SQLiteDatabase paramSQLiteDatabase) {
