@@ -277,13 +277,13 @@ public class ConfigStore implements DatabaseLifecycle {
         }
     }
 
-    private static void loadKey46(SQLiteDatabase paramSQLiteDatabase) {
+    private static void loadAltHost(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 46);
         if (!TextUtils.isEmpty(localObject))
             PushGlobals.altHost = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
-    private static void loadKey48(SQLiteDatabase paramSQLiteDatabase) {
+    private static void loadBackupHost(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 48);
         if (!TextUtils.isEmpty(localObject))
             PushGlobals.backupHost = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
