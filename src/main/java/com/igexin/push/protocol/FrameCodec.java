@@ -109,8 +109,8 @@ public class FrameCodec extends ChainLink {
         }
 
         byte[] ensure = ensure(reader, 8);
-        int iteration = ByteUtils.readInt(ensure, 0);
-        if (iteration != 1944742139) {
+        int magic = ByteUtils.readInt(ensure, 0);
+        if (magic != 1944742139) {
             return null;
         }
 
@@ -143,18 +143,18 @@ public class FrameCodec extends ChainLink {
             }
 
             byte[] body = ensure(reader, 3);
-            short serial = ByteUtils.readShort(body, 0);
-            int encrypt = body[2] & 0XFF;
+            short bodyLength = ByteUtils.readShort(body, 0);
+            int type = body[2] & 0XFF;
             Packet packet = new Packet();
-            packet.length = serial;
-            packet.type = (byte) encrypt;
+            packet.length = bodyLength;
+            packet.type = (byte) type;
             packet.command = header.command;
-            if (encrypt != 26) {
+            if (type != 26) {
                 return null;
             }
 
-            if (serial > 0) {
-                byte[] packageData = ensure(reader, serial);
+            if (bodyLength > 0) {
+                byte[] packageData = ensure(reader, bodyLength);
                 if (header.encryptType == 48) {
                     byte[] key = cipherKey != null ? KeyUtils.deriveKey(cipherKey) : TaskExecutor.getInstance().defaultKey;
                     packageData = Rc4Cipher.rc4Crypt(packageData, key);
@@ -212,10 +212,10 @@ public class FrameCodec extends ChainLink {
         lastSerial = serial;
         int timestamp = ByteUtils.readInt(body, 4);
         short packetLen = ByteUtils.readShort(body, 8);
-        int signByte = body[10] & 0xFF;
+        int type = body[10] & 0xFF;
         Packet packet = new Packet();
         packet.length = packetLen;
-        packet.type = (byte) signByte;
+        packet.type = (byte) type;
         packet.command = header.command;
         packet.encryptType = header.encryptType;
 
@@ -227,7 +227,7 @@ public class FrameCodec extends ChainLink {
                             SecurityHelper.digestBytes(ByteUtils.intToBytes(timestamp)));
                     break;
                 case 32:
-                    if (signByte != 26) {
+                    if (type != 26) {
                         return null;
                     }
                     packetData = SecurityHelper.decrypt(packetData, ByteUtils.intToBytes(timestamp));
@@ -282,18 +282,18 @@ public class FrameCodec extends ChainLink {
         }
 
         byte[] body = ensure(reader, 3);
-        short serial = ByteUtils.readShort(body, 0);
-        int encrypt = body[2] & 0XFF;
+        short bodyLength = ByteUtils.readShort(body, 0);
+        int type = body[2] & 0XFF;
         Packet packet = new Packet();
-        packet.length = serial;
-        packet.type = (byte) encrypt;
+        packet.length = bodyLength;
+        packet.type = (byte) type;
         packet.command = header.command;
-        if (encrypt != 26) {
+        if (type != 26) {
             return null;
         }
 
-        if (serial > 0) {
-            byte[] packageData = ensure(reader, serial);
+        if (bodyLength > 0) {
+            byte[] packageData = ensure(reader, bodyLength);
             if (header.encryptType == 48) {
                 byte[] key = cipherKey != null ? KeyUtils.deriveKey(cipherKey) : TaskExecutor.getInstance().defaultKey;
                 packageData = Rc4Cipher.rc4Crypt(packageData, key);
