@@ -101,7 +101,7 @@ public final class HeartbeatTimerTask extends BaseTimerTask {
                 ConfigStore.generateInstanceId();
                 ConfigStore store = ConfigStore.getInstance();
                 String registrationId = PushGlobals.registrationId;
-                store.setEValue(registrationId);
+                store.setRegistrationId(registrationId);
                 ConfigStore.getInstance().reset();
                 
                 PushGlobals.rapidTriggerCount = 0;

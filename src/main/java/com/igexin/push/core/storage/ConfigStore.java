@@ -500,7 +500,7 @@ public class ConfigStore implements DatabaseLifecycle {
         return false;
     }
 
-    public final boolean setEValue(String paramString) {
+    public final boolean setRegistrationId(String paramString) {
         if (TextUtils.isEmpty(paramString))
             return false;
         PushGlobals.registrationId = paramString;
@@ -1059,11 +1059,11 @@ public class ConfigStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    public final boolean setFlagB(final boolean flagB) {
+    public final boolean setPollingEnabled(final boolean pollingEnabled) {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.saveString(database, 40, String.valueOf(flagB));
+                ConfigStore.saveString(database, 40, String.valueOf(pollingEnabled));
             }
         }, false, true);
     }
