@@ -696,10 +696,10 @@ public class ConfigStore implements DatabaseLifecycle {
                                 break;
 
                             case KEY_POLLING_ENABLED:
-                                boolean sdkDisabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
-                                ConnectStrategy.Config.getInstance().pollingEnabled = (sdkDisabled);
-                                PushLog.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
-                                if (sdkDisabled)
+                                boolean pollingEnabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
+                                ConnectStrategy.Config.getInstance().pollingEnabled = pollingEnabled;
+                                PushLog.log(StringDecoder.decode("").intern().concat(String.valueOf(pollingEnabled)));
+                                if (pollingEnabled)
                                     PollingTimerTask.Holder.getInstance().startPolling();
                                 break;
 
