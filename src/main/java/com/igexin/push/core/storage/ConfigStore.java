@@ -303,14 +303,13 @@ public class ConfigStore implements DatabaseLifecycle {
 
     private static void loadSessionKey(SQLiteDatabase paramSQLiteDatabase) {
         byte[] bKey20 = readBytes(paramSQLiteDatabase, 20);
-        String krawkey21;
         if (bKey20 != null) {
             String rawKey = new String(bKey20);
             if (rawKey.equals(StringDecoder.decode("").intern()))
                 rawKey = null;
-            PushGlobals.lastSessionKey = (krawkey21 = rawKey);
-            PushGlobals.sessionKey = krawkey21;
-            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + krawkey21);
+            PushGlobals.lastSessionKey = rawKey;
+            PushGlobals.sessionKey = rawKey;
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + rawKey);
         }
     }
 
