@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.igexin.base.core.stream.ByteUtils;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.filestore.FileKeyValueStore;
 
@@ -53,18 +53,18 @@ public final class DeviceInfo {
         sb.append(channelId).append(decode("").intern());
         sb.append(decode("").intern()).append(decode("").intern());
         sb.append(modulePresent).append(decode("").intern());
-        String macAddr = DeviceInfo2.getMacAddress();
+        String macAddr = DeviceProperties.getMacAddress();
         sb.append(macAddr == null ? "" : macAddr).append(decode("").intern());
         sb.append(Build.MODEL).append(decode("").intern());
         sb.append(sdkLevel).append(decode("").intern());
         sb.append(releaseVersion).append(decode("").intern());
-        sb.append(DeviceInfo2.getTargetSdkVersion(context)).append(decode("").intern());
-        sb.append(DeviceInfo2.getCpuAbi()).append(decode("").intern());
+        sb.append(DeviceProperties.getTargetSdkVersion(context)).append(decode("").intern());
+        sb.append(DeviceProperties.getCpuAbi()).append(decode("").intern());
         sb.append(pkgName);
         if (SecurityHelper.errorMessage != null) {
             sb.append(decode("").intern()).append(SecurityHelper.errorMessage);
         }
-        Logger2.log(decode("").intern() + sb.toString());
+        PushLog.log(decode("").intern() + sb.toString());
         return sb.toString();
     }
 
@@ -91,11 +91,10 @@ public final class DeviceInfo {
                                         decode("").intern()));
                         byte[] resp = HttpUtil.post(SDKUrlConfig.getBiUploadServiceUrl(),
                                 ByteUtils.encode(json.toString().getBytes()));
-                        String respStr = resp != null ? new String(resp) : null;
                         result = true;
                     }
                 } catch (Throwable t) {
-                    Logger2.log(decode("").intern() + t.toString());
+                    PushLog.log(decode("").intern() + t.toString());
                 }
                 if (callback != null) {
                     callback.onResult(result);

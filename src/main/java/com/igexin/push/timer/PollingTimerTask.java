@@ -2,12 +2,12 @@ package com.igexin.push.timer;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.helper.SdkSetupChecker;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 import com.igexin.push.transport.RetryBackoff;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ public final class PollingTimerTask extends BaseTimerTask {
     
     private AtomicBoolean started = new AtomicBoolean(false);
     
-    private long pollInterval = PushConfig2.pollingInterval;
+    private long pollInterval = PushConfig.pollingInterval;
 
     public static final class Holder {
         private static final PollingTimerTask INSTANCE = new PollingTimerTask();
@@ -75,11 +75,11 @@ public final class PollingTimerTask extends BaseTimerTask {
         
         if (!PushGlobals.connected && PushGlobals.networkAvailable && PushGlobals.serviceEnabled
                 && PushGlobals.pushEnabled && !inQuiet && SdkSetupChecker.isExpired()) {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
-            PushManager2 pm = PushManager2.Holder.getInstance();
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            ConnectStrategy strategy = ConnectStrategy.Holder.getInstance();
             
-            if (pm.running && pm.backoff != null && !(pm.backoff instanceof RetryBackoff)) {
-                pm.backoff = new RetryBackoff();
+            if (strategy.running && strategy.backoff != null && !(strategy.backoff instanceof RetryBackoff)) {
+                strategy.backoff = new RetryBackoff();
             }
             
             PushGlobals.heartbeatDelay = 100L;

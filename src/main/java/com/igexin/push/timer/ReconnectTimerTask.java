@@ -2,9 +2,9 @@ package com.igexin.push.timer;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.core.PushService2;
+import com.igexin.push.core.PushService;
 import com.igexin.push.core.dispatch.PushDispatcher;
 
 import java.util.concurrent.TimeUnit;
@@ -30,12 +30,12 @@ public final class ReconnectTimerTask extends BaseTimerTask {
     }
     
     public ReconnectTimerTask() {
-        super(PushService2.getInstance().getReconnectInterval(), (byte) 0);
+        super(PushService.getInstance().getReconnectInterval(), (byte) 0);
         repeating = true;
     }
     
     public final void scheduleNext() {
-        schedule(PushService2.getInstance().getReconnectInterval(), TimeUnit.MILLISECONDS);
+        schedule(PushService.getInstance().getReconnectInterval(), TimeUnit.MILLISECONDS);
     }
     
     @Override
@@ -53,11 +53,11 @@ public final class ReconnectTimerTask extends BaseTimerTask {
         PushGlobals.lastReconnectCheckTime = System.currentTimeMillis();
 
         if (PushGlobals.connected) {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             PushDispatcher.getInstance();
             PushDispatcher.sendPing();
         } else {
-            Logger2.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
             scheduleNext();
         }
     }

@@ -18,7 +18,7 @@ import com.igexin.push.message.LoginResultMessage;
 import com.igexin.push.message.NotifyPacket;
 import com.igexin.push.message.Packet;
 import com.igexin.push.message.PushPacket;
-import com.igexin.push.message.PushPacket2;
+import com.igexin.push.message.ClientIdPacket;
 import com.igexin.push.server.PushStandInServer;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketCodecTest {
-    private final ChainLink chain = PacketCodec2.defaultKind();
+    private final ChainLink chain = FrameCodec.defaultKind();
 
     private Object decode(byte[] frame) throws IOException {
         return chain.decode(null, new StreamReader(new ByteArrayInputStream(frame)));
@@ -69,9 +69,9 @@ public class PacketCodecTest {
 
     @Test
     public void eachServerPacketTypeComesBackEqual() throws Exception {
-        PushPacket2 login = new PushPacket2();
+        ClientIdPacket login = new ClientIdPacket();
         login.sequence = 987654321012L;
-        assertEquals(987654321012L, ((PushPacket2) throughCodec(login)).sequence);
+        assertEquals(987654321012L, ((ClientIdPacket) throughCodec(login)).sequence);
 
         LoginResultMessage session = new LoginResultMessage();
         session.result = 1;
@@ -115,7 +115,7 @@ public class PacketCodecTest {
             decode(frame(5, 0, 26, PushStandInServer.pushMessage(payload)));
             fail("an old serial is refused");
         } catch (Exception expected) {
-            assertEquals(-1, PacketCodec2.lastSerial);
+            assertEquals(-1, FrameCodec.lastSerial);
         }
     }
 }

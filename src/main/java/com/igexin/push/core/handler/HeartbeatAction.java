@@ -2,10 +2,10 @@ package com.igexin.push.core.handler;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.common.lib.log.PushLog;
+import com.igexin.push.transport.ConnectStrategy;
 import com.igexin.push.message.LoginPayload;
-import com.igexin.push.core.PushService2;
+import com.igexin.push.core.PushService;
 import com.igexin.push.core.dispatch.BaseAction;
 
 public final class HeartbeatAction extends BaseAction {
@@ -18,9 +18,9 @@ public final class HeartbeatAction extends BaseAction {
 	@Override
 	public final boolean onEvent(Object obj) {
 		if (obj instanceof LoginPayload) {
-			PushManager2.HeartbeatManager.getInstance().onHeartbeatResponse();
-			Logger2.log(StringDecoder.decode("").intern(), new Object[0]);
-			PushService2.getInstance().report(PushService2.Event.HEARTBEAT);
+			ConnectStrategy.HeartbeatManager.getInstance().onHeartbeatResponse();
+			PushLog.log(StringDecoder.decode("").intern(), new Object[0]);
+			PushService.getInstance().report(PushService.Event.HEARTBEAT);
 		}
 		
 		return true;

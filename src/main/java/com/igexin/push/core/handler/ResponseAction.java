@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.push.message.ItemListPacket;
-import com.igexin.push.message.PushPacket2;
+import com.igexin.push.message.ClientIdPacket;
 import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
@@ -22,21 +22,21 @@ public final class ResponseAction extends BaseAction {
 
 	@Override
 	public final boolean onEvent(Object obj) {
-		if (obj instanceof PushPacket2) {
-			PushPacket2 commandPacket = (PushPacket2) obj;
+		if (obj instanceof ClientIdPacket) {
+			ClientIdPacket commandPacket = (ClientIdPacket) obj;
 			PushGlobals.loginTime = 0;
 
-			Logger2.log(StringDecoder.decode("").intern() + commandPacket.sequence + StringDecoder.decode("").intern() + PushGlobals.sequence);
-			Logger2.log(StringDecoder.decode("").intern() + commandPacket.cid + StringDecoder.decode("").intern() + commandPacket.sessionId);
+			PushLog.log(StringDecoder.decode("").intern() + commandPacket.sequence + StringDecoder.decode("").intern() + PushGlobals.sequence);
+			PushLog.log(StringDecoder.decode("").intern() + commandPacket.cid + StringDecoder.decode("").intern() + commandPacket.sessionId);
             
 			if (commandPacket.sequence != PushGlobals.sequence) {
 				PushGlobals.synced = false;
 
 				String separator = StringDecoder.decode("").intern();
 				String suffix = StringDecoder.decode("").intern();
-				Logger2.log(
+				PushLog.log(
 						StringDecoder.decode("").intern() + PushGlobals.sequence + separator + commandPacket.sequence + suffix);
-				Logger2.log(StringDecoder.decode("").intern() + PushGlobals.cid + separator + commandPacket.cid + suffix);
+				PushLog.log(StringDecoder.decode("").intern() + PushGlobals.cid + separator + commandPacket.cid + suffix);
 
 				if (!TextUtils.isEmpty(commandPacket.cid) && !TextUtils.isEmpty(commandPacket.sessionId)) {
 					// 写入新的 sequence 和 cid，sessionId 仅在为空时写入，然后保存
@@ -56,10 +56,9 @@ public final class ResponseAction extends BaseAction {
 				PushGlobals.syncTime = 0;
 			}
 
-			Logger2.log(StringDecoder.decode("").intern() + PushGlobals.sequence + StringDecoder.decode("").intern() + PushGlobals.cid + StringDecoder.decode("").intern()
+			PushLog.log(StringDecoder.decode("").intern() + PushGlobals.sequence + StringDecoder.decode("").intern() + PushGlobals.cid + StringDecoder.decode("").intern()
 					+ PushGlobals.sessionId);
 			
-			ConnectionManager.getInstance();
 			ItemListPacket itemListPacket = ConnectionManager.buildItemListPacket();
 			CoreHelper.Holder.getInstance().sender.send(StringDecoder.decode("").intern() + itemListPacket.id, itemListPacket, true);
 			

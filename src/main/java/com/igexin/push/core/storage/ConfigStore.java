@@ -10,18 +10,18 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.crypto.Rc4Cipher;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
 import com.igexin.base.util.HashUtil;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushGlobals;
-import com.igexin.push.helper.DeviceInfo2;
+import com.igexin.push.helper.DeviceProperties;
 import com.igexin.push.helper.LocalFileStore;
 import com.igexin.push.helper.SecurityHelper;
 import com.igexin.push.task.DbTask;
 import com.igexin.push.timer.HeartbeatTimerTask;
 import com.igexin.push.timer.PollingTimerTask;
-import com.igexin.push.transport.PushManager2;
+import com.igexin.push.transport.ConnectStrategy;
 
 import java.util.Random;
 import java.util.UUID;
@@ -33,42 +33,42 @@ public class ConfigStore implements DatabaseLifecycle {
     private static final int KEY_INSTANCE_ID = 3;
     private static final int KEY_DEBUG_FLAG = 4;
     private static final int KEY_CURRENT_DAY = 5;
-    private static final int KEY_N_VALUE = 6;
+    private static final int KEY_LOGIN_INTERVAL = 6;
     private static final int KEY_DAILY_SEND_COUNT = 7;
     private static final int KEY_SCHEDULED_TIME = 9;
     private static final int KEY_LAST_READ_TIME = 10;
-    private static final int KEY_O_VALUE = 8;
+    private static final int KEY_HEARTBEAT = 8;
 
-    private static final int KEY_Q_VALUE = 11;
-    private static final int KEY_R_VALUE = 12;
-    private static final int KEY_T_VALUE = 13;
-    private static final int KEY_AM_VALUE = 14;
+    private static final int KEY_POLL_INTERVAL = 11;
+    private static final int KEY_REQUEST_TIME = 12;
+    private static final int KEY_RETRY_CONFIG = 13;
+    private static final int KEY_INSTALL_ID = 14;
 
-    private static final int KEY_U_FLAG = 15;
-    private static final int KEY_V_VALUE = 16;
+    private static final int KEY_ENABLED = 15;
+    private static final int KEY_SYNC_TIME = 16;
 
-    private static final int KEY_X_VALUE = 17;
-    private static final int KEY_Z_VALUE = 18;
-    private static final int KEY_E_VALUE = 19;
+    private static final int KEY_NETWORK_KEY = 17;
+    private static final int KEY_CONNECTION_LIMIT = 18;
+    private static final int KEY_REGISTRATION_ID = 19;
     private static final int KEY_SESSION_KEY = 20;
-    private static final int KEY_AN_VALUE = 21;
+    private static final int KEY_EXPIRE_TIME = 21;
     private static final int KEY_EXTRA_A = 22;
     private static final int KEY_EXTRA_B = 23;
 
-    private static final int KEY_J_KEY = 25;
+    private static final int KEY_DB_KEY = 25;
 
     private static final int KEY_SECRET_A = 30;
     private static final int KEY_SECRET_B = 31;
-    private static final int KEY_S_VALUE = 32;
+    private static final int KEY_RETRY_INTERVAL = 32;
 
-    private static final int KEY_FLAG_B = 40;
+    private static final int KEY_POLLING_ENABLED = 40;
 
-    private static final int KEY_G_VALUE = 46;
-    private static final int KEY_AW_VALUE = 47;
-    private static final int KEY_H_VALUE = 48;
-    private static final int KEY_AS_VALUE = 49;
-    private static final int KEY_CHANNEL_B = 50;
-    private static final int KEY_TOKEN_FLAG = 51;
+    private static final int KEY_ALT_HOST = 46;
+    private static final int KEY_MAX_COUNT = 47;
+    private static final int KEY_BACKUP_HOST = 48;
+    private static final int KEY_OPTIONAL_KEY = 49;
+    private static final int KEY_OPTIONAL_BACKUP_KEY = 50;
+    private static final int KEY_DEVICE_TOKEN = 51;
     private static final int KEY_PACKAGE_KEY = 52;
     private static volatile ConfigStore instance;
     public static final String LOG_PREFIX;
@@ -202,7 +202,7 @@ public class ConfigStore implements DatabaseLifecycle {
                 localObject = StringDecoder.decode("").intern();
             PushGlobals.dbKey = HashUtil.hash(localObject);
         }
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.dbKey);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.dbKey);
     }
 
     public static void generateInstanceId() {
@@ -213,7 +213,7 @@ public class ConfigStore implements DatabaseLifecycle {
             String str4 = StringDecoder.decode("").intern();
             int sdkVer = Build.VERSION.SDK_INT;
             if (sdkVer < Build.VERSION_CODES.O) {
-                str1 = new StringBuilder(str4).append(DeviceInfo2.getAdvertisingId()).toString();
+                str1 = new StringBuilder(str4).append(DeviceProperties.getAdvertisingId()).toString();
             } else {
                 try {
                     StringBuilder snamesb = new StringBuilder(str4);
@@ -221,7 +221,7 @@ public class ConfigStore implements DatabaseLifecycle {
                     snamesb.append(sname);
                     str1 = snamesb.toString();
                 } catch (Throwable localThrowable) {
-                    Logger2.log(LOG_PREFIX + str3 + localThrowable.toString());
+                    PushLog.log(LOG_PREFIX + str3 + localThrowable.toString());
                     str1 = new StringBuilder(str4).append(randomDigits()).toString();
                 }
             }
@@ -237,13 +237,12 @@ public class ConfigStore implements DatabaseLifecycle {
             try {
                 PushGlobals.instanceId = PushGlobals.instanceId.substring(0, 62);
             } catch (Throwable localThrowable2) {
-                Logger2.log(LOG_PREFIX + str3 + localThrowable2.toString());
+                PushLog.log(LOG_PREFIX + str3 + localThrowable2.toString());
             }
     }
 
     private static void resetAndSync() {
-        String oldSession = PushGlobals.sessionKey;
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sessionKey);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sessionKey);
         PushGlobals.instanceId = null;
         generateInstanceId();
         getInstance();
@@ -251,7 +250,6 @@ public class ConfigStore implements DatabaseLifecycle {
         TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 3, instanceId);
             }
         }, false, true);
@@ -275,52 +273,50 @@ public class ConfigStore implements DatabaseLifecycle {
             } catch (Exception localException) {
                 // keep the previous value
             }
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
         }
     }
 
-    private static void loadKey46(SQLiteDatabase paramSQLiteDatabase) {
+    private static void loadAltHost(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 46);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.altHost = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.altHost = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
-    private static void loadKey48(SQLiteDatabase paramSQLiteDatabase) {
+    private static void loadBackupHost(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 48);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.backupHost = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.backupHost = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadAppKey(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 2);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.appId = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.appId = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadInstanceId(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 3);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.instanceId = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
-        String currentInstanceId = PushGlobals.instanceId;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.instanceId = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private static void loadSessionKey(SQLiteDatabase paramSQLiteDatabase) {
         byte[] bKey20 = readBytes(paramSQLiteDatabase, 20);
-        String krawkey21;
         if (bKey20 != null) {
             String rawKey = new String(bKey20);
             if (rawKey.equals(StringDecoder.decode("").intern()))
                 rawKey = null;
-            PushGlobals.lastSessionKey = (krawkey21 = rawKey);
-            PushGlobals.sessionKey = krawkey21;
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + krawkey21);
+            PushGlobals.lastSessionKey = rawKey;
+            PushGlobals.sessionKey = rawKey;
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + rawKey);
         }
     }
 
     private static void loadDeviceToken(SQLiteDatabase paramSQLiteDatabase) {
         String localObject = readString(paramSQLiteDatabase, 51);
-        if (!TextUtils.isEmpty((CharSequence) localObject))
-            PushGlobals.deviceToken = ((String) localObject).equals(StringDecoder.decode("").intern())?null:(String) localObject;
+        if (!TextUtils.isEmpty(localObject))
+            PushGlobals.deviceToken = localObject.equals(StringDecoder.decode("").intern())?null:localObject;
     }
 
     private void restoreFromDb(SQLiteDatabase paramSQLiteDatabase) {
@@ -336,7 +332,7 @@ public class ConfigStore implements DatabaseLifecycle {
             } catch (Exception localex1) {
                 // keep the previous value
             }
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.sequence);
         }
 
         byte[] bKey20 = readBytes(paramSQLiteDatabase, 20);
@@ -346,7 +342,7 @@ public class ConfigStore implements DatabaseLifecycle {
                 bKey20str = null;
             PushGlobals.lastSessionKey = bKey20str;
             PushGlobals.sessionKey = bKey20str;
-            Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + bKey20str);
+            PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + bKey20str);
         }
 
         String instanceId = readString(paramSQLiteDatabase, 3);
@@ -408,11 +404,10 @@ public class ConfigStore implements DatabaseLifecycle {
 
     public final boolean setExpireTime(final long expireTime) {
         PushGlobals.expireTime = expireTime;
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + expireTime);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + expireTime);
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 21, String.valueOf(expireTime));
             }
         }, false, true);
@@ -424,7 +419,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 6, String.valueOf(PushGlobals.loginInterval));
                 }
             }, false, true);
@@ -439,7 +433,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 8, String.valueOf(PushGlobals.heartbeat));
                 }
             }, false, true);
@@ -454,7 +447,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 32, String.valueOf(PushGlobals.retryInterval));
                 }
             }, false, true);
@@ -469,7 +461,6 @@ public class ConfigStore implements DatabaseLifecycle {
             TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 13, PushGlobals.retryConfig);
                 }
             }, false, true);
@@ -485,7 +476,6 @@ public class ConfigStore implements DatabaseLifecycle {
             TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 12, String.valueOf(PushGlobals.requestTime));
                 }
             }, false, true);
@@ -501,7 +491,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 16, String.valueOf(PushGlobals.syncTime));
                 }
             }, false, true);
@@ -510,14 +499,13 @@ public class ConfigStore implements DatabaseLifecycle {
         return false;
     }
 
-    public final boolean setEValue(String paramString) {
+    public final boolean setRegistrationId(String paramString) {
         if (TextUtils.isEmpty(paramString))
             return false;
         PushGlobals.registrationId = paramString;
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 19, ConfigStore.encodeString(PushGlobals.registrationId));
             }
         }, false, true);
@@ -528,7 +516,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 52, paramString);
             }
         }, false, true);
@@ -539,7 +526,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 51, PushGlobals.deviceToken);
             }
         }, false, true);
@@ -549,7 +535,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 3, configStr);
             }
         }, false, true);
@@ -575,7 +560,7 @@ public class ConfigStore implements DatabaseLifecycle {
                     byte[] curBlob = null;
                     String curString = null;
                     try {
-                        if ((key == KEY_CLIENT_ID) || (key == KEY_AM_VALUE) || (key == KEY_E_VALUE) || (key == KEY_SESSION_KEY) || (key == KEY_J_KEY) || (key == KEY_EXTRA_A) || (key == KEY_EXTRA_B) || (key == KEY_SECRET_B) || (key == KEY_SECRET_A) || (key == KEY_AS_VALUE) || (key == KEY_CHANNEL_B)) {
+                        if ((key == KEY_CLIENT_ID) || (key == KEY_INSTALL_ID) || (key == KEY_REGISTRATION_ID) || (key == KEY_SESSION_KEY) || (key == KEY_DB_KEY) || (key == KEY_EXTRA_A) || (key == KEY_EXTRA_B) || (key == KEY_SECRET_B) || (key == KEY_SECRET_A) || (key == KEY_OPTIONAL_KEY) || (key == KEY_OPTIONAL_BACKUP_KEY)) {
                             curBlob = localCursor.getBlob(1);
                             if (curBlob != null) {
                                 byte[] rc4Blob = Rc4Cipher.encryptRc4(curBlob, PushGlobals.dbKey);
@@ -585,7 +570,7 @@ public class ConfigStore implements DatabaseLifecycle {
                             curString = localCursor.getString(1);
                         }
                     } catch (Throwable localThrowable) {
-                        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + localThrowable.toString());
+                        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + localThrowable.toString());
 
                         continue;
                     }
@@ -599,7 +584,6 @@ public class ConfigStore implements DatabaseLifecycle {
                                 } catch (Exception localException) {
                                     PushGlobals.sequence = 0L;
                                 }
-                                long client_id20 = PushGlobals.sequence;
                                 break;
 
                             case KEY_APP_ID:
@@ -626,51 +610,50 @@ public class ConfigStore implements DatabaseLifecycle {
                             case KEY_LAST_READ_TIME:
                                 PushGlobals.lastReadTime = Long.parseLong(curString);
                                 break;
-                            case KEY_N_VALUE:
+                            case KEY_LOGIN_INTERVAL:
                                 PushGlobals.loginInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_O_VALUE:
+                            case KEY_HEARTBEAT:
                                 PushGlobals.heartbeat = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
 
-                            case KEY_Q_VALUE:
+                            case KEY_POLL_INTERVAL:
                                 PushGlobals.pollInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_R_VALUE:
+                            case KEY_REQUEST_TIME:
                                 PushGlobals.requestTime = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_T_VALUE:
+                            case KEY_RETRY_CONFIG:
                                 PushGlobals.retryConfig = (curString.equals(empty)?null:curString);
                                 break;
 
-                            case KEY_AM_VALUE:
+                            case KEY_INSTALL_ID:
                                 PushGlobals.installId = new String(curBlob);
                                 break;
 
-                            case KEY_U_FLAG:
+                            case KEY_ENABLED:
                                 if (!curString.equals(empty)) {
                                     PushGlobals.enabled = Boolean.parseBoolean(curString);
-                                    boolean endpointMode = PushGlobals.debugEnabled;
                                 }
                                 break;
 
-                            case KEY_V_VALUE:
+                            case KEY_SYNC_TIME:
                                 PushGlobals.syncTime = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_X_VALUE:
+                            case KEY_NETWORK_KEY:
                                 PushGlobals.networkKey = (curString.equals(empty)?null:curString);
                                 break;
 
-                            case KEY_Z_VALUE:
+                            case KEY_CONNECTION_LIMIT:
                                 PushGlobals.connectionLimit = (curString.equals(empty)?0:Integer.parseInt(curString));
                                 break;
 
-                            case KEY_E_VALUE:
+                            case KEY_REGISTRATION_ID:
                                 blobText = new String(curBlob);
                                 PushGlobals.registrationId = (blobText.equals(empty)?null:blobText);
                                 break;
@@ -682,65 +665,65 @@ public class ConfigStore implements DatabaseLifecycle {
                                 PushGlobals.sessionKey = blobText;
                                 break;
 
-                            case KEY_AN_VALUE:
+                            case KEY_EXPIRE_TIME:
                                 PushGlobals.expireTime = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
                             case KEY_EXTRA_A:
                                 blobText = new String(curBlob);
                                 PushGlobals.extraValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraValue);
                                 break;
 
                             case KEY_EXTRA_B:
                                 blobText = new String(curBlob);
                                 PushGlobals.extraBackupValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraBackupValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.extraBackupValue);
                                 break;
                             case KEY_SECRET_A:
                                 blobText = new String(curBlob);
                                 PushGlobals.secretValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretValue);
                                 break;
                             case KEY_SECRET_B:
                                 blobText = new String(curBlob);
                                 PushGlobals.secretBackupValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretBackupValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.secretBackupValue);
                                 break;
-                            case KEY_S_VALUE:
+                            case KEY_RETRY_INTERVAL:
                                 PushGlobals.retryInterval = (curString.equals(empty)?0L:Long.parseLong(curString));
                                 break;
 
-                            case KEY_FLAG_B:
-                                boolean sdkDisabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
-                                PushManager2.Config.getInstance().pollingEnabled = (sdkDisabled);
-                                Logger2.log(StringDecoder.decode("").intern().concat(String.valueOf(sdkDisabled)));
-                                if (sdkDisabled)
+                            case KEY_POLLING_ENABLED:
+                                boolean pollingEnabled = (!curString.equals(empty)) && (Boolean.parseBoolean(curString));
+                                ConnectStrategy.Config.getInstance().pollingEnabled = pollingEnabled;
+                                PushLog.log(StringDecoder.decode("").intern().concat(String.valueOf(pollingEnabled)));
+                                if (pollingEnabled)
                                     PollingTimerTask.Holder.getInstance().startPolling();
                                 break;
 
-                            case KEY_G_VALUE:
+                            case KEY_ALT_HOST:
                                 PushGlobals.altHost=(curString.equals(empty)?null:curString);
                                 break;
 
-                            case KEY_AW_VALUE:
+                            case KEY_MAX_COUNT:
                                 PushGlobals.maxCount = (curString.equals(empty)?0:Integer.parseInt(curString));
                                 break;
 
-                            case KEY_H_VALUE:
+                            case KEY_BACKUP_HOST:
                                 PushGlobals.backupHost=(curString.equals(empty)?null:curString);
                                 break;
-                            case KEY_AS_VALUE:
+                            case KEY_OPTIONAL_KEY:
                                 blobText = new String(curBlob);
                                 PushGlobals.optionalValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalValue);
                                 break;
-                            case KEY_CHANNEL_B:
+                            case KEY_OPTIONAL_BACKUP_KEY:
                                 blobText = new String(curBlob);
                                 PushGlobals.optionalBackupValue=(blobText.equals(empty)?null:blobText);
-                                Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalBackupValue);
+                                PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushGlobals.optionalBackupValue);
                                 break;
-                            case KEY_TOKEN_FLAG:
+                            case KEY_DEVICE_TOKEN:
                                 PushGlobals.deviceToken=(curString.equals(empty)?null:curString);
                                 break;
                             case KEY_PACKAGE_KEY:
@@ -802,7 +785,7 @@ public class ConfigStore implements DatabaseLifecycle {
             cookie = HashUtil.randomHash();
             PushGlobals.installId = (cookie);
             byte[] ccb = SecurityHelper.decryptBytes(cookie.getBytes());
-            saveBytes(paramSQLiteDatabase, KEY_AM_VALUE, ccb);
+            saveBytes(paramSQLiteDatabase, KEY_INSTALL_ID, ccb);
         }
 
         String deviceInfoStr = LocalFileStore.readSecondaryCache();
@@ -815,8 +798,6 @@ public class ConfigStore implements DatabaseLifecycle {
         if (PushGlobals.instanceId == null) {
             generateInstanceId();
             writeString(paramSQLiteDatabase, KEY_INSTANCE_ID, PushGlobals.instanceId);
-
-            String localString = PushGlobals.instanceId;
         }
 
         if(pendingWrite) {
@@ -824,7 +805,7 @@ public class ConfigStore implements DatabaseLifecycle {
             if (!TextUtils.isEmpty(PushGlobals.dbKey)) {
                 byte[] cb = Rc4Cipher.decryptRc4(PushGlobals.dbKey.getBytes(),
                         HashUtil.hash(PushGlobals.context.getPackageName()));
-                saveBytes(paramSQLiteDatabase, KEY_J_KEY, cb);
+                saveBytes(paramSQLiteDatabase, KEY_DB_KEY, cb);
             }
 
             if (PushGlobals.sequence != 0)
@@ -842,13 +823,13 @@ public class ConfigStore implements DatabaseLifecycle {
                 writeString(paramSQLiteDatabase, KEY_INSTANCE_ID, PushGlobals.instanceId);
 
             if (!TextUtils.isEmpty(PushGlobals.altHost))
-                writeString(paramSQLiteDatabase, KEY_G_VALUE, PushGlobals.altHost);
+                writeString(paramSQLiteDatabase, KEY_ALT_HOST, PushGlobals.altHost);
 
             if (!TextUtils.isEmpty(PushGlobals.deviceToken))
-                writeString(paramSQLiteDatabase, KEY_TOKEN_FLAG, PushGlobals.deviceToken);
+                writeString(paramSQLiteDatabase, KEY_DEVICE_TOKEN, PushGlobals.deviceToken);
 
             if (!TextUtils.isEmpty(PushGlobals.backupHost))
-                writeString(paramSQLiteDatabase, KEY_H_VALUE, PushGlobals.backupHost);
+                writeString(paramSQLiteDatabase, KEY_BACKUP_HOST, PushGlobals.backupHost);
         }
     }
 
@@ -858,7 +839,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 47, String.valueOf(PushGlobals.maxCount));
                 }
             }, false, true);
@@ -916,11 +896,10 @@ public class ConfigStore implements DatabaseLifecycle {
         if (PushGlobals.enabled != enabled) {
             PushGlobals.enabled = enabled;
             if (!enabled)
-                Logger2.disableLog();
+                PushLog.disableLog();
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 15, String.valueOf(PushGlobals.enabled));
                 }
             }, false, true);
@@ -934,9 +913,7 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 1, SecurityHelper.decryptBytes(String.valueOf(PushGlobals.sequence).getBytes()));
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 20, ConfigStore.encodeString(PushGlobals.sessionKey));
                 LocalFileStore.saveRecord();
             }
@@ -948,7 +925,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 18, String.valueOf(PushGlobals.connectionLimit));
             }
         }, false, true);
@@ -960,7 +936,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 11, String.valueOf(PushGlobals.pollInterval));
                 }
             }, false, true);
@@ -974,7 +949,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 2, PushGlobals.appId);
                 String cached = LocalFileStore.readSecondaryCache();
                 if (cached == null || cached.length() <= 5) {
@@ -996,7 +970,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveBytes(database, 23, ConfigStore.encodeString(key));
                 }
             }, false, true);
@@ -1007,7 +980,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 22, ConfigStore.encodeString(key));
             }
         }, false, true);
@@ -1028,11 +1000,10 @@ public class ConfigStore implements DatabaseLifecycle {
             PushGlobals.optionalValue= keyClean;
         }
 
-        Logger2.log(LOG_PREFIX + StringDecoder.decode("").intern() + useBackup + StringDecoder.decode("").intern() + key);
+        PushLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + useBackup + StringDecoder.decode("").intern() + key);
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, useBackup ? 50 : 49, ConfigStore.encodeString(key));
             }
         }, false, true);
@@ -1043,7 +1014,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 46, PushGlobals.altHost);
             }
         }, false, true);
@@ -1054,7 +1024,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 48, PushGlobals.backupHost);
             }
         }, false, true);
@@ -1074,7 +1043,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveBytes(database, 31, ConfigStore.encodeString(paramString));
                 }
             }, false, true);
@@ -1085,18 +1053,16 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, 30, ConfigStore.encodeString(paramString));
             }
         }, false, true);
     }
 
-    public final boolean setFlagB(final boolean flagB) {
+    public final boolean setPollingEnabled(final boolean pollingEnabled) {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
-                ConfigStore.saveString(database, 40, String.valueOf(flagB));
+                ConfigStore.saveString(database, 40, String.valueOf(pollingEnabled));
             }
         }, false, true);
     }
@@ -1105,7 +1071,6 @@ public class ConfigStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
-                ConfigStore.getInstance();
                 ConfigStore.saveString(database, 2, PushGlobals.appId);
                 ConfigStore.saveBytes(database, 1, ConfigStore.encodeString(String.valueOf(PushGlobals.sequence)));
                 ConfigStore.saveBytes(database, 20, ConfigStore.encodeString(PushGlobals.sessionKey));
@@ -1120,7 +1085,6 @@ public class ConfigStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().addTask(new DbTask() {
                 @Override
                 public final void execute() {
-                    ConfigStore.getInstance();
                     ConfigStore.saveString(database, 17, String.valueOf(PushGlobals.networkKey));
                 }
             }, false, true);

@@ -4,10 +4,10 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.task.BaseTask;
 import com.igexin.base.core.stream.ByteUtils;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.helper.PackageScanner;
 import com.igexin.push.helper.SecurityHelper;
 
@@ -174,7 +174,7 @@ public final class HttpTask extends BaseTask {
             }
 
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() +
+            PushLog.log(StringDecoder._se_v1("").intern() +
                     e.toString());
         }
 
@@ -195,7 +195,7 @@ public final class HttpTask extends BaseTask {
 
             String magicStr = conn.getHeaderField(headerName);
             if (magicStr == null || !magicStr.equals(StringDecoder._se_v1("").intern())) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern() + magicStr);
                 return new Result(true, null);
             }
@@ -204,7 +204,7 @@ public final class HttpTask extends BaseTask {
 
             String timeStr = conn.getHeaderField(headerName);
             if (timeStr == null) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern());
                 return new Result(true, null);
             }
@@ -213,7 +213,7 @@ public final class HttpTask extends BaseTask {
 
             String sigStr = conn.getHeaderField(headerName);
             if (sigStr == null) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern());
                 return new Result(true, null);
             }
@@ -227,7 +227,7 @@ public final class HttpTask extends BaseTask {
             String computedSigStr = SecurityHelper.encodeSigned(timeStr, dataSrc);
             if (computedSigStr == null || 
                     !computedSigStr.equals(sigStr)) {
-                Logger2.log(StringDecoder._se_v1("")
+                PushLog.log(StringDecoder._se_v1("")
                                 .intern());
                 return new Result(true, null);
             }
@@ -235,7 +235,7 @@ public final class HttpTask extends BaseTask {
             return new Result(false, dataSrc);
 
         } catch (Throwable e) {
-            Logger2.log(StringDecoder._se_v1("").intern() +
+            PushLog.log(StringDecoder._se_v1("").intern() +
                     e.toString());
         }
 
@@ -302,10 +302,10 @@ public final class HttpTask extends BaseTask {
 
         // 地址为空或数据包超过上限时放弃
         if (cb == null || cb.url == null
-                || (cb.payload != null && cb.payload.length > PushConfig2.maxPayloadKb * 1024)) {
+                || (cb.payload != null && cb.payload.length > PushConfig.maxPayloadKb * 1024)) {
             disconnect();
 
-            Logger2.logFormat(StringDecoder._se_v1("")
+            PushLog.logFormat(StringDecoder._se_v1("")
                             .intern(), new Object[0]);
             return;
         }

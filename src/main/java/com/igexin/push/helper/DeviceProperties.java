@@ -13,9 +13,9 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.dim.AllowSysCall;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.TaskExecutor;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushGlobals;
 import com.igexin.push.core.storage.ConfigStore;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DeviceInfo2 {
+public final class DeviceProperties {
     public static final String EMPTY_STRING = "";
     private static String cachedBrand;
 
@@ -69,24 +69,24 @@ public final class DeviceInfo2 {
         }
         if (packages != null && packages.size() != 0) {
             Object[] args = new Object[0];
-            Logger2.log(StringDecoder.decode("").intern(), args);
+            PushLog.log(StringDecoder.decode("").intern(), args);
         } else {
             // Falls back to the retrieval mode chosen by the config
             try {
-                switch (PushConfig2.appListMode) {
+                switch (PushConfig.appListMode) {
                     case 0:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         break;
                     case 2:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         packages = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(KeyConstant.Dim.INSTALLED_PACKAGES_MODE_2).ramCacheValidTime(0).storageCacheValidTime(0).allowSysCall(AllowSysCall.ALL_ALLOW).build());
                         break;
                     case 4:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         packages = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(KeyConstant.Dim.INSTALLED_PACKAGES_MODE_4).ramCacheValidTime(0).storageCacheValidTime(0).allowSysCall(AllowSysCall.ALL_ALLOW).build());
                         break;
                     default:
-                        Logger2.log(StringDecoder.decode("").intern());
+                        PushLog.log(StringDecoder.decode("").intern());
                         break;
                 }
             } catch (Exception ignored) {
@@ -227,9 +227,9 @@ public final class DeviceInfo2 {
 
     public static boolean isBrandListed() {
         try {
-            return Arrays.asList(PushConfig2.listedBrands.toUpperCase().split(StringDecoder.decode("").intern())).contains(Build.BRAND.toUpperCase());
+            return Arrays.asList(PushConfig.listedBrands.toUpperCase().split(StringDecoder.decode("").intern())).contains(Build.BRAND.toUpperCase());
         } catch (Exception e) {
-            Logger2.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig2.listedBrands).append(StringDecoder.decode("").intern()).append(e.toString()).toString());
+            PushLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.listedBrands).append(StringDecoder.decode("").intern()).append(e.toString()).toString());
             return false;
         }
     }

@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.crypto.Rc4Cipher;
-import com.igexin.common.lib.log.Logger2;
+import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.base.core.stream.TaskExecutor;
@@ -16,7 +16,7 @@ import com.igexin.push.net.message.PacketHeader;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class PacketCodec2 extends ChainLink {
+public class FrameCodec extends ChainLink {
 
 
     private byte[] cipherKey;
@@ -38,15 +38,15 @@ public class PacketCodec2 extends ChainLink {
                     }
                 } else if ((header.encryptType & 0x30) != 0) {
                     if ((header.encryptType & 0x30) == 48) {
-                        Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+                        PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
                         return null;
                     }
                     if ((header.encryptType & 0x30) != 32) {
-                        Logger2.log(EMPTY + StringDecoder._se_v1("").intern() + (header.encryptType & 0x30)
+                        PushLog.log(EMPTY + StringDecoder._se_v1("").intern() + (header.encryptType & 0x30)
                                 + StringDecoder._se_v1("").intern());
                         return null;
                     }
-                    Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+                    PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
                 }
             }
 
@@ -91,12 +91,12 @@ public class PacketCodec2 extends ChainLink {
     }
 
     public static ChainLink defaultKind() {
-        PacketCodec2 packetCodec = new PacketCodec2(StringDecoder._se_v1("").intern());
-        new PacketCodec(StringDecoder._se_v1("").intern(), packetCodec);
-        return packetCodec;
+        FrameCodec frameCodec = new FrameCodec(StringDecoder._se_v1("").intern());
+        new PacketCodec(StringDecoder._se_v1("").intern(), frameCodec);
+        return frameCodec;
     }
 
-    private PacketCodec2(String str) {
+    private FrameCodec(String str) {
         super(str, (byte) 0);
     }
 
@@ -104,13 +104,13 @@ public class PacketCodec2 extends ChainLink {
 
     private Object decodePacket(StreamReader reader) throws Exception {
         if (reader == null) {
-            Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+            PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
             return null;
         }
 
         byte[] ensure = ensure(reader, 8);
-        int iteration = ByteUtils.readInt(ensure, 0);
-        if (iteration != 1944742139) {
+        int magic = ByteUtils.readInt(ensure, 0);
+        if (magic != 1944742139) {
             return null;
         }
 
@@ -124,7 +124,7 @@ public class PacketCodec2 extends ChainLink {
             return decodeDataPacket(reader, header);
         } else {
             if (header.command != 1) {
-                Logger2.log(EMPTY + StringDecoder._se_v1("").intern() + header.command
+                PushLog.log(EMPTY + StringDecoder._se_v1("").intern() + header.command
                         + StringDecoder._se_v1("").intern());
                 return null;
             }
@@ -143,18 +143,18 @@ public class PacketCodec2 extends ChainLink {
             }
 
             byte[] body = ensure(reader, 3);
-            short serial = ByteUtils.readShort(body, 0);
-            int encrypt = body[2] & 0XFF;
+            short bodyLength = ByteUtils.readShort(body, 0);
+            int type = body[2] & 0XFF;
             Packet packet = new Packet();
-            packet.length = serial;
-            packet.type = (byte) encrypt;
+            packet.length = bodyLength;
+            packet.type = (byte) type;
             packet.command = header.command;
-            if (encrypt != 26) {
+            if (type != 26) {
                 return null;
             }
 
-            if (serial > 0) {
-                byte[] packageData = ensure(reader, serial);
+            if (bodyLength > 0) {
+                byte[] packageData = ensure(reader, bodyLength);
                 if (header.encryptType == 48) {
                     byte[] key = cipherKey != null ? KeyUtils.deriveKey(cipherKey) : TaskExecutor.getInstance().defaultKey;
                     packageData = Rc4Cipher.rc4Crypt(packageData, key);
@@ -212,10 +212,10 @@ public class PacketCodec2 extends ChainLink {
         lastSerial = serial;
         int timestamp = ByteUtils.readInt(body, 4);
         short packetLen = ByteUtils.readShort(body, 8);
-        int signByte = body[10] & 0xFF;
+        int type = body[10] & 0xFF;
         Packet packet = new Packet();
         packet.length = packetLen;
-        packet.type = (byte) signByte;
+        packet.type = (byte) type;
         packet.command = header.command;
         packet.encryptType = header.encryptType;
 
@@ -227,7 +227,7 @@ public class PacketCodec2 extends ChainLink {
                             SecurityHelper.digestBytes(ByteUtils.intToBytes(timestamp)));
                     break;
                 case 32:
-                    if (signByte != 26) {
+                    if (type != 26) {
                         return null;
                     }
                     packetData = SecurityHelper.decrypt(packetData, ByteUtils.intToBytes(timestamp));
@@ -252,11 +252,11 @@ public class PacketCodec2 extends ChainLink {
             packet.setBody(packetData);
             byte[] testBuffer = SecurityHelper.buildPacket(packet, serial, timestamp);
             if (!Arrays.equals(header.signature, testBuffer)) {
-                Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+                PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
                 return null;
             }
         } else if (packetLen < 0) {
-            Logger2.log(EMPTY + StringDecoder._se_v1("").intern());
+            PushLog.log(EMPTY + StringDecoder._se_v1("").intern());
             return null;
         }
 
@@ -282,18 +282,18 @@ public class PacketCodec2 extends ChainLink {
         }
 
         byte[] body = ensure(reader, 3);
-        short serial = ByteUtils.readShort(body, 0);
-        int encrypt = body[2] & 0XFF;
+        short bodyLength = ByteUtils.readShort(body, 0);
+        int type = body[2] & 0XFF;
         Packet packet = new Packet();
-        packet.length = serial;
-        packet.type = (byte) encrypt;
+        packet.length = bodyLength;
+        packet.type = (byte) type;
         packet.command = header.command;
-        if (encrypt != 26) {
+        if (type != 26) {
             return null;
         }
 
-        if (serial > 0) {
-            byte[] packageData = ensure(reader, serial);
+        if (bodyLength > 0) {
+            byte[] packageData = ensure(reader, bodyLength);
             if (header.encryptType == 48) {
                 byte[] key = cipherKey != null ? KeyUtils.deriveKey(cipherKey) : TaskExecutor.getInstance().defaultKey;
                 packageData = Rc4Cipher.rc4Crypt(packageData, key);
