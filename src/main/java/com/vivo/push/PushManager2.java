@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.dispatch.PushDispatcher;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashSet;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class PushManager2 {
     }
 
     public final void onDebugEnabled() {
-        Logger2.info("PushManager", "debug on: service " + this.servicePackage + ", topics "
+        Logger.info("PushManager", "debug on: service " + this.servicePackage + ", topics "
                 + prefs().getStringSet(KEY_TOPICS, null) + ", aliases " + prefs().getStringSet(KEY_ALIASES, null));
     }
 

@@ -12,7 +12,7 @@ import com.vivo.push.Command;
 import com.vivo.push.PushCommand2;
 import com.vivo.push.PushManager2;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageUtils;
 
 import java.security.PublicKey;
@@ -33,7 +33,7 @@ public abstract class BasePushCommand extends PushCommand2 {
         boolean checkEnabled = PushManager2.getInstance().isSignatureCheckEnabled();
         String tag = StringDecoder.decode("").intern();
         if (!checkEnabled) {
-            Logger2.debug(tag, StringDecoder.decode("").intern());
+            Logger.debug(tag, StringDecoder.decode("").intern());
             return true;
         }
         String message;
@@ -44,13 +44,13 @@ public abstract class BasePushCommand extends PushCommand2 {
         } else if (!TextUtils.isEmpty(signature)) {
             try {
                 StringBuilder append = new StringBuilder().append(content.hashCode()).append(StringDecoder.decode("").intern());
-                Logger2.debug(tag, append.append(signature).toString());
+                Logger.debug(tag, append.append(signature).toString());
                 if (MessageUtils.verify(content.getBytes(StringDecoder.decode("").intern()), publicKey, Base64.decode(signature, 2))) {
-                    Logger2.debug(tag, StringDecoder.decode("").intern());
+                    Logger.debug(tag, StringDecoder.decode("").intern());
                     return true;
                 }
-                Logger2.debug(tag, failurePrefix.concat(content));
-                Logger2.log(this.context, failurePrefix.concat(content));
+                Logger.debug(tag, failurePrefix.concat(content));
+                Logger.log(this.context, failurePrefix.concat(content));
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -59,7 +59,7 @@ public abstract class BasePushCommand extends PushCommand2 {
         } else {
             message = StringDecoder.decode("").intern();
         }
-        Logger2.debug(tag, message);
+        Logger.debug(tag, message);
         return false;
     }
 
@@ -76,7 +76,7 @@ public abstract class BasePushCommand extends PushCommand2 {
                     return 2121;
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                Logger.warn(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             }
         }
         return 0;

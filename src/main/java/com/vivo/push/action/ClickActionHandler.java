@@ -16,7 +16,7 @@ import com.vivo.push.command.NotificationMessageCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -35,7 +35,7 @@ final class ClickActionHandler extends BasePushCommand {
 
         String tag = StringDecoder.decode("").intern();
         if (notificationItem == null) {
-            Logger2.debug(tag, StringDecoder.decode("").intern());
+            Logger.debug(tag, StringDecoder.decode("").intern());
             return;
         }
         UPSNotificationMessage uPSNotificationMessage = NotificationUtils.toNotificationMessage(notificationItem);
@@ -58,7 +58,7 @@ final class ClickActionHandler extends BasePushCommand {
             extraMapCommand.setExtras(hashMap);
             PushManager2.getInstance().sendCommand(extraMapCommand);
 
-            Logger2.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(uPSNotificationMessage.getSkipType()).append(StringDecoder.decode("").intern()).toString());
+            Logger.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(uPSNotificationMessage.getSkipType()).append(StringDecoder.decode("").intern()).toString());
 
             switch (uPSNotificationMessage.getSkipType()) {
                 case 1:
@@ -83,11 +83,11 @@ final class ClickActionHandler extends BasePushCommand {
                             this.context.startActivity(intent2);
                             break;
                         } catch (Exception e) {
-                            Logger2.error(tag, StringDecoder.decode("").intern().concat(String.valueOf(parse)));
+                            Logger.error(tag, StringDecoder.decode("").intern().concat(String.valueOf(parse)));
                             break;
                         }
                     } else {
-                        Logger2.error(tag, StringDecoder.decode("").intern());
+                        Logger.error(tag, StringDecoder.decode("").intern());
                         break;
                     }
                 case 3:
@@ -101,7 +101,7 @@ final class ClickActionHandler extends BasePushCommand {
                         String separator = StringDecoder.decode("").intern();
                         // Only intents aimed at this app itself may be started
                         if (!TextUtils.isEmpty(str) && !this.context.getPackageName().equals(str)) {
-                            Logger2.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
+                            Logger.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
                             return;
                         }
                         String packageName = intent.getComponent() == null ? null : intent.getComponent().getPackageName();
@@ -112,22 +112,22 @@ final class ClickActionHandler extends BasePushCommand {
                             putParams(intent, uPSNotificationMessage.getParams());
                             ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), 65536);
                             if (resolveActivityInfo != null && !resolveActivityInfo.exported) {
-                                Logger2.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(resolveActivityInfo.toString()).toString());
+                                Logger.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(resolveActivityInfo.toString()).toString());
                                 return;
                             } else {
                                 this.context.startActivity(intent);
                             }
                         } else {
-                            Logger2.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
+                            Logger.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
                             return;
                         }
                     } catch (Exception e2) {
-                        Logger2.error(tag, StringDecoder.decode("").intern().concat(String.valueOf(skipContent2)), e2);
+                        Logger.error(tag, StringDecoder.decode("").intern().concat(String.valueOf(skipContent2)), e2);
                     }
                     postCallback(uPSNotificationMessage);
                     return;
                 default:
-                    Logger2.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(uPSNotificationMessage.getSkipType()).toString());
+                    Logger.error(tag, new StringBuilder(StringDecoder.decode("").intern()).append(uPSNotificationMessage.getSkipType()).toString());
                     return;
             }
             postCallback(uPSNotificationMessage);
@@ -135,7 +135,7 @@ final class ClickActionHandler extends BasePushCommand {
         }
 
         StringBuilder sb = new StringBuilder(StringDecoder.decode("").intern()).append(uPSNotificationMessage).append(StringDecoder.decode("").intern()).append(equals);
-        Logger2.error(tag, sb.toString());
+        Logger.error(tag, sb.toString());
     }
 
     private void postCallback(final UPSNotificationMessage message) {

@@ -15,7 +15,7 @@ import com.vivo.push.dispatch.PushDispatcher;
 import com.vivo.push.model.PushModel;
 import com.vivo.push.util.ClearHelper;
 import com.vivo.push.util.ErrorUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 
 /**
@@ -33,11 +33,11 @@ final class CommandDispatchTask extends PushCommand2 {
         String logTag = StringDecoder.decode("").intern();
 
         if (context == null) {
-            Logger2.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
+            Logger.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
             return;
         }
         if (command == null) {
-            Logger2.log(logTag, StringDecoder.decode("").intern());
+            Logger.log(logTag, StringDecoder.decode("").intern());
             return;
         }
         PushModel pushModel2 = PackageUtils.getPushModel(context);
@@ -58,8 +58,8 @@ final class CommandDispatchTask extends PushCommand2 {
                     break;
                 }
             case 2009:
-                Logger2.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug());
-                if (Logger2.isDebugMode()) {
+                Logger.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug());
+                if (Logger.isDebugMode()) {
                     PushManager2.getInstance().onDebugEnabled();
                     ClearHelper clearHelper = new ClearHelper();
                     clearHelper.init(context, StringDecoder.decode("").intern());
@@ -75,13 +75,13 @@ final class CommandDispatchTask extends PushCommand2 {
                 }
                 break;
             case 2011:
-                Logger2.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug(((IntCommand) command).getValue()));
+                Logger.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug(((IntCommand) command).getValue()));
                 break;
             default:
                 break;
         }
         if (pushModel2 == null) {
-            Logger2.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
+            Logger.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
             return;
         }
         String targetPackage = pushModel2.getPackageName();
@@ -93,7 +93,7 @@ final class CommandDispatchTask extends PushCommand2 {
                 e.printStackTrace();
             }
             command = new PingCommand();
-            Logger2.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
+            Logger.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
         }
         PushDispatcher.sendToPackage(this.context, targetPackage, command);
     }

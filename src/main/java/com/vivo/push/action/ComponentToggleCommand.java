@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.Command;
 import com.vivo.push.PushCommand2;
 import com.vivo.push.sdk.PushSdk;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.command.StatusCommand;
 
@@ -36,7 +36,7 @@ final class ComponentToggleCommand extends PushCommand2 {
         String params = new StringBuilder(StringDecoder.decode("").intern()).append(status)
                 .append(StringDecoder.decode("").intern()).append(code).toString();
         String tag = StringDecoder.decode("").intern();
-        Logger2.d(tag, params);
+        Logger.d(tag, params);
         String alreadySetMessage = StringDecoder.decode("").intern();
         if (status == 2) {
             disableService(this.context);
@@ -48,15 +48,15 @@ final class ComponentToggleCommand extends PushCommand2 {
             intent.setPackage(context.getPackageName());
             List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-                Logger2.error(tag, StringDecoder.decode("").intern());
+                Logger.error(tag, StringDecoder.decode("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
                 if (packageManager.getComponentEnabledSetting(componentName) != 0) {
                     packageManager.setComponentEnabledSetting(componentName, 0, 1);
-                    Logger2.d(tag, StringDecoder.decode("").intern());
+                    Logger.d(tag, StringDecoder.decode("").intern());
                 } else {
-                    Logger2.d(tag, alreadySetMessage);
+                    Logger.d(tag, alreadySetMessage);
                 }
             }
         }
@@ -64,7 +64,7 @@ final class ComponentToggleCommand extends PushCommand2 {
             Context context = this.context;
             List<ResolveInfo> receivers = queryReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
-                Logger2.error(tag, StringDecoder.decode("").intern());
+                Logger.error(tag, StringDecoder.decode("").intern());
             } else {
                 String receiverName = receivers.get(0).activityInfo.name;
                 String message;
@@ -80,26 +80,26 @@ final class ComponentToggleCommand extends PushCommand2 {
                         message = StringDecoder.decode("").intern();
                     }
                 }
-                Logger2.d(tag, message);
+                Logger.d(tag, message);
             }
             PushSdk.getInstance().onReceiverDisabled();
         } else if (code == 1) {
             Context context = this.context;
             List<ResolveInfo> receivers = queryReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
-                Logger2.error(tag, StringDecoder.decode("").intern());
+                Logger.error(tag, StringDecoder.decode("").intern());
             } else {
                 String receiverName = receivers.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(receiverName)) {
-                    Logger2.d(tag, StringDecoder.decode("").intern());
+                    Logger.d(tag, StringDecoder.decode("").intern());
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
                     if (packageManager.getComponentEnabledSetting(componentName) != 1) {
                         packageManager.setComponentEnabledSetting(componentName, 1, 1);
-                        Logger2.d(tag, StringDecoder.decode("").intern());
+                        Logger.d(tag, StringDecoder.decode("").intern());
                     } else {
-                        Logger2.d(tag, StringDecoder.decode("").intern());
+                        Logger.d(tag, StringDecoder.decode("").intern());
                     }
                 }
             }
@@ -107,19 +107,19 @@ final class ComponentToggleCommand extends PushCommand2 {
             Context context = this.context;
             List<ResolveInfo> receivers = queryReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
-                Logger2.error(tag, StringDecoder.decode("").intern());
+                Logger.error(tag, StringDecoder.decode("").intern());
             } else {
                 String receiverName = receivers.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(receiverName)) {
-                    Logger2.d(tag, StringDecoder.decode("").intern());
+                    Logger.d(tag, StringDecoder.decode("").intern());
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
                     if (packageManager.getComponentEnabledSetting(componentName) != 0) {
                         packageManager.setComponentEnabledSetting(componentName, 0, 1);
-                        Logger2.d(tag, StringDecoder.decode("").intern());
+                        Logger.d(tag, StringDecoder.decode("").intern());
                     } else {
-                        Logger2.d(tag, alreadySetMessage);
+                        Logger.d(tag, alreadySetMessage);
                     }
                 }
             }
@@ -153,17 +153,17 @@ final class ComponentToggleCommand extends PushCommand2 {
         List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
         String tag = StringDecoder.decode("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger2.error(tag, StringDecoder.decode("").intern());
+            Logger.error(tag, StringDecoder.decode("").intern());
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
         if (packageManager.getComponentEnabledSetting(componentName) != 2) {
             packageManager.setComponentEnabledSetting(componentName, 2, 1);
-            Logger2.d(tag, StringDecoder.decode("").intern());
+            Logger.d(tag, StringDecoder.decode("").intern());
             return true;
         }
-        Logger2.d(tag, StringDecoder.decode("").intern());
+        Logger.d(tag, StringDecoder.decode("").intern());
         return false;
     }
 
@@ -173,17 +173,17 @@ final class ComponentToggleCommand extends PushCommand2 {
         List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
         String tag = StringDecoder.decode("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger2.error(tag, StringDecoder.decode("").intern());
+            Logger.error(tag, StringDecoder.decode("").intern());
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
         if (packageManager.getComponentEnabledSetting(componentName) != 1) {
             packageManager.setComponentEnabledSetting(componentName, 1, 1);
-            Logger2.d(tag, StringDecoder.decode("").intern());
+            Logger.d(tag, StringDecoder.decode("").intern());
             return true;
         }
-        Logger2.d(tag, StringDecoder.decode("").intern());
+        Logger.d(tag, StringDecoder.decode("").intern());
         return false;
     }
 }

@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NetworkUtils;
 import com.vivo.push.util.NotificationUtils;
 import com.vivo.push.util.PicLoadTask;
@@ -44,8 +44,8 @@ final class NotificationShowRunnable implements Runnable {
         if (allow)
         {
             //用户拦截
-            Logger2.warn(tag, (new StringBuilder()).append(head).append(notificationTask.context.getPackageName()).append(StringDecoder._se_v1("").intern()).toString());
-            Logger2.clientWarn(notificationTask.context, StringDecoder._se_v1("").intern());
+            Logger.warn(tag, (new StringBuilder()).append(head).append(notificationTask.context.getPackageName()).append(StringDecoder._se_v1("").intern()).toString());
+            Logger.clientWarn(notificationTask.context, StringDecoder._se_v1("").intern());
             HashMap<String,String> map = new HashMap<String,String>();
             map.put(msgidkey, String.valueOf(command.getMessageId()));
             String s = AppUtils.getAppInfo(notificationTask.context, notificationTask.context.getPackageName());
@@ -59,8 +59,8 @@ final class NotificationShowRunnable implements Runnable {
         int k = notificationTask.checkNotifyStatus();
         if (k > 0)
         {
-            Logger2.warn(tag, (new StringBuilder()).append(head).append(notificationTask.context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(k).toString());
-            Logger2.clientWarn(notificationTask.context, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(k).toString());
+            Logger.warn(tag, (new StringBuilder()).append(head).append(notificationTask.context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(k).toString());
+            Logger.clientWarn(notificationTask.context, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(k).toString());
             HashMap<String,String> map1 = new HashMap<String,String>();
             map1.put(msgidkey, String.valueOf(command.getMessageId()));
             String s1 = AppUtils.getAppInfo(notificationTask.context, notificationTask.context.getPackageName());
@@ -83,11 +83,11 @@ final class NotificationShowRunnable implements Runnable {
         if (!TextUtils.isEmpty(s2))
         {
             boolean isNetAllow2 = isNetAllow;
-            Logger2.debug(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(isNetAllow2).toString());
+            Logger.debug(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(isNetAllow2).toString());
             if (!isNetAllow2)
             {
             	 //不允许流量下 显示大图
-                Logger2.clientError(notificationTask.context, StringDecoder._se_v1("").intern());
+                Logger.clientError(notificationTask.context, StringDecoder._se_v1("").intern());
                 NetworkInfo networkinfo = NetworkUtils.getNetworkInfo(notificationTask.context);
                 // 0 未连接, 1 移动网络, 2 WIFI, 3 其他
                 int networkStatus;
@@ -109,7 +109,7 @@ final class NotificationShowRunnable implements Runnable {
             } else
             {
             	//流量模式下  允许显示大图
-                Logger2.clientError(notificationTask.context, StringDecoder._se_v1("").intern());
+                Logger.clientError(notificationTask.context, StringDecoder._se_v1("").intern());
             }
         }
         //进行图片展示 

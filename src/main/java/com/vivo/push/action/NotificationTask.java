@@ -13,7 +13,7 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.TagCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.StatsReporter;
 
@@ -34,7 +34,7 @@ public final class NotificationTask extends BasePushCommand {
         String tag = StringDecoder._se_v1("").intern();
         if (command == null)
         {
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
             return;
         }
         allow = ClientConfigManagerImpl.getInstance(context).isEnablePush();
@@ -56,7 +56,7 @@ public final class NotificationTask extends BasePushCommand {
         
         TagCommand tagcommand = new TagCommand(String.valueOf(nc.getMessageId()));
         PushManager2.getInstance().sendCommand(tagcommand);
-        Logger2.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(allow).toString());
+        Logger.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(allow).toString());
         if (!allow)
         {
             // 关闭推送 上报
@@ -99,15 +99,15 @@ public final class NotificationTask extends BasePushCommand {
         if (item == null)
         {
            // 消息内容为空 
-            Logger2.error(tag,StringDecoder._se_v1("").intern());
-            Logger2.clientDebug(context,(new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(nc.getMessageId()).toString());
+            Logger.error(tag,StringDecoder._se_v1("").intern());
+            Logger.clientDebug(context,(new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(nc.getMessageId()).toString());
             StatsReporter.reportEvent(context, nc.getMessageId(), 1027L);
             return;
         }
         int type = item.getTargetType();
         String adress = item.getTragetContent();
         //解析消息内容
-        Logger2.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(type).append(StringDecoder._se_v1("").intern()).append(adress).toString());
+        Logger.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(type).append(StringDecoder._se_v1("").intern()).append(adress).toString());
         TaskExecutor.post(new NotificationShowRunnable(this, item, nc));
     }
     

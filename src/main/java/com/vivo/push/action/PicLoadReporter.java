@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushManager2;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsReporter;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ final class PicLoadReporter implements NotificationTask.PicLoadListener {
             return;
         }
         String s = StringDecoder._se_v1("").intern().concat(String.valueOf(newestVcPt));
-        Logger2.warn(StringDecoder._se_v1("").intern(), s);
+        Logger.warn(StringDecoder._se_v1("").intern(), s);
     }
 
     //加载大图失败

@@ -3,7 +3,7 @@ package com.vivo.push.action;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PushClient2;
 
 final class RefreshPushCommand extends BasePushCommand {
@@ -15,7 +15,7 @@ final class RefreshPushCommand extends BasePushCommand {
     public final void execute(Command command) {
         String message = new StringBuilder(StringDecoder.decode("").intern())
                 .append(this.context.getPackageName()).toString();
-        Logger2.d(StringDecoder.decode("").intern(), message);
+        Logger.d(StringDecoder.decode("").intern(), message);
         PushClient2.getInstance(this.context).refresh();
     }
 }

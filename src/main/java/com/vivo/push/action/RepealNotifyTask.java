@@ -9,7 +9,7 @@ import com.vivo.push.PushManager2;
 import com.vivo.push.command.ExtraMapCommand;
 import com.vivo.push.command.LongValueCommand;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.StatsReporter;
 
@@ -31,7 +31,7 @@ final class RepealNotifyTask extends BasePushCommand {
         String logTag = StringDecoder.decode("").intern();
         // 校验未通过时只上报，不撤回通知
         if (isNotifyForeground && !verifySignature(AppUtils.getPackageSignature(context), notifyCommand.getValueText(), notifyCommand.getContent())) {
-            Logger2.log(logTag, StringDecoder.decode("").intern());
+            Logger.log(logTag, StringDecoder.decode("").intern());
             ExtraMapCommand extraMapCommand = new ExtraMapCommand(1021L);
             HashMap<String, String> map = new HashMap<String, String>();
             String ts = String.valueOf(notifyCommand.getMessageId());
@@ -44,13 +44,13 @@ final class RepealNotifyTask extends BasePushCommand {
             PushManager2.getInstance().sendCommand(extraMapCommand);
         } else {
             boolean cancelResult = NotifyAdapterUtil.repealNotifyById(this.context, notifyCommand.getValue());
-            Logger2.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue() + StringDecoder.decode("").intern() + cancelResult);
+            Logger.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue() + StringDecoder.decode("").intern() + cancelResult);
             if (cancelResult) {
-                Logger2.logInfo(this.context, StringDecoder.decode("").intern() + notifyCommand.getValue());
+                Logger.logInfo(this.context, StringDecoder.decode("").intern() + notifyCommand.getValue());
                 StatsReporter.reportEvent(context, notifyCommand.getValue(), 1031L);
             } else {
-                Logger2.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue());
-                Logger2.logError(this.context, StringDecoder.decode("").intern() + notifyCommand.getValue());
+                Logger.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue());
+                Logger.logError(this.context, StringDecoder.decode("").intern() + notifyCommand.getValue());
             }
         }
 

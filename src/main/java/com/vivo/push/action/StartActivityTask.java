@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ final class StartActivityTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo next : runningTasks) {
                     ComponentName componentName = next.topActivity;
                     if (componentName.getPackageName().equals(packageName)) {
-                        Logger2.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(componentName.getClassName()).toString());
+                        Logger.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(componentName.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
                         intent.setFlags(335544320);
@@ -46,7 +46,7 @@ final class StartActivityTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(tag, StringDecoder.decode("").intern(), e);
+            Logger.error(tag, StringDecoder.decode("").intern(), e);
         }
         // Otherwise fall back to the launcher activity
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
@@ -56,6 +56,6 @@ final class StartActivityTask implements Runnable {
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(tag, StringDecoder.decode("").intern());
+        Logger.error(tag, StringDecoder.decode("").intern());
     }
 }

@@ -13,7 +13,7 @@ import com.vivo.push.command.TagCommand;
 import com.vivo.push.command.UnvarnishedMessageCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.PublicKey;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ final class TransparentMessageTask extends BasePushCommand
 		
 		if(isPushDisable)
 		{
-			Logger2.info(tag, StringDecoder._se_v1("").intern() + command + "");
+			Logger.info(tag, StringDecoder._se_v1("").intern() + command + "");
 			// 上报推送被屏蔽
 			ExtraMapCommand extraMapCommand = new ExtraMapCommand(1020L);
 			HashMap<String, String> extras = new HashMap<String, String>();
@@ -80,12 +80,12 @@ final class TransparentMessageTask extends BasePushCommand
 		if (message == null)
 		{
 			// 未发现消息
-			Logger2.error(tag,"");
+			Logger.error(tag,"");
 			return;
 		}
 		int offline = message.getTargetType();
 		String tagContent = message.getTragetContent();
-		Logger2.info(tag, StringDecoder._se_v1("").intern() + offline + StringDecoder._se_v1("").intern() + tagContent);
+		Logger.info(tag, StringDecoder._se_v1("").intern() + offline + StringDecoder._se_v1("").intern() + tagContent);
 		
 		
 		TaskExecutor.execute(new TransparentMessageRunnable(this, message));

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 
 public class BaseCommand extends Command {
@@ -33,11 +33,11 @@ public class BaseCommand extends Command {
          if(TextUtils.isEmpty(name)) {
             String tag = StringDecoder._se_v1("").intern();
             String message = StringDecoder._se_v1("").intern();
-            Logger2.log(tag, message);
+            Logger.log(tag, message);
             name = this.getPackageName();
             if(TextUtils.isEmpty(name)) {
                String failure = StringDecoder._se_v1("").intern();
-               Logger2.log(tag, failure);
+               Logger.log(tag, failure);
                resolved = -1;
                return resolved;
             }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.Command;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public final class ExtraMapCommand extends Command
                 str3 = this.extras.get(StringDecoder._se_v1("").intern());
             str2 = localStringBuilder.append(str3).toString();
         }
-        Logger2.d(str1, str2);
+        Logger.d(str1, str2);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.security.keystore.KeyProperties;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.KeyStore;
 
@@ -30,7 +30,7 @@ public final class KeyStoreManager implements KeyManager {
             keyStore.load(null);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -59,7 +59,7 @@ public final class KeyStoreManager implements KeyManager {
             return secretKey;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }
@@ -72,7 +72,7 @@ public final class KeyStoreManager implements KeyManager {
             return keyStore.containsAlias(StringDecoder.decode("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return false;
     }
@@ -84,7 +84,7 @@ public final class KeyStoreManager implements KeyManager {
             return secretKeyEntry.getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -34,7 +34,7 @@ public final class RsaSigner implements Signer {
             generateKeyPair(context);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
     private static void generateKeyPair(Context context) {
@@ -42,7 +42,7 @@ public final class RsaSigner implements Signer {
         String tag = StringDecoder.decode("").intern();
         try {
             if(context == null) {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
                 return;
             }
             if(!hasAlias(alias)) {
@@ -56,11 +56,11 @@ public final class RsaSigner implements Signer {
                 generator.initialize(spec);
                 generator.generateKeyPair();
             } else {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
         }
     }
     
@@ -73,7 +73,7 @@ public final class RsaSigner implements Signer {
                 return privateKey;
             }
             if(context == null) {
-                Logger2.debug(tag, StringDecoder.decode("").intern());
+                Logger.debug(tag, StringDecoder.decode("").intern());
                 return null;
             }
             if(!hasAlias(alias)) {
@@ -86,7 +86,7 @@ public final class RsaSigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }
@@ -98,7 +98,7 @@ public final class RsaSigner implements Signer {
             subject = new X500Principal(StringDecoder.decode("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -113,7 +113,7 @@ public final class RsaSigner implements Signer {
             return  keyStore.containsAlias(alias);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return false;
     }
@@ -132,11 +132,11 @@ public final class RsaSigner implements Signer {
                 signature.update(dataByte);
                 byte[] signatureBytes = signature.sign();
                 String sign = Base64.encodeToString(signatureBytes, 2);
-                Logger2.debug(tag, data.hashCode() + StringDecoder.decode("").intern() + sign);
+                Logger.debug(tag, data.hashCode() + StringDecoder.decode("").intern() + sign);
                 return sign;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.error(tag, StringDecoder.decode("").intern() + e.getMessage());
+                Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
                return null;
             }
         }
@@ -158,7 +158,7 @@ public final class RsaSigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }
@@ -172,7 +172,7 @@ public final class RsaSigner implements Signer {
             return signature.verify(signed);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return false;
     }

@@ -13,7 +13,7 @@ import com.vivo.push.PushChannel;
 import com.vivo.push.Command;
 import com.vivo.push.config.PushConfigManager;
 import com.vivo.push.util.ContextValueProvider;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.MessageUtils;
 
@@ -32,7 +32,7 @@ public final class PushDispatcher {
                 pushAction = StringDecoder._se_v1("").intern();
             }
             if (TextUtils.isEmpty(targetPkgName)) {
-                Logger2.logToContext(context, errorMessage);
+                Logger.logToContext(context, errorMessage);
                 throw new Exception(errorMessage);
             } else if (isSelf || hasBroadcastReceiver(context, pushAction, targetPkgName)) {
                 if (TextUtils.isEmpty(command.getPackageName())) {
@@ -53,7 +53,7 @@ public final class PushDispatcher {
                 startServiceOrBroadcast(context, intent);
             }
         } catch (Exception e) {
-            Logger2.logException(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            Logger.logException(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
         }
     }
 
@@ -73,8 +73,8 @@ public final class PushDispatcher {
                 return;
             }
             String msg = StringDecoder._se_v1("").intern();
-            Logger2.logInfo(tag, msg);
-            Logger2.logToContext(context, msg);
+            Logger.logInfo(tag, msg);
+            Logger.logToContext(context, msg);
         }
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(packageName);
@@ -83,21 +83,21 @@ public final class PushDispatcher {
         try {
             startServiceOrBroadcast(context, intent);
         } catch (Exception e) {
-            Logger2.logException(tag, StringDecoder._se_v1("").intern(), e);
+            Logger.logException(tag, StringDecoder._se_v1("").intern(), e);
         }
     }
 
     private static void startServiceOrBroadcast(Context context, Intent intent) throws Exception {
         String tag = StringDecoder._se_v1("").intern();
         if (context == null) {
-            Logger2.logError(tag, StringDecoder._se_v1("").intern());
+            Logger.logError(tag, StringDecoder._se_v1("").intern());
             throw new Exception(StringDecoder._se_v1("").intern());
         }
         try {
             context.startService(intent);
         } catch (Exception e) {
             // Falls back to a broadcast when the service cannot be started
-            Logger2.logException(tag, StringDecoder._se_v1("").intern(), e);
+            Logger.logException(tag, StringDecoder._se_v1("").intern(), e);
             intent.setComponent(null);
             context.sendBroadcast(intent);
         }
@@ -111,12 +111,12 @@ public final class PushDispatcher {
             // 576 = GET_RESOLVED_FILTER | GET_DISABLED_COMPONENTS
             List<ResolveInfo> resolves = context.getPackageManager().queryBroadcastReceivers(intent, 576);
             if (resolves == null || resolves.size() <= 0) {
-                Logger2.logInfo(tag, StringDecoder._se_v1("").intern() + action + StringDecoder._se_v1("").intern() + packageName);
+                Logger.logInfo(tag, StringDecoder._se_v1("").intern() + action + StringDecoder._se_v1("").intern() + packageName);
                 return false;
             }
             return true;
         } catch (Exception e) {
-            Logger2.logInfo(tag, StringDecoder._se_v1("").intern());
+            Logger.logInfo(tag, StringDecoder._se_v1("").intern());
             return false;
         }
     }

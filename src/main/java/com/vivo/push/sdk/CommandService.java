@@ -9,7 +9,7 @@ import com.vivo.push.PushCommand2;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.action.TaskFactory;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 /**
  * The client's command service: takes the commands that are sent to it by Intent, switches the client's
@@ -20,7 +20,7 @@ public final class CommandService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Command command = Command.fromIntent(intent, true);
         if (command == null) {
-            Logger2.warn("CommandService", "not a command: " + intent);
+            Logger.warn("CommandService", "not a command: " + intent);
         } else {
             PushManager2.getInstance().init(this, null);
             PushCommand2 task = TaskFactory.createForService(command);

@@ -11,7 +11,7 @@ import com.vivo.push.action.BasePushCommand;
 import com.vivo.push.action.TaskFactory;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class PushMessageReceiver extends BroadcastReceiver implements PushMessag
         Command command = Command.fromIntent(intent, false);
         BasePushCommand task = command == null ? null : TaskFactory.create(command);
         if (task == null) {
-            Logger2.warn(TAG, "no task for " + (command == null ? intent : command.getCommandType()));
+            Logger.warn(TAG, "no task for " + (command == null ? intent : command.getCommandType()));
             return;
         }
         PushManager2.getInstance().init(context, command.getPackageName());
@@ -43,7 +43,7 @@ public class PushMessageReceiver extends BroadcastReceiver implements PushMessag
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
-        Logger2.info(TAG, "notification clicked: " + message.getMsgId());
+        Logger.info(TAG, "notification clicked: " + message.getMsgId());
     }
 
     @Override
@@ -53,16 +53,16 @@ public class PushMessageReceiver extends BroadcastReceiver implements PushMessag
 
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
-        Logger2.info(TAG, "message: " + message.getMsgId());
+        Logger.info(TAG, "message: " + message.getMsgId());
     }
 
     @Override
     public void onTopicResult(Context context, int code, List<String> added, List<String> deleted, String requestId) {
-        Logger2.info(TAG, "topics " + requestId + ": " + code + " +" + added + " -" + deleted);
+        Logger.info(TAG, "topics " + requestId + ": " + code + " +" + added + " -" + deleted);
     }
 
     @Override
     public void onAliasResult(Context context, int code, List<String> added, List<String> deleted, String requestId) {
-        Logger2.info(TAG, "aliases " + requestId + ": " + code + " +" + added + " -" + deleted);
+        Logger.info(TAG, "aliases " + requestId + ": " + code + " +" + added + " -" + deleted);
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.push.sdk;
 
 import com.vivo.push.PushManager2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 /** The client as a whole: once the server switches its message receiver off, push is off. */
 public final class PushSdk {
@@ -17,6 +17,6 @@ public final class PushSdk {
 
     public final void onReceiverDisabled() {
         ClientConfigManagerImpl.getInstance(PushManager2.getInstance().getContext()).setEnablePush(false);
-        Logger2.info("PushSdk", "message receiver disabled: push off");
+        Logger.info("PushSdk", "message receiver disabled: push off");
     }
 }

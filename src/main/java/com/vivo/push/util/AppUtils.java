@@ -35,7 +35,7 @@ public final class AppUtils {
             return CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(signatures[0].toByteArray())).getPublicKey();
         } catch (Exception e) {
-            Logger2.error("AppUtils", "no signing key: " + e);
+            Logger.error("AppUtils", "no signing key: " + e);
             return null;
         }
     }

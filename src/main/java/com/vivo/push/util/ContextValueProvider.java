@@ -22,7 +22,7 @@ public final class ContextValueProvider {
             this.values.put(VERSION_NAME, info.versionName);
             this.values.put(VERSION_CODE, String.valueOf(info.versionCode));
         } catch (Exception e) {
-            Logger2.warn("ContextValueProvider", "no package info: " + e);
+            Logger.warn("ContextValueProvider", "no package info: " + e);
         }
     }
 

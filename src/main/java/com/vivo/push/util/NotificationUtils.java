@@ -30,7 +30,7 @@ public final class NotificationUtils {
             }
             return object.toString();
         } catch (JSONException e) {
-            Logger2.error("NotificationUtils", "cannot write item: " + e);
+            Logger.error("NotificationUtils", "cannot write item: " + e);
             return null;
         }
     }
@@ -60,7 +60,7 @@ public final class NotificationUtils {
             }
             return item;
         } catch (JSONException e) {
-            Logger2.error("NotificationUtils", "not an item: " + e);
+            Logger.error("NotificationUtils", "not an item: " + e);
             return null;
         }
     }

@@ -51,7 +51,7 @@ public final class PicLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
                 return BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
-            Logger2.warn("PicLoadTask", "cannot load " + url + ": " + e);
+            Logger.warn("PicLoadTask", "cannot load " + url + ": " + e);
             return null;
         } finally {
             if (connection != null) {
@@ -66,7 +66,7 @@ public final class PicLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
             NotifyAdapterUtil.pushNotification(this.context, bitmaps, this.item, this.msgId);
             this.listener.onSuccess();
         } catch (RuntimeException e) {
-            Logger2.error("PicLoadTask", "cannot show the notification", e);
+            Logger.error("PicLoadTask", "cannot show the notification", e);
             this.listener.onFailure();
         }
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 /** The push client's log: android.util.Log under one tag; debug lines only in debug mode. */
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "VivoPush";
     private static volatile boolean debugMode;
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void setDebugMode(boolean debug) {
