@@ -21,7 +21,7 @@ import com.igexin.assist.sdk.AssistPushSdk;
 import com.meizu.cloud.pushsdk.networking.NetworkClient;
 import com.meizu.cloud.pushsdk.util.PackageSettings;
 import com.meizu.pushserver.LocalPushServer;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.SystemPushService;
 
 import org.junit.After;
@@ -104,7 +104,7 @@ public class AssistPushJobsTest {
         service.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app.getPackageManager()).installPackage(service);
         // a command from the phone's push service has arrived: later commands go to it
-        PushManager2.getInstance().init(app, SystemPushService.PACKAGE);
+        PushManager.getInstance().init(app, SystemPushService.PACKAGE);
 
         AssistPushManager.getInstance().turnOffPush(app);
         assertEquals(2007, SystemPushService.receive(shadowOf(app).getNextStartedService()));

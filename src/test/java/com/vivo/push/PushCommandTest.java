@@ -69,17 +69,17 @@ public class PushCommandTest {
         service.applicationInfo.packageName = SystemPushService.PACKAGE;
         service.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app.getPackageManager()).installPackage(service);
-        PushManager2.getInstance().init(app, SystemPushService.PACKAGE);
+        PushManager.getInstance().init(app, SystemPushService.PACKAGE);
 
-        PushManager2.getInstance().sendCommand(new TagListCommand(true, app.getPackageName(),
+        PushManager.getInstance().sendCommand(new TagListCommand(true, app.getPackageName(),
                 new ArrayList<>(Arrays.asList("t"))));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(2002, SystemPushService.receive(started));
         assertEquals(app.getPackageName(), started.getStringExtra(Command.KEY_PACKAGE));
 
         // an app that is not the push service and has no receiver for it gets nothing
-        PushManager2.getInstance().init(app, "com.example.other");
-        PushManager2.getInstance().sendCommand(new StringCommand("x"));
+        PushManager.getInstance().init(app, "com.example.other");
+        PushManager.getInstance().sendCommand(new StringCommand("x"));
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

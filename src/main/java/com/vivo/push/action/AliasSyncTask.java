@@ -3,7 +3,7 @@ package com.vivo.push.action;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.StringListCommand;
 
@@ -51,17 +51,17 @@ final class AliasSyncTask extends BasePushCommand {
         }
         if (toAddTopics.size() > 0 || toDelTopic.size() > 0) {
             if (toAddTopics.size() > 0) {
-                PushManager2.getInstance().updateFirstPrefixItems(toAddTopics);
+                PushManager.getInstance().updateFirstPrefixItems(toAddTopics);
             }
-            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), toDelTopic.size() > 0 ? 10000 : alias);
+            PushManager.getInstance().notifyResult(tagsMessage.getStringValue(), toDelTopic.size() > 0 ? 10000 : alias);
             TaskExecutor.post(new FirstPrefixSyncTask(this,alias,toAddTopics,  toDelTopic,clearExtra));
         }
         if (toAddAlias.size() > 0 || toDelAlias.size() > 0) {
             if (toAddAlias.size() > 0) {
-                PushManager2.getInstance().updateSecondPrefixItems(toAddAlias);
+                PushManager.getInstance().updateSecondPrefixItems(toAddAlias);
             }
 
-            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), alias);
+            PushManager.getInstance().notifyResult(tagsMessage.getStringValue(), alias);
             TaskExecutor.post(new SecondPrefixSyncTask(this, alias, toAddAlias, toDelAlias, clearExtra));
         }
 

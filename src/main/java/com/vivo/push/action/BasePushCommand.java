@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
 import com.vivo.push.PushCommand2;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageUtils;
@@ -30,7 +30,7 @@ public abstract class BasePushCommand extends PushCommand2 {
 
     public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
         String failurePrefix = StringDecoder.decode("").intern();
-        boolean checkEnabled = PushManager2.getInstance().isSignatureCheckEnabled();
+        boolean checkEnabled = PushManager.getInstance().isSignatureCheckEnabled();
         String tag = StringDecoder.decode("").intern();
         if (!checkEnabled) {
             Logger.debug(tag, StringDecoder.decode("").intern());

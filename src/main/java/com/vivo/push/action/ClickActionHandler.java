@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.ExtraMapCommand;
 import com.vivo.push.command.NotificationMessageCommand;
@@ -56,7 +56,7 @@ final class ClickActionHandler extends BasePushCommand {
                 hashMap.put(StringDecoder.decode("").intern(), appName);
             }
             extraMapCommand.setExtras(hashMap);
-            PushManager2.getInstance().sendCommand(extraMapCommand);
+            PushManager.getInstance().sendCommand(extraMapCommand);
 
             Logger.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(uPSNotificationMessage.getSkipType()).append(StringDecoder.decode("").intern()).toString());
 

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
 import com.vivo.push.PushCommand2;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
 import com.vivo.push.command.IntCommand;
@@ -47,12 +47,12 @@ final class CommandDispatchTask extends PushCommand2 {
             case 2004:
             case 2005:
                 if (pushModel2 == null || pushModel2.isDisabled()) {
-                    PushManager2.getInstance().notifyResult(((BaseCommand) command).getAlias(), 1005);
+                    PushManager.getInstance().notifyResult(((BaseCommand) command).getAlias(), 1005);
                     break;
                 } else {
                     int errorCode = ErrorUtils.getErrorCode((BaseCommand) command);
                     if (errorCode != 0) {
-                        PushManager2.getInstance().notifyResult(((BaseCommand) command).getAlias(), errorCode);
+                        PushManager.getInstance().notifyResult(((BaseCommand) command).getAlias(), errorCode);
                         return;
                     }
                     break;
@@ -60,7 +60,7 @@ final class CommandDispatchTask extends PushCommand2 {
             case 2009:
                 Logger.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug());
                 if (Logger.isDebugMode()) {
-                    PushManager2.getInstance().onDebugEnabled();
+                    PushManager.getInstance().onDebugEnabled();
                     ClearHelper clearHelper = new ClearHelper();
                     clearHelper.init(context, StringDecoder.decode("").intern());
                     clearHelper.clear();
@@ -69,7 +69,7 @@ final class CommandDispatchTask extends PushCommand2 {
                     clearHelper.init(context, StringDecoder.decode("").intern());
                     clearHelper.clear();
 
-                    if (!PushManager2.getInstance().isPushEnabled()) {
+                    if (!PushManager.getInstance().isPushEnabled()) {
                         ClientConfigManagerImpl.getInstance(context).clearPush();
                     }
                 }
@@ -88,7 +88,7 @@ final class CommandDispatchTask extends PushCommand2 {
         // 目标应用已被禁用时，上报后改为分发空命令
         if (pushModel2.isDisabled()) {
             try {
-                PushManager2.getInstance().notifyResult(((BaseCommand) command).getAlias(), 1004);
+                PushManager.getInstance().notifyResult(((BaseCommand) command).getAlias(), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }

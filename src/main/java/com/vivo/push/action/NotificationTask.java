@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ExtraMapCommand;
@@ -50,12 +50,12 @@ public final class NotificationTask extends BasePushCommand {
                 map.put(StringDecoder._se_v1("").intern(), s);
             }
             extramapcommand.setExtras(map);
-            PushManager2.getInstance().sendCommand(extramapcommand);
+            PushManager.getInstance().sendCommand(extramapcommand);
             return;
         }
         
         TagCommand tagcommand = new TagCommand(String.valueOf(nc.getMessageId()));
-        PushManager2.getInstance().sendCommand(tagcommand);
+        PushManager.getInstance().sendCommand(tagcommand);
         Logger.info(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(allow).toString());
         if (!allow)
         {
@@ -69,11 +69,11 @@ public final class NotificationTask extends BasePushCommand {
                 map1.put(StringDecoder._se_v1("").intern(), s1);
             }
             extramapcommand1.setExtras(map1);
-            PushManager2.getInstance().sendCommand(extramapcommand1);
+            PushManager.getInstance().sendCommand(extramapcommand1);
             return;
         }
         
-        if (PushManager2.getInstance().isSignatureCheckEnabled())
+        if (PushManager.getInstance().isSignatureCheckEnabled())
         {
            //验证签名
             boolean result = verifySignature(AppUtils.getPackageSignature(context), nc.getItemJson(), nc.getContent());
@@ -89,7 +89,7 @@ public final class NotificationTask extends BasePushCommand {
                     map2.put(StringDecoder._se_v1("").intern(), s2);
                 }
                 extramapcommand2.setExtras(map2);
-                PushManager2.getInstance().sendCommand(extramapcommand2);
+                PushManager.getInstance().sendCommand(extramapcommand2);
                 return;
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsReporter;
@@ -25,7 +25,7 @@ final class PicLoadReporter implements NotificationTask.PicLoadListener {
     //加载大图成功
     @Override
     public final void onSuccess() {
-        long newestVcPt = PushManager2.getInstance().getServiceVersionCode();
+        long newestVcPt = PushManager.getInstance().getServiceVersionCode();
         if (newestVcPt >= 1400L || newestVcPt == 1340L)
         {
             HashMap<String,String> map = new HashMap<String,String>();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.ExtraMapCommand;
 import com.vivo.push.command.LongValueCommand;
 import com.vivo.push.util.AppUtils;
@@ -26,7 +26,7 @@ final class RepealNotifyTask extends BasePushCommand {
     @Override
     public final void execute(Command command) {
         LongValueCommand notifyCommand = (LongValueCommand) command;
-        boolean isNotifyForeground = PushManager2.getInstance().isSignatureCheckEnabled();
+        boolean isNotifyForeground = PushManager.getInstance().isSignatureCheckEnabled();
 
         String logTag = StringDecoder.decode("").intern();
         // 校验未通过时只上报，不撤回通知
@@ -41,7 +41,7 @@ final class RepealNotifyTask extends BasePushCommand {
                 map.put(StringDecoder.decode("").intern(), pkgName);
             }
             extraMapCommand.setExtras(map);
-            PushManager2.getInstance().sendCommand(extraMapCommand);
+            PushManager.getInstance().sendCommand(extraMapCommand);
         } else {
             boolean cancelResult = NotifyAdapterUtil.repealNotifyById(this.context, notifyCommand.getValue());
             Logger.log(logTag, StringDecoder.decode("").intern() + notifyCommand.getValue() + StringDecoder.decode("").intern() + cancelResult);

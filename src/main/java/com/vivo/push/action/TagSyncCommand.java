@@ -2,7 +2,7 @@ package com.vivo.push.action;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.StringListCommand;
 import com.vivo.push.Command;
@@ -49,16 +49,16 @@ final class TagSyncCommand extends BasePushCommand {
         }
         if (firstPrefixAliases.size() > 0 || firstPrefixTopics.size() > 0) {
             if (firstPrefixAliases.size() > 0) {
-                PushManager2.getInstance().updateFirstPrefixItems(firstPrefixAliases);
+                PushManager.getInstance().updateFirstPrefixItems(firstPrefixAliases);
             }
-            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), firstPrefixTopics.size() > 0 ? 10000 : intValue);
+            PushManager.getInstance().notifyResult(tagsMessage.getStringValue(), firstPrefixTopics.size() > 0 ? 10000 : intValue);
             TaskExecutor.post(new FirstPrefixSyncTask(this, intValue, firstPrefixAliases, firstPrefixTopics, stringValue));
         }
         if (secondPrefixAliases.size() > 0 || secondPrefixTopics.size() > 0) {
             if (secondPrefixAliases.size() > 0) {
-                PushManager2.getInstance().updateSecondPrefixItems(secondPrefixAliases);
+                PushManager.getInstance().updateSecondPrefixItems(secondPrefixAliases);
             }
-            PushManager2.getInstance().notifyResult(tagsMessage.getStringValue(), intValue);
+            PushManager.getInstance().notifyResult(tagsMessage.getStringValue(), intValue);
             TaskExecutor.post(new SecondPrefixSyncTask(this, intValue, secondPrefixAliases, secondPrefixTopics, stringValue));
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ExtraMapCommand;
@@ -31,7 +31,7 @@ final class TransparentMessageTask extends BasePushCommand
 	{
 		UnvarnishedMessageCommand unvarnishedMessageCommand = (UnvarnishedMessageCommand) command;
 		
-		PushManager2.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMessageId())));
+		PushManager.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMessageId())));
 		
 		boolean isPushDisable = !ClientConfigManagerImpl.getInstance(context).isEnablePush();
 		String SIGNATURE_KEY = StringDecoder._se_v1("").intern();
@@ -51,11 +51,11 @@ final class TransparentMessageTask extends BasePushCommand
 				extras.put(SIGNATURE_KEY, appPkg);
 			}
 			extraMapCommand.setExtras(extras);
-			PushManager2.getInstance().sendCommand(extraMapCommand);
+			PushManager.getInstance().sendCommand(extraMapCommand);
 			return;
 		}
 		
-		if (PushManager2.getInstance().isSignatureCheckEnabled())
+		if (PushManager.getInstance().isSignatureCheckEnabled())
 		{
 			// 验证签名
 			PublicKey packageSign = AppUtils.getPackageSignature(context);
@@ -71,7 +71,7 @@ final class TransparentMessageTask extends BasePushCommand
 					extras.put(SIGNATURE_KEY, appPkg);
 				}
 				extraMapCommand.setExtras(extras);
-				PushManager2.getInstance().sendCommand(extraMapCommand);
+				PushManager.getInstance().sendCommand(extraMapCommand);
 				return;
 			}
 		}

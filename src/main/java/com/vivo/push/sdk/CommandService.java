@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.vivo.push.Command;
 import com.vivo.push.PushCommand2;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.action.TaskFactory;
 import com.vivo.push.util.Logger;
@@ -22,7 +22,7 @@ public final class CommandService extends Service {
         if (command == null) {
             Logger.warn("CommandService", "not a command: " + intent);
         } else {
-            PushManager2.getInstance().init(this, null);
+            PushManager.getInstance().init(this, null);
             PushCommand2 task = TaskFactory.createForService(command);
             task.setContext(getApplicationContext());
             TaskExecutor.execute(task);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.action.BasePushCommand;
 import com.vivo.push.action.TaskFactory;
@@ -30,7 +30,7 @@ public class PushMessageReceiver extends BroadcastReceiver implements PushMessag
             Logger.warn(TAG, "no task for " + (command == null ? intent : command.getCommandType()));
             return;
         }
-        PushManager2.getInstance().init(context, command.getPackageName());
+        PushManager.getInstance().init(context, command.getPackageName());
         task.setContext(context.getApplicationContext());
         task.setCallback(this);
         TaskExecutor.execute(task);

@@ -1,6 +1,6 @@
 package com.vivo.push.sdk;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.Logger;
 
@@ -16,7 +16,7 @@ public final class PushSdk {
     }
 
     public final void onReceiverDisabled() {
-        ClientConfigManagerImpl.getInstance(PushManager2.getInstance().getContext()).setEnablePush(false);
+        ClientConfigManagerImpl.getInstance(PushManager.getInstance().getContext()).setEnablePush(false);
         Logger.info("PushSdk", "message receiver disabled: push off");
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.push.util;
 
 import android.content.Context;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.RegisterCommand;
 
 /** The app's link to the push service: refresh() registers the app with the service again. */
@@ -18,6 +18,6 @@ public final class PushClient2 {
     }
 
     public final void refresh() {
-        PushManager2.getInstance().sendCommand(new RegisterCommand(true, this.context.getPackageName()));
+        PushManager.getInstance().sendCommand(new RegisterCommand(true, this.context.getPackageName()));
     }
 }

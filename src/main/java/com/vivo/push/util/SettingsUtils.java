@@ -2,7 +2,7 @@ package com.vivo.push.util;
 
 import android.content.Context;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 
 /** Values that the server sets, kept in SharedPreferences. */
 public final class SettingsUtils {
@@ -17,7 +17,7 @@ public final class SettingsUtils {
     }
 
     public final void putInt(String key, int value) {
-        PushManager2.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        PushManager.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putInt(key, value).apply();
     }
 }

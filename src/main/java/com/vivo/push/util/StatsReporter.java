@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.ExtraMapCommand;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public final class StatsReporter {
     public static void report(long code, HashMap<String, String> extras) {
         ExtraMapCommand command = new ExtraMapCommand(code);
         command.setExtras(extras);
-        PushManager2.getInstance().sendCommand(command);
+        PushManager.getInstance().sendCommand(command);
     }
 
     public static void reportEvent(Context context, long msgId, long code) {

@@ -21,7 +21,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.Command;
 import com.vivo.push.SystemPushService;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.IntCommand;
 import com.vivo.push.command.LongValueCommand;
 import com.vivo.push.command.NotificationItemCommand;
@@ -208,7 +208,7 @@ public class VivoPushJobsTest {
      */
     @Test
     public void v3ClickActsOnEachSkipType() throws Exception {
-        PushManager2.getInstance().init(app, SystemPushService.PACKAGE);
+        PushManager.getInstance().init(app, SystemPushService.PACKAGE);
         Intent own = new Intent(app, MainActivity.class);
         String[] contents = {null, "http://localhost/page", null, own.toUri(Intent.URI_INTENT_SCHEME)};
         for (int skipType = 1; skipType <= 4; skipType++) {
@@ -258,8 +258,8 @@ public class VivoPushJobsTest {
         TagListCommand result = new TagListCommand(true, SystemPushService.PACKAGE, new ArrayList<>(Arrays.asList("a1")));
         receiver.onReceive(app, SystemPushService.message(app, AppReceiver.class, result));
         runUntil(() -> receiver.calls.contains(Arrays.asList("a1")));
-        assertEquals(Collections.singleton("a1"), app.getSharedPreferences(PushManager2.PREFS, Context.MODE_PRIVATE)
-                .getStringSet(PushManager2.KEY_ALIASES, null));
+        assertEquals(Collections.singleton("a1"), app.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE)
+                .getStringSet(PushManager.KEY_ALIASES, null));
     }
 
     @Test
@@ -300,7 +300,7 @@ public class VivoPushJobsTest {
         Robolectric.buildService(CommandService.class, request).create().startCommand(0, 1);
         runUntil(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(2001, shadowOf(app).getNextStartedService().getIntExtra(Command.KEY_TYPE, -1));
-        assertEquals(1004, app.getSharedPreferences(PushManager2.PREFS, Context.MODE_PRIVATE)
-                .getInt(PushManager2.KEY_RESULT_PREFIX + null, 0));
+        assertEquals(1004, app.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE)
+                .getInt(PushManager.KEY_RESULT_PREFIX + null, 0));
     }
 }

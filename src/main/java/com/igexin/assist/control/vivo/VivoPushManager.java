@@ -3,7 +3,7 @@ package com.igexin.assist.control.vivo;
 import android.content.Context;
 
 import com.igexin.assist.control.AbstractPushManager;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.RegisterCommand;
 
 /**
@@ -17,7 +17,7 @@ public class VivoPushManager extends AbstractPushManager {
 
     @Override
     public void turnOffPush(Context context) {
-        PushManager2 client = PushManager2.getInstance();
+        PushManager client = PushManager.getInstance();
         client.init(context, null);
         client.sendCommand(new RegisterCommand(false, context.getPackageName()));
     }

@@ -16,21 +16,21 @@ import java.util.Set;
  * The client's state: the push service package that commands go to, the topics and aliases that the service
  * confirmed, and the result code of each request.
  */
-public final class PushManager2 {
+public final class PushManager {
     public static final String PREFS = "vivo_push_manager";
     public static final String KEY_TOPICS = "topics";
     public static final String KEY_ALIASES = "aliases";
     public static final String KEY_RESULT_PREFIX = "result_";
 
-    private static final PushManager2 INSTANCE = new PushManager2();
+    private static final PushManager INSTANCE = new PushManager();
 
     private Context context;
     private String servicePackage;
 
-    private PushManager2() {
+    private PushManager() {
     }
 
-    public static PushManager2 getInstance() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
