@@ -9,7 +9,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.CommandTask;
 import com.vivo.push.PushManager;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger;
@@ -17,7 +17,7 @@ import com.vivo.push.util.MessageUtils;
 
 import java.security.PublicKey;
 
-public abstract class BasePushCommand extends PushCommand2 {
+public abstract class BasePushCommand extends CommandTask {
     public PushMessageCallback callback;
 
     public BasePushCommand(Command pushCommand) {

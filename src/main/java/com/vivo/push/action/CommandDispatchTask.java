@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.CommandTask;
 import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
@@ -21,7 +21,7 @@ import com.vivo.push.util.PackageUtils;
 /**
  * 消息分发处理
  */
-final class CommandDispatchTask extends PushCommand2 {
+final class CommandDispatchTask extends CommandTask {
     public CommandDispatchTask(Command pushCommand) {
         super(pushCommand);
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.CommandTask;
 import com.vivo.push.sdk.PushSdk;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
@@ -18,7 +18,7 @@ import com.vivo.push.command.StatusCommand;
 
 import java.util.List;
 
-final class ComponentToggleCommand extends PushCommand2 {
+final class ComponentToggleCommand extends CommandTask {
     public ComponentToggleCommand(Command command) {
         super(command);
     }

@@ -1,7 +1,7 @@
 package com.vivo.push.action;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.CommandTask;
 import com.vivo.push.command.StringListCommand;
 
 /** Picks the task that runs a received command. */
@@ -23,7 +23,7 @@ public final class TaskFactory {
     }
 
     /** The push service's task for a command: switching components, or dispatching it on to its app. */
-    public static PushCommand2 createForService(Command command) {
+    public static CommandTask createForService(Command command) {
         return command.getCommandType() == 12 ? new ComponentToggleCommand(command) : new CommandDispatchTask(command);
     }
 }

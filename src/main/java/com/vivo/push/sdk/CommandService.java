@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.CommandTask;
 import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.action.TaskFactory;
@@ -23,7 +23,7 @@ public final class CommandService extends Service {
             Logger.warn("CommandService", "not a command: " + intent);
         } else {
             PushManager.getInstance().init(this, null);
-            PushCommand2 task = TaskFactory.createForService(command);
+            CommandTask task = TaskFactory.createForService(command);
             task.setContext(getApplicationContext());
             TaskExecutor.execute(task);
         }

@@ -3,11 +3,11 @@ package com.vivo.push;
 import android.content.Context;
 
 /** A task that runs one received Command: run() hands the command to execute(). */
-public abstract class PushCommand2 implements Runnable {
+public abstract class CommandTask implements Runnable {
     public Context context;
     private final Command command;
 
-    public PushCommand2(Command command) {
+    public CommandTask(Command command) {
         this.command = command;
     }
 
