@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
 import com.vivo.push.util.Logger;
-import com.vivo.push.util.PushClient2;
+import com.vivo.push.util.PushClient;
 
 final class RefreshPushCommand extends BasePushCommand {
     public RefreshPushCommand(Command command) {
@@ -16,6 +16,6 @@ final class RefreshPushCommand extends BasePushCommand {
         String message = new StringBuilder(StringDecoder.decode("").intern())
                 .append(this.context.getPackageName()).toString();
         Logger.d(StringDecoder.decode("").intern(), message);
-        PushClient2.getInstance(this.context).refresh();
+        PushClient.getInstance(this.context).refresh();
     }
 }

@@ -6,15 +6,15 @@ import com.vivo.push.PushManager;
 import com.vivo.push.command.RegisterCommand;
 
 /** The app's link to the push service: refresh() registers the app with the service again. */
-public final class PushClient2 {
+public final class PushClient {
     private final Context context;
 
-    private PushClient2(Context context) {
+    private PushClient(Context context) {
         this.context = context;
     }
 
-    public static PushClient2 getInstance(Context context) {
-        return new PushClient2(context);
+    public static PushClient getInstance(Context context) {
+        return new PushClient(context);
     }
 
     public final void refresh() {
