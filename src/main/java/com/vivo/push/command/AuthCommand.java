@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 
-public final class AuthCommand extends BaseCommand2 {
+public final class AuthCommand extends PlainCommand {
    private String appId;
    private String appSecret;
    private String token;

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 
-public final class ConfigCommand extends BaseCommand2 {
+public final class ConfigCommand extends PlainCommand {
    private boolean enabled = false;
    private int level = 0;
    private String name;

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 
-public final class KeepAliveCommand extends BaseCommand2 {
+public final class KeepAliveCommand extends PlainCommand {
    public KeepAliveCommand() {
       super(9);
    }

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 
-public final class PageCommand extends BaseCommand2 {
+public final class PageCommand extends PlainCommand {
    private int page = -1;
    private int pageSize = -1;
 

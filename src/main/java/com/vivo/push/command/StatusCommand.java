@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 
-public final class StatusCommand extends BaseCommand2 {
+public final class StatusCommand extends PlainCommand {
    private int code = -1;
    private int status = -1;
 

@@ -6,7 +6,7 @@ import com.vivo.push.PushCommand;
 
 import java.util.ArrayList;
 
-public final class TopicListCommand extends BaseCommand2 {
+public final class TopicListCommand extends PlainCommand {
    private ArrayList<String> topics;
 
    public TopicListCommand() {

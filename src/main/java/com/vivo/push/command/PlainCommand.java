@@ -4,8 +4,8 @@ import com.vivo.push.Command;
 import com.vivo.push.PushCommand;
 
 /** A command whose fields are all its subclass's own: type and package are written by Command. */
-public abstract class BaseCommand2 extends Command {
-    public BaseCommand2(int command) {
+public abstract class PlainCommand extends Command {
+    public PlainCommand(int command) {
         super(command);
     }
 
