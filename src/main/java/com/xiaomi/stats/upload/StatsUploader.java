@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.stats.cache.EventStore;
 import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.model.NumericEvent;
@@ -20,7 +20,7 @@ public final class StatsUploader {
         instance.sessionStore = sessionStore;
         eventStore.setCache(instance.pendingEvents);
         instance.sessionStore.setCache(instance.pendingSessions);
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
             StatsManager instance2 = StatsManager.getInstance(context);
             StatsManager.getInstance(instance2.context).scheduleEventUpload();

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 /** Whether this process may schedule the stats uploads: only the app's main process does. */
-public final class ez {
-    private ez() {
+public final class ProcessUtils {
+    private ProcessUtils() {
     }
 
-    public static boolean b(Context context) {
+    public static boolean isMainProcess(Context context) {
         return context.getPackageName().equals(Application.getProcessName());
     }
 }
