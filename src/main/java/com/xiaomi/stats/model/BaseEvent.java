@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.BuildInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class BaseEvent {
     public String appKey;
     public int category;
     public String channel;
-    private String deviceId = ib.c();
+    private String deviceId = BuildInfo.getDeviceId();
     private String osVersion = (Build.VERSION.RELEASE + StringDecoder.decode("").intern() + Build.VERSION.INCREMENTAL);
     public String packageName;
     public int subCategory;

@@ -9,7 +9,7 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.BuildInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.cache.EventStore;
 import com.xiaomi.stats.cache.SessionStore;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class StatsManager {
     private static volatile StatsManager instance;
-    private static final int retryDelay = (ib.a() ? 30 : 10);
+    private static final int retryDelay = (BuildInfo.isDebugBuild() ? 30 : 10);
     public StatsConfig config;
     public Context context;
     public String appKey;
