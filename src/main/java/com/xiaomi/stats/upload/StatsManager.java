@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.am;
+import com.xiaomi.push.IdGenerator;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
@@ -125,7 +125,7 @@ public class StatsManager {
         stringEvent.content = content;
         stringEvent.timestamp = System.currentTimeMillis();
         stringEvent.actionCode = 5001;
-        stringEvent.eventId = am.a(6);
+        stringEvent.eventId = IdGenerator.randomId(6);
         stringEvent.category = 1000;
         stringEvent.subCategory = 1001;
         stringEvent.channel = StringDecoder.decode("").intern();
