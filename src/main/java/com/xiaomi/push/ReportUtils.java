@@ -20,7 +20,7 @@ import java.util.List;
 
 /** The stats files ready for upload, and their upload to the stats server. */
 public final class ReportUtils {
-    /** The setting (in the preferences aq.PREFS) that names the stats server's address. */
+    /** The setting (in the preferences PushClientPrefs.PREFS) that names the stats server's address. */
     public static final String KEY_SERVER_URL = "stats_server_url";
     public static final String DEFAULT_SERVER_URL = "http://localhost:8090/stats";
 
@@ -87,7 +87,7 @@ public final class ReportUtils {
         if (lines.isEmpty()) {
             return;
         }
-        String url = context.getSharedPreferences(aq.PREFS, Context.MODE_PRIVATE).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+        String url = context.getSharedPreferences(PushClientPrefs.PREFS, Context.MODE_PRIVATE).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

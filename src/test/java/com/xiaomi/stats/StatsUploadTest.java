@@ -12,7 +12,7 @@ import com.xiaomi.cache.StatsCache;
 import com.xiaomi.push.ReportUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.PushClientPrefs;
 import com.xiaomi.push.at;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.cache.EventCache;
@@ -52,7 +52,7 @@ public class StatsUploadTest {
         }
         context = RuntimeEnvironment.getApplication();
         server = new StatsServer();
-        context.getSharedPreferences(aq.PREFS, Context.MODE_PRIVATE).edit().putString(ReportUtils.KEY_SERVER_URL, server.url()).commit();
+        context.getSharedPreferences(PushClientPrefs.PREFS, Context.MODE_PRIVATE).edit().putString(ReportUtils.KEY_SERVER_URL, server.url()).commit();
         StatsConfig config = new StatsConfig.Builder().setEnabled(true).setEventEnabled(true).setSessionEnabled(true).build(context);
         sessions = new StatsCache(context);
         StatsUploader.init(context, config, new EventCache(context), sessions);

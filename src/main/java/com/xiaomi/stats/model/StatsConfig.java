@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.PushClientPrefs;
 
 public final class StatsConfig {
     private String appId;
@@ -18,7 +18,7 @@ public final class StatsConfig {
 
     private StatsConfig(Context context, Builder builder) {
         this.enabled = builder.enabledState == 0 ? false : true;
-        this.appId = TextUtils.isEmpty(builder.appId) ? aq.a(context) : builder.appId;
+        this.appId = TextUtils.isEmpty(builder.appId) ? PushClientPrefs.getAppId(context) : builder.appId;
         if (builder.maxBytes > -1) {
             this.maxBytes = builder.maxBytes;
         }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.xiaomi.push.IdGenerator;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.PushClientPrefs;
 import com.xiaomi.push.at;
 import com.xiaomi.push.BuildInfo;
 import com.xiaomi.push.k;
@@ -69,7 +69,7 @@ public class StatsManager {
         if (this.config == null) {
             Context appContext = this.context;
             StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
-            builder.appId = aq.a(appContext);
+            builder.appId = PushClientPrefs.getAppId(appContext);
             builder.maxBytes = 1048576L;
             builder.setEventEnabled(false);
             builder.eventInterval = 86400L;
