@@ -28,7 +28,7 @@ public class an extends k.a {
             @Override
             public void run() {
                 StatsManager.flushEventsOf(manager);
-                at.a(context).a(PREFS, JOB_ID, System.currentTimeMillis());
+                UploadTimeStore.getInstance(context).putTime(PREFS, JOB_ID, System.currentTimeMillis());
             }
         });
     }

@@ -32,7 +32,7 @@ public class ao extends k.a {
                 if (store instanceof CacheStore) {
                     ((CacheStore) store).flushFiles();
                 }
-                at.a(context).a(an.PREFS, JOB_ID, System.currentTimeMillis());
+                UploadTimeStore.getInstance(context).putTime(an.PREFS, JOB_ID, System.currentTimeMillis());
             }
         });
     }

@@ -13,7 +13,7 @@ import com.xiaomi.push.ReportUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.PushClientPrefs;
-import com.xiaomi.push.at;
+import com.xiaomi.push.UploadTimeStore;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.NumericEvent;
@@ -45,7 +45,7 @@ public class StatsUploadTest {
     @Before
     public void setUp() throws Exception {
         // The stats singletons keep the Context of the run that made them: each test starts afresh.
-        for (Class<?> singleton : new Class<?>[]{StatsManager.class, at.class}) {
+        for (Class<?> singleton : new Class<?>[]{StatsManager.class, UploadTimeStore.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -58,7 +58,7 @@ public class StatsUploadTest {
         StatsUploader.init(context, config, new EventCache(context), sessions);
         // init runs both periodic uploads at once: let them finish before the test records.
         long deadline = System.currentTimeMillis() + 5000;
-        while ((at.a(context).a(an.PREFS, an.JOB_ID) == 0 || at.a(context).a(an.PREFS, ao.JOB_ID) == 0)
+        while ((UploadTimeStore.getInstance(context).getTime(an.PREFS, an.JOB_ID) == 0 || UploadTimeStore.getInstance(context).getTime(an.PREFS, ao.JOB_ID) == 0)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
@@ -98,15 +98,15 @@ public class StatsUploadTest {
         assertFalse(k.a(context).a(new ao(context), 1800, 0));
         // the upload time arrives where StatsManager reads it, and scheduling again replaces the running job
         String hidden = StringDecoder.decode("").intern();
-        long uploaded = at.a(context).a(hidden, hidden);
+        long uploaded = UploadTimeStore.getInstance(context).getTime(hidden, hidden);
         assertTrue(uploaded > 0);
         Thread.sleep(5);
         StatsManager.getInstance(context).scheduleEventUpload();
         long deadline = System.currentTimeMillis() + 5000;
-        while (at.a(context).a(hidden, hidden) == uploaded && System.currentTimeMillis() < deadline) {
+        while (UploadTimeStore.getInstance(context).getTime(hidden, hidden) == uploaded && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        assertTrue(at.a(context).a(hidden, hidden) > uploaded);
+        assertTrue(UploadTimeStore.getInstance(context).getTime(hidden, hidden) > uploaded);
     }
 
     @Test

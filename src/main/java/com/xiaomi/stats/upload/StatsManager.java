@@ -8,7 +8,7 @@ import com.xiaomi.push.IdGenerator;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.PushClientPrefs;
-import com.xiaomi.push.at;
+import com.xiaomi.push.UploadTimeStore;
 import com.xiaomi.push.BuildInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.cache.EventStore;
@@ -88,7 +88,7 @@ public class StatsManager {
             if (interval < 1800) {
                 interval = 1800;
             }
-            if (System.currentTimeMillis() - at.a(this.context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
                 k.a(this.context).a(new ImmediateEventUploadTask(this, eventJobRequest), 10);
             }
             synchronized (StatsManager.class) {
@@ -108,7 +108,7 @@ public class StatsManager {
             if (interval < 1800) {
                 interval = 1800;
             }
-            if (System.currentTimeMillis() - at.a(this.context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
                 k.a(this.context).a(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
             }
             synchronized (StatsManager.class) {

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** When each stats upload last ran: a time in milliseconds under a preferences file and key. */
-public final class at {
-    private static volatile at instance;
+public final class UploadTimeStore {
+    private static volatile UploadTimeStore instance;
     private final Context context;
 
-    private at(Context context) {
+    private UploadTimeStore(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static at a(Context context) {
+    public static UploadTimeStore getInstance(Context context) {
         if (instance == null) {
-            synchronized (at.class) {
+            synchronized (UploadTimeStore.class) {
                 if (instance == null) {
-                    instance = new at(context);
+                    instance = new UploadTimeStore(context);
                 }
             }
         }
@@ -27,11 +27,11 @@ public final class at {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    public long a(String file, String key) {
+    public long getTime(String file, String key) {
         return prefs(file).getLong(key, 0L);
     }
 
-    public void a(String file, String key, long time) {
+    public void putTime(String file, String key, long time) {
         prefs(file).edit().putLong(key, time).apply();
     }
 }
