@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.xiaomi.stats.upload.StatsManager;
 
 /** The periodic job that uploads the recorded events. */
-public class an extends k.a {
+public class an extends StatsJobScheduler.Job {
     public static final String JOB_ID = StringDecoder.decode("").intern();
     public static final String PREFS = StringDecoder.decode("").intern();
     private final Context context;
@@ -17,7 +17,7 @@ public class an extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getJobId() {
         return JOB_ID;
     }
 

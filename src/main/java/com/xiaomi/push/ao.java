@@ -9,7 +9,7 @@ import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.upload.StatsManager;
 
 /** The periodic job that uploads the session stats kept in files. */
-public class ao extends k.a {
+public class ao extends StatsJobScheduler.Job {
     public static final String JOB_ID = StringDecoder.decode("").intern();
     private final Context context;
 
@@ -18,7 +18,7 @@ public class ao extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getJobId() {
         return JOB_ID;
     }
 

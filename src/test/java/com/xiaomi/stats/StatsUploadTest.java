@@ -14,7 +14,7 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.PushClientPrefs;
 import com.xiaomi.push.UploadTimeStore;
-import com.xiaomi.push.k;
+import com.xiaomi.push.StatsJobScheduler;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.NumericEvent;
 import com.xiaomi.stats.model.StatsConfig;
@@ -66,8 +66,8 @@ public class StatsUploadTest {
 
     @After
     public void tearDown() {
-        k.a(context).a(an.JOB_ID);
-        k.a(context).a(ao.JOB_ID);
+        StatsJobScheduler.getInstance(context).cancel(an.JOB_ID);
+        StatsJobScheduler.getInstance(context).cancel(ao.JOB_ID);
         server.stop();
     }
 
@@ -94,8 +94,8 @@ public class StatsUploadTest {
 
     @Test
     public void initRegistersThePeriodicUploadsAndRunsThemAtOnce() throws Exception {
-        assertFalse(k.a(context).a(new an(context), 1800, 0));
-        assertFalse(k.a(context).a(new ao(context), 1800, 0));
+        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new an(context), 1800, 0));
+        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new ao(context), 1800, 0));
         // the upload time arrives where StatsManager reads it, and scheduling again replaces the running job
         String hidden = StringDecoder.decode("").intern();
         long uploaded = UploadTimeStore.getInstance(context).getTime(hidden, hidden);

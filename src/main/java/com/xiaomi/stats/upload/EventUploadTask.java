@@ -2,9 +2,9 @@ package com.xiaomi.stats.upload;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.StatsJobScheduler;
 
-final class EventUploadTask extends k.a {
+final class EventUploadTask extends StatsJobScheduler.Job {
     public final StatsManager manager;
 
     public EventUploadTask(StatsManager statsManager) {
@@ -12,7 +12,7 @@ final class EventUploadTask extends k.a {
     }
 
     @Override
-    public final String a() {
+    public final String getJobId() {
         return StringDecoder.decode("").intern();
     }
 

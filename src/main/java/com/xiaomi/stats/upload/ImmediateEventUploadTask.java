@@ -1,10 +1,10 @@
 package com.xiaomi.stats.upload;
 
 import com.xiaomi.push.an;
-import com.xiaomi.push.k;
+import com.xiaomi.push.StatsJobScheduler;
 
 /** Runs the periodic upload job once, now. */
-final class ImmediateEventUploadTask extends k.a {
+final class ImmediateEventUploadTask extends StatsJobScheduler.Job {
     private final an job;
 
     ImmediateEventUploadTask(StatsManager manager, an job) {
@@ -12,8 +12,8 @@ final class ImmediateEventUploadTask extends k.a {
     }
 
     @Override
-    public String a() {
-        return job.a();
+    public String getJobId() {
+        return job.getJobId();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.xiaomi.stats.upload;
 
 import com.xiaomi.push.ao;
-import com.xiaomi.push.k;
+import com.xiaomi.push.StatsJobScheduler;
 
 /** Runs the periodic upload job once, now. */
-final class ImmediateSessionUploadTask extends k.a {
+final class ImmediateSessionUploadTask extends StatsJobScheduler.Job {
     private final ao job;
 
     ImmediateSessionUploadTask(StatsManager manager, ao job) {
@@ -12,8 +12,8 @@ final class ImmediateSessionUploadTask extends k.a {
     }
 
     @Override
-    public String a() {
-        return job.a();
+    public String getJobId() {
+        return job.getJobId();
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.xiaomi.stats.upload;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.StatsJobScheduler;
 
-final class SessionUploadTask extends k.a {
+final class SessionUploadTask extends StatsJobScheduler.Job {
     public final StatsManager manager;
 
     public SessionUploadTask(StatsManager statsManager) {
@@ -12,7 +12,7 @@ final class SessionUploadTask extends k.a {
     }
 
     @Override
-    public final String a() {
+    public final String getJobId() {
         return StringDecoder.decode("").intern();
     }
 

@@ -10,7 +10,7 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.PushClientPrefs;
 import com.xiaomi.push.UploadTimeStore;
 import com.xiaomi.push.BuildInfo;
-import com.xiaomi.push.k;
+import com.xiaomi.push.StatsJobScheduler;
 import com.xiaomi.stats.cache.EventStore;
 import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.model.BaseEvent;
@@ -89,12 +89,12 @@ public class StatsManager {
                 interval = 1800;
             }
             if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
-                k.a(this.context).a(new ImmediateEventUploadTask(this, eventJobRequest), 10);
+                StatsJobScheduler.getInstance(this.context).schedule(new ImmediateEventUploadTask(this, eventJobRequest), 10);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(eventJobRequest, interval, 0)) {
-                    k.a(this.context).a(StringDecoder.decode("").intern());
-                    k.a(this.context).a(eventJobRequest, interval, 0);
+                if (!StatsJobScheduler.getInstance(this.context).schedulePeriodic(eventJobRequest, interval, 0)) {
+                    StatsJobScheduler.getInstance(this.context).cancel(StringDecoder.decode("").intern());
+                    StatsJobScheduler.getInstance(this.context).schedulePeriodic(eventJobRequest, interval, 0);
                 }
             }
         }
@@ -109,12 +109,12 @@ public class StatsManager {
                 interval = 1800;
             }
             if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
-                k.a(this.context).a(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
+                StatsJobScheduler.getInstance(this.context).schedule(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(sessionJobRequest, interval, 0)) {
-                    k.a(this.context).a(StringDecoder.decode("").intern());
-                    k.a(this.context).a(sessionJobRequest, interval, 0);
+                if (!StatsJobScheduler.getInstance(this.context).schedulePeriodic(sessionJobRequest, interval, 0)) {
+                    StatsJobScheduler.getInstance(this.context).cancel(StringDecoder.decode("").intern());
+                    StatsJobScheduler.getInstance(this.context).schedulePeriodic(sessionJobRequest, interval, 0);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class StatsManager {
             statsManager.eventStore.add(stringEvent);
             if (statsManager.countPendingEvents() >= 10) {
                 statsManager.flushEvents();
-                k.a(statsManager.context).a(StringDecoder.decode("").intern());
+                StatsJobScheduler.getInstance(statsManager.context).cancel(StringDecoder.decode("").intern());
             } else {
                 statsManager.schedule(new EventUploadTask(statsManager), retryDelay);
             }
@@ -201,14 +201,14 @@ public class StatsManager {
             statsManager.sessionStore.add(numericEvent);
             if (statsManager.sumSessionDurations() >= 10) {
                 statsManager.flushSessions();
-                k.a(statsManager.context).a(StringDecoder.decode("").intern());
+                StatsJobScheduler.getInstance(statsManager.context).cancel(StringDecoder.decode("").intern());
             } else {
                 statsManager.schedule(new SessionUploadTask(statsManager), retryDelay);
             }
         }
     }
 
-    private void schedule(k.a job, int delay) {
-        k.a(this.context).a(job, delay);
+    private void schedule(StatsJobScheduler.Job job, int delay) {
+        StatsJobScheduler.getInstance(this.context).schedule(job, delay);
     }
 }

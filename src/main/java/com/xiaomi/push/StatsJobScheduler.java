@@ -10,24 +10,24 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /** Runs the stats jobs: once after a delay, or every period; a periodic job is kept under its id. */
-public final class k {
-    private static volatile k instance;
+public final class StatsJobScheduler {
+    private static volatile StatsJobScheduler instance;
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, ScheduledFuture<?>> periodic = new HashMap<>();
 
-    public static abstract class a implements Runnable {
+    public static abstract class Job implements Runnable {
         /** The job's id. */
-        public abstract String a();
+        public abstract String getJobId();
     }
 
-    private k() {
+    private StatsJobScheduler() {
     }
 
-    public static k a(Context context) {
+    public static StatsJobScheduler getInstance(Context context) {
         if (instance == null) {
-            synchronized (k.class) {
+            synchronized (StatsJobScheduler.class) {
                 if (instance == null) {
-                    instance = new k();
+                    instance = new StatsJobScheduler();
                 }
             }
         }
@@ -35,22 +35,22 @@ public final class k {
     }
 
     /** Runs the job once, delaySeconds from now. */
-    public void a(a job, int delaySeconds) {
+    public void schedule(Job job, int delaySeconds) {
         scheduler.schedule(job, delaySeconds, TimeUnit.SECONDS);
     }
 
     /** Runs the job every periodSeconds after delaySeconds; false when a job of that id is scheduled already. */
-    public synchronized boolean a(a job, int periodSeconds, int delaySeconds) {
-        ScheduledFuture<?> present = periodic.get(job.a());
+    public synchronized boolean schedulePeriodic(Job job, int periodSeconds, int delaySeconds) {
+        ScheduledFuture<?> present = periodic.get(job.getJobId());
         if (present != null && !present.isDone()) {
             return false;
         }
-        periodic.put(job.a(), scheduler.scheduleAtFixedRate(job, delaySeconds, periodSeconds, TimeUnit.SECONDS));
+        periodic.put(job.getJobId(), scheduler.scheduleAtFixedRate(job, delaySeconds, periodSeconds, TimeUnit.SECONDS));
         return true;
     }
 
     /** Cancels the periodic job of that id. */
-    public synchronized void a(String jobId) {
+    public synchronized void cancel(String jobId) {
         ScheduledFuture<?> present = periodic.remove(jobId);
         if (present != null) {
             present.cancel(false);
