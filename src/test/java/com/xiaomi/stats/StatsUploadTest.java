@@ -10,8 +10,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.cache.StatsCache;
 import com.xiaomi.push.ReportUtils;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.SessionUploadJob;
 import com.xiaomi.push.PushClientPrefs;
 import com.xiaomi.push.UploadTimeStore;
 import com.xiaomi.push.StatsJobScheduler;
@@ -58,7 +58,7 @@ public class StatsUploadTest {
         StatsUploader.init(context, config, new EventCache(context), sessions);
         // init runs both periodic uploads at once: let them finish before the test records.
         long deadline = System.currentTimeMillis() + 5000;
-        while ((UploadTimeStore.getInstance(context).getTime(an.PREFS, an.JOB_ID) == 0 || UploadTimeStore.getInstance(context).getTime(an.PREFS, ao.JOB_ID) == 0)
+        while ((UploadTimeStore.getInstance(context).getTime(EventUploadJob.PREFS, EventUploadJob.JOB_ID) == 0 || UploadTimeStore.getInstance(context).getTime(EventUploadJob.PREFS, SessionUploadJob.JOB_ID) == 0)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
@@ -66,8 +66,8 @@ public class StatsUploadTest {
 
     @After
     public void tearDown() {
-        StatsJobScheduler.getInstance(context).cancel(an.JOB_ID);
-        StatsJobScheduler.getInstance(context).cancel(ao.JOB_ID);
+        StatsJobScheduler.getInstance(context).cancel(EventUploadJob.JOB_ID);
+        StatsJobScheduler.getInstance(context).cancel(SessionUploadJob.JOB_ID);
         server.stop();
     }
 
@@ -94,8 +94,8 @@ public class StatsUploadTest {
 
     @Test
     public void initRegistersThePeriodicUploadsAndRunsThemAtOnce() throws Exception {
-        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new an(context), 1800, 0));
-        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new ao(context), 1800, 0));
+        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new EventUploadJob(context), 1800, 0));
+        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new SessionUploadJob(context), 1800, 0));
         // the upload time arrives where StatsManager reads it, and scheduling again replaces the running job
         String hidden = StringDecoder.decode("").intern();
         long uploaded = UploadTimeStore.getInstance(context).getTime(hidden, hidden);
@@ -121,7 +121,7 @@ public class StatsUploadTest {
             Thread.sleep(20);
         }
         assertEquals(1, dir.list().length);
-        new ao(context).run();
+        new SessionUploadJob(context).run();
         deadline = System.currentTimeMillis() + 5000;
         while (dir.list().length > 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

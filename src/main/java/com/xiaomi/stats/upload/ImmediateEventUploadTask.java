@@ -1,13 +1,13 @@
 package com.xiaomi.stats.upload;
 
-import com.xiaomi.push.an;
+import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.StatsJobScheduler;
 
 /** Runs the periodic upload job once, now. */
 final class ImmediateEventUploadTask extends StatsJobScheduler.Job {
-    private final an job;
+    private final EventUploadJob job;
 
-    ImmediateEventUploadTask(StatsManager manager, an job) {
+    ImmediateEventUploadTask(StatsManager manager, EventUploadJob job) {
         this.job = job;
     }
 

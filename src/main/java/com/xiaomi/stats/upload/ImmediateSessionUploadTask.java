@@ -1,13 +1,13 @@
 package com.xiaomi.stats.upload;
 
-import com.xiaomi.push.ao;
+import com.xiaomi.push.SessionUploadJob;
 import com.xiaomi.push.StatsJobScheduler;
 
 /** Runs the periodic upload job once, now. */
 final class ImmediateSessionUploadTask extends StatsJobScheduler.Job {
-    private final ao job;
+    private final SessionUploadJob job;
 
-    ImmediateSessionUploadTask(StatsManager manager, ao job) {
+    ImmediateSessionUploadTask(StatsManager manager, SessionUploadJob job) {
         this.job = job;
     }
 

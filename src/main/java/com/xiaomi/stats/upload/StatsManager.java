@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.push.IdGenerator;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.SessionUploadJob;
 import com.xiaomi.push.PushClientPrefs;
 import com.xiaomi.push.UploadTimeStore;
 import com.xiaomi.push.BuildInfo;
@@ -82,7 +82,7 @@ public class StatsManager {
 
     public final void scheduleEventUpload() {
         if (getInstance(this.context).getConfig().eventEnabled) {
-            an eventJobRequest = new an(this.context);
+            EventUploadJob eventJobRequest = new EventUploadJob(this.context);
             // interval in seconds, at least 30 minutes
             int interval = (int) getInstance(this.context).getConfig().eventInterval;
             if (interval < 1800) {
@@ -102,7 +102,7 @@ public class StatsManager {
 
     public final void scheduleSessionUpload() {
         if (getInstance(this.context).getConfig().sessionEnabled) {
-            ao sessionJobRequest = new ao(this.context);
+            SessionUploadJob sessionJobRequest = new SessionUploadJob(this.context);
             // interval in seconds, at least 30 minutes
             int interval = (int) getInstance(this.context).getConfig().sessionInterval;
             if (interval < 1800) {

@@ -4,15 +4,16 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.xiaomi.cache.CacheStore;
+import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.upload.StatsManager;
 
-/** The periodic job that uploads the recorded events. */
-public class an extends StatsJobScheduler.Job {
+/** The periodic job that uploads the session stats kept in files. */
+public class SessionUploadJob extends StatsJobScheduler.Job {
     public static final String JOB_ID = StringDecoder.decode("").intern();
-    public static final String PREFS = StringDecoder.decode("").intern();
     private final Context context;
 
-    public an(Context context) {
+    public SessionUploadJob(Context context) {
         this.context = context;
     }
 
@@ -27,8 +28,11 @@ public class an extends StatsJobScheduler.Job {
         StatsManager.executorOf(manager).execute(new Runnable() {
             @Override
             public void run() {
-                StatsManager.flushEventsOf(manager);
-                UploadTimeStore.getInstance(context).putTime(PREFS, JOB_ID, System.currentTimeMillis());
+                SessionStore store = manager.sessionStore;
+                if (store instanceof CacheStore) {
+                    ((CacheStore) store).flushFiles();
+                }
+                UploadTimeStore.getInstance(context).putTime(EventUploadJob.PREFS, JOB_ID, System.currentTimeMillis());
             }
         });
     }

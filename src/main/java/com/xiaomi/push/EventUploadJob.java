@@ -4,16 +4,15 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.cache.CacheStore;
-import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.upload.StatsManager;
 
-/** The periodic job that uploads the session stats kept in files. */
-public class ao extends StatsJobScheduler.Job {
+/** The periodic job that uploads the recorded events. */
+public class EventUploadJob extends StatsJobScheduler.Job {
     public static final String JOB_ID = StringDecoder.decode("").intern();
+    public static final String PREFS = StringDecoder.decode("").intern();
     private final Context context;
 
-    public ao(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 
@@ -28,11 +27,8 @@ public class ao extends StatsJobScheduler.Job {
         StatsManager.executorOf(manager).execute(new Runnable() {
             @Override
             public void run() {
-                SessionStore store = manager.sessionStore;
-                if (store instanceof CacheStore) {
-                    ((CacheStore) store).flushFiles();
-                }
-                UploadTimeStore.getInstance(context).putTime(an.PREFS, JOB_ID, System.currentTimeMillis());
+                StatsManager.flushEventsOf(manager);
+                UploadTimeStore.getInstance(context).putTime(PREFS, JOB_ID, System.currentTimeMillis());
             }
         });
     }
