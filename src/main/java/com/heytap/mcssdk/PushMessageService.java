@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.heytap.mcssdk.e.a;
 import com.heytap.mcssdk.e.b;
-import com.heytap.mcssdk.e.c;
+import com.heytap.mcssdk.e.ModeProcessor;
 import com.heytap.mcssdk.notification.NotificationChannelHelper;
 import com.heytap.mcssdk.parser.BaseModeParser;
 import com.heytap.msp.push.mode.BaseMode;
@@ -19,7 +19,7 @@ import java.util.List;
  * modes, and each mode is handed to the processors (command results, data messages).
  */
 public class PushMessageService extends Service {
-    private final List<c> processors = Arrays.<c>asList(new a(), new b());
+    private final List<ModeProcessor> processors = Arrays.<ModeProcessor>asList(new a(), new b());
 
     @Override
     public void onCreate() {
@@ -33,8 +33,8 @@ public class PushMessageService extends Service {
         List<BaseMode> modes = BaseModeParser.parseModes(getApplicationContext(), intent);
         if (modes != null) {
             for (BaseMode mode : modes) {
-                for (c processor : processors) {
-                    processor.a(getApplicationContext(), mode, PushService.getInstance().getDataMessageCallBack());
+                for (ModeProcessor processor : processors) {
+                    processor.process(getApplicationContext(), mode, PushService.getInstance().getDataMessageCallBack());
                 }
             }
         }

@@ -72,21 +72,21 @@ public class PushMessageServiceTest {
         register.setMsgType(12289);
         register.setCode(0);
         register.setTitle("reg-1");
-        new a().a(context, register, null);
+        new a().process(context, register, null);
         assertEquals("0:reg-1", results.poll(5, TimeUnit.SECONDS));
         assertEquals("reg-1", PushService.getInstance().getRegisterID());
 
         CommandMode failed = new CommandMode();
         failed.setMsgType(12287);
         failed.setCode(-1);
-        new a().a(context, failed, null);
+        new a().process(context, failed, null);
         assertEquals("error -1", results.poll(5, TimeUnit.SECONDS));
 
         PushService.getInstance().setPushSetAppNotificationCallBack(code -> results.add("switch " + code));
         CommandMode set = new CommandMode();
         set.setMsgType(12316);
         set.setCode(3);
-        new a().a(context, set, null);
+        new a().process(context, set, null);
         assertEquals("switch 3", results.poll(5, TimeUnit.SECONDS));
     }
 

@@ -15,7 +15,7 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public class a implements c {
+public class a implements ModeProcessor {
     // Routes a command result to the matching push callback.
     private void a(final CommandMode commandMode, final PushService pushService) {
         String errorMessage;
@@ -84,7 +84,7 @@ public class a implements c {
     }
 
     @Override
-    public void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
+    public void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
         if (baseMode == null) {
             return;
         }

@@ -6,6 +6,6 @@ import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
 /** Handles one parsed mode of an incoming push Intent. */
-public interface c {
-    void a(Context context, BaseMode baseMode, IDataMessageCallBackService callback);
+public interface ModeProcessor {
+    void process(Context context, BaseMode baseMode, IDataMessageCallBackService callback);
 }
