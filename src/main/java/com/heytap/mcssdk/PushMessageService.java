@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.heytap.mcssdk.e.a;
+import com.heytap.mcssdk.e.CommandModeProcessor;
 import com.heytap.mcssdk.e.b;
 import com.heytap.mcssdk.e.ModeProcessor;
 import com.heytap.mcssdk.notification.NotificationChannelHelper;
@@ -19,7 +19,7 @@ import java.util.List;
  * modes, and each mode is handed to the processors (command results, data messages).
  */
 public class PushMessageService extends Service {
-    private final List<ModeProcessor> processors = Arrays.<ModeProcessor>asList(new a(), new b());
+    private final List<ModeProcessor> processors = Arrays.<ModeProcessor>asList(new CommandModeProcessor(), new b());
 
     @Override
     public void onCreate() {

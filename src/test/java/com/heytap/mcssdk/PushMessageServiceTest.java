@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.heytap.mcssdk.e.a;
+import com.heytap.mcssdk.e.CommandModeProcessor;
 import com.heytap.mcssdk.mode.CommandMode;
 import com.heytap.mcssdk.parser.BaseModeParser;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -72,21 +72,21 @@ public class PushMessageServiceTest {
         register.setMsgType(12289);
         register.setCode(0);
         register.setTitle("reg-1");
-        new a().process(context, register, null);
+        new CommandModeProcessor().process(context, register, null);
         assertEquals("0:reg-1", results.poll(5, TimeUnit.SECONDS));
         assertEquals("reg-1", PushService.getInstance().getRegisterID());
 
         CommandMode failed = new CommandMode();
         failed.setMsgType(12287);
         failed.setCode(-1);
-        new a().process(context, failed, null);
+        new CommandModeProcessor().process(context, failed, null);
         assertEquals("error -1", results.poll(5, TimeUnit.SECONDS));
 
         PushService.getInstance().setPushSetAppNotificationCallBack(code -> results.add("switch " + code));
         CommandMode set = new CommandMode();
         set.setMsgType(12316);
         set.setCode(3);
-        new a().process(context, set, null);
+        new CommandModeProcessor().process(context, set, null);
         assertEquals("switch 3", results.poll(5, TimeUnit.SECONDS));
     }
 

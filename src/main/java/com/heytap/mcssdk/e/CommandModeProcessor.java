@@ -15,9 +15,9 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public class a implements ModeProcessor {
+public class CommandModeProcessor implements ModeProcessor {
     // Routes a command result to the matching push callback.
-    private void a(final CommandMode commandMode, final PushService pushService) {
+    private void routeResult(final CommandMode commandMode, final PushService pushService) {
         String errorMessage;
         if (commandMode == null) {
             errorMessage = StringDecoder._se_v1("").intern();
@@ -79,8 +79,8 @@ public class a implements ModeProcessor {
         LogUtils.error(errorMessage);
     }
 
-    public static void a(a handler, CommandMode commandMode, PushService pushService) {
-        handler.a(commandMode, pushService);
+    public static void routeResult(CommandModeProcessor handler, CommandMode commandMode, PushService pushService) {
+        handler.routeResult(commandMode, pushService);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class a implements ModeProcessor {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    a.a(a.this, commandMode, PushService.getInstance());
+                    CommandModeProcessor.routeResult(CommandModeProcessor.this, commandMode, PushService.getInstance());
                 }
             });
         }
