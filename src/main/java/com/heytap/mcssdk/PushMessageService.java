@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.heytap.mcssdk.e.CommandModeProcessor;
-import com.heytap.mcssdk.e.b;
+import com.heytap.mcssdk.e.DataMessageProcessor;
 import com.heytap.mcssdk.e.ModeProcessor;
 import com.heytap.mcssdk.notification.NotificationChannelHelper;
 import com.heytap.mcssdk.parser.BaseModeParser;
@@ -19,7 +19,7 @@ import java.util.List;
  * modes, and each mode is handed to the processors (command results, data messages).
  */
 public class PushMessageService extends Service {
-    private final List<ModeProcessor> processors = Arrays.<ModeProcessor>asList(new CommandModeProcessor(), new b());
+    private final List<ModeProcessor> processors = Arrays.<ModeProcessor>asList(new CommandModeProcessor(), new DataMessageProcessor());
 
     @Override
     public void onCreate() {

@@ -17,25 +17,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b implements ModeProcessor {
+public class DataMessageProcessor implements ModeProcessor {
     private static final int a = 1;
 
     // Cancels the message's notification and reports its statistics event.
-    private void a(Context context, DataMessage dataMessage) {
+    private void cancelNotification(Context context, DataMessage dataMessage) {
         if (context == null) {
             LogUtils.debug(StringDecoder._se_v1("").intern());
             return;
         }
         LogUtils.debug(StringDecoder._se_v1("").intern() + dataMessage.getStatisticsExtra() + StringDecoder._se_v1("").intern() + dataMessage.getNotifyID() + StringDecoder._se_v1("").intern() + dataMessage.getTaskID());
         ((NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern())).cancel(dataMessage.getNotifyID());
-        b(context, dataMessage);
+        reportEvent(context, dataMessage);
     }
 
-    public static void a(b handler, Context context, DataMessage dataMessage) {
-        handler.a(context, dataMessage);
+    public static void cancelNotification(DataMessageProcessor handler, Context context, DataMessage dataMessage) {
+        handler.cancelNotification(context, dataMessage);
     }
 
-    private void b(Context context, DataMessage dataMessage) {
+    private void reportEvent(Context context, DataMessage dataMessage) {
         Map<String, List<DataMessage>> hashMap = new HashMap<>();
         List<DataMessage> arrayList = new ArrayList<>();
         arrayList.add(dataMessage);
@@ -52,7 +52,7 @@ public class b implements ModeProcessor {
                     @Override
                     public void run() {
                         if (dataMessage.getMsgCommand() == 1) {
-                            b.a(b.this, context, dataMessage);
+                            DataMessageProcessor.cancelNotification(DataMessageProcessor.this, context, dataMessage);
                         } else {
                             iDataMessageCallBackService.processMessage(context, dataMessage);
                         }
