@@ -64,7 +64,7 @@ public final class RsaSigner implements Signer {
         }
     }
     
-    private static PrivateKey getPrivateKey2(Context context) {
+    private static PrivateKey getPrivateKey(Context context) {
         String alias = StringDecoder.decode("").intern();
         String tag = StringDecoder.decode("").intern();
         
@@ -122,13 +122,13 @@ public final class RsaSigner implements Signer {
     public final String sign(String data) {
            String tag = StringDecoder.decode("").intern();
            try {
-                if (TextUtils.isEmpty(data) || getPrivateKey2(context) == null) {
+                if (TextUtils.isEmpty(data) || getPrivateKey(context) == null) {
                     return null;
                 }
                 byte[] dataByte = data.getBytes(StringDecoder.decode("").intern());
-                PrivateKey privateKey2 = getPrivateKey2(context);
+                PrivateKey signingKey = getPrivateKey(context);
                 Signature signature = Signature.getInstance(StringDecoder.decode("").intern());
-                signature.initSign(privateKey2);
+                signature.initSign(signingKey);
                 signature.update(dataByte);
                 byte[] signatureBytes = signature.sign();
                 String sign = Base64.encodeToString(signatureBytes, 2);
@@ -142,7 +142,7 @@ public final class RsaSigner implements Signer {
         }
 
     @Override
-    public final PublicKey getPublicKey2() {
+    public final PublicKey getPublicKey() {
         String alias = StringDecoder.decode("").intern();
         try {
             if(publicKey != null) {

@@ -24,7 +24,7 @@ public class KeysTest {
     public void v12SignAndVerifyFallBackWithoutAKeyStore() throws Exception {
         RsaSigner signer = new RsaSigner(RuntimeEnvironment.getApplication());
         assertNull(signer.sign("data"));
-        assertNull(signer.getPublicKey2());
+        assertNull(signer.getPublicKey());
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         Signature signature = Signature.getInstance("SHA256withRSA");
         signature.initSign(pair.getPrivate());
