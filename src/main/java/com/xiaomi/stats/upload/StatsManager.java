@@ -88,7 +88,7 @@ public class StatsManager {
             if (interval < 1800) {
                 interval = 1800;
             }
-            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > interval * 1000) {
                 StatsJobScheduler.getInstance(this.context).schedule(new ImmediateEventUploadTask(this, eventJobRequest), 10);
             }
             synchronized (StatsManager.class) {
@@ -108,7 +108,7 @@ public class StatsManager {
             if (interval < 1800) {
                 interval = 1800;
             }
-            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
+            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > interval * 1000) {
                 StatsJobScheduler.getInstance(this.context).schedule(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
             }
             synchronized (StatsManager.class) {
@@ -159,7 +159,7 @@ public class StatsManager {
                     for (String sessionKey : sessions.keySet()) {
                         BaseEvent baseEvent = sessions.get(sessionKey);
                         if (baseEvent instanceof NumericEvent) {
-                            total = (int) (((long) total) + ((NumericEvent) baseEvent).duration);
+                            total = (int) (total + ((NumericEvent) baseEvent).duration);
                         }
                     }
                 }
