@@ -16,12 +16,9 @@ public final class AuthCommand extends PlainCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      String appIdValue = this.appId;
-      command.putString(StringDecoder._se_v1("").intern(), appIdValue);
-      String appSecretValue = this.appSecret;
-      command.putString(StringDecoder._se_v1("").intern(), appSecretValue);
-      String tokenValue = this.token;
-      command.putString(StringDecoder._se_v1("").intern(), tokenValue);
+      command.putString(StringDecoder._se_v1("").intern(), this.appId);
+      command.putString(StringDecoder._se_v1("").intern(), this.appSecret);
+      command.putString(StringDecoder._se_v1("").intern(), this.token);
    }
 
    public final String getAppId() {

@@ -66,33 +66,23 @@ public class BaseCommand extends Command {
 
    @Override
    public void write(PushCommand command) {
-      String aliasValue = this.alias;
-      command.putString(StringDecoder._se_v1("").intern(), aliasValue);
-      String packageNameValue = this.packageName;
-      command.putString(StringDecoder._se_v1("").intern(), packageNameValue);
+      command.putString(StringDecoder._se_v1("").intern(), this.alias);
+      command.putString(StringDecoder._se_v1("").intern(), this.packageName);
       long version = 323L;
       command.putLong(StringDecoder._se_v1("").intern(), version);
-      int channelValue = this.channel;
-      command.putInt(StringDecoder._se_v1("").intern(), channelValue);
+      command.putInt(StringDecoder._se_v1("").intern(), this.channel);
       if(!TextUtils.isEmpty(this.extra)) {
-         String extraValue = this.extra;
-         command.putString(StringDecoder._se_v1("").intern(), extraValue);
+         command.putString(StringDecoder._se_v1("").intern(), this.extra);
       }
    }
 
    @Override
    public void read(PushCommand command) {
-      String aliasKey = StringDecoder._se_v1("").intern();
-      String aliasValue = command.getString(aliasKey);
-      this.alias = aliasValue;
-      String packageNameValue = command.getString(StringDecoder._se_v1("").intern());
-      this.packageName = packageNameValue;
-      long timeValue = command.getLong(StringDecoder._se_v1("").intern(), 0L);
-      this.time = timeValue;
-      int channelValue = command.getInt(StringDecoder._se_v1("").intern(), 0);
-      this.channel = channelValue;
-      String extraValue = command.getString(StringDecoder._se_v1("").intern());
-      this.extra = extraValue;
+      this.alias = command.getString(StringDecoder._se_v1("").intern());
+      this.packageName = command.getString(StringDecoder._se_v1("").intern());
+      this.time = command.getLong(StringDecoder._se_v1("").intern(), 0L);
+      this.channel = command.getInt(StringDecoder._se_v1("").intern(), 0);
+      this.extra = command.getString(StringDecoder._se_v1("").intern());
    }
 
    public final void clearExtra() {

@@ -18,20 +18,16 @@ public abstract class BaseMessageCommand extends ValueCommand
     public void write(PushCommand paramPushCommand)
     {
         super.write(paramPushCommand);
-        String str = this.content;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str);
-        long l1 = this.messageId;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), l1);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.content);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.messageId);
     }
 
     @Override
     public void read(PushCommand paramPushCommand)
     {
         super.read(paramPushCommand);
-        String str = paramPushCommand.getString(StringDecoder._se_v1("").intern());
-        this.content = str;
-        long l1 = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), -1L);
-        this.messageId = l1;
+        this.content = paramPushCommand.getString(StringDecoder._se_v1("").intern());
+        this.messageId = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), -1L);
     }
 
     public final long getMessageId()

@@ -16,12 +16,9 @@ public final class ConfigCommand extends PlainCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      String nameValue = this.name;
-      command.putString(StringDecoder._se_v1("").intern(), nameValue);
-      int levelValue = this.level;
-      command.putInt(StringDecoder._se_v1("").intern(), levelValue);
-      boolean enabledValue = this.enabled;
-      command.putBoolean(StringDecoder._se_v1("").intern(), enabledValue);
+      command.putString(StringDecoder._se_v1("").intern(), this.name);
+      command.putInt(StringDecoder._se_v1("").intern(), this.level);
+      command.putBoolean(StringDecoder._se_v1("").intern(), this.enabled);
    }
 
    public final int getLevel() {
@@ -39,12 +36,9 @@ public final class ConfigCommand extends PlainCommand {
    @Override
    public final void read(PushCommand command) {
       super.read(command);
-      String nameValue = command.getString(StringDecoder._se_v1("").intern());
-      this.name = nameValue;
-      int levelValue = command.getInt(StringDecoder._se_v1("").intern(), 0);
-      this.level = levelValue;
-      boolean enabledValue = command.getBoolean(StringDecoder._se_v1("").intern());
-      this.enabled = enabledValue;
+      this.name = command.getString(StringDecoder._se_v1("").intern());
+      this.level = command.getInt(StringDecoder._se_v1("").intern(), 0);
+      this.enabled = command.getBoolean(StringDecoder._se_v1("").intern());
    }
 
    public final void setEnabled(boolean enabled) {

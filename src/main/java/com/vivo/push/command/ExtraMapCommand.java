@@ -34,10 +34,8 @@ public final class ExtraMapCommand extends Command
     @Override
     public final void write(PushCommand paramPushCommand)
     {
-        HashMap localHashMap = this.extras;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), localHashMap);
-        long l1 = this.id;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), l1);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.extras);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.id);
     }
 
     public final void logExtras()
@@ -64,11 +62,8 @@ public final class ExtraMapCommand extends Command
     @Override
     public final void read(PushCommand paramPushCommand)
     {
-        HashMap localHashMap = (HashMap)paramPushCommand.getSerializable(StringDecoder._se_v1("").intern());
-        this.extras = localHashMap;
-        long l1 = this.id;
-        l1 = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), l1);
-        this.id = l1;
+        this.extras = (HashMap)paramPushCommand.getSerializable(StringDecoder._se_v1("").intern());
+        this.id = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), this.id);
     }
 
     @Override

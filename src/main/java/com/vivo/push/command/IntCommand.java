@@ -17,8 +17,7 @@ public final class IntCommand extends Command
     @Override
     public final void write(PushCommand paramPushCommand)
     {
-        int i = this.value;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), i);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.value);
     }
 
     @Override
@@ -35,8 +34,7 @@ public final class IntCommand extends Command
     @Override
     public final void read(PushCommand paramPushCommand)
     {
-        int i = paramPushCommand.getInt(StringDecoder._se_v1("").intern(), 0);
-        this.value = i;
+        this.value = paramPushCommand.getInt(StringDecoder._se_v1("").intern(), 0);
     }
 
     @Override

@@ -18,10 +18,8 @@ public final class LongValueCommand extends BaseMessageCommand
     public final void write(PushCommand paramPushCommand)
     {
         super.write(paramPushCommand);
-        long l1 = this.value;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), l1);
-        int i = this.extraValue;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), i);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.value);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.extraValue);
     }
 
     public final long getValue()
@@ -33,11 +31,8 @@ public final class LongValueCommand extends BaseMessageCommand
     public final void read(PushCommand paramPushCommand)
     {
         super.read(paramPushCommand);
-        long l1 = this.value;
-        l1 = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), l1);
-        this.value = l1;
-        int i = paramPushCommand.getInt(StringDecoder._se_v1("").intern(), 0);
-        this.extraValue = i;
+        this.value = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), this.value);
+        this.extraValue = paramPushCommand.getInt(StringDecoder._se_v1("").intern(), 0);
     }
 
     // Returns null while the value is still unset (-1).

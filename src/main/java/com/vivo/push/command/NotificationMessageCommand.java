@@ -33,16 +33,11 @@ public final class NotificationMessageCommand extends Command
     @Override
     public final void write(PushCommand paramPushCommand)
     {
-        String str1 = this.name;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str1);
-        long l1 = this.msgId;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), l1);
-        str1 = NotificationUtils.serialize(this.notificationItem);
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str1);
-        String str2 = this.extra;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str2);
-        byte[] arrayOfByte = this.payload;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), arrayOfByte);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.name);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.msgId);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), NotificationUtils.serialize(this.notificationItem));
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.extra);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.payload);
     }
 
     public final String getName()

@@ -15,10 +15,8 @@ public final class PageCommand extends PlainCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      int pageValue = this.page;
-      command.putInt(StringDecoder._se_v1("").intern(), pageValue);
-      int pageSizeValue = this.pageSize;
-      command.putInt(StringDecoder._se_v1("").intern(), pageSizeValue);
+      command.putInt(StringDecoder._se_v1("").intern(), this.page);
+      command.putInt(StringDecoder._se_v1("").intern(), this.pageSize);
    }
 
    public final int getPage() {
@@ -32,9 +30,7 @@ public final class PageCommand extends PlainCommand {
    @Override
    public final void read(PushCommand command) {
       super.read(command);
-      int pageValue = command.getInt(StringDecoder._se_v1("").intern(), 1);
-      this.page = pageValue;
-      int pageSizeValue = command.getInt(StringDecoder._se_v1("").intern(), 1);
-      this.pageSize = pageSizeValue;
+      this.page = command.getInt(StringDecoder._se_v1("").intern(), 1);
+      this.pageSize = command.getInt(StringDecoder._se_v1("").intern(), 1);
    }
 }

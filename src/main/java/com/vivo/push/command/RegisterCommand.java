@@ -18,16 +18,12 @@ public final class RegisterCommand extends BaseCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      String appIdValue = this.appId;
-      command.putString(StringDecoder._se_v1("").intern(), appIdValue);
+      command.putString(StringDecoder._se_v1("").intern(), this.appId);
       long version = 323L;
       command.putLong(StringDecoder._se_v1("").intern(), version);
-      String regIdValue = this.regId;
-      command.putString(StringDecoder._se_v1("").intern(), regIdValue);
-      String appKeyValue = this.appKey;
-      command.putString(StringDecoder._se_v1("").intern(), appKeyValue);
-      String tokenValue = this.token;
-      command.putString(StringDecoder._se_v1("").intern(), tokenValue);
+      command.putString(StringDecoder._se_v1("").intern(), this.regId);
+      command.putString(StringDecoder._se_v1("").intern(), this.appKey);
+      command.putString(StringDecoder._se_v1("").intern(), this.token);
    }
 
    public final void clearAppKey() {

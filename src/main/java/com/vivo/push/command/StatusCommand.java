@@ -15,10 +15,8 @@ public final class StatusCommand extends PlainCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      int statusValue = this.status;
-      command.putInt(StringDecoder._se_v1("").intern(), statusValue);
-      int codeValue = this.code;
-      command.putInt(StringDecoder._se_v1("").intern(), codeValue);
+      command.putInt(StringDecoder._se_v1("").intern(), this.status);
+      command.putInt(StringDecoder._se_v1("").intern(), this.code);
    }
 
    public final int getCode() {
@@ -32,12 +30,8 @@ public final class StatusCommand extends PlainCommand {
    @Override
    public final void read(PushCommand command) {
       super.read(command);
-      int statusDefault = this.status;
-      int statusValue = command.getInt(StringDecoder._se_v1("").intern(), statusDefault);
-      this.status = statusValue;
-      int codeDefault = this.code;
-      int codeValue = command.getInt(StringDecoder._se_v1("").intern(), codeDefault);
-      this.code = codeValue;
+      this.status = command.getInt(StringDecoder._se_v1("").intern(), this.status);
+      this.code = command.getInt(StringDecoder._se_v1("").intern(), this.code);
    }
 
    @Override

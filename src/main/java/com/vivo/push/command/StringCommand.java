@@ -23,15 +23,13 @@ public final class StringCommand extends Command
     @Override
     public final void write(PushCommand paramPushCommand)
     {
-        String str = this.text;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.text);
     }
 
     @Override
     public final void read(PushCommand paramPushCommand)
     {
-        String str = paramPushCommand.getString(StringDecoder._se_v1("").intern());
-        this.text = str;
+        this.text = paramPushCommand.getString(StringDecoder._se_v1("").intern());
     }
 
     @Override

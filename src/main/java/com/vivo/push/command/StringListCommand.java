@@ -21,10 +21,8 @@ public final class StringListCommand extends ValueCommand
     public final void write(PushCommand paramPushCommand)
     {
         super.write(paramPushCommand);
-        ArrayList localArrayList = this.primaryList;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), localArrayList);
-        localArrayList = this.secondaryList;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), localArrayList);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.primaryList);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.secondaryList);
     }
 
     public final ArrayList<String> getPrimaryList()
@@ -36,10 +34,8 @@ public final class StringListCommand extends ValueCommand
     public final void read(PushCommand paramPushCommand)
     {
         super.read(paramPushCommand);
-        ArrayList localArrayList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
-        this.primaryList = localArrayList;
-        localArrayList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
-        this.secondaryList = localArrayList;
+        this.primaryList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
+        this.secondaryList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
     }
 
     public final List<String> getSecondaryList()

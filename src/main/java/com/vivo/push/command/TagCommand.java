@@ -19,13 +19,11 @@ public final class TagCommand extends Command {
 
    @Override
    public final void write(PushCommand command) {
-      String tagValue = this.tag;
-      command.putString(StringDecoder._se_v1("").intern(), tagValue);
+      command.putString(StringDecoder._se_v1("").intern(), this.tag);
    }
 
    @Override
    public final void read(PushCommand command) {
-      String tagValue = command.getString(StringDecoder._se_v1("").intern());
-      this.tag = tagValue;
+      this.tag = command.getString(StringDecoder._se_v1("").intern());
    }
 }

@@ -17,8 +17,7 @@ public final class TagListCommand extends BaseCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      ArrayList<String> list = this.tags;
-      command.putStringArrayList(StringDecoder._se_v1("").intern(), list);
+      command.putStringArrayList(StringDecoder._se_v1("").intern(), this.tags);
    }
 
    @Override

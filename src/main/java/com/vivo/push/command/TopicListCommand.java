@@ -16,8 +16,7 @@ public final class TopicListCommand extends PlainCommand {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      ArrayList<String> list = this.topics;
-      command.putStringArrayList(StringDecoder._se_v1("").intern(), list);
+      command.putStringArrayList(StringDecoder._se_v1("").intern(), this.topics);
    }
 
    public final ArrayList<String> getTopics() {
@@ -27,8 +26,7 @@ public final class TopicListCommand extends PlainCommand {
    @Override
    public final void read(PushCommand command) {
       super.read(command);
-      ArrayList<String> list = command.getStringArrayList(StringDecoder._se_v1("").intern());
-      this.topics = list;
+      this.topics = command.getStringArrayList(StringDecoder._se_v1("").intern());
    }
 
    @Override

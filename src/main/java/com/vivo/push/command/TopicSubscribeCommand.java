@@ -4,7 +4,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class TopicSubscribeCommand extends BaseCommand
@@ -21,16 +20,14 @@ public final class TopicSubscribeCommand extends BaseCommand
     public final void write(PushCommand paramPushCommand)
     {
         super.write(paramPushCommand);
-        ArrayList localArrayList = this.topicList;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), (Serializable) localArrayList);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.topicList);
     }
 
     @Override
     public final void read(PushCommand paramPushCommand)
     {
         super.read(paramPushCommand);
-        ArrayList localArrayList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
-        this.topicList = localArrayList;
+        this.topicList = paramPushCommand.getStringArrayList(StringDecoder._se_v1("").intern());
     }
 
     @Override

@@ -20,8 +20,7 @@ public final class UnvarnishedMessageCommand extends BaseMessageCommand
     public final void write(PushCommand paramPushCommand)
     {
         super.write(paramPushCommand);
-        String str1 = this.message.unpackToJson();
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str1);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.message.unpackToJson());
     }
 
     public final String getJson()

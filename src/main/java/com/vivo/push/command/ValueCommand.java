@@ -18,20 +18,15 @@ public class ValueCommand extends Command
     @Override
     public void write(PushCommand paramPushCommand)
     {
-        String str = this.stringValue;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), str);
-        int i = this.intValue;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), i);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.stringValue);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.intValue);
     }
 
     @Override
     public void read(PushCommand paramPushCommand)
     {
-        String str = paramPushCommand.getString(StringDecoder._se_v1("").intern());
-        this.stringValue = str;
-        int i = this.intValue;
-        int j = paramPushCommand.getInt(StringDecoder._se_v1("").intern(), i);
-        this.intValue = j;
+        this.stringValue = paramPushCommand.getString(StringDecoder._se_v1("").intern());
+        this.intValue = paramPushCommand.getInt(StringDecoder._se_v1("").intern(), this.intValue);
     }
 
     public final String getStringValue()
