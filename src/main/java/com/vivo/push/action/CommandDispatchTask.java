@@ -40,13 +40,13 @@ final class CommandDispatchTask extends CommandTask {
             Logger.log(logTag, StringDecoder.decode("").intern());
             return;
         }
-        PushModel pushModel2 = PackageUtils.getPushModel(context);
+        PushModel pushModel = PackageUtils.getPushModel(context);
         switch (command.getCommandType()) {
             case 2002:
             case 2003:
             case 2004:
             case 2005:
-                if (pushModel2 == null || pushModel2.isDisabled()) {
+                if (pushModel == null || pushModel.isDisabled()) {
                     PushManager.getInstance().notifyResult(((BaseCommand) command).getAlias(), 1005);
                     break;
                 } else {
@@ -80,13 +80,13 @@ final class CommandDispatchTask extends CommandTask {
             default:
                 break;
         }
-        if (pushModel2 == null) {
+        if (pushModel == null) {
             Logger.log(logTag, logPrefix + command + StringDecoder.decode("").intern());
             return;
         }
-        String targetPackage = pushModel2.getPackageName();
+        String targetPackage = pushModel.getPackageName();
         // 目标应用已被禁用时，上报后改为分发空命令
-        if (pushModel2.isDisabled()) {
+        if (pushModel.isDisabled()) {
             try {
                 PushManager.getInstance().notifyResult(((BaseCommand) command).getAlias(), 1004);
             } catch (Exception e) {
