@@ -10,11 +10,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.cache.StatsCache;
 import com.xiaomi.push.ReportUtils;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
-import com.xiaomi.push.k;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.SessionUploadJob;
+import com.xiaomi.push.PushClientPrefs;
+import com.xiaomi.push.UploadTimeStore;
+import com.xiaomi.push.StatsJobScheduler;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.NumericEvent;
 import com.xiaomi.stats.model.StatsConfig;
@@ -45,20 +45,20 @@ public class StatsUploadTest {
     @Before
     public void setUp() throws Exception {
         // The stats singletons keep the Context of the run that made them: each test starts afresh.
-        for (Class<?> singleton : new Class<?>[]{StatsManager.class, at.class}) {
+        for (Class<?> singleton : new Class<?>[]{StatsManager.class, UploadTimeStore.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         context = RuntimeEnvironment.getApplication();
         server = new StatsServer();
-        context.getSharedPreferences(aq.PREFS, Context.MODE_PRIVATE).edit().putString(ReportUtils.KEY_SERVER_URL, server.url()).commit();
+        context.getSharedPreferences(PushClientPrefs.PREFS, Context.MODE_PRIVATE).edit().putString(ReportUtils.KEY_SERVER_URL, server.url()).commit();
         StatsConfig config = new StatsConfig.Builder().setEnabled(true).setEventEnabled(true).setSessionEnabled(true).build(context);
         sessions = new StatsCache(context);
         StatsUploader.init(context, config, new EventCache(context), sessions);
         // init runs both periodic uploads at once: let them finish before the test records.
         long deadline = System.currentTimeMillis() + 5000;
-        while ((at.a(context).a(an.PREFS, an.JOB_ID) == 0 || at.a(context).a(an.PREFS, ao.JOB_ID) == 0)
+        while ((UploadTimeStore.getInstance(context).getTime(EventUploadJob.PREFS, EventUploadJob.JOB_ID) == 0 || UploadTimeStore.getInstance(context).getTime(EventUploadJob.PREFS, SessionUploadJob.JOB_ID) == 0)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
@@ -66,8 +66,8 @@ public class StatsUploadTest {
 
     @After
     public void tearDown() {
-        k.a(context).a(an.JOB_ID);
-        k.a(context).a(ao.JOB_ID);
+        StatsJobScheduler.getInstance(context).cancel(EventUploadJob.JOB_ID);
+        StatsJobScheduler.getInstance(context).cancel(SessionUploadJob.JOB_ID);
         server.stop();
     }
 
@@ -94,19 +94,19 @@ public class StatsUploadTest {
 
     @Test
     public void initRegistersThePeriodicUploadsAndRunsThemAtOnce() throws Exception {
-        assertFalse(k.a(context).a(new an(context), 1800, 0));
-        assertFalse(k.a(context).a(new ao(context), 1800, 0));
+        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new EventUploadJob(context), 1800, 0));
+        assertFalse(StatsJobScheduler.getInstance(context).schedulePeriodic(new SessionUploadJob(context), 1800, 0));
         // the upload time arrives where StatsManager reads it, and scheduling again replaces the running job
         String hidden = StringDecoder.decode("").intern();
-        long uploaded = at.a(context).a(hidden, hidden);
+        long uploaded = UploadTimeStore.getInstance(context).getTime(hidden, hidden);
         assertTrue(uploaded > 0);
         Thread.sleep(5);
         StatsManager.getInstance(context).scheduleEventUpload();
         long deadline = System.currentTimeMillis() + 5000;
-        while (at.a(context).a(hidden, hidden) == uploaded && System.currentTimeMillis() < deadline) {
+        while (UploadTimeStore.getInstance(context).getTime(hidden, hidden) == uploaded && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        assertTrue(at.a(context).a(hidden, hidden) > uploaded);
+        assertTrue(UploadTimeStore.getInstance(context).getTime(hidden, hidden) > uploaded);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class StatsUploadTest {
             Thread.sleep(20);
         }
         assertEquals(1, dir.list().length);
-        new ao(context).run();
+        new SessionUploadJob(context).run();
         deadline = System.currentTimeMillis() + 5000;
         while (dir.list().length > 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsReporter;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ final class PicLoadReporter implements NotificationTask.PicLoadListener {
     //加载大图成功
     @Override
     public final void onSuccess() {
-        long newestVcPt = PushManager2.getInstance().getServiceVersionCode();
+        long newestVcPt = PushManager.getInstance().getServiceVersionCode();
         if (newestVcPt >= 1400L || newestVcPt == 1340L)
         {
             HashMap<String,String> map = new HashMap<String,String>();
@@ -42,7 +42,7 @@ final class PicLoadReporter implements NotificationTask.PicLoadListener {
             return;
         }
         String s = StringDecoder._se_v1("").intern().concat(String.valueOf(newestVcPt));
-        Logger2.warn(StringDecoder._se_v1("").intern(), s);
+        Logger.warn(StringDecoder._se_v1("").intern(), s);
     }
 
     //加载大图失败

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.Command;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ExtraMapCommand;
@@ -13,7 +13,7 @@ import com.vivo.push.command.TagCommand;
 import com.vivo.push.command.UnvarnishedMessageCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.PublicKey;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ final class TransparentMessageTask extends BasePushCommand
 	{
 		UnvarnishedMessageCommand unvarnishedMessageCommand = (UnvarnishedMessageCommand) command;
 		
-		PushManager2.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMessageId())));
+		PushManager.getInstance().sendCommand(new TagCommand(String.valueOf(unvarnishedMessageCommand.getMessageId())));
 		
 		boolean isPushDisable = !ClientConfigManagerImpl.getInstance(context).isEnablePush();
 		String SIGNATURE_KEY = StringDecoder._se_v1("").intern();
@@ -40,7 +40,7 @@ final class TransparentMessageTask extends BasePushCommand
 		
 		if(isPushDisable)
 		{
-			Logger2.info(tag, StringDecoder._se_v1("").intern() + command + "");
+			Logger.info(tag, StringDecoder._se_v1("").intern() + command + "");
 			// 上报推送被屏蔽
 			ExtraMapCommand extraMapCommand = new ExtraMapCommand(1020L);
 			HashMap<String, String> extras = new HashMap<String, String>();
@@ -51,11 +51,11 @@ final class TransparentMessageTask extends BasePushCommand
 				extras.put(SIGNATURE_KEY, appPkg);
 			}
 			extraMapCommand.setExtras(extras);
-			PushManager2.getInstance().sendCommand(extraMapCommand);
+			PushManager.getInstance().sendCommand(extraMapCommand);
 			return;
 		}
 		
-		if (PushManager2.getInstance().isSignatureCheckEnabled())
+		if (PushManager.getInstance().isSignatureCheckEnabled())
 		{
 			// 验证签名
 			PublicKey packageSign = AppUtils.getPackageSignature(context);
@@ -71,7 +71,7 @@ final class TransparentMessageTask extends BasePushCommand
 					extras.put(SIGNATURE_KEY, appPkg);
 				}
 				extraMapCommand.setExtras(extras);
-				PushManager2.getInstance().sendCommand(extraMapCommand);
+				PushManager.getInstance().sendCommand(extraMapCommand);
 				return;
 			}
 		}
@@ -80,12 +80,12 @@ final class TransparentMessageTask extends BasePushCommand
 		if (message == null)
 		{
 			// 未发现消息
-			Logger2.error(tag,"");
+			Logger.error(tag,"");
 			return;
 		}
 		int offline = message.getTargetType();
 		String tagContent = message.getTragetContent();
-		Logger2.info(tag, StringDecoder._se_v1("").intern() + offline + StringDecoder._se_v1("").intern() + tagContent);
+		Logger.info(tag, StringDecoder._se_v1("").intern() + offline + StringDecoder._se_v1("").intern() + tagContent);
 		
 		
 		TaskExecutor.execute(new TransparentMessageRunnable(this, message));

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.Command;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -34,10 +34,8 @@ public final class ExtraMapCommand extends Command
     @Override
     public final void write(PushCommand paramPushCommand)
     {
-        HashMap localHashMap = this.extras;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), localHashMap);
-        long l1 = this.id;
-        paramPushCommand.put(StringDecoder._se_v1("").intern(), l1);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.extras);
+        paramPushCommand.put(StringDecoder._se_v1("").intern(), this.id);
     }
 
     public final void logExtras()
@@ -58,17 +56,14 @@ public final class ExtraMapCommand extends Command
                 str3 = this.extras.get(StringDecoder._se_v1("").intern());
             str2 = localStringBuilder.append(str3).toString();
         }
-        Logger2.d(str1, str2);
+        Logger.d(str1, str2);
     }
 
     @Override
     public final void read(PushCommand paramPushCommand)
     {
-        HashMap localHashMap = (HashMap)paramPushCommand.getSerializable(StringDecoder._se_v1("").intern());
-        this.extras = localHashMap;
-        long l1 = this.id;
-        l1 = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), l1);
-        this.id = l1;
+        this.extras = (HashMap)paramPushCommand.getSerializable(StringDecoder._se_v1("").intern());
+        this.id = paramPushCommand.getLong(StringDecoder._se_v1("").intern(), this.id);
     }
 
     @Override

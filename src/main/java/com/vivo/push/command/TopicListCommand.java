@@ -6,7 +6,7 @@ import com.vivo.push.PushCommand;
 
 import java.util.ArrayList;
 
-public final class TopicListCommand extends BaseCommand2 {
+public final class TopicListCommand extends PlainCommand {
    private ArrayList<String> topics;
 
    public TopicListCommand() {
@@ -16,8 +16,7 @@ public final class TopicListCommand extends BaseCommand2 {
    @Override
    public final void write(PushCommand command) {
       super.write(command);
-      ArrayList<String> list = this.topics;
-      command.putStringArrayList(StringDecoder._se_v1("").intern(), list);
+      command.putStringArrayList(StringDecoder._se_v1("").intern(), this.topics);
    }
 
    public final ArrayList<String> getTopics() {
@@ -27,8 +26,7 @@ public final class TopicListCommand extends BaseCommand2 {
    @Override
    public final void read(PushCommand command) {
       super.read(command);
-      ArrayList<String> list = command.getStringArrayList(StringDecoder._se_v1("").intern());
-      this.topics = list;
+      this.topics = command.getStringArrayList(StringDecoder._se_v1("").intern());
    }
 
    @Override

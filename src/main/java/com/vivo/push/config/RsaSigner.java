@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -34,7 +34,7 @@ public final class RsaSigner implements Signer {
             generateKeyPair(context);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
     private static void generateKeyPair(Context context) {
@@ -42,7 +42,7 @@ public final class RsaSigner implements Signer {
         String tag = StringDecoder.decode("").intern();
         try {
             if(context == null) {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
                 return;
             }
             if(!hasAlias(alias)) {
@@ -56,15 +56,15 @@ public final class RsaSigner implements Signer {
                 generator.initialize(spec);
                 generator.generateKeyPair();
             } else {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
         }
     }
     
-    private static PrivateKey getPrivateKey2(Context context) {
+    private static PrivateKey getPrivateKey(Context context) {
         String alias = StringDecoder.decode("").intern();
         String tag = StringDecoder.decode("").intern();
         
@@ -73,7 +73,7 @@ public final class RsaSigner implements Signer {
                 return privateKey;
             }
             if(context == null) {
-                Logger2.debug(tag, StringDecoder.decode("").intern());
+                Logger.debug(tag, StringDecoder.decode("").intern());
                 return null;
             }
             if(!hasAlias(alias)) {
@@ -86,7 +86,7 @@ public final class RsaSigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }
@@ -98,7 +98,7 @@ public final class RsaSigner implements Signer {
             subject = new X500Principal(StringDecoder.decode("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -113,7 +113,7 @@ public final class RsaSigner implements Signer {
             return  keyStore.containsAlias(alias);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return false;
     }
@@ -122,27 +122,27 @@ public final class RsaSigner implements Signer {
     public final String sign(String data) {
            String tag = StringDecoder.decode("").intern();
            try {
-                if (TextUtils.isEmpty(data) || getPrivateKey2(context) == null) {
+                if (TextUtils.isEmpty(data) || getPrivateKey(context) == null) {
                     return null;
                 }
                 byte[] dataByte = data.getBytes(StringDecoder.decode("").intern());
-                PrivateKey privateKey2 = getPrivateKey2(context);
+                PrivateKey signingKey = getPrivateKey(context);
                 Signature signature = Signature.getInstance(StringDecoder.decode("").intern());
-                signature.initSign(privateKey2);
+                signature.initSign(signingKey);
                 signature.update(dataByte);
                 byte[] signatureBytes = signature.sign();
                 String sign = Base64.encodeToString(signatureBytes, 2);
-                Logger2.debug(tag, data.hashCode() + StringDecoder.decode("").intern() + sign);
+                Logger.debug(tag, data.hashCode() + StringDecoder.decode("").intern() + sign);
                 return sign;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.error(tag, StringDecoder.decode("").intern() + e.getMessage());
+                Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
                return null;
             }
         }
 
     @Override
-    public final PublicKey getPublicKey2() {
+    public final PublicKey getPublicKey() {
         String alias = StringDecoder.decode("").intern();
         try {
             if(publicKey != null) {
@@ -158,7 +158,7 @@ public final class RsaSigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }
@@ -172,7 +172,7 @@ public final class RsaSigner implements Signer {
             return signature.verify(signed);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
         return false;
     }

@@ -1,8 +1,8 @@
 package com.vivo.push.sdk;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 /** The client as a whole: once the server switches its message receiver off, push is off. */
 public final class PushSdk {
@@ -16,7 +16,7 @@ public final class PushSdk {
     }
 
     public final void onReceiverDisabled() {
-        ClientConfigManagerImpl.getInstance(PushManager2.getInstance().getContext()).setEnablePush(false);
-        Logger2.info("PushSdk", "message receiver disabled: push off");
+        ClientConfigManagerImpl.getInstance(PushManager.getInstance().getContext()).setEnablePush(false);
+        Logger.info("PushSdk", "message receiver disabled: push off");
     }
 }

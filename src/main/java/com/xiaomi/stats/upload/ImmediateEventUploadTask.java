@@ -1,19 +1,19 @@
 package com.xiaomi.stats.upload;
 
-import com.xiaomi.push.an;
-import com.xiaomi.push.k;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.StatsJobScheduler;
 
 /** Runs the periodic upload job once, now. */
-final class ImmediateEventUploadTask extends k.a {
-    private final an job;
+final class ImmediateEventUploadTask extends StatsJobScheduler.Job {
+    private final EventUploadJob job;
 
-    ImmediateEventUploadTask(StatsManager manager, an job) {
+    ImmediateEventUploadTask(StatsManager manager, EventUploadJob job) {
         this.job = job;
     }
 
     @Override
-    public String a() {
-        return job.a();
+    public String getJobId() {
+        return job.getJobId();
     }
 
     @Override

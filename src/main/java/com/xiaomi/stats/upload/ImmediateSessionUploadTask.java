@@ -1,19 +1,19 @@
 package com.xiaomi.stats.upload;
 
-import com.xiaomi.push.ao;
-import com.xiaomi.push.k;
+import com.xiaomi.push.SessionUploadJob;
+import com.xiaomi.push.StatsJobScheduler;
 
 /** Runs the periodic upload job once, now. */
-final class ImmediateSessionUploadTask extends k.a {
-    private final ao job;
+final class ImmediateSessionUploadTask extends StatsJobScheduler.Job {
+    private final SessionUploadJob job;
 
-    ImmediateSessionUploadTask(StatsManager manager, ao job) {
+    ImmediateSessionUploadTask(StatsManager manager, SessionUploadJob job) {
         this.job = job;
     }
 
     @Override
-    public String a() {
-        return job.a();
+    public String getJobId() {
+        return job.getJobId();
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.IdGenerator;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.SessionUploadJob;
+import com.xiaomi.push.PushClientPrefs;
+import com.xiaomi.push.UploadTimeStore;
+import com.xiaomi.push.BuildInfo;
+import com.xiaomi.push.StatsJobScheduler;
 import com.xiaomi.stats.cache.EventStore;
 import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.model.BaseEvent;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class StatsManager {
     private static volatile StatsManager instance;
-    private static final int retryDelay = (ib.a() ? 30 : 10);
+    private static final int retryDelay = (BuildInfo.isDebugBuild() ? 30 : 10);
     public StatsConfig config;
     public Context context;
     public String appKey;
@@ -69,7 +69,7 @@ public class StatsManager {
         if (this.config == null) {
             Context appContext = this.context;
             StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
-            builder.appId = aq.a(appContext);
+            builder.appId = PushClientPrefs.getAppId(appContext);
             builder.maxBytes = 1048576L;
             builder.setEventEnabled(false);
             builder.eventInterval = 86400L;
@@ -82,19 +82,19 @@ public class StatsManager {
 
     public final void scheduleEventUpload() {
         if (getInstance(this.context).getConfig().eventEnabled) {
-            an eventJobRequest = new an(this.context);
+            EventUploadJob eventJobRequest = new EventUploadJob(this.context);
             // interval in seconds, at least 30 minutes
             int interval = (int) getInstance(this.context).getConfig().eventInterval;
             if (interval < 1800) {
                 interval = 1800;
             }
-            if (System.currentTimeMillis() - at.a(this.context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
-                k.a(this.context).a(new ImmediateEventUploadTask(this, eventJobRequest), 10);
+            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > interval * 1000) {
+                StatsJobScheduler.getInstance(this.context).schedule(new ImmediateEventUploadTask(this, eventJobRequest), 10);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(eventJobRequest, interval, 0)) {
-                    k.a(this.context).a(StringDecoder.decode("").intern());
-                    k.a(this.context).a(eventJobRequest, interval, 0);
+                if (!StatsJobScheduler.getInstance(this.context).schedulePeriodic(eventJobRequest, interval, 0)) {
+                    StatsJobScheduler.getInstance(this.context).cancel(StringDecoder.decode("").intern());
+                    StatsJobScheduler.getInstance(this.context).schedulePeriodic(eventJobRequest, interval, 0);
                 }
             }
         }
@@ -102,19 +102,19 @@ public class StatsManager {
 
     public final void scheduleSessionUpload() {
         if (getInstance(this.context).getConfig().sessionEnabled) {
-            ao sessionJobRequest = new ao(this.context);
+            SessionUploadJob sessionJobRequest = new SessionUploadJob(this.context);
             // interval in seconds, at least 30 minutes
             int interval = (int) getInstance(this.context).getConfig().sessionInterval;
             if (interval < 1800) {
                 interval = 1800;
             }
-            if (System.currentTimeMillis() - at.a(this.context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > ((long) (interval * 1000))) {
-                k.a(this.context).a(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
+            if (System.currentTimeMillis() - UploadTimeStore.getInstance(this.context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern()) > interval * 1000) {
+                StatsJobScheduler.getInstance(this.context).schedule(new ImmediateSessionUploadTask(this, sessionJobRequest), 15);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(sessionJobRequest, interval, 0)) {
-                    k.a(this.context).a(StringDecoder.decode("").intern());
-                    k.a(this.context).a(sessionJobRequest, interval, 0);
+                if (!StatsJobScheduler.getInstance(this.context).schedulePeriodic(sessionJobRequest, interval, 0)) {
+                    StatsJobScheduler.getInstance(this.context).cancel(StringDecoder.decode("").intern());
+                    StatsJobScheduler.getInstance(this.context).schedulePeriodic(sessionJobRequest, interval, 0);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class StatsManager {
         stringEvent.content = content;
         stringEvent.timestamp = System.currentTimeMillis();
         stringEvent.actionCode = 5001;
-        stringEvent.eventId = am.a(6);
+        stringEvent.eventId = IdGenerator.randomId(6);
         stringEvent.category = 1000;
         stringEvent.subCategory = 1001;
         stringEvent.channel = StringDecoder.decode("").intern();
@@ -159,7 +159,7 @@ public class StatsManager {
                     for (String sessionKey : sessions.keySet()) {
                         BaseEvent baseEvent = sessions.get(sessionKey);
                         if (baseEvent instanceof NumericEvent) {
-                            total = (int) (((long) total) + ((NumericEvent) baseEvent).duration);
+                            total = (int) (total + ((NumericEvent) baseEvent).duration);
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class StatsManager {
             statsManager.eventStore.add(stringEvent);
             if (statsManager.countPendingEvents() >= 10) {
                 statsManager.flushEvents();
-                k.a(statsManager.context).a(StringDecoder.decode("").intern());
+                StatsJobScheduler.getInstance(statsManager.context).cancel(StringDecoder.decode("").intern());
             } else {
                 statsManager.schedule(new EventUploadTask(statsManager), retryDelay);
             }
@@ -201,14 +201,14 @@ public class StatsManager {
             statsManager.sessionStore.add(numericEvent);
             if (statsManager.sumSessionDurations() >= 10) {
                 statsManager.flushSessions();
-                k.a(statsManager.context).a(StringDecoder.decode("").intern());
+                StatsJobScheduler.getInstance(statsManager.context).cancel(StringDecoder.decode("").intern());
             } else {
                 statsManager.schedule(new SessionUploadTask(statsManager), retryDelay);
             }
         }
     }
 
-    private void schedule(k.a job, int delay) {
-        k.a(this.context).a(job, delay);
+    private void schedule(StatsJobScheduler.Job job, int delay) {
+        StatsJobScheduler.getInstance(this.context).schedule(job, delay);
     }
 }

@@ -9,16 +9,16 @@ import com.xiaomi.stats.cache.SessionStore;
 import com.xiaomi.stats.upload.StatsManager;
 
 /** The periodic job that uploads the session stats kept in files. */
-public class ao extends k.a {
+public class SessionUploadJob extends StatsJobScheduler.Job {
     public static final String JOB_ID = StringDecoder.decode("").intern();
     private final Context context;
 
-    public ao(Context context) {
+    public SessionUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getJobId() {
         return JOB_ID;
     }
 
@@ -32,7 +32,7 @@ public class ao extends k.a {
                 if (store instanceof CacheStore) {
                     ((CacheStore) store).flushFiles();
                 }
-                at.a(context).a(an.PREFS, JOB_ID, System.currentTimeMillis());
+                UploadTimeStore.getInstance(context).putTime(EventUploadJob.PREFS, JOB_ID, System.currentTimeMillis());
             }
         });
     }

@@ -7,17 +7,17 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.xiaomi.stats.upload.StatsManager;
 
 /** The periodic job that uploads the recorded events. */
-public class an extends k.a {
+public class EventUploadJob extends StatsJobScheduler.Job {
     public static final String JOB_ID = StringDecoder.decode("").intern();
     public static final String PREFS = StringDecoder.decode("").intern();
     private final Context context;
 
-    public an(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getJobId() {
         return JOB_ID;
     }
 
@@ -28,7 +28,7 @@ public class an extends k.a {
             @Override
             public void run() {
                 StatsManager.flushEventsOf(manager);
-                at.a(context).a(PREFS, JOB_ID, System.currentTimeMillis());
+                UploadTimeStore.getInstance(context).putTime(PREFS, JOB_ID, System.currentTimeMillis());
             }
         });
     }
