@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import com.huawei.hms.framework.common.IoUtils;
-import com.huawei.hms.framework.network.grs.b.d;
+import com.huawei.hms.framework.network.grs.b.AppConfigParser;
 import com.huawei.hms.framework.network.grs.b.f;
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
@@ -86,7 +86,7 @@ public class GrsJobsTest {
 
     @Test
     public void localConfigParsingReadsTheShippedAppConfig() throws Exception {
-        d parser = new d(context, true);
+        AppConfigParser parser = new AppConfigParser(context, true);
         String config = new String(IoUtils.toByteArray(context.getAssets().open(GrsApp.getInstance().getAppConfigName())),
                 StandardCharsets.UTF_8);
         assertEquals(0, parser.parseLocalFormat(config));

@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.parser;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.b.d;
+import com.huawei.hms.framework.network.grs.b.AppConfigParser;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
 import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
 
@@ -20,7 +20,7 @@ public class PackageKeyStore {
     private final LocalConfigParser appConfig;
 
     private PackageKeyStore(Context context) {
-        appConfig = new d(context, true);
+        appConfig = new AppConfigParser(context, true);
     }
 
     public static PackageKeyStore create(Context context, GrsBaseInfo grsBaseInfo) {

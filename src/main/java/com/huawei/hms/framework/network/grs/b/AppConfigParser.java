@@ -22,8 +22,8 @@ import org.json.JSONObject;
 /**
  * Loads and parses the app's GRS configuration.
  */
-public class d extends LocalConfigParser {
-    public d(Context context, boolean isSpecialSdk) {
+public class AppConfigParser extends LocalConfigParser {
+    public AppConfigParser(Context context, boolean isSpecialSdk) {
         fullParse = isSpecialSdk;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + appConfigName);
