@@ -22,9 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends LocalConfigParser {
+public class KeyedConfigParser extends LocalConfigParser {
 
-    public c(Context context, boolean isCountryGroup) {
+    public KeyedConfigParser(Context context, boolean isCountryGroup) {
         this.fullParse = isCountryGroup;
         if (load(StringDecoder._se_v1("").intern(), context, false)
             == 0) {
