@@ -63,7 +63,7 @@ public class KeyedConfigParser extends LocalConfigParser {
         return -1;
     }
 
-    public List<GrsLocalEntry> a(JSONArray array,
+    public List<GrsLocalEntry> parseCountryGroupObject(JSONArray array,
         JSONObject itemsObj) {
         String primaryKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
@@ -274,10 +274,10 @@ public class KeyedConfigParser extends LocalConfigParser {
                 List<GrsLocalEntry> subEntries = null;
                 if (itemObj.has(primaryMapKey)) {
                     JSONObject subObj = itemObj.getJSONObject(primaryMapKey);
-                    subEntries = a(null, subObj);
+                    subEntries = parseCountryGroupObject(null, subObj);
                 } else if (itemObj.has(fallbackMapKey)) {
                     JSONObject subObj = itemObj.getJSONObject(fallbackMapKey);
-                    subEntries = a(null, subObj);
+                    subEntries = parseCountryGroupObject(null, subObj);
                 } else {
                     key = StringDecoder._se_v1("").intern();
                     Logger.v(tag, key);
