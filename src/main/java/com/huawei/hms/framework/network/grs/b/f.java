@@ -19,7 +19,7 @@ public class f {
     // log tag
     private static final String a = "";
 
-    public static final Set<String> b = Collections.<String>unmodifiableSet(new e(16));
+    public static final Set<String> b = Collections.<String>unmodifiableSet(new RouteKeywordSet(16));
 
     /**
      * @param context    the sdk upper context.

@@ -8,13 +8,13 @@ import java.util.HashSet;
  * hard code default keyword set.
  *
  */
-final class e extends HashSet<String> {
+final class RouteKeywordSet extends HashSet<String> {
 
     /**
      * default keyword set.
      */
-    public e(int optimume) {
-        super(optimume);
+    public RouteKeywordSet(int initialCapacity) {
+        super(initialCapacity);
         add(StringDecoder._se_v1("").intern());
         add(StringDecoder._se_v1("").intern());
         add(StringDecoder._se_v1("").intern());
