@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.network.grs.b.AppConfigParser;
-import com.huawei.hms.framework.network.grs.b.f;
+import com.huawei.hms.framework.network.grs.b.CountryResolver;
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
 import com.huawei.hms.framework.network.grs.d.TimedCache;
@@ -76,10 +76,10 @@ public class GrsJobsTest {
     public void countryResolutionTakesTheFirstCountryThatIsSet() {
         GrsCallback callback = new GrsCallback(context);
         // the route keywords are hidden strings (""), which a blank keyword matches
-        assertEquals("DE", f.a(context, callback, " ", info("DE", "FR"), false));
-        assertEquals("FR", f.a(context, callback, " ", info(null, "FR"), false));
-        assertEquals("", f.a(context, callback, "x", info("DE", "FR"), false));
-        assertNull(f.a(context, callback, "", info("DE", "FR"), false));
+        assertEquals("DE", CountryResolver.a(context, callback, " ", info("DE", "FR"), false));
+        assertEquals("FR", CountryResolver.a(context, callback, " ", info(null, "FR"), false));
+        assertEquals("", CountryResolver.a(context, callback, "x", info("DE", "FR"), false));
+        assertNull(CountryResolver.a(context, callback, "", info("DE", "FR"), false));
         // the query manager asks for the server query without the service country
         assertEquals("regCountry=FR", info("DE", "FR").getGrsReqParamJoint(false, false, "", context));
     }

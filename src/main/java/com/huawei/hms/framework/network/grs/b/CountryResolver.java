@@ -15,7 +15,7 @@ import java.util.Set;
  * Resolve the country keyword to country code.
  *
  */
-public class f {
+public class CountryResolver {
     // log tag
     private static final String a = "";
 
