@@ -76,10 +76,10 @@ public class GrsJobsTest {
     public void countryResolutionTakesTheFirstCountryThatIsSet() {
         GrsCallback callback = new GrsCallback(context);
         // the route keywords are hidden strings (""), which a blank keyword matches
-        assertEquals("DE", CountryResolver.a(context, callback, " ", info("DE", "FR"), false));
-        assertEquals("FR", CountryResolver.a(context, callback, " ", info(null, "FR"), false));
-        assertEquals("", CountryResolver.a(context, callback, "x", info("DE", "FR"), false));
-        assertNull(CountryResolver.a(context, callback, "", info("DE", "FR"), false));
+        assertEquals("DE", CountryResolver.resolveCountry(context, callback, " ", info("DE", "FR"), false));
+        assertEquals("FR", CountryResolver.resolveCountry(context, callback, " ", info(null, "FR"), false));
+        assertEquals("", CountryResolver.resolveCountry(context, callback, "x", info("DE", "FR"), false));
+        assertNull(CountryResolver.resolveCountry(context, callback, "", info("DE", "FR"), false));
         // the query manager asks for the server query without the service country
         assertEquals("regCountry=FR", info("DE", "FR").getGrsReqParamJoint(false, false, "", context));
     }

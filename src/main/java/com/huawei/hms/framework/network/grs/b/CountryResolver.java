@@ -29,7 +29,7 @@ public class CountryResolver {
      * @param oper       oper
      * @return the parsed country code, or null if countryStr is empty
      */
-    public static String a(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String countryStr,
+    public static String resolveCountry(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String countryStr,
             GrsBaseInfo gbi, boolean oper) {
         if (TextUtils.isEmpty(countryStr)) {
             Logger.w(a, StringDecoder._se_v1("").intern());
@@ -38,13 +38,13 @@ public class CountryResolver {
 
         if (!StringDecoder._se_v1("").intern().equals(countryStr)
                 && !StringDecoder._se_v1("").intern().equals(countryStr)) {
-            return b(context, callback, countryStr, gbi, oper);
+            return resolveRouteKeywords(context, callback, countryStr, gbi, oper);
         }
         Logger.v(a, StringDecoder._se_v1("").intern());
         return StringDecoder._se_v1("").intern();
     }
 
-    private static String b(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String inputCty,
+    private static String resolveRouteKeywords(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String inputCty,
             GrsBaseInfo gbi, boolean oper) {
         String serCnt = gbi.getSerCountry();
         String regCnt = gbi.getRegCountry();

@@ -212,7 +212,7 @@ public abstract class LocalConfigParser {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceName});
             return null;
         }
-        String country = com.huawei.hms.framework.network.grs.b.CountryResolver.a(context, callback, serviceEntry.getRouteBy(), baseInfo,
+        String country = com.huawei.hms.framework.network.grs.b.CountryResolver.resolveCountry(context, callback, serviceEntry.getRouteBy(), baseInfo,
                 flag);
         if (country == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceEntry.getRouteBy()});
