@@ -17,9 +17,9 @@ import java.util.Set;
  */
 public class CountryResolver {
     // log tag
-    private static final String a = "";
+    private static final String TAG = "";
 
-    public static final Set<String> b = Collections.<String>unmodifiableSet(new RouteKeywordSet(16));
+    public static final Set<String> ROUTE_KEYWORDS = Collections.<String>unmodifiableSet(new RouteKeywordSet(16));
 
     /**
      * @param context    the sdk upper context.
@@ -32,7 +32,7 @@ public class CountryResolver {
     public static String resolveCountry(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String countryStr,
             GrsBaseInfo gbi, boolean oper) {
         if (TextUtils.isEmpty(countryStr)) {
-            Logger.w(a, StringDecoder._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
             return null;
         }
 
@@ -40,7 +40,7 @@ public class CountryResolver {
                 && !StringDecoder._se_v1("").intern().equals(countryStr)) {
             return resolveRouteKeywords(context, callback, countryStr, gbi, oper);
         }
-        Logger.v(a, StringDecoder._se_v1("").intern());
+        Logger.v(TAG, StringDecoder._se_v1("").intern());
         return StringDecoder._se_v1("").intern();
     }
 
@@ -53,21 +53,21 @@ public class CountryResolver {
 
         String strs[] = inputCty.split(StringDecoder._se_v1("").intern());
         for (String c : strs) {
-            if (b.contains(c.trim())) {
+            if (ROUTE_KEYWORDS.contains(c.trim())) {
                 if (StringDecoder._se_v1("").intern().equals(c.trim()) && !TextUtils.isEmpty(serCnt) && !defCnt.equals(serCnt)) {
-                    Logger.i(a, StringDecoder._se_v1("").intern() + serCnt);
+                    Logger.i(TAG, StringDecoder._se_v1("").intern() + serCnt);
                     return serCnt;
                 } else if (StringDecoder._se_v1("").intern().equals(c.trim()) && !TextUtils.isEmpty(regCnt) && !defCnt.equals(regCnt)) {
-                    Logger.i(a, StringDecoder._se_v1("").intern() + regCnt);
+                    Logger.i(TAG, StringDecoder._se_v1("").intern() + regCnt);
                     return regCnt;
                 } else if (StringDecoder._se_v1("").intern().equals(c.trim()) && !TextUtils.isEmpty(isCnt) && !defCnt.equals(isCnt)) {
-                    Logger.i(a, StringDecoder._se_v1("").intern() + isCnt);
+                    Logger.i(TAG, StringDecoder._se_v1("").intern() + isCnt);
                     return isCnt;
                 } else if (StringDecoder._se_v1("").intern().equals(c.trim())) {
                     com.huawei.hms.framework.network.grs.c.c queryHandler =
                         new com.huawei.hms.framework.network.grs.c.c(context, callback, new GrsBaseInfo());
                     String queriedCountry = queryHandler.a(oper);
-                    Logger.i(a, StringDecoder._se_v1("").intern() + queriedCountry);
+                    Logger.i(TAG, StringDecoder._se_v1("").intern() + queriedCountry);
                     return queriedCountry;
                 }
             }
