@@ -64,8 +64,8 @@ public class CountryResolver {
                     Logger.i(TAG, StringDecoder._se_v1("").intern() + isCnt);
                     return isCnt;
                 } else if (StringDecoder._se_v1("").intern().equals(c.trim())) {
-                    com.huawei.hms.framework.network.grs.c.c queryHandler =
-                        new com.huawei.hms.framework.network.grs.c.c(context, callback, new GrsBaseInfo());
+                    com.huawei.hms.framework.network.grs.c.CountryCodeQuery queryHandler =
+                        new com.huawei.hms.framework.network.grs.c.CountryCodeQuery(context, callback, new GrsBaseInfo());
                     String queriedCountry = queryHandler.a(oper);
                     Logger.i(TAG, StringDecoder._se_v1("").intern() + queriedCountry);
                     return queriedCountry;

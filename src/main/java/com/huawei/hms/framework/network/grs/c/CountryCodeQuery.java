@@ -19,7 +19,7 @@ import org.json.JSONException;
 /**
  * GRS query distributor, initiate GRS queries
  */
-public class c {
+public class CountryCodeQuery {
 
     private Context a;
 
@@ -27,7 +27,7 @@ public class c {
 
     private GrsCallback c;
 
-    public c(Context context, GrsCallback localCache, GrsBaseInfo grsBaseInfo) {
+    public CountryCodeQuery(Context context, GrsCallback localCache, GrsBaseInfo grsBaseInfo) {
         this.a = context;
         this.b = grsBaseInfo;
         this.c = localCache;
