@@ -66,7 +66,7 @@ public class CountryResolver {
                 } else if (StringDecoder._se_v1("").intern().equals(c.trim())) {
                     com.huawei.hms.framework.network.grs.c.CountryCodeQuery queryHandler =
                         new com.huawei.hms.framework.network.grs.c.CountryCodeQuery(context, callback, new GrsBaseInfo());
-                    String queriedCountry = queryHandler.a(oper);
+                    String queriedCountry = queryHandler.query(oper);
                     Logger.i(TAG, StringDecoder._se_v1("").intern() + queriedCountry);
                     return queriedCountry;
                 }

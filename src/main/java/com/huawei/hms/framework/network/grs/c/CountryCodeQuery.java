@@ -21,27 +21,27 @@ import org.json.JSONException;
  */
 public class CountryCodeQuery {
 
-    private Context a;
+    private Context context;
 
-    private GrsBaseInfo b;
+    private GrsBaseInfo grsBaseInfo;
 
-    private GrsCallback c;
+    private GrsCallback callback;
 
     public CountryCodeQuery(Context context, GrsCallback localCache, GrsBaseInfo grsBaseInfo) {
-        this.a = context;
-        this.b = grsBaseInfo;
-        this.c = localCache;
+        this.context = context;
+        this.grsBaseInfo = grsBaseInfo;
+        this.callback = localCache;
     }
 
-    public String a(boolean attemptGetForNetwork) {
-        String jsonValue = c.getServerData().getString(
+    public String query(boolean attemptGetForNetwork) {
+        String jsonValue = callback.getServerData().getString(
                 StringDecoder.decode("").intern(), "");
         String requestKey = StringDecoder.decode("").intern();
         String entryKey = StringDecoder.decode("").intern();
         String ret = GrsClient.findUrl(jsonValue, requestKey, entryKey);
         Logger.i(StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern() + ret);
-        String strExpire = c.getServerData().getString(StringDecoder.decode("").intern(),
+        String strExpire = callback.getServerData().getString(StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern());
         long expire = 0L;
         if (!TextUtils.isEmpty(strExpire) && strExpire.matches(StringDecoder.decode("").intern())) {
@@ -55,9 +55,9 @@ public class CountryCodeQuery {
         }
         if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.e.a(expire)) {
             final ReportCollector reportCollector =
-                    new ReportCollector(b, a);
+                    new ReportCollector(grsBaseInfo, context);
             reportCollector.a(requestKey);
-            GrsParams params = c.getParams();
+            GrsParams params = callback.getParams();
             if (params != null) {
                 final String paramsKey = StringDecoder.decode("").intern();
                 String value = params.getString(paramsKey, "");
@@ -75,7 +75,7 @@ public class CountryCodeQuery {
             }
             if (attemptGetForNetwork) {
                 GrsResponse dataFromServer =
-                        c.getQueryManager().query(reportCollector, requestKey, params);
+                        callback.getQueryManager().query(reportCollector, requestKey, params);
                 if (dataFromServer != null) {
                     ret = GrsClient.findUrl(dataFromServer.getBody(), requestKey, entryKey);
                 }
@@ -84,7 +84,7 @@ public class CountryCodeQuery {
             } else {
                 Logger.i(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern());
-                c.getQueryManager().queryAsync(reportCollector, null, requestKey, params);
+                callback.getQueryManager().queryAsync(reportCollector, null, requestKey, params);
             }
         }
         return ret;
