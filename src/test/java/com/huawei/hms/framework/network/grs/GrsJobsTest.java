@@ -112,7 +112,7 @@ public class GrsJobsTest {
 
         long now = System.currentTimeMillis();
         requests.onResult(new GrsResponse(200, header("max-age=600"), "{}".getBytes(StandardCharsets.UTF_8), 4));
-        // the answer's expiry is kept under the hidden key that the first commit's c.java reads, where it hides the answer
+        // the answer's expiry is kept under the hidden key that CountryCodeQuery reads, where it hides the answer
         long expires = Long.parseLong(callback.getServerData().getString("", "0"));
         assertTrue(expires >= now + 600_000 && expires < now + 660_000);
     }
