@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
-import com.huawei.hms.framework.network.grs.d.e;
+import com.huawei.hms.framework.network.grs.d.ExpiryChecker;
 import com.huawei.hms.framework.network.grs.parser.PackageKeyStore;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 
@@ -38,7 +38,7 @@ public class GrsClient {
         url = findUrl(callback.getServerData().getString(StringDecoder.decode("").intern(), ""), serviceName, key);
         String expireTime = callback.getServerData().getString(StringDecoder.decode("").intern(), "");
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(expireTime) && TextUtils.isDigitsOnly(expireTime)
-                && !e.a(Long.parseLong(expireTime))) {
+                && !ExpiryChecker.a(Long.parseLong(expireTime))) {
             return url;
         }
         ReportCollector reportCollector = new ReportCollector(grsBaseInfo, context);

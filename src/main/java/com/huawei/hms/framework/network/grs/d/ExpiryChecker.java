@@ -8,7 +8,7 @@ import com.huawei.hms.framework.common.Logger;
  * expire time checker
  *
  */
-public class e {
+public class ExpiryChecker {
     /**
      * log tag name
      */
