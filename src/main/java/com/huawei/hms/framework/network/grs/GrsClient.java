@@ -38,7 +38,7 @@ public class GrsClient {
         url = findUrl(callback.getServerData().getString(StringDecoder.decode("").intern(), ""), serviceName, key);
         String expireTime = callback.getServerData().getString(StringDecoder.decode("").intern(), "");
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(expireTime) && TextUtils.isDigitsOnly(expireTime)
-                && !ExpiryChecker.a(Long.parseLong(expireTime))) {
+                && !ExpiryChecker.isExpired(Long.parseLong(expireTime))) {
             return url;
         }
         ReportCollector reportCollector = new ReportCollector(grsBaseInfo, context);

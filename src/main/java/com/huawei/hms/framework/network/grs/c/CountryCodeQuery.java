@@ -53,7 +53,7 @@ public class CountryCodeQuery {
                         e);
             }
         }
-        if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.ExpiryChecker.a(expire)) {
+        if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.ExpiryChecker.isExpired(expire)) {
             final ReportCollector reportCollector =
                     new ReportCollector(grsBaseInfo, context);
             reportCollector.a(requestKey);

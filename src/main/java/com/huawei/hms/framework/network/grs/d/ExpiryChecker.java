@@ -20,7 +20,7 @@ public class ExpiryChecker {
      * @param untilTime time
      * @return isExpired true or false
      */
-    public static boolean a(Long untilTime) {
+    public static boolean isExpired(Long untilTime) {
         if (untilTime == null) {
             Logger.v(a, StringDecoder._se_v1("").intern());
             return true;
@@ -54,7 +54,7 @@ public class ExpiryChecker {
      * @param expiredTimeAdded time added to the current time
      * @return isExpired true or false
      */
-    public static boolean a(Long untilTime, long expiredTimeAdded) {
+    public static boolean isExpired(Long untilTime, long expiredTimeAdded) {
         if (untilTime == null) {
             Logger.v(a, StringDecoder._se_v1("").intern());
             return true;
