@@ -12,7 +12,7 @@ public class ExpiryChecker {
     /**
      * log tag name
      */
-    private static final String a = "";
+    private static final String TAG = "";
 
     /**
      * Checks if it is expired according to the specified time stamp
@@ -22,7 +22,7 @@ public class ExpiryChecker {
      */
     public static boolean isExpired(Long untilTime) {
         if (untilTime == null) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
         String tag;
@@ -31,18 +31,18 @@ public class ExpiryChecker {
             long curTime = System.currentTimeMillis();
 
             if (untilTime - curTime < 0) {
-                tag = a;
+                tag = TAG;
                 logMsg = StringDecoder._se_v1("").intern();
                 Logger.v(tag, logMsg);
                 return true;
             } else {
-                tag = a;
+                tag = TAG;
                 logMsg = StringDecoder._se_v1("").intern();
                 Logger.v(tag, logMsg);
                 return false;
             }
         } catch (NumberFormatException e) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
     }
@@ -56,7 +56,7 @@ public class ExpiryChecker {
      */
     public static boolean isExpired(Long untilTime, long expiredTimeAdded) {
         if (untilTime == null) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
         String logMsg;
@@ -66,11 +66,11 @@ public class ExpiryChecker {
                 return true;
             } else {
                 logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(a, logMsg);
+                Logger.v(TAG, logMsg);
                 return false;
             }
         } catch (NumberFormatException e) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
     }
