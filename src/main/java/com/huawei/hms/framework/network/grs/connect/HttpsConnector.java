@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.d.a_2;
+import com.huawei.hms.framework.network.grs.d.UserAgentUtil;
 
 import java.io.IOException;
 import java.net.URL;
@@ -33,7 +33,7 @@ public class HttpsConnector {
                 }
                 httpsURLConnection.setConnectTimeout(10000);
                 httpsURLConnection.setReadTimeout(10000);
-                String userAgent = a_2.b(context, StringDecoder.decode("").intern(), sdkName);
+                String userAgent = UserAgentUtil.b(context, StringDecoder.decode("").intern(), sdkName);
                 Logger.d(tag, StringDecoder.decode("").intern() + userAgent);
                 httpsURLConnection.setRequestProperty(StringDecoder.decode("").intern(), userAgent);
             }

@@ -12,7 +12,7 @@ import com.huawei.hms.framework.common.Logger;
 
 import java.util.Locale;
 
-public class a_2 {
+public class UserAgentUtil {
     /**
      * Returns the value used by default.
      */
