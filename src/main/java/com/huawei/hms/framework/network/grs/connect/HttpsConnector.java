@@ -33,7 +33,7 @@ public class HttpsConnector {
                 }
                 httpsURLConnection.setConnectTimeout(10000);
                 httpsURLConnection.setReadTimeout(10000);
-                String userAgent = UserAgentUtil.b(context, StringDecoder.decode("").intern(), sdkName);
+                String userAgent = UserAgentUtil.getUserAgent(context, StringDecoder.decode("").intern(), sdkName);
                 Logger.d(tag, StringDecoder.decode("").intern() + userAgent);
                 httpsURLConnection.setRequestProperty(StringDecoder.decode("").intern(), userAgent);
             }

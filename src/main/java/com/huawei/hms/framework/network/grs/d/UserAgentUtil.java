@@ -16,7 +16,7 @@ public class UserAgentUtil {
     /**
      * Returns the value used by default.
      */
-    public static String a() {
+    public static String getDefaultValue() {
         return StringDecoder._se_v1("").intern();
     }
 
@@ -26,7 +26,7 @@ public class UserAgentUtil {
      * @param ct 上下文
      * @return 版本名
      */
-    public static String a(Context ct) {
+    public static String getVersionName(Context ct) {
         if (ct == null) {
             return "";
         }
@@ -41,12 +41,12 @@ public class UserAgentUtil {
         }
     }
 
-    public static String a(Context context, String header, String serviceVersion) {
+    public static String buildUserAgent(Context context, String header, String serviceVersion) {
         if (context == null) {
-            return String.format(Locale.ROOT, header + StringDecoder._se_v1("").intern(), a());
+            return String.format(Locale.ROOT, header + StringDecoder._se_v1("").intern(), getDefaultValue());
         }
         String appPkgName = context.getPackageName();
-        String versionName = a(context);
+        String versionName = getVersionName(context);
 
         String releaseVersion = Build.VERSION.RELEASE;
         String model = Build.MODEL;
@@ -55,12 +55,12 @@ public class UserAgentUtil {
         }
         String userAgent = String.format(Locale.ROOT,
                 StringDecoder._se_v1("").intern() + header + StringDecoder._se_v1("").intern(),
-                appPkgName, versionName, releaseVersion, model, a(), serviceVersion);
+                appPkgName, versionName, releaseVersion, model, getDefaultValue(), serviceVersion);
 
         return userAgent;
     }
 
-    public static String b(Context context, String header, String serviceVersion) {
-        return a(context, header, serviceVersion);
+    public static String getUserAgent(Context context, String header, String serviceVersion) {
+        return buildUserAgent(context, header, serviceVersion);
     }
 }
