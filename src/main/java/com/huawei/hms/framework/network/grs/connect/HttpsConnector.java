@@ -26,8 +26,8 @@ public class HttpsConnector {
             } else {
                 httpsURLConnection = (HttpsURLConnection)connection;
                 try {
-                    httpsURLConnection.setSSLSocketFactory(com.huawei.hms.framework.network.grs.d.b.a.a(context));
-                    httpsURLConnection.setHostnameVerifier(com.huawei.hms.framework.network.grs.d.b.a.a());
+                    httpsURLConnection.setSSLSocketFactory(com.huawei.hms.framework.network.grs.d.b.SslTrustFactory.a(context));
+                    httpsURLConnection.setHostnameVerifier(com.huawei.hms.framework.network.grs.d.b.SslTrustFactory.a());
                 } catch (IllegalArgumentException e) {
                     Logger.w(tag, StringDecoder.decode("").intern());
                 }

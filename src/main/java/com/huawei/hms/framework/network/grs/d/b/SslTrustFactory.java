@@ -17,7 +17,7 @@ import unnamed.TrustManagerChain;
 import unnamed.TrustedHostnameVerifier;
 import unnamed.TrustedSocketFactory;
 
-public class a {
+public class SslTrustFactory {
     // Builds a socket factory that trusts the certificates stored in the app's assets.
     public static SSLSocketFactory a(Context context) {
         try {
