@@ -26,8 +26,8 @@ public class HttpsConnector {
             } else {
                 httpsURLConnection = (HttpsURLConnection)connection;
                 try {
-                    httpsURLConnection.setSSLSocketFactory(com.huawei.hms.framework.network.grs.d.b.SslTrustFactory.a(context));
-                    httpsURLConnection.setHostnameVerifier(com.huawei.hms.framework.network.grs.d.b.SslTrustFactory.a());
+                    httpsURLConnection.setSSLSocketFactory(com.huawei.hms.framework.network.grs.d.b.SslTrustFactory.createSocketFactory(context));
+                    httpsURLConnection.setHostnameVerifier(com.huawei.hms.framework.network.grs.d.b.SslTrustFactory.createHostnameVerifier());
                 } catch (IllegalArgumentException e) {
                     Logger.w(tag, StringDecoder.decode("").intern());
                 }

@@ -19,7 +19,7 @@ import unnamed.TrustedSocketFactory;
 
 public class SslTrustFactory {
     // Builds a socket factory that trusts the certificates stored in the app's assets.
-    public static SSLSocketFactory a(Context context) {
+    public static SSLSocketFactory createSocketFactory(Context context) {
         try {
             AssetManager am = context.getAssets();
             InputStream inStream = am.open(StringDecoder.decode("").intern());
@@ -30,7 +30,7 @@ public class SslTrustFactory {
         }
     }
 
-    public static HostnameVerifier a() {
+    public static HostnameVerifier createHostnameVerifier() {
         return new TrustedHostnameVerifier();
     }
 }
