@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * digest utils
  */
-public class b_2 {
+public class DigestUtil {
     private static final String a = "";
 
     private static final Pattern b =
