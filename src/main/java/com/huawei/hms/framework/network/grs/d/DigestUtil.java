@@ -15,9 +15,9 @@ import java.util.regex.Pattern;
  * digest utils
  */
 public class DigestUtil {
-    private static final String a = "";
+    private static final String TAG = "";
 
-    private static final Pattern b =
+    private static final Pattern MASKABLE_CHAR =
         Pattern.compile(StringDecoder._se_v1("").intern());
 
     /**
@@ -26,8 +26,8 @@ public class DigestUtil {
      * @param value to be hash coded
      * @return the hash code
      */
-    public static String a(String value) {
-        return a(value, StringDecoder._se_v1("").intern());
+    public static String digest(String value) {
+        return digest(value, StringDecoder._se_v1("").intern());
     }
 
     /**
@@ -37,26 +37,26 @@ public class DigestUtil {
      * @param algorithm of MessageDigest
      * @return the hashcode String
      */
-    private static String a(String value, String algorithm) {
+    private static String digest(String value, String algorithm) {
         String charsetName = StringDecoder._se_v1("").intern();
         byte[] valueBytes;
         try {
             valueBytes = value.getBytes(charsetName);
         } catch (UnsupportedEncodingException e) {
-            Logger.w(a, StringDecoder._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
             return null;
         }
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm);
             byte[] digest = md.digest(valueBytes);
-            return a(digest);
+            return toHex(digest);
         } catch (NoSuchAlgorithmException e) {
-            Logger.w(a, StringDecoder._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
         }
         return null;
     }
 
-    private static String a(byte[] bytes) {
+    private static String toHex(byte[] bytes) {
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
             String hex = Integer.toHexString(bytes[i] & 0xFF);
@@ -74,7 +74,7 @@ public class DigestUtil {
      * @param value to be replace
      * @return result string
      */
-    public static String b(String value) {
+    public static String mask(String value) {
         if (TextUtils.isEmpty(value)) {
             return value;
         }
@@ -87,7 +87,7 @@ public class DigestUtil {
         int i = 1;
         for (int j = 0; j < value.length(); j++) {
             String c = "" + value.charAt(j);
-            if (b.matcher(c).matches()) {
+            if (MASKABLE_CHAR.matcher(c).matches()) {
                 if (i % 2 == 0) {
                     c = mask;
                 }
