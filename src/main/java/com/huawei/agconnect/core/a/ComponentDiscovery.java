@@ -23,10 +23,10 @@ import java.util.Map;
 import unnamed.ClassHolder;
 import unnamed.EntryProvider;
 
-public class b {
+public class ComponentDiscovery {
     public final Context a;
 
-    public b(Context context) {
+    public ComponentDiscovery(Context context) {
         this.a = context;
     }
 
