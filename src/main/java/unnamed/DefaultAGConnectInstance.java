@@ -77,7 +77,7 @@ public class DefaultAGConnectInstance extends AGConnectInstance {
         }
         ContextInitializer.init(context);
         if (plugins == null) {
-            plugins = new com.huawei.agconnect.core.a.ComponentDiscovery(context).b();
+            plugins = new com.huawei.agconnect.core.a.ComponentDiscovery(context).loadEntries();
         }
         registerProcessors();
         getOrCreate(options, true);

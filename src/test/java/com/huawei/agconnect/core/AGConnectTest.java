@@ -55,7 +55,7 @@ public class AGConnectTest {
         discovery.metaData.putString("F", "other marker");
         shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
 
-        List<ClassHolder> entries = new com.huawei.agconnect.core.a.ComponentDiscovery(context).b();
+        List<ClassHolder> entries = new com.huawei.agconnect.core.a.ComponentDiscovery(context).loadEntries();
         assertEquals(1, entries.size());
         assertEquals(Class.forName("E"), entries.get(0).getClazz());
     }

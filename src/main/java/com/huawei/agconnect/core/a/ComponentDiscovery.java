@@ -24,31 +24,31 @@ import unnamed.ClassHolder;
 import unnamed.EntryProvider;
 
 public class ComponentDiscovery {
-    public final Context a;
+    public final Context context;
 
     public ComponentDiscovery(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     // Orders meta-data entries by their priority value, lowest first.
-    public static class a implements Serializable, Comparator {
-        private a() {
+    public static class PriorityComparator implements Serializable, Comparator {
+        private PriorityComparator() {
         }
 
-        public int a(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
+        public int comparePriority(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
             return entry.getValue().intValue() - entry2.getValue().intValue();
         }
 
         @Override
         public int compare(Object obj, Object obj2) {
-            return a((Map.Entry) obj, (Map.Entry) obj2);
+            return comparePriority((Map.Entry) obj, (Map.Entry) obj2);
         }
     }
 
     // Collects module class names from the service meta-data, sorted by priority (default 1000).
-    public final List<String> c() {
+    public final List<String> getProviderNames() {
         ArrayList arrayList = new ArrayList();
-        Bundle metaData = d();
+        Bundle metaData = getMetaData();
         if (metaData == null) {
             return arrayList;
         }
@@ -75,7 +75,7 @@ public class ComponentDiscovery {
             }
         }
         ArrayList arrayList2 = new ArrayList(hashMap.entrySet());
-        Collections.sort(arrayList2, new a());
+        Collections.sort(arrayList2, new PriorityComparator());
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
             arrayList.add((String) ((Map.Entry) it.next()).getKey());
@@ -83,15 +83,15 @@ public class ComponentDiscovery {
         return arrayList;
     }
 
-    public final Bundle d() {
+    public final Bundle getMetaData() {
         String tag = StringDecoder._se_v1("").intern();
 
-        PackageManager packageManager = this.a.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null) {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.context, ServiceDiscovery.class), 128);
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }
@@ -105,7 +105,7 @@ public class ComponentDiscovery {
         }
     }
 
-    public final <T extends EntryProvider> T a(String className) {
+    public final <T extends EntryProvider> T loadProvider(String className) {
         String logMessage;
         String tag = StringDecoder._se_v1("").intern();
 
@@ -132,17 +132,17 @@ public class ComponentDiscovery {
         }
     }
 
-    public List<ClassHolder> b() {
+    public List<ClassHolder> loadEntries() {
         String tag = StringDecoder._se_v1("").intern();
         Log.i(tag,
                 StringDecoder._se_v1("").intern());
-        List<String> moduleNames = c();
+        List<String> moduleNames = getProviderNames();
         ArrayList arrayList = new ArrayList();
         for (String str : moduleNames) {
-            EntryProvider loadModule = a(str);
+            EntryProvider loadModule = loadProvider(str);
             if (loadModule != null) {
-                loadModule.init(this.a);
-                List<ClassHolder> loadEntries = loadModule.loadEntries(this.a);
+                loadModule.init(this.context);
+                List<ClassHolder> loadEntries = loadModule.loadEntries(this.context);
                 if (loadEntries != null) {
                     arrayList.addAll(loadEntries);
                 }
