@@ -42,7 +42,7 @@ public class GrsClient {
             return url;
         }
         ReportCollector reportCollector = new ReportCollector(grsBaseInfo, context);
-        reportCollector.a(serviceName);
+        reportCollector.addServiceName(serviceName);
         GrsResponse response = callback.getQueryManager().query(reportCollector, serviceName, callback.getParams());
         String fresh = response == null ? null : findUrl(response.getBody(), serviceName, key);
         return TextUtils.isEmpty(fresh) ? url : fresh;

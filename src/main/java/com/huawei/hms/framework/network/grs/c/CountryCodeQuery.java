@@ -56,14 +56,14 @@ public class CountryCodeQuery {
         if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.ExpiryChecker.isExpired(expire)) {
             final ReportCollector reportCollector =
                     new ReportCollector(grsBaseInfo, context);
-            reportCollector.a(requestKey);
+            reportCollector.addServiceName(requestKey);
             GrsParams params = callback.getParams();
             if (params != null) {
                 final String paramsKey = StringDecoder.decode("").intern();
                 String value = params.getString(paramsKey, "");
                 String qCountriesCode = null;
                 try {
-                    qCountriesCode = JsonArrayMerger.merge(value, reportCollector.c());
+                    qCountriesCode = JsonArrayMerger.merge(value, reportCollector.getServicesJson());
                 } catch (JSONException e) {
                     Logger.w(StringDecoder.decode("").intern(),
                             StringDecoder.decode("").intern(),

@@ -15,50 +15,50 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReportCollector {
-    private GrsBaseInfo a;
-    private Context b_3;
-    private Set<String> c = new HashSet<>();
+    private GrsBaseInfo grsBaseInfo;
+    private Context context;
+    private Set<String> serviceNames = new HashSet<>();
 
     public ReportCollector(GrsBaseInfo grsBaseInfo, Context context) {
-        this.a = grsBaseInfo;
-        this.b_3 = context;
+        this.grsBaseInfo = grsBaseInfo;
+        this.context = context;
     }
 
     public Context getContext() {
-        return b_3;
+        return context;
     }
 
-    public void a(String key) {
-        c.add(key);
+    public void addServiceName(String key) {
+        serviceNames.add(key);
     }
 
     public GrsBaseInfo getGrsBaseInfo() {
-        return a;
+        return grsBaseInfo;
     }
 
-    public String c() {
+    public String getServicesJson() {
         String json;
-        if (c.size() == 0) {
+        if (serviceNames.size() == 0) {
             // 未添加key时，使用按包名获取的服务集合
-            json = e();
+            json = packageServicesJson();
         } else {
             // 已添加key时，使用这些key
-            json = f();
+            json = addedServicesJson();
         }
         return json;
     }
 
-    public Set<String> d() {
-        return c;
+    public Set<String> getServiceNames() {
+        return serviceNames;
     }
 
-    private String f() {
+    private String addedServicesJson() {
         String tag = StringDecoder._se_v1("").intern();
         Logger.v(tag, StringDecoder._se_v1("").intern());
 
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        for (String key : c) {
+        for (String key : serviceNames) {
             jsonArray.put(key);
         }
 
@@ -75,9 +75,9 @@ public class ReportCollector {
         return jsonObject.toString();
     }
 
-    private String e() {
+    private String packageServicesJson() {
         Set<String> services =
-                com.huawei.hms.framework.network.grs.parser.PackageKeyStore.getInstance(b_3.getPackageName(), a).getServiceNames();
+                com.huawei.hms.framework.network.grs.parser.PackageKeyStore.getInstance(context.getPackageName(), grsBaseInfo).getServiceNames();
         if (services.isEmpty()) {
             return "";
         }
