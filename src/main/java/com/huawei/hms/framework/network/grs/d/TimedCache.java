@@ -17,7 +17,7 @@ public class TimedCache {
     /**
      * Cache map
      */
-    private static Map<String, CacheEntry> a = new ConcurrentHashMap<String, CacheEntry>(16);
+    private static Map<String, CacheEntry> cache = new ConcurrentHashMap<String, CacheEntry>(16);
 
     /**
      * Get key Cache
@@ -26,11 +26,11 @@ public class TimedCache {
      * @return cached entry, or null if none
      */
     public static CacheEntry getCache(String key) {
-        String log = StringDecoder._se_v1("").intern() + a.size();
+        String log = StringDecoder._se_v1("").intern() + cache.size();
         String tag = StringDecoder._se_v1("").intern();
         Logger.v(tag, log);
-        CacheEntry cacheEntry = a.get(key);
-        log = StringDecoder._se_v1("").intern() + a.size();
+        CacheEntry cacheEntry = cache.get(key);
+        log = StringDecoder._se_v1("").intern() + cache.size();
         Logger.v(tag, log);
         return cacheEntry;
     }
@@ -42,12 +42,12 @@ public class TimedCache {
      * @param cacheValue entry to store
      */
     public static void putCache(String key, CacheEntry cacheValue) {
-        String log = StringDecoder._se_v1("").intern() + a.size();
+        String log = StringDecoder._se_v1("").intern() + cache.size();
         String tag = StringDecoder._se_v1("").intern();
         Logger.v(tag, log);
-        a.put(key, cacheValue);
+        cache.put(key, cacheValue);
 
-        log = StringDecoder._se_v1("").intern() + a.size();
+        log = StringDecoder._se_v1("").intern() + cache.size();
         Logger.v(tag, log);
     }
 
@@ -55,12 +55,12 @@ public class TimedCache {
      * inner class holds cachevalues
      */
     public static class CacheEntry {
-        private long a;
-        private long b;
+        private long ttlMillis;
+        private long creationTime;
 
-        public CacheEntry(long ttlMillis, long utcCreationTimestamp) {
-            this.a = ttlMillis;
-            this.b = utcCreationTimestamp;
+        public CacheEntry(long ttlMillis, long creationTime) {
+            this.ttlMillis = ttlMillis;
+            this.creationTime = creationTime;
         }
 
         /**
@@ -69,7 +69,7 @@ public class TimedCache {
          * @return true if not expired
          */
         public boolean isValid() {
-            return (SystemClock.elapsedRealtime() - b) > a ? false : true;
+            return (SystemClock.elapsedRealtime() - creationTime) > ttlMillis ? false : true;
         }
     }
 }
