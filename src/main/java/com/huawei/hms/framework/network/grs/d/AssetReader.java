@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class AssetReader {
-    private static final String a = "";
+    private static final String TAG = "";
 
     /**
      * read asset file
@@ -54,7 +54,7 @@ public class AssetReader {
             String charsetName = StringDecoder._se_v1("").intern();
             return new String(fileData, charsetName);
         } catch (IOException e) {
-            Logger.w(a, StringDecoder._se_v1("").intern(), path);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), path);
             return "";
         } finally {
             IoUtils.closeSecure(byteArrayOutputStream);
