@@ -21,57 +21,57 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GrsResponse {
-    private static final String a = "";
+    private static final String TAG = "";
 
-    private int d;
+    private int code;
 
-    private Map<String, List<String>> b;
+    private Map<String, List<String>> headers;
 
-    private byte[] c;
+    private byte[] data;
 
-    private String h;
+    private String body;
 
-    private String p;
+    private String url;
 
-    private long f;
+    private long endTime;
 
-    private int i = 2;
+    private int resultCode = 2;
 
-    private int q;
+    private int index;
 
-    private int j = 9001;
+    private int errorCode = 9001;
 
-    private long e;
+    private long totalTime;
 
-    private long g;
+    private long startTime;
 
-    private String k = "";
+    private String errorDesc = "";
 
-    private String l = "";
+    private String lastModified = "";
 
-    private Exception o;
+    private Exception exception;
 
-    private String m = "";
+    private String expireTime = "";
 
-    private long n = 0L;
+    private long cacheTime = 0L;
 
-    public GrsResponse(int code, Map<String, List<String>> headers, byte[] body, long sendTime) {
-        d = code;
-        b = headers;
-        c = ByteBuffer.wrap(body).array();
-        e = sendTime;
-        q();
+    public GrsResponse(int code, Map<String, List<String>> headers, byte[] body, long totalTime) {
+        this.code = code;
+        this.headers = headers;
+        data = ByteBuffer.wrap(body).array();
+        this.totalTime = totalTime;
+        parse();
     }
 
-    public GrsResponse(Exception e, long sendTime) {
-        d = 0;
-        o = e;
-        this.e = sendTime;
+    public GrsResponse(Exception e, long totalTime) {
+        code = 0;
+        exception = e;
+        this.totalTime = totalTime;
     }
 
-    private void a(Map<String, String> flattenHeaders) {
+    private void parseExpireTime(Map<String, String> flattenHeaders) {
         if (flattenHeaders == null || flattenHeaders.size() <= 0) {
-            Logger.w(a,
+            Logger.w(TAG,
                     StringDecoder.decode("").intern());
             return;
         }
@@ -88,16 +88,16 @@ public class GrsResponse {
                             lifetimeValue.substring(
                                     lifetimeValue.indexOf(LIFETIME_MARKER) + 8);
                     diffDateHeader = Long.parseLong(maxAge);
-                    Logger.v(a, StringDecoder.decode("").intern(), diffDateHeader);
+                    Logger.v(TAG, StringDecoder.decode("").intern(), diffDateHeader);
                 } catch (NumberFormatException e) {
-                    Logger.w(a,
+                    Logger.w(TAG,
                             StringDecoder.decode("").intern(),
                             e);
                 }
             }
         } else if (flattenHeaders.containsKey(EXPIRY_HEADER)) {
             String expireDate = flattenHeaders.get(EXPIRY_HEADER);
-            Logger.v(a,
+            Logger.v(TAG,
                     StringDecoder.decode("").intern(),
                     expireDate);
             DateFormat sdf =
@@ -119,12 +119,12 @@ public class GrsResponse {
                 diffDateHeader =
                         (expirationDate.getTime() - responseDataDate.getTime()) / 1000;
             } catch (ParseException e) {
-                Logger.w(a,
+                Logger.w(TAG,
                         StringDecoder.decode("").intern(),
                         e);
             }
         } else {
-            Logger.i(a,
+            Logger.i(TAG,
                     StringDecoder.decode("").intern());
         }
 
@@ -135,23 +135,23 @@ public class GrsResponse {
         }
         final int MSECONDS = 1000;
         diffDateHeader *= MSECONDS;
-        Logger.v(a,
+        Logger.v(TAG,
                 StringDecoder.decode("").intern(),
                 diffDateHeader);
-        b(String.valueOf(diffDateHeader + System.currentTimeMillis()));
+        setExpireTime(String.valueOf(diffDateHeader + System.currentTimeMillis()));
     }
 
-    private void b(int code) {
-        j = code;
+    private void setErrorCode(int code) {
+        errorCode = code;
     }
 
-    private void b(String expireTime) {
-        this.m = expireTime;
+    private void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 
-    private void b(Map<String, String> flattenHeaders) {
+    private void parseRetryDelay(Map<String, String> flattenHeaders) {
         if (flattenHeaders == null || flattenHeaders.size() <= 0) {
-            Logger.w(a,
+            Logger.w(TAG,
                     StringDecoder.decode("").intern());
             return;
         }
@@ -163,7 +163,7 @@ public class GrsResponse {
                 try {
                     diffDateHeader = Long.parseLong(maxAgeHeader);
                 } catch (NumberFormatException e) {
-                    Logger.w(a,
+                    Logger.w(TAG,
                             StringDecoder.decode("").intern(),
                             e);
                 }
@@ -171,46 +171,46 @@ public class GrsResponse {
         }
         final int MSECONDS = 1000;
         diffDateHeader *= MSECONDS;
-        Logger.v(a,
+        Logger.v(TAG,
                 StringDecoder.decode("").intern(),
                 diffDateHeader);
-        c(diffDateHeader);
+        setCacheTime(diffDateHeader);
     }
 
-    private void c(long maxAge) {
-        this.n = maxAge;
+    private void setCacheTime(long maxAge) {
+        this.cacheTime = maxAge;
     }
 
-    private void c(String message) {
-        k = message;
+    private void setErrorDesc(String message) {
+        errorDesc = message;
     }
 
-    private void c(int code) {
-        i = code;
+    private void setResultCode(int code) {
+        resultCode = code;
     }
 
-    private void d(String lastModified) {
-        this.l = lastModified;
+    private void setLastModified(String lastModified) {
+        this.lastModified = lastModified;
     }
 
-    private void e(String body) {
-        this.h = body;
+    private void setBody(String body) {
+        this.body = body;
     }
 
-    private void n() {
+    private void parseBody() {
         final String HTTP_HEADERS_ERROR_MESSAGE = StringDecoder.decode("").intern();
         final String HTTP_HEADERS_LAST_MODIFIED2 = StringDecoder.decode("").intern();
         final String HTTP_HEADERS_ERROR_CODE = StringDecoder.decode("").intern();
         final String HTTP_HEADERS_RESULT_CODE2 = StringDecoder.decode("").intern();
         final String HTTP_HEADERS_RESULT_CODE1 = StringDecoder.decode("").intern();
         if (!isSuccess()) {
-            Logger.i(a,
+            Logger.i(TAG,
                     StringDecoder.decode("").intern());
-            c(2);
+            setResultCode(2);
             return;
         }
         try {
-            String rawJosnBody = StringUtils.byte2Str(c);
+            String rawJosnBody = StringUtils.byte2Str(data);
             JSONObject jsonObject = new JSONObject(rawJosnBody);
             int resultCode = -1;
             boolean isContainResultCodeKey = jsonObject.has(HTTP_HEADERS_RESULT_CODE2);
@@ -220,149 +220,149 @@ public class GrsResponse {
             } else if (isContainRet) {
                 resultCode = jsonObject.getInt(HTTP_HEADERS_RESULT_CODE1);
             } else {
-                Logger.e(a,
+                Logger.e(TAG,
                         StringDecoder.decode("").intern());
             }
 
-            c(resultCode);
+            setResultCode(resultCode);
             boolean isSuccess = resultCode == 1;
             boolean hasBody = resultCode == 0
                     && rawJosnBody.contains(StringDecoder.decode("").intern());
 
             if (isSuccess || hasBody) {
-                e(jsonObject.getJSONObject(StringDecoder.decode("").intern()).toString());
+                setBody(jsonObject.getJSONObject(StringDecoder.decode("").intern()).toString());
                 if (hasBody) {
                     String lastModifiedString =
                             jsonObject.has(HTTP_HEADERS_LAST_MODIFIED2)
                                     ? jsonObject.getString(HTTP_HEADERS_LAST_MODIFIED2)
                                     : "";
-                    d(lastModifiedString);
+                    setLastModified(lastModifiedString);
                 }
             } else {
-                c(2);
+                setResultCode(2);
                 int errorCode =
                         jsonObject.has(HTTP_HEADERS_ERROR_CODE)
                                 ? jsonObject.getInt(HTTP_HEADERS_ERROR_CODE)
                                 : 9001;
-                b(errorCode);
+                setErrorCode(errorCode);
                 String errorMessage =
                         jsonObject.has(HTTP_HEADERS_ERROR_MESSAGE)
                                 ? jsonObject.getString(HTTP_HEADERS_ERROR_MESSAGE)
                                 : "";
-                c(errorMessage);
+                setErrorDesc(errorMessage);
             }
         } catch (JSONException ignore) {
-            Logger.w(a,
+            Logger.w(TAG,
                     StringDecoder.decode("").intern(),
                     ignore);
-            c(2);
+            setResultCode(2);
         }
     }
 
-    private void o() {
+    private void parseHeaders() {
         if (!isSuccess() && !shouldCache()) {
             return;
         }
-        Map<String, String> flattenHeaders = p();
+        Map<String, String> flattenHeaders = getSingleValueHeaders();
         if (isSuccess()) {
-            a(flattenHeaders);
+            parseExpireTime(flattenHeaders);
         }
         if (shouldCache()) {
-            b(flattenHeaders);
+            parseRetryDelay(flattenHeaders);
         }
     }
 
-    private Map<String, String> p() {
+    private Map<String, String> getSingleValueHeaders() {
         Map<String, String> singlePairHeaders = new HashMap<>(16);
-        if (b != null && b.size() > 0) {
-            for (Map.Entry<String, List<String>> entry : b.entrySet()) {
+        if (headers != null && headers.size() > 0) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 singlePairHeaders.put(entry.getKey(), entry.getValue().get(0));
             }
         } else {
-            Logger.v(a,
+            Logger.v(TAG,
                     StringDecoder.decode("").intern());
         }
         return singlePairHeaders;
     }
 
-    private void q() {
-        o();
-        n();
+    private void parse() {
+        parseHeaders();
+        parseBody();
     }
 
     public String getExpireTime() {
-        return m;
+        return expireTime;
     }
 
-    public void setIndex(int priority) {
-        this.q = priority;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setStartTime(long storedTime) {
-        this.g = storedTime;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setUrl(String etag) {
-        this.p = etag;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int getCode() {
-        return d;
+        return code;
     }
 
-    public void setEndTime(long ttl) {
-        this.f = ttl;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public int getErrorCode() {
-        return j;
+        return errorCode;
     }
 
     public Exception getException() {
-        return o;
+        return exception;
     }
 
     public int getResultCode() {
-        return i;
+        return resultCode;
     }
 
     public long getStartTime() {
-        return g;
+        return startTime;
     }
 
     public long getEndTime() {
-        return f;
+        return endTime;
     }
 
     public long getTotalTime() {
-        return e;
+        return totalTime;
     }
 
     public String getBody() {
-        return h;
+        return body;
     }
 
     public long getCacheTime() {
-        return n;
+        return cacheTime;
     }
 
     public String getUrl() {
-        return p;
+        return url;
     }
 
     public boolean shouldCache() {
-        return d == 503;
+        return code == 503;
     }
 
     public boolean isSuccess() {
-        return d == 200;
+        return code == 200;
     }
 
     public int getIndex() {
-        return q;
+        return index;
     }
 
     public String getErrorDesc() {
-        return k;
+        return errorDesc;
     }
 }
