@@ -66,12 +66,12 @@ public class GrsQueryManager {
      * query grs server
      *
      * @param rc
-     * @param aCallbackr your listener instance if need async.
+     * @param listener your listener instance if need async.
      * @param serviceName
      * @param grsParams
      */
-    public void queryAsync(ReportCollector rc, GrsListener aCallbackr, String serviceName, GrsParams grsParams) {
-        Runnable runnable = new AsyncQueryTask(this, rc, serviceName, grsParams, aCallbackr);
+    public void queryAsync(ReportCollector rc, GrsListener listener, String serviceName, GrsParams grsParams) {
+        Runnable runnable = new AsyncQueryTask(this, rc, serviceName, grsParams, listener);
         this.executor.execute(runnable);
     }
 
