@@ -34,9 +34,9 @@ public class CachedConfigLoader {
         if (cachedConfig != null) {
             return cachedConfig;
         }
-        String methodName = StringDecoder._se_v1("")
+        String configFileName = StringDecoder._se_v1("")
                 .intern();
-        String sdkConfigJson = AssetReader.readAssetFile(methodName, context);
+        String sdkConfigJson = AssetReader.readAssetFile(configFileName, context);
         if (TextUtils.isEmpty(sdkConfigJson)) {
             return null;
         }
@@ -46,24 +46,24 @@ public class CachedConfigLoader {
             JSONObject root = json.getJSONObject(rootKey);
             JSONArray jsonArray = root.getJSONArray(StringDecoder._se_v1("")
                     .intern());
-            List<String> keys = null;
+            List<String> serverUrls = null;
             if (jsonArray != null && jsonArray.length() > 0) {
-                keys = new ArrayList<String>();
+                serverUrls = new ArrayList<String>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    keys.add(jsonArray.get(i).toString());
+                    serverUrls.add(jsonArray.get(i).toString());
                 }
             }
             cachedConfig = new GrsConfig();
-            cachedConfig.setServerUrls(keys);
-            String timestamp = root.getString(StringDecoder._se_v1("")
+            cachedConfig.setServerUrls(serverUrls);
+            String fallbackPathFormat = root.getString(StringDecoder._se_v1("")
                     .intern());
-            cachedConfig.setFallbackPathFormat(timestamp);
-            String version = root.getString(StringDecoder._se_v1("")
+            cachedConfig.setFallbackPathFormat(fallbackPathFormat);
+            String primaryPath = root.getString(StringDecoder._se_v1("")
                     .intern());
-            cachedConfig.setPrimaryPath(version);
-            int maxAge = root.getInt(StringDecoder._se_v1("")
+            cachedConfig.setPrimaryPath(primaryPath);
+            int queryTimeout = root.getInt(StringDecoder._se_v1("")
                     .intern());
-            cachedConfig.setQueryTimeout(maxAge);
+            cachedConfig.setQueryTimeout(queryTimeout);
         } catch (JSONException e) {
             // a partly filled configuration is kept and returned
             Logger.w(TAG, StringDecoder._se_v1("")
