@@ -20,10 +20,10 @@ final class HianalyticsReportTask implements Runnable {
     public final Context context;
     public final JSONArray jsonArray;
     public final ArrayList requests;
-    public final long timestamp;
+    public final long totalTime;
 
-    public HianalyticsReportTask(long timestamp, Context context, ArrayList requests, JSONArray jsonArray) {
-        this.timestamp = timestamp;
+    public HianalyticsReportTask(long totalTime, Context context, ArrayList requests, JSONArray jsonArray) {
+        this.totalTime = totalTime;
         this.context = context;
         this.requests = requests;
         this.jsonArray = jsonArray;
@@ -32,7 +32,7 @@ final class HianalyticsReportTask implements Runnable {
     @Override
     public void run() {
         HianalyticsBaseData grsReportData = new GrsReportData();
-        long reportTimestamp = this.timestamp;
+        long reportTimestamp = this.totalTime;
         grsReportData.put(StringDecoder._se_v1("").intern(), reportTimestamp);
         long networkType = NetworkUtil.getNetworkType(this.context);
         grsReportData.put(StringDecoder._se_v1("").intern(), networkType);

@@ -22,10 +22,10 @@ public class ReportHelper {
         return buildMap(grsResponse);
     }
 
-    public static void report(ArrayList<GrsResponse> responses, long timestamp, JSONArray jsonArray, Context context) {
+    public static void report(ArrayList<GrsResponse> responses, long totalTime, JSONArray jsonArray, Context context) {
         if (context != null && responses != null && responses.size() > 0) {
             if (HianalyticsHelper.getInstance().isEnableReportNoSeed(context)) {
-                HianalyticsHelper.getInstance().getReportExecutor().submit(new HianalyticsReportTask(timestamp, context, responses, jsonArray));
+                HianalyticsHelper.getInstance().getReportExecutor().submit(new HianalyticsReportTask(totalTime, context, responses, jsonArray));
             }
         }
     }
