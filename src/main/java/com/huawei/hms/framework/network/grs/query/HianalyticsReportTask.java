@@ -32,8 +32,7 @@ final class HianalyticsReportTask implements Runnable {
     @Override
     public void run() {
         HianalyticsBaseData grsReportData = new GrsReportData();
-        long reportTimestamp = this.totalTime;
-        grsReportData.put(StringDecoder._se_v1("").intern(), reportTimestamp);
+        grsReportData.put(StringDecoder._se_v1("").intern(), this.totalTime);
         long networkType = NetworkUtil.getNetworkType(this.context);
         grsReportData.put(StringDecoder._se_v1("").intern(), networkType);
         // The first successful response becomes the main record; otherwise the last one is used.
@@ -53,8 +52,7 @@ final class HianalyticsReportTask implements Runnable {
         }
         if (!found) {
             if (this.requests.size() > 0) {
-                ArrayList requestList = this.requests;
-                GrsResponse grsResponse = (GrsResponse) requestList.get(requestList.size() - 1);
+                GrsResponse grsResponse = (GrsResponse) this.requests.get(this.requests.size() - 1);
                 grsReportData.put(ReportHelper.toMap(grsResponse));
                 this.requests.remove(grsResponse);
             }
@@ -69,8 +67,7 @@ final class HianalyticsReportTask implements Runnable {
             }
         }
         if (this.jsonArray.length() > 0) {
-            String jsonArrayText = this.jsonArray.toString();
-            grsReportData.put(StringDecoder._se_v1("").intern(), jsonArrayText);
+            grsReportData.put(StringDecoder._se_v1("").intern(), this.jsonArray.toString());
         }
         Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), new JSONObject(grsReportData.get()));
         HianalyticsHelper.getInstance().onEvent(grsReportData.get(), StringDecoder._se_v1("").intern());
