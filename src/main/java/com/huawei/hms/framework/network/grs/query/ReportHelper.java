@@ -47,10 +47,8 @@ public class ReportHelper {
         } catch (MalformedURLException malformedException) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), malformedException);
         }
-        long startTime = grsResponse.getStartTime();
-        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), startTime);
-        long totalTime = grsResponse.getTotalTime();
-        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), totalTime);
+        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), grsResponse.getStartTime());
+        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), grsResponse.getTotalTime());
         linkedHashMapPack.put("", grsResponse.getIndex());
         return linkedHashMapPack.getAll();
     }
