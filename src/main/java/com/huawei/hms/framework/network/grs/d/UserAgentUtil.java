@@ -53,11 +53,9 @@ public class UserAgentUtil {
         if (TextUtils.isEmpty(serviceVersion)) {
             serviceVersion = StringDecoder._se_v1("").intern();
         }
-        String userAgent = String.format(Locale.ROOT,
+        return String.format(Locale.ROOT,
                 StringDecoder._se_v1("").intern() + header + StringDecoder._se_v1("").intern(),
                 appPkgName, versionName, releaseVersion, model, getDefaultValue(), serviceVersion);
-
-        return userAgent;
     }
 
     public static String getUserAgent(Context context, String header, String serviceVersion) {
