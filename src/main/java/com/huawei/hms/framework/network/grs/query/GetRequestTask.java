@@ -27,8 +27,7 @@ public class GetRequestTask extends BaseRequestTask implements Callable<GrsRespo
 
     @Override
     public GrsResponse call() {
-        String tag = TAG;
-        Logger.i(tag, StringDecoder._se_v1("").intern());
+        Logger.i(TAG, StringDecoder._se_v1("").intern());
         long startTime = 0L;
         long endTime;
         byte[] body = null;
@@ -37,7 +36,7 @@ public class GetRequestTask extends BaseRequestTask implements Callable<GrsRespo
             startTime = System.currentTimeMillis();
             HttpsURLConnection connection = HttpsConnector.openConnection(getUrl(), getContext(), getServiceName());
             if (connection == null) {
-                Logger.w(tag, StringDecoder._se_v1("").intern());
+                Logger.w(TAG, StringDecoder._se_v1("").intern());
                 return null;
             }
             connection.setRequestMethod(StringDecoder._se_v1("").intern());

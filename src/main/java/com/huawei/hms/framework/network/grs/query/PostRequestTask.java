@@ -29,8 +29,7 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
 
     @Override
     public GrsResponse call() {
-        String tag = TAG;
-        Logger.i(tag, StringDecoder._se_v1("").intern());
+        Logger.i(TAG, StringDecoder._se_v1("").intern());
         long startTime = 0L;
         long endTime;
         byte[] body = null;
@@ -39,7 +38,7 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
             startTime = System.currentTimeMillis();
             HttpsURLConnection connection = HttpsConnector.openConnection(getUrl(), getContext(), getServiceName());
             if (connection == null) {
-                Logger.w(tag, StringDecoder._se_v1("").intern());
+                Logger.w(TAG, StringDecoder._se_v1("").intern());
                 return null;
             }
             connection.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
