@@ -102,11 +102,11 @@ public class GrsRequestManager implements RequestCallback {
         try {
             if (this.fallbackUrls != null && this.primaryUrls != null) {
                 GrsConfig serviceConfig = getServiceConfig();
-                int i = 10;
+                int timeout = 10;
                 if (serviceConfig != null) {
-                    i = serviceConfig.getQueryTimeout();
+                    timeout = serviceConfig.getQueryTimeout();
                 }
-                return executorService.submit(new ServiceQueryTask(this, executorService, requestKey, grsParams)).get(i, TimeUnit.SECONDS);
+                return executorService.submit(new ServiceQueryTask(this, executorService, requestKey, grsParams)).get(timeout, TimeUnit.SECONDS);
             }
             return null;
         } catch (CancellationException unused) {
