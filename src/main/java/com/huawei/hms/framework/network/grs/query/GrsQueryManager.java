@@ -91,11 +91,11 @@ public class GrsQueryManager {
         Logger.d(StringDecoder._se_v1("")
                 .intern(), service);
         String allQueryFlag = rc.getGrsBaseInfo().getGrsParasTag(false, true, rc.getContext());
-        String methodName = StringDecoder._se_v1("")
+        String logMessage = StringDecoder._se_v1("")
                 .intern();
-        methodName = methodName + allQueryFlag;
+        logMessage = logMessage + allQueryFlag;
         Logger.v(StringDecoder._se_v1("")
-                .intern(), methodName);
+                .intern(), logMessage);
 
         Future<GrsResponse> future = null;
         synchronized (this.lock) {
@@ -103,10 +103,10 @@ public class GrsQueryManager {
                 return response;
             }
             TimedCache.CacheEntry entry = TimedCache.getCache(allQueryFlag);
-            QueryFuture q = pendingQueries.get(allQueryFlag);
+            QueryFuture pending = pendingQueries.get(allQueryFlag);
 
-            if (q != null && q.isValid()) {
-                future = q.getFuture();
+            if (pending != null && pending.isValid()) {
+                future = pending.getFuture();
             } else {
                 if (entry != null && entry.isValid()) {
                     return response;
