@@ -47,12 +47,12 @@ public class ComponentDiscovery {
 
     // Collects module class names from the service meta-data, sorted by priority (default 1000).
     public final List<String> getProviderNames() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList providerNames = new ArrayList();
         Bundle metaData = getMetaData();
         if (metaData == null) {
-            return arrayList;
+            return providerNames;
         }
-        HashMap hashMap = new HashMap(10);
+        HashMap priorities = new HashMap(10);
         for (String str : metaData.keySet()) {
             String string = metaData.getString(str);
             String expectedValue = StringDecoder._se_v1("");
@@ -61,26 +61,26 @@ public class ComponentDiscovery {
                 String tag = StringDecoder._se_v1("").intern();
                 if (split.length == 2) {
                     try {
-                        hashMap.put(split[0], Integer.valueOf(split[1]));
+                        priorities.put(split[0], Integer.valueOf(split[1]));
                     } catch (NumberFormatException e) {
                         Log.e(tag,
                                 StringDecoder._se_v1("").intern() + e.getMessage());
                     }
                 } else if (split.length == 1) {
-                    hashMap.put(split[0], 1000);
+                    priorities.put(split[0], 1000);
                 } else {
                     Log.e(tag,
                             StringDecoder._se_v1("").intern() + str);
                 }
             }
         }
-        ArrayList arrayList2 = new ArrayList(hashMap.entrySet());
-        Collections.sort(arrayList2, new PriorityComparator());
-        Iterator it = arrayList2.iterator();
+        ArrayList sortedEntries = new ArrayList(priorities.entrySet());
+        Collections.sort(sortedEntries, new PriorityComparator());
+        Iterator it = sortedEntries.iterator();
         while (it.hasNext()) {
-            arrayList.add((String) ((Map.Entry) it.next()).getKey());
+            providerNames.add((String) ((Map.Entry) it.next()).getKey());
         }
-        return arrayList;
+        return providerNames;
     }
 
     public final Bundle getMetaData() {
@@ -137,19 +137,19 @@ public class ComponentDiscovery {
         Log.i(tag,
                 StringDecoder._se_v1("").intern());
         List<String> moduleNames = getProviderNames();
-        ArrayList arrayList = new ArrayList();
+        ArrayList entries = new ArrayList();
         for (String str : moduleNames) {
             EntryProvider loadModule = loadProvider(str);
             if (loadModule != null) {
                 loadModule.init(this.context);
                 List<ClassHolder> loadEntries = loadModule.loadEntries(this.context);
                 if (loadEntries != null) {
-                    arrayList.addAll(loadEntries);
+                    entries.addAll(loadEntries);
                 }
             }
         }
         Log.i(tag,
-                StringDecoder._se_v1("").intern() + Integer.valueOf(arrayList.size()));
-        return arrayList;
+                StringDecoder._se_v1("").intern() + Integer.valueOf(entries.size()));
+        return entries;
     }
 }
