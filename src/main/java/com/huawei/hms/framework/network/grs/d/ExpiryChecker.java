@@ -25,20 +25,14 @@ public class ExpiryChecker {
             Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
-        String tag;
-        String logMsg;
         try {
             long curTime = System.currentTimeMillis();
 
             if (untilTime - curTime < 0) {
-                tag = TAG;
-                logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(tag, logMsg);
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return true;
             } else {
-                tag = TAG;
-                logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(tag, logMsg);
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return false;
             }
         } catch (NumberFormatException e) {
@@ -59,14 +53,12 @@ public class ExpiryChecker {
             Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
-        String logMsg;
         try {
             long curTime = System.currentTimeMillis();
             if (untilTime - (curTime + expiredTimeAdded) < 0) {
                 return true;
             } else {
-                logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(TAG, logMsg);
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return false;
             }
         } catch (NumberFormatException e) {
