@@ -210,8 +210,8 @@ public class GrsResponse {
             return;
         }
         try {
-            String rawJosnBody = StringUtils.byte2Str(data);
-            JSONObject jsonObject = new JSONObject(rawJosnBody);
+            String rawJsonBody = StringUtils.byte2Str(data);
+            JSONObject jsonObject = new JSONObject(rawJsonBody);
             int resultCode = -1;
             boolean isContainResultCodeKey = jsonObject.has(HTTP_HEADERS_RESULT_CODE2);
             boolean isContainRet = jsonObject.has(HTTP_HEADERS_RESULT_CODE1);
@@ -227,7 +227,7 @@ public class GrsResponse {
             setResultCode(resultCode);
             boolean isSuccess = resultCode == 1;
             boolean hasBody = resultCode == 0
-                    && rawJosnBody.contains(StringDecoder.decode("").intern());
+                    && rawJsonBody.contains(StringDecoder.decode("").intern());
 
             if (isSuccess || hasBody) {
                 setBody(jsonObject.getJSONObject(StringDecoder.decode("").intern()).toString());
