@@ -91,9 +91,8 @@ public class ReportCollector {
         } catch (JSONException e) {
             return "";
         }
-        String logValue = jsonObject.toString();
         Object[] logInfos = new Object[1];
-        logInfos[0] = logValue;
+        logInfos[0] = jsonObject.toString();
         Logger.i(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern(), logInfos);
         return jsonObject.toString();
