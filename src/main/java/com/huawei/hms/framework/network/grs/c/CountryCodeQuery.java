@@ -27,10 +27,10 @@ public class CountryCodeQuery {
 
     private GrsCallback callback;
 
-    public CountryCodeQuery(Context context, GrsCallback localCache, GrsBaseInfo grsBaseInfo) {
+    public CountryCodeQuery(Context context, GrsCallback callback, GrsBaseInfo grsBaseInfo) {
         this.context = context;
         this.grsBaseInfo = grsBaseInfo;
-        this.callback = localCache;
+        this.callback = callback;
     }
 
     public String query(boolean attemptGetForNetwork) {
