@@ -26,11 +26,11 @@ public class CountryResolver {
      * @param callback   callback
      * @param countryStr countryStr
      * @param gbi        gbi
-     * @param oper       oper
+     * @param queryNetwork whether the server may be asked for the country
      * @return the parsed country code, or null if countryStr is empty
      */
     public static String resolveCountry(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String countryStr,
-            GrsBaseInfo gbi, boolean oper) {
+            GrsBaseInfo gbi, boolean queryNetwork) {
         if (TextUtils.isEmpty(countryStr)) {
             Logger.w(TAG, StringDecoder._se_v1("").intern());
             return null;
@@ -38,14 +38,14 @@ public class CountryResolver {
 
         if (!StringDecoder._se_v1("").intern().equals(countryStr)
                 && !StringDecoder._se_v1("").intern().equals(countryStr)) {
-            return resolveRouteKeywords(context, callback, countryStr, gbi, oper);
+            return resolveRouteKeywords(context, callback, countryStr, gbi, queryNetwork);
         }
         Logger.v(TAG, StringDecoder._se_v1("").intern());
         return StringDecoder._se_v1("").intern();
     }
 
     private static String resolveRouteKeywords(Context context, com.huawei.hms.framework.network.grs.callback.GrsCallback callback, String inputCty,
-            GrsBaseInfo gbi, boolean oper) {
+            GrsBaseInfo gbi, boolean queryNetwork) {
         String serCnt = gbi.getSerCountry();
         String regCnt = gbi.getRegCountry();
         String isCnt = gbi.getIssueCountry();
@@ -66,7 +66,7 @@ public class CountryResolver {
                 } else if (StringDecoder._se_v1("").intern().equals(c.trim())) {
                     com.huawei.hms.framework.network.grs.c.CountryCodeQuery queryHandler =
                         new com.huawei.hms.framework.network.grs.c.CountryCodeQuery(context, callback, new GrsBaseInfo());
-                    String queriedCountry = queryHandler.query(oper);
+                    String queriedCountry = queryHandler.query(queryNetwork);
                     Logger.i(TAG, StringDecoder._se_v1("").intern() + queriedCountry);
                     return queriedCountry;
                 }

@@ -145,8 +145,8 @@ public abstract class LocalConfigParser {
     }
 
     public String getUrl(Context context, GrsCallback callback, GrsBaseInfo baseInfo, String serviceName,
-            String key, boolean flag) {
-        Map<String, String> urls = getServiceUrls(context, callback, baseInfo, serviceName, flag);
+            String key, boolean queryNetwork) {
+        Map<String, String> urls = getServiceUrls(context, callback, baseInfo, serviceName, queryNetwork);
         if (urls == null) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
                     new Object[] {serviceName});
@@ -197,7 +197,7 @@ public abstract class LocalConfigParser {
     }
 
     public Map<String, String> getServiceUrls(Context context, GrsCallback callback, GrsBaseInfo baseInfo,
-            String serviceName, boolean flag) {
+            String serviceName, boolean queryNetwork) {
         if (!loaded) {
             return null;
         }
@@ -213,7 +213,7 @@ public abstract class LocalConfigParser {
             return null;
         }
         String country = com.huawei.hms.framework.network.grs.b.CountryResolver.resolveCountry(context, callback, serviceEntry.getRouteBy(), baseInfo,
-                flag);
+                queryNetwork);
         if (country == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceEntry.getRouteBy()});
             return null;
