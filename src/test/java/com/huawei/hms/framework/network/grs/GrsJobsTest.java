@@ -8,8 +8,8 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import com.huawei.hms.framework.common.IoUtils;
-import com.huawei.hms.framework.network.grs.b.d;
-import com.huawei.hms.framework.network.grs.b.f;
+import com.huawei.hms.framework.network.grs.b.AppConfigParser;
+import com.huawei.hms.framework.network.grs.b.CountryResolver;
 import com.huawei.hms.framework.network.grs.c.b.ReportCollector;
 import com.huawei.hms.framework.network.grs.callback.GrsCallback;
 import com.huawei.hms.framework.network.grs.d.TimedCache;
@@ -76,17 +76,17 @@ public class GrsJobsTest {
     public void countryResolutionTakesTheFirstCountryThatIsSet() {
         GrsCallback callback = new GrsCallback(context);
         // the route keywords are hidden strings (""), which a blank keyword matches
-        assertEquals("DE", f.a(context, callback, " ", info("DE", "FR"), false));
-        assertEquals("FR", f.a(context, callback, " ", info(null, "FR"), false));
-        assertEquals("", f.a(context, callback, "x", info("DE", "FR"), false));
-        assertNull(f.a(context, callback, "", info("DE", "FR"), false));
+        assertEquals("DE", CountryResolver.resolveCountry(context, callback, " ", info("DE", "FR"), false));
+        assertEquals("FR", CountryResolver.resolveCountry(context, callback, " ", info(null, "FR"), false));
+        assertEquals("", CountryResolver.resolveCountry(context, callback, "x", info("DE", "FR"), false));
+        assertNull(CountryResolver.resolveCountry(context, callback, "", info("DE", "FR"), false));
         // the query manager asks for the server query without the service country
         assertEquals("regCountry=FR", info("DE", "FR").getGrsReqParamJoint(false, false, "", context));
     }
 
     @Test
     public void localConfigParsingReadsTheShippedAppConfig() throws Exception {
-        d parser = new d(context, true);
+        AppConfigParser parser = new AppConfigParser(context, true);
         String config = new String(IoUtils.toByteArray(context.getAssets().open(GrsApp.getInstance().getAppConfigName())),
                 StandardCharsets.UTF_8);
         assertEquals(0, parser.parseLocalFormat(config));
@@ -112,7 +112,7 @@ public class GrsJobsTest {
 
         long now = System.currentTimeMillis();
         requests.onResult(new GrsResponse(200, header("max-age=600"), "{}".getBytes(StandardCharsets.UTF_8), 4));
-        // the answer's expiry is kept under the hidden key that the first commit's c.java reads, where it hides the answer
+        // the answer's expiry is kept under the hidden key that CountryCodeQuery reads, where it hides the answer
         long expires = Long.parseLong(callback.getServerData().getString("", "0"));
         assertTrue(expires >= now + 600_000 && expires < now + 660_000);
     }

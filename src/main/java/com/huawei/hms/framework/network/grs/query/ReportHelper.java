@@ -22,10 +22,10 @@ public class ReportHelper {
         return buildMap(grsResponse);
     }
 
-    public static void report(ArrayList<GrsResponse> responses, long timestamp, JSONArray jsonArray, Context context) {
+    public static void report(ArrayList<GrsResponse> responses, long totalTime, JSONArray jsonArray, Context context) {
         if (context != null && responses != null && responses.size() > 0) {
             if (HianalyticsHelper.getInstance().isEnableReportNoSeed(context)) {
-                HianalyticsHelper.getInstance().getReportExecutor().submit(new HianalyticsReportTask(timestamp, context, responses, jsonArray));
+                HianalyticsHelper.getInstance().getReportExecutor().submit(new HianalyticsReportTask(totalTime, context, responses, jsonArray));
             }
         }
     }
@@ -47,10 +47,8 @@ public class ReportHelper {
         } catch (MalformedURLException malformedException) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), malformedException);
         }
-        long startTime = grsResponse.getStartTime();
-        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), startTime);
-        long totalTime = grsResponse.getTotalTime();
-        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), totalTime);
+        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), grsResponse.getStartTime());
+        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), grsResponse.getTotalTime());
         linkedHashMapPack.put("", grsResponse.getIndex());
         return linkedHashMapPack.getAll();
     }

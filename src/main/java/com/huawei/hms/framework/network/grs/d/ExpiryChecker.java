@@ -8,11 +8,11 @@ import com.huawei.hms.framework.common.Logger;
  * expire time checker
  *
  */
-public class e {
+public class ExpiryChecker {
     /**
      * log tag name
      */
-    private static final String a = "";
+    private static final String TAG = "";
 
     /**
      * Checks if it is expired according to the specified time stamp
@@ -20,29 +20,23 @@ public class e {
      * @param untilTime time
      * @return isExpired true or false
      */
-    public static boolean a(Long untilTime) {
+    public static boolean isExpired(Long untilTime) {
         if (untilTime == null) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
-        String tag;
-        String logMsg;
         try {
             long curTime = System.currentTimeMillis();
 
             if (untilTime - curTime < 0) {
-                tag = a;
-                logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(tag, logMsg);
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return true;
             } else {
-                tag = a;
-                logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(tag, logMsg);
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return false;
             }
         } catch (NumberFormatException e) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
     }
@@ -54,23 +48,21 @@ public class e {
      * @param expiredTimeAdded time added to the current time
      * @return isExpired true or false
      */
-    public static boolean a(Long untilTime, long expiredTimeAdded) {
+    public static boolean isExpired(Long untilTime, long expiredTimeAdded) {
         if (untilTime == null) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
-        String logMsg;
         try {
             long curTime = System.currentTimeMillis();
             if (untilTime - (curTime + expiredTimeAdded) < 0) {
                 return true;
             } else {
-                logMsg = StringDecoder._se_v1("").intern();
-                Logger.v(a, logMsg);
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return false;
             }
         } catch (NumberFormatException e) {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return true;
         }
     }

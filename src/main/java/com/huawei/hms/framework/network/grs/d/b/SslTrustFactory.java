@@ -17,9 +17,9 @@ import unnamed.TrustManagerChain;
 import unnamed.TrustedHostnameVerifier;
 import unnamed.TrustedSocketFactory;
 
-public class a {
+public class SslTrustFactory {
     // Builds a socket factory that trusts the certificates stored in the app's assets.
-    public static SSLSocketFactory a(Context context) {
+    public static SSLSocketFactory createSocketFactory(Context context) {
         try {
             AssetManager am = context.getAssets();
             InputStream inStream = am.open(StringDecoder.decode("").intern());
@@ -30,7 +30,7 @@ public class a {
         }
     }
 
-    public static HostnameVerifier a() {
+    public static HostnameVerifier createHostnameVerifier() {
         return new TrustedHostnameVerifier();
     }
 }

@@ -22,9 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends LocalConfigParser {
+public class KeyedConfigParser extends LocalConfigParser {
 
-    public c(Context context, boolean isCountryGroup) {
+    public KeyedConfigParser(Context context, boolean isCountryGroup) {
         this.fullParse = isCountryGroup;
         if (load(StringDecoder._se_v1("").intern(), context, false)
             == 0) {
@@ -63,7 +63,7 @@ public class c extends LocalConfigParser {
         return -1;
     }
 
-    public List<GrsLocalEntry> a(JSONArray array,
+    public List<GrsLocalEntry> parseCountryGroupObject(JSONArray array,
         JSONObject itemsObj) {
         String primaryKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
@@ -274,10 +274,10 @@ public class c extends LocalConfigParser {
                 List<GrsLocalEntry> subEntries = null;
                 if (itemObj.has(primaryMapKey)) {
                     JSONObject subObj = itemObj.getJSONObject(primaryMapKey);
-                    subEntries = a(null, subObj);
+                    subEntries = parseCountryGroupObject(null, subObj);
                 } else if (itemObj.has(fallbackMapKey)) {
                     JSONObject subObj = itemObj.getJSONObject(fallbackMapKey);
-                    subEntries = a(null, subObj);
+                    subEntries = parseCountryGroupObject(null, subObj);
                 } else {
                     key = StringDecoder._se_v1("").intern();
                     Logger.v(tag, key);

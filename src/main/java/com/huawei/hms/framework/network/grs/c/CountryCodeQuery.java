@@ -19,29 +19,29 @@ import org.json.JSONException;
 /**
  * GRS query distributor, initiate GRS queries
  */
-public class c {
+public class CountryCodeQuery {
 
-    private Context a;
+    private Context context;
 
-    private GrsBaseInfo b;
+    private GrsBaseInfo grsBaseInfo;
 
-    private GrsCallback c;
+    private GrsCallback callback;
 
-    public c(Context context, GrsCallback localCache, GrsBaseInfo grsBaseInfo) {
-        this.a = context;
-        this.b = grsBaseInfo;
-        this.c = localCache;
+    public CountryCodeQuery(Context context, GrsCallback callback, GrsBaseInfo grsBaseInfo) {
+        this.context = context;
+        this.grsBaseInfo = grsBaseInfo;
+        this.callback = callback;
     }
 
-    public String a(boolean attemptGetForNetwork) {
-        String jsonValue = c.getServerData().getString(
+    public String query(boolean attemptGetForNetwork) {
+        String jsonValue = callback.getServerData().getString(
                 StringDecoder.decode("").intern(), "");
         String requestKey = StringDecoder.decode("").intern();
         String entryKey = StringDecoder.decode("").intern();
         String ret = GrsClient.findUrl(jsonValue, requestKey, entryKey);
         Logger.i(StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern() + ret);
-        String strExpire = c.getServerData().getString(StringDecoder.decode("").intern(),
+        String strExpire = callback.getServerData().getString(StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern());
         long expire = 0L;
         if (!TextUtils.isEmpty(strExpire) && strExpire.matches(StringDecoder.decode("").intern())) {
@@ -53,17 +53,17 @@ public class c {
                         e);
             }
         }
-        if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.e.a(expire)) {
+        if (TextUtils.isEmpty(ret) || com.huawei.hms.framework.network.grs.d.ExpiryChecker.isExpired(expire)) {
             final ReportCollector reportCollector =
-                    new ReportCollector(b, a);
-            reportCollector.a(requestKey);
-            GrsParams params = c.getParams();
+                    new ReportCollector(grsBaseInfo, context);
+            reportCollector.addServiceName(requestKey);
+            GrsParams params = callback.getParams();
             if (params != null) {
                 final String paramsKey = StringDecoder.decode("").intern();
                 String value = params.getString(paramsKey, "");
                 String qCountriesCode = null;
                 try {
-                    qCountriesCode = JsonArrayMerger.merge(value, reportCollector.c());
+                    qCountriesCode = JsonArrayMerger.merge(value, reportCollector.getServicesJson());
                 } catch (JSONException e) {
                     Logger.w(StringDecoder.decode("").intern(),
                             StringDecoder.decode("").intern(),
@@ -75,7 +75,7 @@ public class c {
             }
             if (attemptGetForNetwork) {
                 GrsResponse dataFromServer =
-                        c.getQueryManager().query(reportCollector, requestKey, params);
+                        callback.getQueryManager().query(reportCollector, requestKey, params);
                 if (dataFromServer != null) {
                     ret = GrsClient.findUrl(dataFromServer.getBody(), requestKey, entryKey);
                 }
@@ -84,7 +84,7 @@ public class c {
             } else {
                 Logger.i(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern());
-                c.getQueryManager().queryAsync(reportCollector, null, requestKey, params);
+                callback.getQueryManager().queryAsync(reportCollector, null, requestKey, params);
             }
         }
         return ret;

@@ -23,36 +23,36 @@ import java.util.Map;
 import unnamed.ClassHolder;
 import unnamed.EntryProvider;
 
-public class b {
-    public final Context a;
+public class ComponentDiscovery {
+    public final Context context;
 
-    public b(Context context) {
-        this.a = context;
+    public ComponentDiscovery(Context context) {
+        this.context = context;
     }
 
     // Orders meta-data entries by their priority value, lowest first.
-    public static class a implements Serializable, Comparator {
-        private a() {
+    public static class PriorityComparator implements Serializable, Comparator {
+        private PriorityComparator() {
         }
 
-        public int a(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
+        public int comparePriority(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
             return entry.getValue().intValue() - entry2.getValue().intValue();
         }
 
         @Override
         public int compare(Object obj, Object obj2) {
-            return a((Map.Entry) obj, (Map.Entry) obj2);
+            return comparePriority((Map.Entry) obj, (Map.Entry) obj2);
         }
     }
 
     // Collects module class names from the service meta-data, sorted by priority (default 1000).
-    public final List<String> c() {
-        ArrayList arrayList = new ArrayList();
-        Bundle metaData = d();
+    public final List<String> getProviderNames() {
+        ArrayList providerNames = new ArrayList();
+        Bundle metaData = getMetaData();
         if (metaData == null) {
-            return arrayList;
+            return providerNames;
         }
-        HashMap hashMap = new HashMap(10);
+        HashMap priorities = new HashMap(10);
         for (String str : metaData.keySet()) {
             String string = metaData.getString(str);
             String expectedValue = StringDecoder._se_v1("");
@@ -61,37 +61,37 @@ public class b {
                 String tag = StringDecoder._se_v1("").intern();
                 if (split.length == 2) {
                     try {
-                        hashMap.put(split[0], Integer.valueOf(split[1]));
+                        priorities.put(split[0], Integer.valueOf(split[1]));
                     } catch (NumberFormatException e) {
                         Log.e(tag,
                                 StringDecoder._se_v1("").intern() + e.getMessage());
                     }
                 } else if (split.length == 1) {
-                    hashMap.put(split[0], 1000);
+                    priorities.put(split[0], 1000);
                 } else {
                     Log.e(tag,
                             StringDecoder._se_v1("").intern() + str);
                 }
             }
         }
-        ArrayList arrayList2 = new ArrayList(hashMap.entrySet());
-        Collections.sort(arrayList2, new a());
-        Iterator it = arrayList2.iterator();
+        ArrayList sortedEntries = new ArrayList(priorities.entrySet());
+        Collections.sort(sortedEntries, new PriorityComparator());
+        Iterator it = sortedEntries.iterator();
         while (it.hasNext()) {
-            arrayList.add((String) ((Map.Entry) it.next()).getKey());
+            providerNames.add((String) ((Map.Entry) it.next()).getKey());
         }
-        return arrayList;
+        return providerNames;
     }
 
-    public final Bundle d() {
+    public final Bundle getMetaData() {
         String tag = StringDecoder._se_v1("").intern();
 
-        PackageManager packageManager = this.a.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null) {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.context, ServiceDiscovery.class), PackageManager.GET_META_DATA);
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }
@@ -105,7 +105,7 @@ public class b {
         }
     }
 
-    public final <T extends EntryProvider> T a(String className) {
+    public final <T extends EntryProvider> T loadProvider(String className) {
         String logMessage;
         String tag = StringDecoder._se_v1("").intern();
 
@@ -132,24 +132,24 @@ public class b {
         }
     }
 
-    public List<ClassHolder> b() {
+    public List<ClassHolder> loadEntries() {
         String tag = StringDecoder._se_v1("").intern();
         Log.i(tag,
                 StringDecoder._se_v1("").intern());
-        List<String> moduleNames = c();
-        ArrayList arrayList = new ArrayList();
+        List<String> moduleNames = getProviderNames();
+        ArrayList entries = new ArrayList();
         for (String str : moduleNames) {
-            EntryProvider loadModule = a(str);
+            EntryProvider loadModule = loadProvider(str);
             if (loadModule != null) {
-                loadModule.init(this.a);
-                List<ClassHolder> loadEntries = loadModule.loadEntries(this.a);
+                loadModule.init(this.context);
+                List<ClassHolder> loadEntries = loadModule.loadEntries(this.context);
                 if (loadEntries != null) {
-                    arrayList.addAll(loadEntries);
+                    entries.addAll(loadEntries);
                 }
             }
         }
         Log.i(tag,
-                StringDecoder._se_v1("").intern() + Integer.valueOf(arrayList.size()));
-        return arrayList;
+                StringDecoder._se_v1("").intern() + Integer.valueOf(entries.size()));
+        return entries;
     }
 }
