@@ -40,7 +40,7 @@ import com.meizu.cloud.pushsdk.logging.reflect.ClassProvider;
 import com.meizu.cloud.pushsdk.logging.reflect.InvokeResult;
 import com.meizu.cloud.pushsdk.networking.NetworkClient;
 import com.meizu.cloud.pushsdk.networking.http.ApiResult;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.model.AdvertisementOption;
 import com.meizu.cloud.pushsdk.notification.resources.ResourceFinder;
@@ -386,14 +386,14 @@ public class MeizuPushJobsTest {
     public void j19_imageDecodingAndDownload() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ApiResult<Bitmap> result = ImageDecoder.decodeBitmap(new Response2(200, new ByteArrayInputStream(png.toByteArray())),
+        ApiResult<Bitmap> result = ImageDecoder.decodeBitmap(new Response(200, new ByteArrayInputStream(png.toByteArray())),
                 10, 0, Bitmap.Config.ARGB_8888, android.widget.ImageView.ScaleType.CENTER_INSIDE);
         assertTrue(result.isSuccess());
         assertEquals(10, result.getResult().getWidth());
         assertEquals(2, ImageDecoder.calculateInSampleSize(40, 20, 10, 5) / 2);
 
         File dir = new File(app.getCacheDir(), "img");
-        ImageDecoder.downloadToFile(new Response2(200, new ByteArrayInputStream(png.toByteArray())), dir.getPath(), "a.png");
+        ImageDecoder.downloadToFile(new Response(200, new ByteArrayInputStream(png.toByteArray())), dir.getPath(), "a.png");
         assertEquals(png.size(), Files.size(new File(dir, "a.png").toPath()));
     }
 

@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.networking.common.RequestHandler;
 import com.meizu.cloud.pushsdk.networking.error.NetworkException;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.io.BodyReader;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class ImageDecoder {
         }
     }
 
-    public static ApiResult<Bitmap> decodeBitmap(Response2 response,
+    public static ApiResult<Bitmap> decodeBitmap(Response response,
                                                  int maxWidth,
                                                  int maxHeight,
                                                  Bitmap.Config decodeConfig,
@@ -150,7 +150,7 @@ public class ImageDecoder {
         return contentType;
     }
 
-    public static void downloadToFile(Response2 response, String savedDir,String fileName) throws IOException {
+    public static void downloadToFile(Response response, String savedDir,String fileName) throws IOException {
         FileOutputStream fos = null;
         InputStream is = null;
         byte[] buf = new byte[2048];

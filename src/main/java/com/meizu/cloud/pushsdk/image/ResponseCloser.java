@@ -7,12 +7,12 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushsdk.networking.common.ErrorLogger;
 import com.meizu.cloud.pushsdk.networking.common.RequestHandler;
 import com.meizu.cloud.pushsdk.networking.common.RequestMethod;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
 public final class ResponseCloser {
 
-    public static void closeResponse(Response2 response, RequestHandler handler) {
+    public static void closeResponse(Response response, RequestHandler handler) {
         if(handler.getRequestMethod() != RequestMethod.RAW_RESPONSE) {
             if (null == response || response.body() == null || response.body().source() == null) {
                 return;

@@ -7,7 +7,7 @@ import com.meizu.cloud.pushsdk.networking.common.RequestHandler;
 import com.meizu.cloud.pushsdk.networking.common.RequestMethod;
 import com.meizu.cloud.pushsdk.networking.error.NetworkException;
 import com.meizu.cloud.pushsdk.networking.http.ApiResult;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.io.BodyReader;
 
 import java.io.DataOutputStream;
@@ -100,7 +100,7 @@ public class NetworkClient {
 
         public ApiResult<String> execute() {
             RequestHandler handler = new RequestHandler(RequestMethod.STRING);
-            Response2 response = null;
+            Response response = null;
             try {
                 String url = resolve(builder.url);
                 boolean get = "GET".equals(builder.method);
@@ -125,7 +125,7 @@ public class NetworkClient {
                 int code = connection.getResponseCode();
                 boolean ok = code >= 200 && code < 300;
                 InputStream stream = ok ? connection.getInputStream() : connection.getErrorStream();
-                response = new Response2(code, stream);
+                response = new Response(code, stream);
                 if (!ok) {
                     return ApiResult.failure(handler.parseError(new NetworkException(response)));
                 }

@@ -1,6 +1,6 @@
 package com.meizu.cloud.pushsdk.networking.error;
 
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 
 /** A failed request, with the server's answer when there was one. */
 public class NetworkException extends Exception {
@@ -8,9 +8,9 @@ public class NetworkException extends Exception {
     private String errorMessage;
     private String errorDetail;
     private String errorBody;
-    private Response2 response;
+    private Response response;
 
-    public NetworkException(Response2 response) {
+    public NetworkException(Response response) {
         this.response = response;
         if (response != null) {
             errorCode = response.code();
@@ -50,7 +50,7 @@ public class NetworkException extends Exception {
         this.errorBody = errorBody;
     }
 
-    public Response2 getResponse() {
+    public Response getResponse() {
         return response;
     }
 
