@@ -110,7 +110,7 @@ public class MeizuPushJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // one process per run on a phone: the SDK's singletons start afresh with each test's application
-        for (Class<?> type : new Class<?>[]{PushManager2.class, NotificationIdStore.class, PushClientManager.class, ResourceFinder.class}) {
+        for (Class<?> type : new Class<?>[]{NotificationHandlerHolder.class, NotificationIdStore.class, PushClientManager.class, ResourceFinder.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

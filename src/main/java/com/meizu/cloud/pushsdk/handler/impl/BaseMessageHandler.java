@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.NotificationHandlerHolder;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageHandler;
 import com.meizu.cloud.pushsdk.handler.MessageParser;
@@ -301,7 +301,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
 
     public void reportAdvertisement(Context context, MessageV3 message) {
         if (message.getAdvertisementOption() != null && !TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
-            NotificationHandler notificationHandler = PushManager2.getInstance(context).getNotificationHandler();
+            NotificationHandler notificationHandler = NotificationHandlerHolder.getInstance(context).getNotificationHandler();
             if (notificationHandler != null) {
                 NotificationInfo notificationInfo = NotificationInfo.from(message);
                 if (notificationInfo != null) {
@@ -312,7 +312,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public MessageCallback buildNotification(T instance) {
-        return PushManager2.getInstance(getContext()).getNotificationHandler();
+        return NotificationHandlerHolder.getInstance(getContext()).getNotificationHandler();
     }
 
     /**

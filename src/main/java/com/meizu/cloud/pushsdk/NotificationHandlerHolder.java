@@ -5,18 +5,18 @@ import android.content.Context;
 import com.meizu.cloud.pushsdk.handler.notify.NotificationHandler;
 
 /** Holds the SDK's notification handler. */
-public class PushManager2 {
-    private static PushManager2 instance;
+public class NotificationHandlerHolder {
+    private static NotificationHandlerHolder instance;
 
     private final NotificationHandler notificationHandler;
 
-    private PushManager2(Context context) {
+    private NotificationHandlerHolder(Context context) {
         notificationHandler = new NotificationHandler(context);
     }
 
-    public static synchronized PushManager2 getInstance(Context context) {
+    public static synchronized NotificationHandlerHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new PushManager2(context);
+            instance = new NotificationHandlerHolder(context);
         }
         return instance;
     }
