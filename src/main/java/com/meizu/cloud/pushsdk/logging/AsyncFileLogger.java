@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-class AsyncFileLogger implements Logger2 {
+class AsyncFileLogger implements Logger {
     private ThreadPoolExecutor executor;
     private long flushDelaySeconds = 60;
     private int maxBufferSize = 10;

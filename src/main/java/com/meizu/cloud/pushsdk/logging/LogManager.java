@@ -9,11 +9,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
-public class LogManager extends DelegateHolder<Logger2> implements Logger2 {
+public class LogManager extends DelegateHolder<Logger> implements Logger {
     private static LogManager instance;
     private boolean initialized;
 
-    private LogManager(Logger2 writer) {
+    private LogManager(Logger writer) {
         super(writer);
         initialized = false;
     }

@@ -1,7 +1,7 @@
 package com.meizu.cloud.pushsdk.logging;
 
 /** The SDK file log. */
-public interface Logger2 {
+public interface Logger {
     void setLogDir(String logDir);
 
     boolean isDebugEnabled();
