@@ -13,7 +13,7 @@ import com.meizu.cloud.pushsdk.client.core.ClientCallback;
 import com.meizu.cloud.pushsdk.client.core.ClientType;
 import com.meizu.cloud.pushsdk.client.core.impl.DefaultClient;
 import com.meizu.cloud.pushsdk.client.push.ClientOptions;
-import com.meizu.cloud.pushsdk.client.push.PushClient2;
+import com.meizu.cloud.pushsdk.client.push.BasePushClient;
 import com.meizu.cloud.pushsdk.client.push.impl.DefaultPushClient;
 import com.meizu.cloud.pushsdk.client.util.LogLevel;
 import com.meizu.cloud.pushsdk.client.util.LogUtils;
@@ -23,10 +23,10 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 public class PushClientManager {
 
-    private static PushClient2 instance;
+    private static BasePushClient instance;
     private static BroadcastReceiver receiver;
 
-    public static PushClient2 initInstance(Context context, ResponseListener listener, ClientCallback callback){
+    public static BasePushClient initInstance(Context context, ResponseListener listener, ClientCallback callback){
         if(null == instance){
             synchronized(PushClientManager.class){
                 if(null == instance){
@@ -38,7 +38,7 @@ public class PushClientManager {
         return instance;
     }
 
-    public static PushClient2 getInstance(Context context,boolean useOptions){
+    public static BasePushClient getInstance(Context context,boolean useOptions){
         if(null == instance){
             synchronized(PushClientManager.class){
                 if(null == instance){
@@ -55,11 +55,11 @@ public class PushClientManager {
         return instance;
     }
 
-    private static PushClient2 createClient(BaseClient baseClient, ClientOptions options,Context context){
-        PushClient2 client;
+    private static BasePushClient createClient(BaseClient baseClient, ClientOptions options,Context context){
+        BasePushClient client;
         String myCodePath = context.getPackageCodePath();
         String namespace = StringDecoder._se_v1("").intern();
-        PushClient2.Builder builder = new PushClient2.Builder(
+        BasePushClient.Builder builder = new BasePushClient.Builder(
                 baseClient, namespace, myCodePath, context, DefaultPushClient.class)
                 .logLevel(LogLevel.VERBOSE)
                 .enabled(Boolean.FALSE)
@@ -85,7 +85,7 @@ public class PushClientManager {
         return regionTag;
     }
 
-    private static void registerConnectivityListener(Context context,final PushClient2 client) {
+    private static void registerConnectivityListener(Context context,final BasePushClient client) {
         if (receiver != null) {
             return;
         }

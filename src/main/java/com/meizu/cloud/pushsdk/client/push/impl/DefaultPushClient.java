@@ -1,9 +1,9 @@
 package com.meizu.cloud.pushsdk.client.push.impl;
 
-import com.meizu.cloud.pushsdk.client.push.PushClient2;
+import com.meizu.cloud.pushsdk.client.push.BasePushClient;
 
-public class DefaultPushClient extends PushClient2 {
-    public DefaultPushClient(PushClient2.Builder builder) {
+public class DefaultPushClient extends BasePushClient {
+    public DefaultPushClient(BasePushClient.Builder builder) {
         super(builder);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /** The push tracker: turns events into JSON and hands them to its sender, at once when the network is up. */
-public abstract class PushClient2 {
+public abstract class BasePushClient {
     private final BaseClient client;
     private final String namespace;
     private final String appId;
@@ -22,7 +22,7 @@ public abstract class PushClient2 {
     private final boolean logEnabled;
     private ClientOptions options;
 
-    public PushClient2(Builder builder) {
+    public BasePushClient(Builder builder) {
         client = builder.client;
         namespace = builder.namespace;
         appId = builder.appId;
@@ -72,7 +72,7 @@ public abstract class PushClient2 {
         private boolean enabled;
         private ClientOptions options;
 
-        public Builder(BaseClient client, String namespace, String appId, Context context, Class<? extends PushClient2> clientClass) {
+        public Builder(BaseClient client, String namespace, String appId, Context context, Class<? extends BasePushClient> clientClass) {
             this.client = client;
             this.namespace = namespace;
             this.appId = appId;
