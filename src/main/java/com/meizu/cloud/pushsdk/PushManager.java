@@ -53,8 +53,8 @@ public class PushManager {
     /** type 0: notification messages, 1: pass-through messages, 3: both */
     public static void switchPush(Context context, String appId, String appKey, String pushId, int type, boolean on) {
         PushSwitchPlatform task = new PushSwitchPlatform(context, appId, appKey, pushId, new PushApiClient(context), EXECUTOR);
-        task.isRangeCode(type);
-        task.setEnabled2(on);
+        task.setSwitchType(type);
+        task.setSwitchOn(on);
         task.execute();
     }
 

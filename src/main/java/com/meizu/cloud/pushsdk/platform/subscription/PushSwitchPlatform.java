@@ -23,7 +23,7 @@ public class PushSwitchPlatform extends BasePushTask {
    private final Map<String, Boolean> switchCache = new HashMap<>();
    private String appKey;
    private int type = 0;
-   private boolean enabled2;
+   private boolean switchOn;
 
    public PushSwitchPlatform(Context context, PushApiClient client, ScheduledExecutorService executorService) {
       this(context, null, null, null, client, executorService);
@@ -53,12 +53,12 @@ public class PushSwitchPlatform extends BasePushTask {
          case 0:
             message = StringDecoder._se_v1("").intern();
             status.setMessage(message);
-            if(this.isNotificationEnabled() != this.enabled2 || this.shouldUpdateSwitch()) {
+            if(this.isNotificationEnabled() != this.switchOn || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
-               this.setNotificationEnabled(this.enabled2);
-               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.enabled2);
+               this.setNotificationEnabled(this.switchOn);
+               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.switchOn);
             } else {
-               notificationEnabled = this.enabled2;
+               notificationEnabled = this.switchOn;
                status.setSwitchNotificationMessage(notificationEnabled);
                throughEnabled = this.isThroughEnabled();
                status.setSwitchThroughMessage(throughEnabled);
@@ -67,14 +67,14 @@ public class PushSwitchPlatform extends BasePushTask {
          case 1:
             message = StringDecoder._se_v1("").intern();
             status.setMessage(message);
-            if(this.isThroughEnabled() != this.enabled2 || this.shouldUpdateSwitch()) {
+            if(this.isThroughEnabled() != this.switchOn || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
-               this.setThroughEnabled(this.enabled2);
-               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.enabled2);
+               this.setThroughEnabled(this.switchOn);
+               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.switchOn);
             } else {
                notificationEnabled = this.isNotificationEnabled();
                status.setSwitchNotificationMessage(notificationEnabled);
-               throughEnabled = this.enabled2;
+               throughEnabled = this.switchOn;
                status.setSwitchThroughMessage(throughEnabled);
             }
             break;
@@ -94,14 +94,14 @@ public class PushSwitchPlatform extends BasePushTask {
          case 3:
             message = StringDecoder._se_v1("").intern();
             status.setMessage(message);
-            if(this.isNotificationEnabled() != this.enabled2 || this.isThroughEnabled() != this.enabled2 || this.shouldUpdateSwitch()) {
+            if(this.isNotificationEnabled() != this.switchOn || this.isThroughEnabled() != this.switchOn || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
-               this.setAllSwitches(this.enabled2);
-               result = this.sender.postWithFlag(this.appId, this.userId, this.appKey, this.enabled2);
+               this.setAllSwitches(this.switchOn);
+               result = this.sender.postWithFlag(this.appId, this.userId, this.appKey, this.switchOn);
             } else {
-               notificationEnabled = this.enabled2;
+               notificationEnabled = this.switchOn;
                status.setSwitchNotificationMessage(notificationEnabled);
-               throughEnabled = this.enabled2;
+               throughEnabled = this.switchOn;
                status.setSwitchThroughMessage(throughEnabled);
             }
       }
@@ -132,14 +132,14 @@ public class PushSwitchPlatform extends BasePushTask {
       switch (this.type) {
          case 0:
          case 1:
-            PlatformMessageSender.sendSwitchChange(this.context, this.type, this.enabled2, this.alias);
+            PlatformMessageSender.sendSwitchChange(this.context, this.type, this.switchOn, this.alias);
             break;
          case 2:
          default:
             break;
          case 3:
-            PlatformMessageSender.sendSwitchChange(this.context, 0, this.enabled2, this.alias);
-            PlatformMessageSender.sendSwitchChange(this.context, 1, this.enabled2, this.alias);
+            PlatformMessageSender.sendSwitchChange(this.context, 0, this.switchOn, this.alias);
+            PlatformMessageSender.sendSwitchChange(this.context, 1, this.switchOn, this.alias);
       }
 
    }
@@ -175,7 +175,7 @@ public class PushSwitchPlatform extends BasePushTask {
       return value;
    }
 
-   public void isRangeCode(int code) {
+   public void setSwitchType(int code) {
       this.type = code;
    }
 
@@ -199,11 +199,11 @@ public class PushSwitchPlatform extends BasePushTask {
 
    @Override
    public BasicPushStatus createInvalidStatus() {
-      return this.isForeignPackage();
+      return this.buildInvalidStatus();
    }
 
-   public void setEnabled2(boolean enabled) {
-      this.enabled2 = enabled;
+   public void setSwitchOn(boolean enabled) {
+      this.switchOn = enabled;
    }
 
    @Override
@@ -228,7 +228,7 @@ public class PushSwitchPlatform extends BasePushTask {
       key = StringDecoder._se_v1("").intern();
       intent.putExtra(key, i);
       boolean isEnable;
-      if(this.enabled2 == true) {
+      if(this.switchOn == true) {
          isEnable = true;
       } else {
          isEnable = false;
@@ -255,7 +255,7 @@ public class PushSwitchPlatform extends BasePushTask {
       return 16;
    }
 
-   public PushSwitchStatus isForeignPackage() {
+   public PushSwitchStatus buildInvalidStatus() {
       PushSwitchStatus status = new PushSwitchStatus();
       String string = StringDecoder._se_v1("").intern();
       status.setCode(string);
@@ -327,14 +327,14 @@ public class PushSwitchPlatform extends BasePushTask {
    public PushSwitchStatus applyPending() {
       switch (this.type) {
          case 0:
-            this.setNotificationEnabled(this.enabled2);
+            this.setNotificationEnabled(this.switchOn);
             break;
          case 1:
-            this.setThroughEnabled(this.enabled2);
+            this.setThroughEnabled(this.switchOn);
             break;
          case 2:
          case 3:
-            this.setAllSwitches(this.enabled2);
+            this.setAllSwitches(this.switchOn);
       }
 
       return null;
