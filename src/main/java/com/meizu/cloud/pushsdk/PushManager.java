@@ -41,8 +41,8 @@ public class PushManager {
 
     private static void tags(Context context, String appId, String appKey, String pushId, String tags, int type) {
         SubTagsPlatform task = new SubTagsPlatform(context, appId, appKey, pushId, new PushApiClient(context), EXECUTOR);
-        task.isRangeCode(type);
-        task.setAlias2(tags);
+        task.setOperation(type);
+        task.setTags(tags);
         task.execute();
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public class SubTagsPlatform extends BasePushTask {
    private String appKey;
    private int type = 3;
-   private String alias2;
+   private String tags;
 
    public SubTagsPlatform(Context context, PushApiClient client, ScheduledExecutorService executorService) {
       this(context, null, null, null, client, executorService);
@@ -39,7 +39,7 @@ public class SubTagsPlatform extends BasePushTask {
       this.appKey = appKey;
    }
 
-   public void isRangeCode(int code) {
+   public void setOperation(int code) {
       this.type = code;
    }
 
@@ -52,8 +52,8 @@ public class SubTagsPlatform extends BasePushTask {
       PlatformMessageSender.sendSubTagsStatus(this.context, !TextUtils.isEmpty(this.alias) ? this.alias : this.context.getPackageName(), status);
    }
 
-   public void setAlias2(String alias) {
-      this.alias2 = alias;
+   public void setTags(String tags) {
+      this.tags = tags;
    }
 
    @Override
@@ -63,7 +63,7 @@ public class SubTagsPlatform extends BasePushTask {
 
    @Override
    public BasicPushStatus createInvalidStatus() {
-      return this.isForeignPackage();
+      return this.buildInvalidStatus();
    }
 
    @Override
@@ -87,7 +87,7 @@ public class SubTagsPlatform extends BasePushTask {
       i = this.type;
       key = StringDecoder._se_v1("").intern();
       intent.putExtra(key, i);
-      value = this.alias2;
+      value = this.tags;
       key = StringDecoder._se_v1("").intern();
       intent.putExtra(key, value);
       return intent;
@@ -112,7 +112,7 @@ public class SubTagsPlatform extends BasePushTask {
       return 4;
    }
 
-   public SubTagsStatus isForeignPackage() {
+   public SubTagsStatus buildInvalidStatus() {
       SubTagsStatus status = new SubTagsStatus();
       String string = StringDecoder._se_v1("").intern();
       status.setCode(string);
@@ -135,10 +135,10 @@ public class SubTagsPlatform extends BasePushTask {
       ApiResult result;
       switch (this.type) {
          case 0:
-            result = this.sender.postWithExtra(this.appId, this.userId, this.appKey, this.alias2);
+            result = this.sender.postWithExtra(this.appId, this.userId, this.appKey, this.tags);
             break;
          case 1:
-            result = this.sender.postToUrlSeven(this.appId, this.userId, this.appKey, this.alias2);
+            result = this.sender.postToUrlSeven(this.appId, this.userId, this.appKey, this.tags);
             break;
          case 2:
             result = this.sender.postToUrlNine(this.appId, this.userId, this.appKey);
