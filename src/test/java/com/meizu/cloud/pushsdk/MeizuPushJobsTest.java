@@ -327,7 +327,7 @@ public class MeizuPushJobsTest {
 
     @Test
     public void j12_signedPushServerCalls() {
-        ApiResult result = new PushApiClient(app).a("com.weltador.openfile", "key-1", "app-1");
+        ApiResult result = new PushApiClient(app).register("com.weltador.openfile", "key-1", "app-1");
         assertTrue(result.isSuccess());
         // every parameter name is hidden (""): the signature is the last value under it
         String sent = server.requests().get(0).params.get("");

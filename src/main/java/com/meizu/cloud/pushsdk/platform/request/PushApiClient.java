@@ -84,7 +84,7 @@ public class PushApiClient {
         }
     }
 
-    public ApiResult a(String packageName, String appKey, String appId) {
+    public ApiResult register(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -99,7 +99,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult a(String packageName, String appKey, String appId, int pushType, boolean pushNow) {
+    public ApiResult switchPush(String packageName, String appKey, String appId, int pushType, boolean pushNow) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -118,7 +118,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult<String> a(String packageName, String appId, String filesPath, File file) {
+    public ApiResult<String> uploadFile(String packageName, String appId, String filesPath, File file) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -137,11 +137,11 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult a(String packageName, String appKey, String appId, String deviceId) {
+    public ApiResult unsubscribeTags(String packageName, String appKey, String appId, String tags) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), deviceId);
+        params.put(StringDecoder._se_v1("").intern(), tags);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
@@ -153,7 +153,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult a(String packageName, String appKey, String appId, boolean pushNow) {
+    public ApiResult switchAllPush(String packageName, String appKey, String appId, boolean pushNow) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -170,7 +170,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult b(String packageName, String appKey, String appId) {
+    public ApiResult unRegister(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -185,11 +185,11 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult b(String packageName, String appKey, String appId, String pushChannel) {
+    public ApiResult subscribeTags(String packageName, String appKey, String appId, String tags) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), pushChannel);
+        params.put(StringDecoder._se_v1("").intern(), tags);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
@@ -201,7 +201,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult c(String packageName, String appKey, String appId) {
+    public ApiResult checkPush(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -216,12 +216,12 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult c(String packageName, String appKey, String appId, String publicToken) {
+    public ApiResult subscribeAlias(String packageName, String appKey, String appId, String alias) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appKey);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), publicToken);
+        params.put(StringDecoder._se_v1("").intern(), alias);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
@@ -233,7 +233,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult d(String packageName, String appKey, String appId) {
+    public ApiResult unsubscribeAllTags(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -248,11 +248,11 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult d(String packageName, String appKey, String appId, String clientTopic) {
+    public ApiResult unsubscribeAlias(String packageName, String appKey, String appId, String alias) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), clientTopic);
+        params.put(StringDecoder._se_v1("").intern(), alias);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
@@ -264,7 +264,7 @@ public class PushApiClient {
         return apiResult;
     }
 
-    public ApiResult e(String packageName, String appKey, String appId) {
+    public ApiResult checkTags(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -277,41 +277,5 @@ public class PushApiClient {
                 .build()
                 .execute();
         return apiResult;
-    }
-
-    public ApiResult subscribeAlias(String appId, String appKey, String pushId, String alias) {
-        return c(appId, appKey, pushId, alias);
-    }
-
-    public ApiResult unsubscribeAlias(String appId, String appKey, String pushId, String alias) {
-        return d(appId, appKey, pushId, alias);
-    }
-
-    public ApiResult postWithExtra(String appId, String appKey, String pushId, String tags) {
-        return b(appId, appKey, pushId, tags);
-    }
-
-    public ApiResult postToUrlSeven(String appId, String appKey, String pushId, String tags) {
-        return a(appId, appKey, pushId, tags);
-    }
-
-    public ApiResult postToUrlNine(String appId, String appKey, String pushId) {
-        return d(appId, appKey, pushId);
-    }
-
-    public ApiResult postToUrlTen(String appId, String appKey, String pushId) {
-        return e(appId, appKey, pushId);
-    }
-
-    public ApiResult postWithCountAndFlag(String appId, String appKey, String pushId, int switchType, boolean on) {
-        return a(appId, appKey, pushId, switchType, on);
-    }
-
-    public ApiResult postToUrlFour(String appId, String appKey, String pushId) {
-        return c(appId, appKey, pushId);
-    }
-
-    public ApiResult postWithFlag(String appId, String appKey, String pushId, boolean on) {
-        return a(appId, appKey, pushId, on);
     }
 }

@@ -56,7 +56,7 @@ public class PushSwitchPlatform extends BasePushTask {
             if(this.isNotificationEnabled() != this.switchOn || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
                this.setNotificationEnabled(this.switchOn);
-               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.switchOn);
+               result = this.sender.switchPush(this.appId, this.userId, this.appKey, this.type, this.switchOn);
             } else {
                notificationEnabled = this.switchOn;
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -70,7 +70,7 @@ public class PushSwitchPlatform extends BasePushTask {
             if(this.isThroughEnabled() != this.switchOn || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
                this.setThroughEnabled(this.switchOn);
-               result = this.sender.postWithCountAndFlag(this.appId, this.userId, this.appKey, this.type, this.switchOn);
+               result = this.sender.switchPush(this.appId, this.userId, this.appKey, this.type, this.switchOn);
             } else {
                notificationEnabled = this.isNotificationEnabled();
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -83,7 +83,7 @@ public class PushSwitchPlatform extends BasePushTask {
             status.setMessage(message);
             if(!this.isPushEnabled() || !this.isDetailEnabled() || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
-               result = this.sender.postToUrlFour(this.appId, this.userId, this.appKey);
+               result = this.sender.checkPush(this.appId, this.userId, this.appKey);
             } else {
                notificationEnabled = this.isNotificationEnabled();
                status.setSwitchNotificationMessage(notificationEnabled);
@@ -97,7 +97,7 @@ public class PushSwitchPlatform extends BasePushTask {
             if(this.isNotificationEnabled() != this.switchOn || this.isThroughEnabled() != this.switchOn || this.shouldUpdateSwitch()) {
                this.cacheSwitch(true);
                this.setAllSwitches(this.switchOn);
-               result = this.sender.postWithFlag(this.appId, this.userId, this.appKey, this.switchOn);
+               result = this.sender.switchAllPush(this.appId, this.userId, this.appKey, this.switchOn);
             } else {
                notificationEnabled = this.switchOn;
                status.setSwitchNotificationMessage(notificationEnabled);

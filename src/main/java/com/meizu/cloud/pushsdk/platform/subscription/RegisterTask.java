@@ -52,7 +52,7 @@ public class RegisterTask extends BasePushTask<RegisterStatus> {
 
     @Override
     public RegisterStatus queryStatus() {
-        ApiResult result = sender.a(appId, userId, DeviceIdHelper.getDeviceId(context));
+        ApiResult result = sender.register(appId, userId, DeviceIdHelper.getDeviceId(context));
         if (result.isSuccess()) {
             return new RegisterStatus((String) result.getResult());
         }

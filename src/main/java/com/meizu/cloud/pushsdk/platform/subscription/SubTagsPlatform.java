@@ -135,16 +135,16 @@ public class SubTagsPlatform extends BasePushTask {
       ApiResult result;
       switch (this.type) {
          case 0:
-            result = this.sender.postWithExtra(this.appId, this.userId, this.appKey, this.tags);
+            result = this.sender.subscribeTags(this.appId, this.userId, this.appKey, this.tags);
             break;
          case 1:
-            result = this.sender.postToUrlSeven(this.appId, this.userId, this.appKey, this.tags);
+            result = this.sender.unsubscribeTags(this.appId, this.userId, this.appKey, this.tags);
             break;
          case 2:
-            result = this.sender.postToUrlNine(this.appId, this.userId, this.appKey);
+            result = this.sender.unsubscribeAllTags(this.appId, this.userId, this.appKey);
             break;
          case 3:
-            result = this.sender.postToUrlTen(this.appId, this.userId, this.appKey);
+            result = this.sender.checkTags(this.appId, this.userId, this.appKey);
             break;
          default:
             result = null;

@@ -55,7 +55,7 @@ public class UnRegisterTask extends BasePushTask<UnRegisterStatus> {
 
     @Override
     public UnRegisterStatus queryStatus() {
-        ApiResult result = sender.b(appId, userId, pushId);
+        ApiResult result = sender.unRegister(appId, userId, pushId);
         if (result.isSuccess()) {
             return new UnRegisterStatus((String) result.getResult());
         }
