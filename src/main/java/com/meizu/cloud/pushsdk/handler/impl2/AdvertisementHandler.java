@@ -19,15 +19,15 @@ public class AdvertisementHandler extends BaseMessageHandler {
 
     public AdvertisementHandler(Context context, HandlerCallback handler) {
         super(context, handler);
-        context3 = context;
+        this.context = context;
     }
 
-    private Context context3;
+    private Context context;
 
     private void recordAdvertisementPackage(MessageV3 mMessageV3) {
         if(mMessageV3.getAdvertisementOption() != null && !TextUtils.isEmpty(mMessageV3.getAdvertisementOption().getAdPackage())){
-            PackageSettings.savePackageTimestamp(context3, mMessageV3.getAdvertisementOption().getAdPackage(), System.currentTimeMillis());
-            PushStatsUtil.reportAdInstall(context3, mMessageV3.getAdvertisementOption().getAdInstallPackage(),
+            PackageSettings.savePackageTimestamp(context, mMessageV3.getAdvertisementOption().getAdPackage(), System.currentTimeMillis());
+            PushStatsUtil.reportAdInstall(context, mMessageV3.getAdvertisementOption().getAdInstallPackage(),
                     mMessageV3.getDeviceId(), mMessageV3.getTaskId(), mMessageV3.getSeqId(), mMessageV3.getPushTimestamp());
         }
     }
@@ -44,7 +44,7 @@ public class AdvertisementHandler extends BaseMessageHandler {
         if(!TextUtils.isEmpty(message.getTitle()) && !TextUtils.isEmpty(message.getContent()) && getHandler() != null) {
             getHandler().onAdvertisementMessage(getContext(), MzPushMessage.fromMessageV3(message));
         }
-        reportAdvertisement(context3,message);
+        reportAdvertisement(context,message);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class NotificationHandler extends BaseMessageHandler {
 
     public NotificationHandler(Context context, HandlerCallback handler) {
         super(context, handler);
-        context2 = context;
+        this.context = context;
     }
 
-    private Context context2;
+    private Context context;
 
     private Intent buildLaunchIntent(Context context, MessageV3 pushMessage) {
         Intent intent = null;
@@ -112,7 +112,7 @@ public class NotificationHandler extends BaseMessageHandler {
         if(!TextUtils.isEmpty(message.getTitle()) && !TextUtils.isEmpty(message.getContent()) && getHandler() != null) {
             getHandler().onNotificationClicked(getContext(), MzPushMessage.fromMessageV3(message));
         }
-        reportAdvertisement(context2,message);
+        reportAdvertisement(context,message);
     }
 
     @Override
