@@ -75,7 +75,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
 
     @Override
     public Object parseMessage(Intent intent) {
-        return parseMessage2(intent);
+        return parseThroughMessage(intent);
     }
 
     public void reportReceived(MessageV3 message){
@@ -92,7 +92,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
         }
     }
 
-    public MessageV3 parseMessage2(Intent intent){
+    public MessageV3 parseThroughMessage(Intent intent){
         MessageV3 messageV3 = new MessageV3();
         String action = intent.getAction();
         if(Hc16f83c0._se_v1("").intern().equals(action)){
