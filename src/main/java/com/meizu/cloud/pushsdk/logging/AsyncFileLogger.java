@@ -125,7 +125,7 @@ class AsyncFileLogger implements Logger {
             public void run() {
                 List entryList;
                 synchronized(AsyncFileLogger.this.buffer) {
-                    AsyncFileLogger.this.mainHandler.removeCallbacksAndMessages((Object)null);
+                    AsyncFileLogger.this.mainHandler.removeCallbacksAndMessages(null);
                     entryList = new ArrayList(AsyncFileLogger.this.buffer);
                     AsyncFileLogger.this.buffer.clear();
                 }

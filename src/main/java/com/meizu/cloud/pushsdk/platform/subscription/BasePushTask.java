@@ -153,14 +153,14 @@ public abstract class BasePushTask<T extends BasicPushStatus> {
             statusMsg = StringDecoder._se_v1("").intern();
             DebugLogger.e(tag, statusMsg);
 
-            status = (T) createInvalidStatus();
+            status = createInvalidStatus();
             handleStatus(status);
         } else if (isServiceAvailable()) {
             statusMsg = StringDecoder._se_v1("").intern();
             DebugLogger.i(tag, statusMsg);
 
             if (!isSpecialType()) {
-                status = (T) createFallbackStatus();
+                status = createFallbackStatus();
                 if (status != null) {
                     statusMsg = StringDecoder._se_v1("").intern() + status;
                     DebugLogger.e(tag, statusMsg);
@@ -183,7 +183,7 @@ public abstract class BasePushTask<T extends BasicPushStatus> {
 
             PushCompletionHelper.complete(context);
         } else {
-            status = (T) queryStatus();
+            status = queryStatus();
             statusMsg = StringDecoder._se_v1("").intern()
                     + status;
             DebugLogger.i(tag, statusMsg);
