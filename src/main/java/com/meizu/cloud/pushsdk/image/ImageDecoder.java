@@ -24,11 +24,11 @@ public class ImageDecoder {
     // Largest power of two (at least 1) that does not exceed the smaller scale ratio.
     public static int calculateInSampleSize(int outWidth, int outHeight, int width, int height) {
         double sampleSize = Math.min((double) outWidth / (double) width, (double) outHeight / (double) height);
-        float totalPixels = 1;
-        while (totalPixels * 2.0f <= sampleSize) {
-            totalPixels *= 2.0f;
+        float inSampleSize = 1;
+        while (inSampleSize * 2.0f <= sampleSize) {
+            inSampleSize *= 2.0f;
         }
-        return (int) totalPixels;
+        return (int) inSampleSize;
     }
 
     private static int calculateTargetSize(int requestedWidth, int requestedHeight, int intrinsicWidth,
