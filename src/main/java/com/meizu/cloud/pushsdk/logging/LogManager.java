@@ -45,7 +45,7 @@ public class LogManager extends DelegateHolder<Logger> implements Logger {
         setDebugEnabled(debuggable);
 
         if (path == null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 path = MzSystemUtils.getDocumentsPath(context)
                         + StringDecoder.decode("").intern()
                         + context.getPackageName();
