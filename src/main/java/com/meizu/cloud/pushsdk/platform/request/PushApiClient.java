@@ -19,46 +19,46 @@ public class PushApiClient {
 
     private String urlPrefix = StringDecoder._se_v1("").intern();
 
-    private String urlOne;
-    private String urlTwo;
+    private String registerUrl;
+    private String unRegisterUrl;
     private String urlThree;
-    private String urlFour;
-    private String urlFive;
-    private String urlSix;
-    private String urlSeven;
-    private String urlEight;
-    private String urlNine;
-    private String urlTen;
-    private String urlEleven;
-    private String urlTwelve;
+    private String checkPushUrl;
+    private String switchPushUrl;
+    private String switchAllPushUrl;
+    private String unsubscribeTagsUrl;
+    private String subscribeTagsUrl;
+    private String unsubscribeAllTagsUrl;
+    private String checkTagsUrl;
+    private String subscribeAliasUrl;
+    private String unsubscribeAliasUrl;
     private String urlThirteen;
     private String urlFourteen;
 
     public PushApiClient(Context context) {
-        String pathOne = StringDecoder._se_v1("").intern();
-        urlOne = urlPrefix + pathOne;
-        String pathTwo = StringDecoder._se_v1("").intern();
-        urlTwo = urlPrefix + pathTwo;
+        String registerPath = StringDecoder._se_v1("").intern();
+        registerUrl = urlPrefix + registerPath;
+        String unRegisterPath = StringDecoder._se_v1("").intern();
+        unRegisterUrl = urlPrefix + unRegisterPath;
         String pathThree = StringDecoder._se_v1("").intern();
         urlThree = urlPrefix + pathThree;
-        String pathFour = StringDecoder._se_v1("").intern();
-        urlFour = urlPrefix + pathFour;
-        String pathFive = StringDecoder._se_v1("").intern();
-        urlFive = urlPrefix + pathFive;
-        String pathSix = StringDecoder._se_v1("").intern();
-        urlSix = urlPrefix + pathSix;
-        String pathSeven = StringDecoder._se_v1("").intern();
-        urlSeven = urlPrefix + pathSeven;
-        String pathEight = StringDecoder._se_v1("").intern();
-        urlEight = urlPrefix + pathEight;
-        String pathNine = StringDecoder._se_v1("").intern();
-        urlNine = urlPrefix + pathNine;
-        String pathTen = StringDecoder._se_v1("").intern();
-        urlTen = urlPrefix + pathTen;
-        String pathEleven = StringDecoder._se_v1("").intern();
-        urlEleven = urlPrefix + pathEleven;
-        String pathTwelve = StringDecoder._se_v1("").intern();
-        urlTwelve = urlPrefix + pathTwelve;
+        String checkPushPath = StringDecoder._se_v1("").intern();
+        checkPushUrl = urlPrefix + checkPushPath;
+        String switchPushPath = StringDecoder._se_v1("").intern();
+        switchPushUrl = urlPrefix + switchPushPath;
+        String switchAllPushPath = StringDecoder._se_v1("").intern();
+        switchAllPushUrl = urlPrefix + switchAllPushPath;
+        String unsubscribeTagsPath = StringDecoder._se_v1("").intern();
+        unsubscribeTagsUrl = urlPrefix + unsubscribeTagsPath;
+        String subscribeTagsPath = StringDecoder._se_v1("").intern();
+        subscribeTagsUrl = urlPrefix + subscribeTagsPath;
+        String unsubscribeAllTagsPath = StringDecoder._se_v1("").intern();
+        unsubscribeAllTagsUrl = urlPrefix + unsubscribeAllTagsPath;
+        String checkTagsPath = StringDecoder._se_v1("").intern();
+        checkTagsUrl = urlPrefix + checkTagsPath;
+        String subscribeAliasPath = StringDecoder._se_v1("").intern();
+        subscribeAliasUrl = urlPrefix + subscribeAliasPath;
+        String unsubscribeAliasPath = StringDecoder._se_v1("").intern();
+        unsubscribeAliasUrl = urlPrefix + unsubscribeAliasPath;
         String pathThirteen = StringDecoder._se_v1("").intern();
         urlThirteen = urlPrefix + pathThirteen;
         String pathFourteen = StringDecoder._se_v1("").intern();
@@ -67,18 +67,18 @@ public class PushApiClient {
         // 如果是国外的版本，更换url
         if(MzSystemUtils.isOverseas()){
             urlPrefix = StringDecoder._se_v1("").intern();
-            urlOne = urlPrefix + pathOne;
-            urlTwo = urlPrefix + pathTwo;
+            registerUrl = urlPrefix + registerPath;
+            unRegisterUrl = urlPrefix + unRegisterPath;
             urlThree = urlPrefix + pathThree;
-            urlFour = urlPrefix + pathFour;
-            urlFive = urlPrefix + pathFive;
-            urlSix = urlPrefix + pathSix;
-            urlSeven = urlPrefix + pathSeven;
-            urlEight = urlPrefix + pathEight;
-            urlNine = urlPrefix + pathNine;
-            urlTen = urlPrefix + pathTen;
-            urlEleven = urlPrefix + pathEleven;
-            urlTwelve = urlPrefix + pathTwelve;
+            checkPushUrl = urlPrefix + checkPushPath;
+            switchPushUrl = urlPrefix + switchPushPath;
+            switchAllPushUrl = urlPrefix + switchAllPushPath;
+            unsubscribeTagsUrl = urlPrefix + unsubscribeTagsPath;
+            subscribeTagsUrl = urlPrefix + subscribeTagsPath;
+            unsubscribeAllTagsUrl = urlPrefix + unsubscribeAllTagsPath;
+            checkTagsUrl = urlPrefix + checkTagsPath;
+            subscribeAliasUrl = urlPrefix + subscribeAliasPath;
+            unsubscribeAliasUrl = urlPrefix + unsubscribeAliasPath;
             urlThirteen = urlPrefix + pathThirteen;
             urlFourteen = urlPrefix + pathFourteen;
         }
@@ -92,7 +92,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlOne)
+        ApiResult<String> apiResult = NetworkClient.post(registerUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -110,8 +110,8 @@ public class PushApiClient {
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
-        DebugLogger.i(StringDecoder._se_v1("").intern(), urlFive + StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlFive)
+        DebugLogger.i(StringDecoder._se_v1("").intern(), switchPushUrl + StringDecoder._se_v1("").intern() + requestParams.toString());
+        ApiResult<String> apiResult = NetworkClient.post(switchPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -146,7 +146,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlSeven)
+        ApiResult<String> apiResult = NetworkClient.post(unsubscribeTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -162,8 +162,8 @@ public class PushApiClient {
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
-        DebugLogger.i(StringDecoder._se_v1("").intern(), urlSix + StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlSix)
+        DebugLogger.i(StringDecoder._se_v1("").intern(), switchAllPushUrl + StringDecoder._se_v1("").intern() + requestParams.toString());
+        ApiResult<String> apiResult = NetworkClient.post(switchAllPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -178,7 +178,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(urlTwo)
+        ApiResult<String> apiResult = NetworkClient.get(unRegisterUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -194,7 +194,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlEight)
+        ApiResult<String> apiResult = NetworkClient.post(subscribeTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -209,7 +209,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(urlFour)
+        ApiResult<String> apiResult = NetworkClient.get(checkPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -226,7 +226,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlEleven)
+        ApiResult<String> apiResult = NetworkClient.post(subscribeAliasUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -241,7 +241,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlNine)
+        ApiResult<String> apiResult = NetworkClient.post(unsubscribeAllTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
@@ -257,7 +257,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlTwelve)
+        ApiResult<String> apiResult = NetworkClient.post(unsubscribeAliasUrl)
             .params(requestParams)
             .build()
             .execute();
@@ -272,7 +272,7 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(urlTen)
+        ApiResult<String> apiResult = NetworkClient.get(checkTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
