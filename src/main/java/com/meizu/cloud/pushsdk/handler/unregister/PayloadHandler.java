@@ -30,7 +30,7 @@ public class PayloadHandler extends BaseMessageHandler {
         dispatch((String) object, messageCallback);
     }
 
-    public void dispatch(String payload, MessageCallback facaCallback) {
+    public void dispatch(String payload, MessageCallback callback) {
         if (getHandler() != null && payload != null) {
             getHandler().onMessage(getContext(), payload);
         }

@@ -49,15 +49,15 @@ public class RegisterStatusHandler extends BaseMessageHandler {
         return false;
     }
 
-    public void dispatch(RegisterStatus registerStatus, MessageCallback facaCallback) {
+    public void dispatch(RegisterStatus registerStatus, MessageCallback callback) {
         if (getHandler() != null && registerStatus != null) {
             getHandler().onRegisterStatus(getContext(), registerStatus);
         }
     }
 
     @Override
-    public void showNotification(Object object, MessageCallback facaCallback) {
-        dispatch((RegisterStatus) object, facaCallback);
+    public void showNotification(Object object, MessageCallback callback) {
+        dispatch((RegisterStatus) object, callback);
     }
 
     @Override

@@ -34,15 +34,15 @@ public class SubAliasStatusHandler extends BaseMessageHandler {
         return 4096;
     }
 
-    public void dispatch(SubAliasStatus subAliasStatus, MessageCallback facaCallback) {
+    public void dispatch(SubAliasStatus subAliasStatus, MessageCallback callback) {
         if (getHandler() != null && subAliasStatus != null) {
             getHandler().onSubAliasStatus(getContext(), subAliasStatus);
         }
     }
 
     @Override
-    public void showNotification(Object object, MessageCallback facaCallback) {
-        dispatch((SubAliasStatus) object, facaCallback);
+    public void showNotification(Object object, MessageCallback callback) {
+        dispatch((SubAliasStatus) object, callback);
     }
 
     @Override

@@ -28,15 +28,15 @@ public class SubTagsStatusHandler extends BaseMessageHandler {
         return 2048;
     }
 
-    public void dispatch(SubTagsStatus subTagsStatus, MessageCallback facaCallback) {
+    public void dispatch(SubTagsStatus subTagsStatus, MessageCallback callback) {
         if (getHandler() != null && subTagsStatus != null) {
             getHandler().onSubTagsStatus(getContext(), subTagsStatus);
         }
     }
 
     @Override
-    public void showNotification(Object object, MessageCallback facaCallback) {
-        dispatch((SubTagsStatus) object, facaCallback);
+    public void showNotification(Object object, MessageCallback callback) {
+        dispatch((SubTagsStatus) object, callback);
     }
 
     @Override

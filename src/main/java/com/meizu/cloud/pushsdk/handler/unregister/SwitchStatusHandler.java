@@ -28,15 +28,15 @@ public class SwitchStatusHandler extends BaseMessageHandler {
         return 256;
     }
 
-    public void dispatch(PushSwitchStatus switchStatus, MessageCallback facaCallback) {
+    public void dispatch(PushSwitchStatus switchStatus, MessageCallback callback) {
         if (getHandler() != null && switchStatus != null) {
             getHandler().onPushSwitchStatus(getContext(), switchStatus);
         }
     }
 
     @Override
-    public void showNotification(Object object, MessageCallback facaCallback) {
-        dispatch((PushSwitchStatus) object, facaCallback);
+    public void showNotification(Object object, MessageCallback callback) {
+        dispatch((PushSwitchStatus) object, callback);
     }
 
     @Override
