@@ -56,7 +56,6 @@ public class PushClientManager {
     }
 
     private static BasePushClient createClient(BaseClient baseClient, ClientOptions options,Context context){
-        BasePushClient client;
         String myCodePath = context.getPackageCodePath();
         String namespace = StringDecoder._se_v1("").intern();
         BasePushClient.Builder builder = new BasePushClient.Builder(
@@ -65,8 +64,7 @@ public class PushClientManager {
                 .enabled(Boolean.FALSE)
                 .options(options)
                 .threadCount(4);
-        client = new DefaultPushClient(builder);
-        return client;
+        return new DefaultPushClient(builder);
     }
 
     private static ClientOptions createOptions(Context context){
@@ -105,14 +103,13 @@ public class PushClientManager {
     }
 
     private static BaseClient createBaseClient(Context context, ResponseListener listener, ClientCallback callback){
-        BaseClient client = new DefaultClient(new BaseClient.Builder(getRegionTag(), context, DefaultClient.class)
+        return new DefaultClient(new BaseClient.Builder(getRegionTag(), context, DefaultClient.class)
         .callback(callback)
         .responseListener(listener)
         .poolSize(1)
         .clientType(ClientType.DEFAULT)
         .batchSize(ClientType.DEFAULT.getCode())
         .retryCount(2));
-        return client;
     }
 
 }

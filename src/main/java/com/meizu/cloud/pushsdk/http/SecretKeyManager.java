@@ -151,8 +151,7 @@ public class SecretKeyManager {
 
                 String algorithm = StringDecoder._se_v1("").intern();
                 KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
-                PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(tmp));
-                return publicKey;
+                return keyFactory.generatePublic(new X509EncodedKeySpec(tmp));
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (InvalidKeySpecException e) {
@@ -234,8 +233,7 @@ public class SecretKeyManager {
             for (int b; (b = in.read()) != -1;) {
                 out.write(b);
             }
-            String ret = out.toString();
-            return ret;
+            return out.toString();
         } catch (IOException e) {
             return null;
         } finally {

@@ -67,8 +67,7 @@ class LogFileWriter {
         File[] files = logDir.listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
-                boolean r = file.getName().endsWith(StringDecoder.decode("").intern());
-                return r;
+                return file.getName().endsWith(StringDecoder.decode("").intern());
             }
         });
 

@@ -92,11 +92,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(registerUrl)
+        return NetworkClient.post(registerUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult switchPush(String packageName, String appKey, String appId, int pushType, boolean pushNow) {
@@ -111,11 +110,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), switchPushUrl + StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(switchPushUrl)
+        return NetworkClient.post(switchPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult<String> uploadFile(String packageName, String appId, String filesPath, File file) {
@@ -129,12 +127,11 @@ public class PushApiClient {
             requestParams.put(StringDecoder._se_v1("").intern(), filesPath);
         }
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.upload(StringDecoder._se_v1("").intern())
+        return NetworkClient.upload(StringDecoder._se_v1("").intern())
                 .params(requestParams)
                 .file(StringDecoder._se_v1("").intern(), file)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult unsubscribeTags(String packageName, String appKey, String appId, String tags) {
@@ -146,11 +143,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(unsubscribeTagsUrl)
+        return NetworkClient.post(unsubscribeTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult switchAllPush(String packageName, String appKey, String appId, boolean pushNow) {
@@ -163,11 +159,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), switchAllPushUrl + StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(switchAllPushUrl)
+        return NetworkClient.post(switchAllPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult unRegister(String packageName, String appKey, String appId) {
@@ -178,11 +173,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(unRegisterUrl)
+        return NetworkClient.get(unRegisterUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult subscribeTags(String packageName, String appKey, String appId, String tags) {
@@ -194,11 +188,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(subscribeTagsUrl)
+        return NetworkClient.post(subscribeTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult checkPush(String packageName, String appKey, String appId) {
@@ -209,11 +202,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(checkPushUrl)
+        return NetworkClient.get(checkPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult subscribeAlias(String packageName, String appKey, String appId, String alias) {
@@ -226,11 +218,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(subscribeAliasUrl)
+        return NetworkClient.post(subscribeAliasUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult unsubscribeAllTags(String packageName, String appKey, String appId) {
@@ -241,11 +232,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(unsubscribeAllTagsUrl)
+        return NetworkClient.post(unsubscribeAllTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
     public ApiResult unsubscribeAlias(String packageName, String appKey, String appId, String alias) {
@@ -257,11 +247,10 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(unsubscribeAliasUrl)
+        return NetworkClient.post(unsubscribeAliasUrl)
             .params(requestParams)
             .build()
             .execute();
-        return apiResult;
     }
 
     public ApiResult checkTags(String packageName, String appKey, String appId) {
@@ -272,10 +261,9 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(checkTagsUrl)
+        return NetworkClient.get(checkTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 }

@@ -227,14 +227,7 @@ public class PushSwitchPlatform extends BasePushTask {
       i = this.type;
       key = StringDecoder._se_v1("").intern();
       intent.putExtra(key, i);
-      boolean isEnable;
-      if(this.switchOn == true) {
-         isEnable = true;
-      } else {
-         isEnable = false;
-      }
-
-      value = isEnable?StringDecoder._se_v1("").intern():StringDecoder._se_v1("").intern();
+      value = this.switchOn?StringDecoder._se_v1("").intern():StringDecoder._se_v1("").intern();
       key = StringDecoder._se_v1("").intern();
       intent.putExtra(key, value);
       return intent;
