@@ -283,14 +283,10 @@ public class PushSwitchPlatform extends BasePushTask {
                this.cacheSwitch(false);
                message = StringDecoder._se_v1("").intern();
                DebugLogger.e(TAG, message);
-               boolean e = switchStatus.isSwitchNotificationMessage();
-               status.setSwitchNotificationMessage(e);
-               e = switchStatus.isSwitchThroughMessage();
-               status.setSwitchThroughMessage(e);
-               e = switchStatus.isSwitchNotificationMessage();
-               this.setNotificationEnabled(e);
-               e = switchStatus.isSwitchThroughMessage();
-               this.setThroughEnabled(e);
+               status.setSwitchNotificationMessage(switchStatus.isSwitchNotificationMessage());
+               status.setSwitchThroughMessage(switchStatus.isSwitchThroughMessage());
+               this.setNotificationEnabled(switchStatus.isSwitchNotificationMessage());
+               this.setThroughEnabled(switchStatus.isSwitchThroughMessage());
             }
          } else {
             NetworkException err = result.getError();
