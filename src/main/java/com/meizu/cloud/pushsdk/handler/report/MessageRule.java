@@ -164,8 +164,8 @@ public class MessageRule {
             }finally {
                 if (TextUtils.isEmpty(value)) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject(notification);
-                        value = jsonObject2.getString(valueKey);
+                        JSONObject jsonObject = new JSONObject(notification);
+                        value = jsonObject.getString(valueKey);
                     }catch (Exception e) {
                         //ignore
                     }
