@@ -246,21 +246,21 @@ public class SecretKeyManager {
 
     private void loadStoredKeys() {
         logDebug(StringDecoder._se_v1("").intern());
-        String key1 = StringDecoder._se_v1("").intern();
-        String plainText = keyPrefs.getString(key1, "");
+        String plainTextPref = StringDecoder._se_v1("").intern();
+        String plainText = keyPrefs.getString(plainTextPref, "");
         logDebug(StringDecoder._se_v1("").intern() + plainText);
         if(!TextUtils.isEmpty(plainText)) {
             this.plainText = plainText.getBytes();
         }
-        String key2 = StringDecoder._se_v1("").intern();
-        String encodedEncryptedSecretKey = keyPrefs.getString(key2, "");
+        String encryptedSecretKeyPref = StringDecoder._se_v1("").intern();
+        String encodedEncryptedSecretKey = keyPrefs.getString(encryptedSecretKeyPref, "");
         logDebug(StringDecoder._se_v1("").intern() + encodedEncryptedSecretKey);
         if(!TextUtils.isEmpty(encodedEncryptedSecretKey)) {
             this.encodedEncryptedSecretKey = encodedEncryptedSecretKey.getBytes();
             this.encryptedSecretKey = Base64.decode(this.encodedEncryptedSecretKey, Base64.NO_WRAP);
         }
-        String key3 = StringDecoder._se_v1("").intern();
-        String encodedSecretKey = keyPrefs.getString(key3, "");
+        String secretKeyPref = StringDecoder._se_v1("").intern();
+        String encodedSecretKey = keyPrefs.getString(secretKeyPref, "");
         logDebug(StringDecoder._se_v1("").intern());
         if(!TextUtils.isEmpty(encodedSecretKey)) {
             this.encodedSecretKey = encodedSecretKey.getBytes();
@@ -289,10 +289,10 @@ public class SecretKeyManager {
             this.encodedSecretKey = Base64.encode(this.secretKey, Base64.NO_WRAP);
             logDebug(StringDecoder._se_v1("").intern());
 
-            String key1 = StringDecoder._se_v1("").intern();
-            SharedPreferences.Editor editor1 = keyPrefs.edit();
-            editor1.putString(key1, new String(this.encodedSecretKey));
-            editor1.apply();
+            String secretKeyPref = StringDecoder._se_v1("").intern();
+            SharedPreferences.Editor editor = keyPrefs.edit();
+            editor.putString(secretKeyPref, new String(this.encodedSecretKey));
+            editor.apply();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,11 +350,9 @@ public class SecretKeyManager {
             return null;
         }
 
-        String msg0 = StringDecoder._se_v1("").intern() + new String(Base64.encode(bytes, Base64.NO_WRAP));
-        logDebug(msg0);
+        logDebug(StringDecoder._se_v1("").intern() + new String(Base64.encode(bytes, Base64.NO_WRAP)));
 
-        String msg1 = StringDecoder._se_v1("").intern();
-        logDebug(msg1);
+        logDebug(StringDecoder._se_v1("").intern());
 
 
         try {
