@@ -98,14 +98,14 @@ public class PushApiClient {
                 .execute();
     }
 
-    public ApiResult switchPush(String packageName, String appKey, String appId, int pushType, boolean pushNow) {
+    public ApiResult switchPush(String packageName, String appKey, String appId, int pushType, boolean switchOn) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
         String pushTypeValue = String.valueOf(pushType);
         params.put(StringDecoder._se_v1("").intern(), pushTypeValue);
-        String isPushNow = pushNow ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
-        params.put(StringDecoder._se_v1("").intern(), isPushNow);
+        String switchValue = switchOn ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        params.put(StringDecoder._se_v1("").intern(), switchValue);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
@@ -149,12 +149,12 @@ public class PushApiClient {
                 .execute();
     }
 
-    public ApiResult switchAllPush(String packageName, String appKey, String appId, boolean pushNow) {
+    public ApiResult switchAllPush(String packageName, String appKey, String appId, boolean switchOn) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        String isPushNow = pushNow ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
-        params.put(StringDecoder._se_v1("").intern(), isPushNow);
+        String switchValue = switchOn ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        params.put(StringDecoder._se_v1("").intern(), switchValue);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
