@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-class AsyncFileLogger implements Logger2 {
+class AsyncFileLogger implements Logger {
     private ThreadPoolExecutor executor;
     private long flushDelaySeconds = 60;
     private int maxBufferSize = 10;
@@ -125,7 +125,7 @@ class AsyncFileLogger implements Logger2 {
             public void run() {
                 List entryList;
                 synchronized(AsyncFileLogger.this.buffer) {
-                    AsyncFileLogger.this.mainHandler.removeCallbacksAndMessages((Object)null);
+                    AsyncFileLogger.this.mainHandler.removeCallbacksAndMessages(null);
                     entryList = new ArrayList(AsyncFileLogger.this.buffer);
                     AsyncFileLogger.this.buffer.clear();
                 }

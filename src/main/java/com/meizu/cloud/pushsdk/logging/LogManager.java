@@ -9,11 +9,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
-public class LogManager extends DelegateHolder<Logger2> implements Logger2 {
+public class LogManager extends DelegateHolder<Logger> implements Logger {
     private static LogManager instance;
     private boolean initialized;
 
-    private LogManager(Logger2 writer) {
+    private LogManager(Logger writer) {
         super(writer);
         initialized = false;
     }
@@ -45,7 +45,7 @@ public class LogManager extends DelegateHolder<Logger2> implements Logger2 {
         setDebugEnabled(debuggable);
 
         if (path == null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 path = MzSystemUtils.getDocumentsPath(context)
                         + StringDecoder.decode("").intern()
                         + context.getPackageName();

@@ -19,46 +19,46 @@ public class PushApiClient {
 
     private String urlPrefix = StringDecoder._se_v1("").intern();
 
-    private String urlOne;
-    private String urlTwo;
+    private String registerUrl;
+    private String unRegisterUrl;
     private String urlThree;
-    private String urlFour;
-    private String urlFive;
-    private String urlSix;
-    private String urlSeven;
-    private String urlEight;
-    private String urlNine;
-    private String urlTen;
-    private String urlEleven;
-    private String urlTwelve;
+    private String checkPushUrl;
+    private String switchPushUrl;
+    private String switchAllPushUrl;
+    private String unsubscribeTagsUrl;
+    private String subscribeTagsUrl;
+    private String unsubscribeAllTagsUrl;
+    private String checkTagsUrl;
+    private String subscribeAliasUrl;
+    private String unsubscribeAliasUrl;
     private String urlThirteen;
     private String urlFourteen;
 
     public PushApiClient(Context context) {
-        String pathOne = StringDecoder._se_v1("").intern();
-        urlOne = urlPrefix + pathOne;
-        String pathTwo = StringDecoder._se_v1("").intern();
-        urlTwo = urlPrefix + pathTwo;
+        String registerPath = StringDecoder._se_v1("").intern();
+        registerUrl = urlPrefix + registerPath;
+        String unRegisterPath = StringDecoder._se_v1("").intern();
+        unRegisterUrl = urlPrefix + unRegisterPath;
         String pathThree = StringDecoder._se_v1("").intern();
         urlThree = urlPrefix + pathThree;
-        String pathFour = StringDecoder._se_v1("").intern();
-        urlFour = urlPrefix + pathFour;
-        String pathFive = StringDecoder._se_v1("").intern();
-        urlFive = urlPrefix + pathFive;
-        String pathSix = StringDecoder._se_v1("").intern();
-        urlSix = urlPrefix + pathSix;
-        String pathSeven = StringDecoder._se_v1("").intern();
-        urlSeven = urlPrefix + pathSeven;
-        String pathEight = StringDecoder._se_v1("").intern();
-        urlEight = urlPrefix + pathEight;
-        String pathNine = StringDecoder._se_v1("").intern();
-        urlNine = urlPrefix + pathNine;
-        String pathTen = StringDecoder._se_v1("").intern();
-        urlTen = urlPrefix + pathTen;
-        String pathEleven = StringDecoder._se_v1("").intern();
-        urlEleven = urlPrefix + pathEleven;
-        String pathTwelve = StringDecoder._se_v1("").intern();
-        urlTwelve = urlPrefix + pathTwelve;
+        String checkPushPath = StringDecoder._se_v1("").intern();
+        checkPushUrl = urlPrefix + checkPushPath;
+        String switchPushPath = StringDecoder._se_v1("").intern();
+        switchPushUrl = urlPrefix + switchPushPath;
+        String switchAllPushPath = StringDecoder._se_v1("").intern();
+        switchAllPushUrl = urlPrefix + switchAllPushPath;
+        String unsubscribeTagsPath = StringDecoder._se_v1("").intern();
+        unsubscribeTagsUrl = urlPrefix + unsubscribeTagsPath;
+        String subscribeTagsPath = StringDecoder._se_v1("").intern();
+        subscribeTagsUrl = urlPrefix + subscribeTagsPath;
+        String unsubscribeAllTagsPath = StringDecoder._se_v1("").intern();
+        unsubscribeAllTagsUrl = urlPrefix + unsubscribeAllTagsPath;
+        String checkTagsPath = StringDecoder._se_v1("").intern();
+        checkTagsUrl = urlPrefix + checkTagsPath;
+        String subscribeAliasPath = StringDecoder._se_v1("").intern();
+        subscribeAliasUrl = urlPrefix + subscribeAliasPath;
+        String unsubscribeAliasPath = StringDecoder._se_v1("").intern();
+        unsubscribeAliasUrl = urlPrefix + unsubscribeAliasPath;
         String pathThirteen = StringDecoder._se_v1("").intern();
         urlThirteen = urlPrefix + pathThirteen;
         String pathFourteen = StringDecoder._se_v1("").intern();
@@ -67,24 +67,24 @@ public class PushApiClient {
         // 如果是国外的版本，更换url
         if(MzSystemUtils.isOverseas()){
             urlPrefix = StringDecoder._se_v1("").intern();
-            urlOne = urlPrefix + pathOne;
-            urlTwo = urlPrefix + pathTwo;
+            registerUrl = urlPrefix + registerPath;
+            unRegisterUrl = urlPrefix + unRegisterPath;
             urlThree = urlPrefix + pathThree;
-            urlFour = urlPrefix + pathFour;
-            urlFive = urlPrefix + pathFive;
-            urlSix = urlPrefix + pathSix;
-            urlSeven = urlPrefix + pathSeven;
-            urlEight = urlPrefix + pathEight;
-            urlNine = urlPrefix + pathNine;
-            urlTen = urlPrefix + pathTen;
-            urlEleven = urlPrefix + pathEleven;
-            urlTwelve = urlPrefix + pathTwelve;
+            checkPushUrl = urlPrefix + checkPushPath;
+            switchPushUrl = urlPrefix + switchPushPath;
+            switchAllPushUrl = urlPrefix + switchAllPushPath;
+            unsubscribeTagsUrl = urlPrefix + unsubscribeTagsPath;
+            subscribeTagsUrl = urlPrefix + subscribeTagsPath;
+            unsubscribeAllTagsUrl = urlPrefix + unsubscribeAllTagsPath;
+            checkTagsUrl = urlPrefix + checkTagsPath;
+            subscribeAliasUrl = urlPrefix + subscribeAliasPath;
+            unsubscribeAliasUrl = urlPrefix + unsubscribeAliasPath;
             urlThirteen = urlPrefix + pathThirteen;
             urlFourteen = urlPrefix + pathFourteen;
         }
     }
 
-    public ApiResult a(String packageName, String appKey, String appId) {
+    public ApiResult register(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -92,33 +92,31 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlOne)
+        return NetworkClient.post(registerUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult a(String packageName, String appKey, String appId, int pushType, boolean pushNow) {
+    public ApiResult switchPush(String packageName, String appKey, String appId, int pushType, boolean switchOn) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
         String pushTypeValue = String.valueOf(pushType);
         params.put(StringDecoder._se_v1("").intern(), pushTypeValue);
-        String isPushNow = pushNow ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
-        params.put(StringDecoder._se_v1("").intern(), isPushNow);
+        String switchValue = switchOn ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        params.put(StringDecoder._se_v1("").intern(), switchValue);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
-        DebugLogger.i(StringDecoder._se_v1("").intern(), urlFive + StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlFive)
+        DebugLogger.i(StringDecoder._se_v1("").intern(), switchPushUrl + StringDecoder._se_v1("").intern() + requestParams.toString());
+        return NetworkClient.post(switchPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult<String> a(String packageName, String appId, String filesPath, File file) {
+    public ApiResult<String> uploadFile(String packageName, String appId, String filesPath, File file) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -129,48 +127,45 @@ public class PushApiClient {
             requestParams.put(StringDecoder._se_v1("").intern(), filesPath);
         }
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.upload(StringDecoder._se_v1("").intern())
+        return NetworkClient.upload(StringDecoder._se_v1("").intern())
                 .params(requestParams)
                 .file(StringDecoder._se_v1("").intern(), file)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult a(String packageName, String appKey, String appId, String deviceId) {
+    public ApiResult unsubscribeTags(String packageName, String appKey, String appId, String tags) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), deviceId);
+        params.put(StringDecoder._se_v1("").intern(), tags);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlSeven)
+        return NetworkClient.post(unsubscribeTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult a(String packageName, String appKey, String appId, boolean pushNow) {
+    public ApiResult switchAllPush(String packageName, String appKey, String appId, boolean switchOn) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        String isPushNow = pushNow ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
-        params.put(StringDecoder._se_v1("").intern(), isPushNow);
+        String switchValue = switchOn ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        params.put(StringDecoder._se_v1("").intern(), switchValue);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
-        DebugLogger.i(StringDecoder._se_v1("").intern(), urlSix + StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlSix)
+        DebugLogger.i(StringDecoder._se_v1("").intern(), switchAllPushUrl + StringDecoder._se_v1("").intern() + requestParams.toString());
+        return NetworkClient.post(switchAllPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult b(String packageName, String appKey, String appId) {
+    public ApiResult unRegister(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -178,30 +173,28 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(urlTwo)
+        return NetworkClient.get(unRegisterUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult b(String packageName, String appKey, String appId, String pushChannel) {
+    public ApiResult subscribeTags(String packageName, String appKey, String appId, String tags) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), pushChannel);
+        params.put(StringDecoder._se_v1("").intern(), tags);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlEight)
+        return NetworkClient.post(subscribeTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult c(String packageName, String appKey, String appId) {
+    public ApiResult checkPush(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -209,31 +202,29 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(urlFour)
+        return NetworkClient.get(checkPushUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult c(String packageName, String appKey, String appId, String publicToken) {
+    public ApiResult subscribeAlias(String packageName, String appKey, String appId, String alias) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appKey);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), publicToken);
+        params.put(StringDecoder._se_v1("").intern(), alias);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlEleven)
+        return NetworkClient.post(subscribeAliasUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult d(String packageName, String appKey, String appId) {
+    public ApiResult unsubscribeAllTags(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -241,30 +232,28 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlNine)
+        return NetworkClient.post(unsubscribeAllTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
     }
 
-    public ApiResult d(String packageName, String appKey, String appId, String clientTopic) {
+    public ApiResult unsubscribeAlias(String packageName, String appKey, String appId, String alias) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), clientTopic);
+        params.put(StringDecoder._se_v1("").intern(), alias);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.post(urlTwelve)
+        return NetworkClient.post(unsubscribeAliasUrl)
             .params(requestParams)
             .build()
             .execute();
-        return apiResult;
     }
 
-    public ApiResult e(String packageName, String appKey, String appId) {
+    public ApiResult checkTags(String packageName, String appKey, String appId) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -272,46 +261,9 @@ public class PushApiClient {
         String sign = RequestSigner.sign(params, appKey);
         requestParams.put(StringDecoder._se_v1("").intern(), sign);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + requestParams.toString());
-        ApiResult<String> apiResult = NetworkClient.get(urlTen)
+        return NetworkClient.get(checkTagsUrl)
                 .params(requestParams)
                 .build()
                 .execute();
-        return apiResult;
-    }
-
-    public ApiResult subscribeAlias(String appId, String appKey, String pushId, String alias) {
-        return c(appId, appKey, pushId, alias);
-    }
-
-    public ApiResult unsubscribeAlias(String appId, String appKey, String pushId, String alias) {
-        return d(appId, appKey, pushId, alias);
-    }
-
-    public ApiResult postWithExtra(String appId, String appKey, String pushId, String tags) {
-        return b(appId, appKey, pushId, tags);
-    }
-
-    public ApiResult postToUrlSeven(String appId, String appKey, String pushId, String tags) {
-        return a(appId, appKey, pushId, tags);
-    }
-
-    public ApiResult postToUrlNine(String appId, String appKey, String pushId) {
-        return d(appId, appKey, pushId);
-    }
-
-    public ApiResult postToUrlTen(String appId, String appKey, String pushId) {
-        return e(appId, appKey, pushId);
-    }
-
-    public ApiResult postWithCountAndFlag(String appId, String appKey, String pushId, int switchType, boolean on) {
-        return a(appId, appKey, pushId, switchType, on);
-    }
-
-    public ApiResult postToUrlFour(String appId, String appKey, String pushId) {
-        return c(appId, appKey, pushId);
-    }
-
-    public ApiResult postWithFlag(String appId, String appKey, String pushId, boolean on) {
-        return a(appId, appKey, pushId, on);
     }
 }
