@@ -137,8 +137,8 @@ public class PluginJobsTest {
         Map<String, Object> init = new HashMap<>();
         init.put("id", "p1");
         // AudioPlayerManager.onMethodCall matches method names that are hidden (""): every call ends in notImplemented.
-        assertEquals(NOT_IMPLEMENTED, call(TwentySixthRegisteredPlugin.CHANNEL, "init", init));
-        AudioPlayerManager manager = plugin(TwentySixthRegisteredPlugin.class).manager;
+        assertEquals(NOT_IMPLEMENTED, call(JustAudioPlugin.CHANNEL, "init", init));
+        AudioPlayerManager manager = plugin(JustAudioPlugin.class).manager;
         AudioPlayer player = new AudioPlayer(activity, engine.getDartExecutor(), "p1", null, null, false);
         manager.players.put("p1", player);
         controller.pause().stop().destroy();
@@ -149,12 +149,12 @@ public class PluginJobsTest {
     @Test
     public void audioRecording() throws Exception {
         final List<Object> events = new ArrayList<>();
-        engine.getDartExecutor().getDartSide().setMessageHandler(ThirtySeventhRegisteredPlugin.EVENTS, (message, reply) -> events.add(((Object[]) message)[1]));
-        call(ThirtySeventhRegisteredPlugin.EVENTS, "listen", null);
+        engine.getDartExecutor().getDartSide().setMessageHandler(RecordPlugin.EVENTS, (message, reply) -> events.add(((Object[]) message)[1]));
+        call(RecordPlugin.EVENTS, "listen", null);
         // The record method names are hidden (""), so the channel's calls end in notImplemented ...
-        assertEquals(NOT_IMPLEMENTED, call(ThirtySeventhRegisteredPlugin.CHANNEL, "hasPermission", null));
+        assertEquals(NOT_IMPLEMENTED, call(RecordPlugin.CHANNEL, "hasPermission", null));
         // ... and the handler's branch targets are reached through the handler the plugin made.
-        AudioPlayerHandler handler = plugin(ThirtySeventhRegisteredPlugin.class).handler;
+        AudioPlayerHandler handler = plugin(RecordPlugin.class).handler;
         List<Object> permission = new ArrayList<>();
         handler.checkPermission(recorder(permission));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -201,32 +201,32 @@ public class PluginJobsTest {
         List<Object> crop = new ArrayList<>();
         // The crop arguments are read under hidden keys (""): the source path is null and startCrop stops there.
         assertThrows(NullPointerException.class, () -> new MethodChannel(engine.getDartExecutor().getDartSide(),
-                TwentyThirdRegisteredPlugin.CHANNEL).invokeMethod("cropImage", new HashMap<>(), recorder(crop)));
+                ImageCropperPlugin.CHANNEL).invokeMethod("cropImage", new HashMap<>(), recorder(crop)));
         File cropped = new File(activity.getCacheDir(), "cropped.jpg");
         Files.write(cropped.toPath(), jpeg(10, 10));
         shadowOf(activity).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
                 new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cropped)));
         assertEquals(Arrays.asList((Object) cropped.getPath()), crop);
-        assertEquals(cropped.getPath(), call(TwentyThirdRegisteredPlugin.CHANNEL, "recoverImage", null));
-        assertNull(call(TwentyThirdRegisteredPlugin.CHANNEL, "recoverImage", null));
+        assertEquals(cropped.getPath(), call(ImageCropperPlugin.CHANNEL, "recoverImage", null));
+        assertNull(call(ImageCropperPlugin.CHANNEL, "recoverImage", null));
     }
 
     @Test
     public void cropErrorAndCancelReachTheWaitingCall() {
         List<Object> crop = new ArrayList<>();
-        MethodChannel channel = new MethodChannel(engine.getDartExecutor().getDartSide(), TwentyThirdRegisteredPlugin.CHANNEL);
+        MethodChannel channel = new MethodChannel(engine.getDartExecutor().getDartSide(), ImageCropperPlugin.CHANNEL);
         assertThrows(NullPointerException.class, () -> channel.invokeMethod("cropImage", new HashMap<>(), recorder(crop)));
         shadowOf(activity).callOnActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR,
                 new Intent().putExtra("com.yalantis.ucrop.Error", new IllegalStateException("bad image")));
         assertThrows(NullPointerException.class, () -> channel.invokeMethod("cropImage", new HashMap<>(), recorder(crop)));
         shadowOf(activity).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList((Object) "error:", null), crop);
-        assertNull(call(TwentyThirdRegisteredPlugin.CHANNEL, "recoverImage", null));
+        assertNull(call(ImageCropperPlugin.CHANNEL, "recoverImage", null));
     }
 
     @Test
     public void compressedRecordingGoesThroughMediaRecorder() throws Exception {
-        AudioPlayerHandler handler = plugin(ThirtySeventhRegisteredPlugin.class).handler;
+        AudioPlayerHandler handler = plugin(RecordPlugin.class).handler;
         String path = new File(activity.getCacheDir(), "take.m4a").getPath();
         handler.player = handler.createPlayer("aacLc");
         handler.player.start(path, "aacLc", 128000, 44100, 2, null);
@@ -257,7 +257,7 @@ public class PluginJobsTest {
         arguments.put("minHeight", 40);
         arguments.put("quality", 80);
         arguments.put("format", 1);
-        byte[] png = (byte[]) call(ThirteenthRegisteredPlugin.CHANNEL, "compressWithList", arguments);
+        byte[] png = (byte[]) call(FlutterImageCompressPlugin.CHANNEL, "compressWithList", arguments);
         assertEquals("image/png", bounds(png).outMimeType);
         assertEquals(80, bounds(png).outWidth);
         assertEquals(40, bounds(png).outHeight);
@@ -268,7 +268,7 @@ public class PluginJobsTest {
         arguments.put("path", source.getPath());
         arguments.put("format", 0);
         arguments.put("rotate", 90);
-        byte[] rotated = (byte[]) call(ThirteenthRegisteredPlugin.CHANNEL, "compressWithFile", arguments);
+        byte[] rotated = (byte[]) call(FlutterImageCompressPlugin.CHANNEL, "compressWithFile", arguments);
         assertEquals("image/jpeg", bounds(rotated).outMimeType);
         assertEquals(40, bounds(rotated).outWidth);
         assertEquals(80, bounds(rotated).outHeight);
@@ -327,7 +327,7 @@ public class PluginJobsTest {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("id", 7);
-        Map<?, ?> asset = (Map<?, ?>) call(ThirtyFifthRegisteredPlugin.CHANNEL, "getAsset", arguments);
+        Map<?, ?> asset = (Map<?, ?>) call(PhotoManagerPlugin.CHANNEL, "getAsset", arguments);
         assertEquals("content://media/external/images/media/7", asset.get("uri"));
         assertEquals("DCIM/Camera/", asset.get("dirPath"));
         assertEquals("DCIM/Camera/", asset.get("relativePath"));
@@ -341,7 +341,7 @@ public class PluginJobsTest {
         Map<String, Object> option = new HashMap<>();
         option.put("", 1);
         arguments.put("option", option);
-        byte[] thumb = (byte[]) call(ThirtyFifthRegisteredPlugin.CHANNEL, "getThumb", arguments);
+        byte[] thumb = (byte[]) call(PhotoManagerPlugin.CHANNEL, "getThumb", arguments);
         assertEquals("image/png", bounds(thumb).outMimeType);
         assertEquals(1, bounds(thumb).outWidth);
     }

@@ -35,20 +35,20 @@ import unnamed.SeventhRegisteredPlugin;
 import unnamed.EighthRegisteredPlugin;
 import unnamed.MethodChannelPlugin;
 import unnamed.TwelfthRegisteredPlugin;
-import unnamed.ThirteenthRegisteredPlugin;
+import unnamed.FlutterImageCompressPlugin;
 import unnamed.FifteenthRegisteredPlugin;
 import unnamed.SeventeenthRegisteredPlugin;
-import unnamed.TwentyThirdRegisteredPlugin;
+import unnamed.ImageCropperPlugin;
 import unnamed.TwentyFourthRegisteredPlugin;
-import unnamed.TwentySixthRegisteredPlugin;
+import unnamed.JustAudioPlugin;
 import unnamed.TwentySeventhRegisteredPlugin;
 import unnamed.ThirtiethRegisteredPlugin;
 import unnamed.ThirtyFirstRegisteredPlugin;
 import unnamed.ThirtyThirdRegisteredPlugin;
 import unnamed.ThirtyFourthRegisteredPlugin;
-import unnamed.ThirtyFifthRegisteredPlugin;
+import unnamed.PhotoManagerPlugin;
 import unnamed.ThirtySixthRegisteredPlugin;
-import unnamed.ThirtySeventhRegisteredPlugin;
+import unnamed.RecordPlugin;
 import unnamed.ThirtyEighthRegisteredPlugin;
 import unnamed.ThirtyNinthRegisteredPlugin;
 import unnamed.FortyFirstRegisteredPlugin;
@@ -128,7 +128,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
     try {
-      flutterEngine.getPlugins().add(new ThirteenthRegisteredPlugin());
+      flutterEngine.getPlugins().add(new FlutterImageCompressPlugin());
     } catch(Exception e){
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
@@ -178,7 +178,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
     try {
-      flutterEngine.getPlugins().add(new TwentyThirdRegisteredPlugin());
+      flutterEngine.getPlugins().add(new ImageCropperPlugin());
     } catch(Exception e){
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
@@ -193,7 +193,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
     try {
-      flutterEngine.getPlugins().add(new TwentySixthRegisteredPlugin());
+      flutterEngine.getPlugins().add(new JustAudioPlugin());
     } catch(Exception e){
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
@@ -238,7 +238,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
     try {
-      flutterEngine.getPlugins().add(new ThirtyFifthRegisteredPlugin());
+      flutterEngine.getPlugins().add(new PhotoManagerPlugin());
     } catch(Exception e){
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
@@ -248,7 +248,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }
     try {
-      flutterEngine.getPlugins().add(new ThirtySeventhRegisteredPlugin());
+      flutterEngine.getPlugins().add(new RecordPlugin());
     } catch(Exception e){
       Log.e(tag, StringDecoder.decode("").intern() , e);
     }

@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
  * through BitmapCompressor; arguments minWidth, minHeight, quality, rotate, keepExif, format (0 JPEG, 1 PNG,
  * 3 WEBP), inSampleSize and, for a file, numberOfRetries. The answer is the compressed bytes.
  */
-public final class ThirteenthRegisteredPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class FlutterImageCompressPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "flutter_image_compress";
 
     private MethodChannel channel;

@@ -20,7 +20,7 @@ import java.util.Map;
  * The photo library plugin: "getAsset" {id} reads a media row into an AssetEntity and answers its fields;
  * "getThumb" {id, option} answers the asset's thumbnail, encoded as the ImageEncodeOptions that option holds.
  */
-public final class ThirtyFifthRegisteredPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class PhotoManagerPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "photo_manager";
     private static final String[] COLUMNS = {
             MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DURATION,

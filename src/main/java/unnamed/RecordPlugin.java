@@ -7,7 +7,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 /** The audio recording plugin: AudioPlayerHandler answers its method channel, streams its state events and gets the permission result. */
-public final class ThirtySeventhRegisteredPlugin implements FlutterPlugin, ActivityAware {
+public final class RecordPlugin implements FlutterPlugin, ActivityAware {
     public static final String CHANNEL = "record";
     public static final String EVENTS = "record/events";
 

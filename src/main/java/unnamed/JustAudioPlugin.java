@@ -4,7 +4,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
 /** The audio players plugin: its channel's calls go to AudioPlayerManager, which keeps the players by id. */
-public final class TwentySixthRegisteredPlugin implements FlutterPlugin {
+public final class JustAudioPlugin implements FlutterPlugin {
     public static final String CHANNEL = "just_audio";
 
     private MethodChannel channel;

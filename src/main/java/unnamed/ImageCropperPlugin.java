@@ -6,7 +6,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
 
 /** The image crop plugin: "cropImage" starts a crop through CropHandler, "recoverImage" returns the last cropped file. */
-public final class TwentyThirdRegisteredPlugin implements FlutterPlugin, ActivityAware {
+public final class ImageCropperPlugin implements FlutterPlugin, ActivityAware {
     public static final String CHANNEL = "image_cropper";
 
     private MethodChannel channel;
