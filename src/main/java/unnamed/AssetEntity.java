@@ -10,34 +10,34 @@ import java.io.File;
 
 public final class AssetEntity {
     public final String displayName;
-    public final long duration;
+    public final long modifiedDate;
     public final Double latitude;
     public final Double longitude;
     public final String dirPath;
 
-    public AssetEntity(long id, String path, long createDate, long modifiedDate, int type, int width, int mediaType, String displayName, long duration, int orientation, Double latitude, Double longitude, String title, String relativePath) {
+    public AssetEntity(long id, String path, long duration, long createDate, int width, int height, int type, String displayName, long modifiedDate, int orientation, Double latitude, Double longitude, String relativePath, String mimeType) {
         NullChecks.checkNotNullParameter(path, StringDecoder.decode("").intern());
         NullChecks.checkNotNullParameter(displayName, StringDecoder.decode("").intern());
         this.id = id;
         this.path = path;
-        this.createDate = createDate;
-        this.modifiedDate = modifiedDate;
-        this.type = type;
-        this.width = width;
-        this.mediaType = mediaType;
-        this.displayName = displayName;
         this.duration = duration;
+        this.createDate = createDate;
+        this.width = width;
+        this.height = height;
+        this.type = type;
+        this.displayName = displayName;
+        this.modifiedDate = modifiedDate;
         this.orientation = orientation;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.title = title;
         this.relativePath = relativePath;
-        this.dirPath = IDBUtils.a_4.f() ? title : new File(path).getParent();
+        this.mimeType = mimeType;
+        this.dirPath = IDBUtils.a_4.f() ? relativePath : new File(path).getParent();
     }
 
     // Default-argument constructor: each set bit in the mask replaces the matching optional value with null.
-    public AssetEntity(long id, String path, long createDate, long modifiedDate, int type, int width, int mediaType, String displayName, long duration, int orientation, Double latitude, Double longitude, String title, String relativePath, int mask, DefaultConstructorMarker marker) {
-        this(id, path, createDate, modifiedDate, type, width, mediaType, displayName, duration, orientation, (mask & 0x400) == 0 ? latitude : null, (mask & 0x800) == 0 ? longitude : null, (mask & 0x1000) == 0 ? title : null, (mask & 0x2000) == 0 ? relativePath : null);
+    public AssetEntity(long id, String path, long duration, long createDate, int width, int height, int type, String displayName, long modifiedDate, int orientation, Double latitude, Double longitude, String relativePath, String mimeType, int mask, DefaultConstructorMarker marker) {
+        this(id, path, duration, createDate, width, height, type, displayName, modifiedDate, orientation, (mask & 0x400) == 0 ? latitude : null, (mask & 0x800) == 0 ? longitude : null, (mask & 0x1000) == 0 ? relativePath : null, (mask & 0x2000) == 0 ? mimeType : null);
     }
 
     @Override
@@ -54,19 +54,19 @@ public final class AssetEntity {
                 bool = false;
             } else if (!NullChecks.areEqual(this.path, entity.path)) {
                 bool = false;
+            } else if (this.duration != entity.duration) {
+                bool = false;
             } else if (this.createDate != entity.createDate) {
-                bool = false;
-            } else if (this.modifiedDate != entity.modifiedDate) {
-                bool = false;
-            } else if (this.type != entity.type) {
                 bool = false;
             } else if (this.width != entity.width) {
                 bool = false;
-            } else if (this.mediaType != entity.mediaType) {
+            } else if (this.height != entity.height) {
+                bool = false;
+            } else if (this.type != entity.type) {
                 bool = false;
             } else if (!NullChecks.areEqual((Object) this.displayName, entity.displayName)) {
                 bool = false;
-            } else if (this.duration != entity.duration) {
+            } else if (this.modifiedDate != entity.modifiedDate) {
                 bool = false;
             } else if (this.orientation != entity.orientation) {
                 bool = false;
@@ -74,10 +74,10 @@ public final class AssetEntity {
                 bool = false;
             } else if (!NullChecks.areEqual((Object) this.longitude, entity.longitude)) {
                 bool = false;
-            } else if (!NullChecks.areEqual(this.title, entity.title)) {
+            } else if (!NullChecks.areEqual(this.relativePath, entity.relativePath)) {
                 bool = false;
             } else {
-                bool = NullChecks.areEqual(this.relativePath, entity.relativePath);
+                bool = NullChecks.areEqual(this.mimeType, entity.mimeType);
             }
         }
         return bool;
@@ -92,12 +92,12 @@ public final class AssetEntity {
     }
 
     public final String getRelativePath() {
-        return this.title;
+        return this.relativePath;
     }
 
     @Override
     public int hashCode() {
-        int i = (((((((((Long.hashCode(this.id) * 31 + this.path.hashCode()) * 31 + Long.hashCode(this.createDate)) * 31 + Long.hashCode(this.modifiedDate)) * 31 + Integer.hashCode(this.type)) * 31 + Integer.hashCode(this.width)) * 31 + Integer.hashCode(this.mediaType)) * 31 + this.displayName.hashCode()) * 31 + Long.hashCode(this.duration)) * 31 + Integer.hashCode(this.orientation)) * 31;
+        int i = (((((((((Long.hashCode(this.id) * 31 + this.path.hashCode()) * 31 + Long.hashCode(this.duration)) * 31 + Long.hashCode(this.createDate)) * 31 + Integer.hashCode(this.width)) * 31 + Integer.hashCode(this.height)) * 31 + Integer.hashCode(this.type)) * 31 + this.displayName.hashCode()) * 31 + Long.hashCode(this.modifiedDate)) * 31 + Integer.hashCode(this.orientation)) * 31;
         Double localDouble = this.latitude;
         int j = 0;
         int k;
@@ -114,14 +114,14 @@ public final class AssetEntity {
             k = localDouble.hashCode();
         }
         i = (i + k) * 31;
-        String localText = this.title;
+        String localText = this.relativePath;
         if (localText == null) {
             k = 0;
         } else {
             k = localText.hashCode();
         }
         i = (i + k) * 31;
-        String localText1 = this.relativePath;
+        String localText1 = this.mimeType;
         k = j;
         if (localText1 != null) {
             k = localText1.hashCode();
@@ -130,11 +130,11 @@ public final class AssetEntity {
     }
 
     public final long getCreateDate() {
-        return this.modifiedDate;
+        return this.createDate;
     }
 
     public final long getDuration() {
-        return this.createDate;
+        return this.duration;
     }
 
     public final String getDirPath() {
@@ -150,11 +150,11 @@ public final class AssetEntity {
     }
 
     public final long getModifiedDate() {
-        return this.duration;
+        return this.modifiedDate;
     }
 
     public final int getType() {
-        return this.mediaType;
+        return this.type;
     }
 
     public final String getDisplayName() {
@@ -162,7 +162,7 @@ public final class AssetEntity {
     }
 
     public final int getWidth() {
-        return this.type;
+        return this.width;
     }
 
     public final int getOrientation() {
@@ -170,27 +170,27 @@ public final class AssetEntity {
     }
 
     public final int getMediaType() {
-        return this.mediaType;
+        return this.type;
     }
 
     public final Uri getUri() {
         com.fluttercandies.photo_manager.core.utils.a uriUtils = com.fluttercandies.photo_manager.core.utils.a.a;
-        return uriUtils.c(this.id, uriUtils.a(this.mediaType));
+        return uriUtils.c(this.id, uriUtils.a(this.type));
     }
 
     @Override
     public String toString() {
-        return StringDecoder.decode("").intern() + this.id + StringDecoder.decode("").intern() + this.path + StringDecoder.decode("").intern() + this.createDate + StringDecoder.decode("").intern() + this.modifiedDate + StringDecoder.decode("").intern() + this.type + StringDecoder.decode("").intern() + this.width + StringDecoder.decode("").intern() + this.mediaType + StringDecoder.decode("").intern() + this.displayName + StringDecoder.decode("").intern() + this.duration + StringDecoder.decode("").intern() + this.orientation + StringDecoder.decode("").intern() + this.latitude + StringDecoder.decode("").intern() + this.longitude + StringDecoder.decode("").intern() + this.title + StringDecoder.decode("").intern() + this.relativePath + "";
+        return StringDecoder.decode("").intern() + this.id + StringDecoder.decode("").intern() + this.path + StringDecoder.decode("").intern() + this.duration + StringDecoder.decode("").intern() + this.createDate + StringDecoder.decode("").intern() + this.width + StringDecoder.decode("").intern() + this.height + StringDecoder.decode("").intern() + this.type + StringDecoder.decode("").intern() + this.displayName + StringDecoder.decode("").intern() + this.modifiedDate + StringDecoder.decode("").intern() + this.orientation + StringDecoder.decode("").intern() + this.latitude + StringDecoder.decode("").intern() + this.longitude + StringDecoder.decode("").intern() + this.relativePath + StringDecoder.decode("").intern() + this.mimeType + "";
     }
 
-    public final long createDate;
+    public final long duration;
     public final long id;
-    public final int mediaType;
-    public final long modifiedDate;
+    public final int type;
+    public final long createDate;
     public final int orientation;
     public final String path;
+    public final String mimeType;
     public final String relativePath;
-    public final String title;
-    public final int type;
     public final int width;
+    public final int height;
 }

@@ -78,7 +78,7 @@ public final class PhotoManagerPlugin implements FlutterPlugin, MethodChannel.Me
             map.put("relativePath", asset.getRelativePath());
             map.put("type", asset.getType());
             map.put("width", asset.getWidth());
-            map.put("height", asset.width);
+            map.put("height", asset.height);
             map.put("duration", asset.getDuration());
             map.put("createDate", asset.getCreateDate());
             map.put("modifiedDate", asset.getModifiedDate());
