@@ -5,6 +5,7 @@ import android.net.Uri;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.fluttercandies.photo_manager.core.utils.IDBUtils;
+import com.fluttercandies.photo_manager.core.utils.MediaStoreUtils;
 
 import java.io.File;
 
@@ -174,8 +175,8 @@ public final class AssetEntity {
     }
 
     public final Uri getUri() {
-        com.fluttercandies.photo_manager.core.utils.a uriUtils = com.fluttercandies.photo_manager.core.utils.a.a;
-        return uriUtils.c(this.id, uriUtils.a(this.type));
+        MediaStoreUtils uriUtils = MediaStoreUtils.INSTANCE;
+        return uriUtils.getUri(this.id, uriUtils.convertTypeToMediaType(this.type));
     }
 
     @Override

@@ -1,15 +1,15 @@
-// Stand-in for photo_manager's media Uri helper (an AAR, not on Maven Central).
+// Stand-in for photo_manager's MediaStoreUtils, its media Uri helper (an AAR, not on Maven Central).
 package com.fluttercandies.photo_manager.core.utils;
 
 import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class a {
-    public static final a a = new a();
+public class MediaStoreUtils {
+    public static final MediaStoreUtils INSTANCE = new MediaStoreUtils();
 
     /** The MediaStore media type of an asset type: 1 image, 2 video, 3 audio. */
-    public int a(int type) {
+    public int convertTypeToMediaType(int type) {
         switch (type) {
             case 1:
                 return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
@@ -23,7 +23,7 @@ public class a {
     }
 
     /** The content Uri of a media row. */
-    public Uri c(long id, int mediaType) {
+    public Uri getUri(long id, int mediaType) {
         Uri base;
         switch (mediaType) {
             case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:
