@@ -33,7 +33,7 @@ public final class AssetEntity {
         this.longitude = longitude;
         this.relativePath = relativePath;
         this.mimeType = mimeType;
-        this.dirPath = IDBUtils.a_4.f() ? relativePath : new File(path).getParent();
+        this.dirPath = IDBUtils.Companion.isAndroidQ() ? relativePath : new File(path).getParent();
     }
 
     // Default-argument constructor: each set bit in the mask replaces the matching optional value with null.
