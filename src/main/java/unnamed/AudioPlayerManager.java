@@ -29,7 +29,7 @@ public class AudioPlayerManager implements MethodChannel.MethodCallHandler {
     public void disposeAllPlayers() {
         Iterator<AudioPlayer> it = new ArrayList(players.values()).iterator();
         while (it.hasNext()) {
-            it.next().T();
+            it.next().dispose();
         }
         players.clear();
     }
@@ -74,7 +74,7 @@ public class AudioPlayerManager implements MethodChannel.MethodCallHandler {
                 String playerId = (String) methodCall.argument(idKey);
                 AudioPlayer audioPlayer = this.players.get(playerId);
                 if (audioPlayer != null) {
-                    audioPlayer.T();
+                    audioPlayer.dispose();
                     this.players.remove(playerId);
                 }
                 result.success(new HashMap());

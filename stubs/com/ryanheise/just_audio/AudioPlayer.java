@@ -25,7 +25,7 @@ public class AudioPlayer {
     }
 
     /** Disposes of the player. */
-    public void T() {
+    public void dispose() {
         disposed = true;
     }
 
