@@ -15,14 +15,14 @@ import java.io.ByteArrayOutputStream;
 
 public class YuvFrame {
     public int format;
-    public YuvFrame2 source;
+    public RawImageData source;
     public Rect cropRect;
     public int sampleScale = 1;
     public int rotation;
     public boolean mirrored;
 
     public YuvFrame(byte[] yuvData, int width, int height, int format, int rotation) {
-        this.source = new YuvFrame2(yuvData, width, height);
+        this.source = new RawImageData(yuvData, width, height);
         this.rotation = rotation;
         this.format = format;
 
@@ -40,7 +40,7 @@ public class YuvFrame {
      * @return luminance source
      */
     public PlanarYUVLuminanceSource buildLuminanceSource() {
-        YuvFrame2 frame = source.rotate(rotation).crop(cropRect, sampleScale);
+        RawImageData frame = source.rotate(rotation).crop(cropRect, sampleScale);
         return new PlanarYUVLuminanceSource(
                 frame.getData(), frame.getWidth(), frame.getHeight(),
                 0, 0, frame.getWidth(), frame.getHeight(), false

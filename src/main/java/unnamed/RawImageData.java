@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Rect;
 
 /** The luminance (Y) plane of a camera frame, which can be rotated and cropped. */
-public class YuvFrame2 {
+public class RawImageData {
     private final byte[] data;
     private final int width;
     private final int height;
 
-    public YuvFrame2(byte[] data, int width, int height) {
+    public RawImageData(byte[] data, int width, int height) {
         this.data = data;
         this.width = width;
         this.height = height;
@@ -27,7 +27,7 @@ public class YuvFrame2 {
     }
 
     /** Rotated clockwise by 0, 90, 180 or 270 degrees. */
-    public YuvFrame2 rotate(int rotation) {
+    public RawImageData rotate(int rotation) {
         int turns = ((rotation % 360) + 360) % 360 / 90;
         if (turns == 0) {
             return this;
@@ -43,11 +43,11 @@ public class YuvFrame2 {
                 rotated[ny * newWidth + nx] = data[y * width + x];
             }
         }
-        return new YuvFrame2(rotated, newWidth, newHeight);
+        return new RawImageData(rotated, newWidth, newHeight);
     }
 
     /** The part inside rect, taking every scale-th pixel; the whole frame when rect is null. */
-    public YuvFrame2 crop(Rect rect, int scale) {
+    public RawImageData crop(Rect rect, int scale) {
         if (rect == null) {
             rect = new Rect(0, 0, width, height);
         }
@@ -60,6 +60,6 @@ public class YuvFrame2 {
                 cropped[y * newWidth + x] = data[(rect.top + y * step) * width + rect.left + x * step];
             }
         }
-        return new YuvFrame2(cropped, newWidth, newHeight);
+        return new RawImageData(cropped, newWidth, newHeight);
     }
 }
