@@ -18,7 +18,7 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
         .RequestPermissionsResultListener {
     public final Activity activity;
     public EventChannel.EventSink eventSink;
-    public AudioPlayer2 player;
+    public AudioRecorder player;
     public MethodChannel.Result pendingResult;
 
     public AudioPlayerHandler(Activity activity) {
@@ -72,9 +72,9 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
                 activity, StringDecoder.decode("").intern()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public final AudioPlayer2 createPlayer(String url) {
+    public final AudioRecorder createPlayer(String url) {
 
-        AudioPlayer2 player = new MediaPlayerBackend();
+        AudioRecorder player = new MediaPlayerBackend();
         if (player.supports(url)) {
             return player;
         }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Records compressed audio with MediaRecorder (encoders "aacLc", "amrNb", "amrWb"). */
-public class ExoPlayerBackend implements AudioPlayer2 {
+public class ExoPlayerBackend implements AudioRecorder {
     private final Context context;
     private MediaRecorder recorder;
     private String path;

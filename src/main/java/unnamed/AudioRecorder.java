@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /** An audio recorder: records what the microphone hears into a file. */
-public interface AudioPlayer2 {
+public interface AudioRecorder {
     /** Whether this recorder can write the given encoder's format. */
     boolean supports(String encoder);
 
