@@ -74,13 +74,13 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
 
     public final AudioRecorder createPlayer(String url) {
 
-        AudioRecorder player = new MediaPlayerBackend();
+        AudioRecorder player = new AudioRecordBackend();
         if (player.supports(url)) {
             return player;
         }
 
         // Creates the audio player
-        player = new ExoPlayerBackend(activity);
+        player = new MediaRecorderBackend(activity);
         if (player.supports(url)) {
             return player;
         }

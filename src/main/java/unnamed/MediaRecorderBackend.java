@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Records compressed audio with MediaRecorder (encoders "aacLc", "amrNb", "amrWb"). */
-public class ExoPlayerBackend implements AudioRecorder {
+public class MediaRecorderBackend implements AudioRecorder {
     private final Context context;
     private MediaRecorder recorder;
     private String path;
     private boolean paused;
     private double maxAmplitude = -160;
 
-    public ExoPlayerBackend(Context context) {
+    public MediaRecorderBackend(Context context) {
         this.context = context;
     }
 

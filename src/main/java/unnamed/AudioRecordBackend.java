@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Records 16-bit PCM from AudioRecord into a WAV file (encoder "wav"). */
-public class MediaPlayerBackend implements AudioRecorder {
+public class AudioRecordBackend implements AudioRecorder {
     public static final String ENCODER_WAV = "wav";
 
     private AudioRecord recorder;
