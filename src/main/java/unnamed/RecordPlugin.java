@@ -6,14 +6,14 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
-/** The audio recording plugin: AudioPlayerHandler answers its method channel, streams its state events and gets the permission result. */
+/** The audio recording plugin: AudioRecorderHandler answers its method channel, streams its state events and gets the permission result. */
 public final class RecordPlugin implements FlutterPlugin, ActivityAware {
     public static final String CHANNEL = "record";
     public static final String EVENTS = "record/events";
 
     private MethodChannel channel;
     private EventChannel events;
-    public AudioPlayerHandler handler;
+    public AudioRecorderHandler handler;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -29,7 +29,7 @@ public final class RecordPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
-        handler = new AudioPlayerHandler(binding.getActivity());
+        handler = new AudioRecorderHandler(binding.getActivity());
         channel.setMethodCallHandler(handler);
         events.setStreamHandler(handler);
         binding.addRequestPermissionsResultListener(handler);

@@ -154,7 +154,7 @@ public class PluginJobsTest {
         // The record method names are hidden (""), so the channel's calls end in notImplemented ...
         assertEquals(NOT_IMPLEMENTED, call(RecordPlugin.CHANNEL, "hasPermission", null));
         // ... and the handler's branch targets are reached through the handler the plugin made.
-        AudioPlayerHandler handler = plugin(RecordPlugin.class).handler;
+        AudioRecorderHandler handler = plugin(RecordPlugin.class).handler;
         List<Object> permission = new ArrayList<>();
         handler.checkPermission(recorder(permission));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -226,7 +226,7 @@ public class PluginJobsTest {
 
     @Test
     public void compressedRecordingGoesThroughMediaRecorder() throws Exception {
-        AudioPlayerHandler handler = plugin(RecordPlugin.class).handler;
+        AudioRecorderHandler handler = plugin(RecordPlugin.class).handler;
         String path = new File(activity.getCacheDir(), "take.m4a").getPath();
         handler.player = handler.createPlayer("aacLc");
         handler.player.start(path, "aacLc", 128000, 44100, 2, null);

@@ -14,14 +14,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry
+public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry
         .RequestPermissionsResultListener {
     public final Activity activity;
     public EventChannel.EventSink eventSink;
     public AudioRecorder player;
     public MethodChannel.Result pendingResult;
 
-    public AudioPlayerHandler(Activity activity) {
+    public AudioRecorderHandler(Activity activity) {
         this.activity = activity;
     }
 
