@@ -18,7 +18,7 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
         .RequestPermissionsResultListener {
     public final Activity activity;
     public EventChannel.EventSink eventSink;
-    public AudioRecorder player;
+    public AudioRecorder recorder;
     public MethodChannel.Result pendingResult;
 
     public AudioRecorderHandler(Activity activity) {
@@ -29,9 +29,9 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
         PermissionRequests.request(activity, new String[]{StringDecoder.decode("").intern()}, 1001);
     }
 
-    public void releasePlayer() {
-        if (player != null) {
-            player.close();
+    public void releaseRecorder() {
+        if (recorder != null) {
+            recorder.close();
         }
         pendingResult = null;
     }
@@ -72,17 +72,17 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 activity, StringDecoder.decode("").intern()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public final AudioRecorder createPlayer(String url) {
+    public final AudioRecorder createRecorder(String url) {
 
-        AudioRecorder player = new AudioRecordBackend();
-        if (player.supports(url)) {
-            return player;
+        AudioRecorder recorder = new AudioRecordBackend();
+        if (recorder.supports(url)) {
+            return recorder;
         }
 
-        // Creates the audio player
-        player = new MediaRecorderBackend(activity);
-        if (player.supports(url)) {
-            return player;
+        // Creates the audio recorder
+        recorder = new MediaRecorderBackend(activity);
+        if (recorder.supports(url)) {
+            return recorder;
         }
 
         return null;
@@ -169,16 +169,16 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
         String key = StringDecoder.decode("").intern();
         switch (action) {
             case 0 -> {
-                if (player != null) {
-                    result.success(player.isRunning());
+                if (recorder != null) {
+                    result.success(recorder.isRunning());
                 } else {
                     result.success(false);
                 }
             }
             case 1 -> {
-                if (player != null) {
+                if (recorder != null) {
                     try {
-                        player.resume();
+                        recorder.resume();
                         result.success(null);
                         sendEvent(1);
                     } catch (Exception e) {
@@ -191,16 +191,16 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 }
             }
             case 2 -> {
-                if (player != null) {
-                    result.success(player.isPaused());
+                if (recorder != null) {
+                    result.success(recorder.isPaused());
                 } else {
                     result.success(false);
                 }
             }
             case 3 -> {
-                if (player != null) {
+                if (recorder != null) {
                     try {
-                        result.success(player.stop());
+                        result.success(recorder.stop());
                         sendEvent(2);
                     } catch (Exception e) {
                         String message = e.getMessage();
@@ -213,9 +213,9 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 }
             }
             case 4 -> {
-                if (player != null) {
+                if (recorder != null) {
                     try {
-                        player.pause();
+                        recorder.pause();
                         result.success(null);
                         sendEvent(0);
                     } catch (Exception e) {
@@ -244,9 +244,9 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 Map headers = call.argument(StringDecoder.decode("").intern());
 
 
-                player = this.createPlayer(url);
+                recorder = this.createRecorder(url);
                 try {
-                    player.start(fileUrl, url, offset, length, fileSize, headers);
+                    recorder.start(fileUrl, url, offset, length, fileSize, headers);
                     result.success(null);
                     sendEvent(1);
                 } catch (Exception e) {
@@ -257,22 +257,22 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
             }
             case 6 -> {
                 String url = call.argument(key);
-                result.success(createPlayer(url) != null);
+                result.success(createRecorder(url) != null);
             }
             case 7 -> checkPermission(result);
             case 8 -> {
                 result.success(null);
             }
             case 9 -> {
-                if (player != null) {
-                    result.success(player.getCurrentValue());
+                if (recorder != null) {
+                    result.success(recorder.getCurrentValue());
 
                 } else {
                     result.success(null);
                 }
             }
             case 10 -> {
-                releasePlayer();
+                releaseRecorder();
                 result.success(null);
             }
             default -> result.notImplemented();

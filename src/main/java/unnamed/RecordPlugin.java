@@ -37,7 +37,7 @@ public final class RecordPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onDetachedFromActivity() {
-        handler.releasePlayer();
+        handler.releaseRecorder();
         channel.setMethodCallHandler(null);
         events.setStreamHandler(null);
         handler = null;

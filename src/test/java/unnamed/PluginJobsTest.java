@@ -176,24 +176,24 @@ public class PluginJobsTest {
             }
         });
         String path = new File(activity.getCacheDir(), "take.wav").getPath();
-        handler.player = handler.createPlayer("wav");
-        handler.player.start(path, "wav", 0, 8000, 1, null);
+        handler.recorder = handler.createRecorder("wav");
+        handler.recorder.start(path, "wav", 0, 8000, 1, null);
         handler.sendEvent(1);
         Thread.sleep(50);
-        handler.player.pause();
+        handler.recorder.pause();
         handler.sendEvent(0);
-        assertTrue(handler.player.isPaused());
-        handler.player.resume();
+        assertTrue(handler.recorder.isPaused());
+        handler.recorder.resume();
         Thread.sleep(50);
-        Map<?, ?> amplitude = (Map<?, ?>) handler.player.getCurrentValue();
+        Map<?, ?> amplitude = (Map<?, ?>) handler.recorder.getCurrentValue();
         assertEquals(-6.0, (Double) amplitude.get("current"), 0.1);
-        assertEquals(path, handler.player.stop());
+        assertEquals(path, handler.recorder.stop());
         handler.sendEvent(2);
         assertEquals(Arrays.asList((Object) 1, 0, 2), events);
         byte[] wav = Files.readAllBytes(new File(path).toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertTrue(wav.length > 44 + 1000);
-        assertNull(handler.createPlayer("mp3"));
+        assertNull(handler.createRecorder("mp3"));
     }
 
     @Test
@@ -228,14 +228,14 @@ public class PluginJobsTest {
     public void compressedRecordingGoesThroughMediaRecorder() throws Exception {
         AudioRecorderHandler handler = plugin(RecordPlugin.class).handler;
         String path = new File(activity.getCacheDir(), "take.m4a").getPath();
-        handler.player = handler.createPlayer("aacLc");
-        handler.player.start(path, "aacLc", 128000, 44100, 2, null);
-        assertTrue(handler.player.isRunning());
-        handler.player.pause();
-        assertTrue(handler.player.isPaused());
-        handler.player.resume();
-        assertEquals(path, handler.player.stop());
-        assertFalse(handler.player.isRunning());
+        handler.recorder = handler.createRecorder("aacLc");
+        handler.recorder.start(path, "aacLc", 128000, 44100, 2, null);
+        assertTrue(handler.recorder.isRunning());
+        handler.recorder.pause();
+        assertTrue(handler.recorder.isPaused());
+        handler.recorder.resume();
+        assertEquals(path, handler.recorder.stop());
+        assertFalse(handler.recorder.isRunning());
     }
 
     @Test
