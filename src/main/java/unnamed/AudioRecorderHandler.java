@@ -72,16 +72,16 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 activity, StringDecoder.decode("").intern()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public final AudioRecorder createRecorder(String url) {
+    public final AudioRecorder createRecorder(String encoder) {
 
         AudioRecorder recorder = new AudioRecordBackend();
-        if (recorder.supports(url)) {
+        if (recorder.supports(encoder)) {
             return recorder;
         }
 
         // Creates the audio recorder
         recorder = new MediaRecorderBackend(activity);
-        if (recorder.supports(url)) {
+        if (recorder.supports(encoder)) {
             return recorder;
         }
 
@@ -229,24 +229,24 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 }
             }
             case 5 -> {
-                String fileUrl = call.argument(StringDecoder.decode("").intern());
+                String path = call.argument(StringDecoder.decode("").intern());
 
 
-                if (fileUrl == null) {
-                    fileUrl = createTempCacheFile(result);
-                    if (fileUrl == null) return;
+                if (path == null) {
+                    path = createTempCacheFile(result);
+                    if (path == null) return;
                 }
-                String url = call.argument(key);
+                String encoder = call.argument(key);
 
-                int offset = call.argument(StringDecoder.decode("").intern());
-                int length = call.argument(StringDecoder.decode("").intern());
-                int fileSize = call.argument(StringDecoder.decode("").intern());
-                Map headers = call.argument(StringDecoder.decode("").intern());
+                int bitRate = call.argument(StringDecoder.decode("").intern());
+                int samplingRate = call.argument(StringDecoder.decode("").intern());
+                int numChannels = call.argument(StringDecoder.decode("").intern());
+                Map device = call.argument(StringDecoder.decode("").intern());
 
 
-                recorder = this.createRecorder(url);
+                recorder = this.createRecorder(encoder);
                 try {
-                    recorder.start(fileUrl, url, offset, length, fileSize, headers);
+                    recorder.start(path, encoder, bitRate, samplingRate, numChannels, device);
                     result.success(null);
                     sendEvent(1);
                 } catch (Exception e) {
@@ -256,8 +256,8 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 }
             }
             case 6 -> {
-                String url = call.argument(key);
-                result.success(createRecorder(url) != null);
+                String encoder = call.argument(key);
+                result.success(createRecorder(encoder) != null);
             }
             case 7 -> checkPermission(result);
             case 8 -> {
