@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import apkmanager.stringen.v1.StringDecoder;
@@ -25,7 +26,7 @@ public final class ActivityResultHandler implements PluginRegistry.ActivityResul
                 return false;
             }
             this.handled = true;
-            this.onSuccess.invoke(resultCode == -1);
+            this.onSuccess.invoke(resultCode == Activity.RESULT_OK);
             return true;
         } catch (Exception e) {
             this.onError.invoke(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e.getLocalizedMessage());
