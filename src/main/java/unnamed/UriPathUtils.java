@@ -102,7 +102,7 @@ public class UriPathUtils {
         return result;
     }
 
-    public static String getPath2(Uri uri, Context context) {
+    public static String getFullPathFromTreeUri(Uri uri, Context context) {
         if (uri == null) {
             return null;
         }
