@@ -130,7 +130,6 @@ public class UriPathUtils {
         }
 
         String volumePath = getStorageVolumePath(getVolumeId(uri), context);
-        new CachedFile.Builder();
         if (volumePath == null) {
             return File.separator;
         } else {
