@@ -102,7 +102,7 @@ public class UriPathUtils {
         return result;
     }
 
-    public static String getPath2(Uri uri, Context context) {
+    public static String getFullPathFromTreeUri(Uri uri, Context context) {
         if (uri == null) {
             return null;
         }
@@ -130,7 +130,6 @@ public class UriPathUtils {
         }
 
         String volumePath = getStorageVolumePath(getVolumeId(uri), context);
-        new CachedFile.Builder();
         if (volumePath == null) {
             return File.separator;
         } else {

@@ -14,14 +14,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry
+public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry
         .RequestPermissionsResultListener {
     public final Activity activity;
     public EventChannel.EventSink eventSink;
-    public AudioPlayer2 player;
+    public AudioRecorder recorder;
     public MethodChannel.Result pendingResult;
 
-    public AudioPlayerHandler(Activity activity) {
+    public AudioRecorderHandler(Activity activity) {
         this.activity = activity;
     }
 
@@ -29,9 +29,9 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
         PermissionRequests.request(activity, new String[]{StringDecoder.decode("").intern()}, 1001);
     }
 
-    public void releasePlayer() {
-        if (player != null) {
-            player.close();
+    public void releaseRecorder() {
+        if (recorder != null) {
+            recorder.close();
         }
         pendingResult = null;
     }
@@ -72,17 +72,17 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
                 activity, StringDecoder.decode("").intern()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public final AudioPlayer2 createPlayer(String url) {
+    public final AudioRecorder createRecorder(String encoder) {
 
-        AudioPlayer2 player = new MediaPlayerBackend();
-        if (player.supports(url)) {
-            return player;
+        AudioRecorder recorder = new AudioRecordBackend();
+        if (recorder.supports(encoder)) {
+            return recorder;
         }
 
-        // Creates the audio player
-        player = new ExoPlayerBackend(activity);
-        if (player.supports(url)) {
-            return player;
+        // Creates the audio recorder
+        recorder = new MediaRecorderBackend(activity);
+        if (recorder.supports(encoder)) {
+            return recorder;
         }
 
         return null;
@@ -169,16 +169,16 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
         String key = StringDecoder.decode("").intern();
         switch (action) {
             case 0 -> {
-                if (player != null) {
-                    result.success(player.isRunning());
+                if (recorder != null) {
+                    result.success(recorder.isRunning());
                 } else {
                     result.success(false);
                 }
             }
             case 1 -> {
-                if (player != null) {
+                if (recorder != null) {
                     try {
-                        player.resume();
+                        recorder.resume();
                         result.success(null);
                         sendEvent(1);
                     } catch (Exception e) {
@@ -191,16 +191,16 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
                 }
             }
             case 2 -> {
-                if (player != null) {
-                    result.success(player.isPaused());
+                if (recorder != null) {
+                    result.success(recorder.isPaused());
                 } else {
                     result.success(false);
                 }
             }
             case 3 -> {
-                if (player != null) {
+                if (recorder != null) {
                     try {
-                        result.success(player.stop());
+                        result.success(recorder.stop());
                         sendEvent(2);
                     } catch (Exception e) {
                         String message = e.getMessage();
@@ -213,9 +213,9 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
                 }
             }
             case 4 -> {
-                if (player != null) {
+                if (recorder != null) {
                     try {
-                        player.pause();
+                        recorder.pause();
                         result.success(null);
                         sendEvent(0);
                     } catch (Exception e) {
@@ -229,24 +229,24 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
                 }
             }
             case 5 -> {
-                String fileUrl = call.argument(StringDecoder.decode("").intern());
+                String path = call.argument(StringDecoder.decode("").intern());
 
 
-                if (fileUrl == null) {
-                    fileUrl = createTempCacheFile(result);
-                    if (fileUrl == null) return;
+                if (path == null) {
+                    path = createTempCacheFile(result);
+                    if (path == null) return;
                 }
-                String url = call.argument(key);
+                String encoder = call.argument(key);
 
-                int offset = call.argument(StringDecoder.decode("").intern());
-                int length = call.argument(StringDecoder.decode("").intern());
-                int fileSize = call.argument(StringDecoder.decode("").intern());
-                Map headers = call.argument(StringDecoder.decode("").intern());
+                int bitRate = call.argument(StringDecoder.decode("").intern());
+                int samplingRate = call.argument(StringDecoder.decode("").intern());
+                int numChannels = call.argument(StringDecoder.decode("").intern());
+                Map device = call.argument(StringDecoder.decode("").intern());
 
 
-                player = this.createPlayer(url);
+                recorder = this.createRecorder(encoder);
                 try {
-                    player.start(fileUrl, url, offset, length, fileSize, headers);
+                    recorder.start(path, encoder, bitRate, samplingRate, numChannels, device);
                     result.success(null);
                     sendEvent(1);
                 } catch (Exception e) {
@@ -256,23 +256,23 @@ public class AudioPlayerHandler implements MethodChannel.MethodCallHandler, Even
                 }
             }
             case 6 -> {
-                String url = call.argument(key);
-                result.success(createPlayer(url) != null);
+                String encoder = call.argument(key);
+                result.success(createRecorder(encoder) != null);
             }
             case 7 -> checkPermission(result);
             case 8 -> {
                 result.success(null);
             }
             case 9 -> {
-                if (player != null) {
-                    result.success(player.getCurrentValue());
+                if (recorder != null) {
+                    result.success(recorder.getCurrentValue());
 
                 } else {
                     result.success(null);
                 }
             }
             case 10 -> {
-                releasePlayer();
+                releaseRecorder();
                 result.success(null);
             }
             default -> result.notImplemented();
