@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class FlowBuilders {
 
     /** A flow that runs block for each collector. */
