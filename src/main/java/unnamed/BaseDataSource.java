@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Base data source that notifies registered transfer listeners and tracks the data spec of the
  * current transfer.
  */
-public abstract class BaseDataSource implements DataSource2 {
+public abstract class BaseDataSource implements DataSource {
 
     /**
      * The listeners added to the source.

@@ -7,14 +7,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class StatsDataSource implements DataSource2 {
+public final class StatsDataSource implements DataSource {
 
-    public final DataSource2 upstream;
+    public final DataSource upstream;
     public long bytesRead;
     public Uri uri;
     public Map<String, List<String>> responseHeaders;
 
-    public StatsDataSource(DataSource2 dataSource) {
+    public StatsDataSource(DataSource dataSource) {
         this.upstream = Assertions.e(dataSource);
         uri = Uri.EMPTY;
         responseHeaders = Collections.emptyMap();

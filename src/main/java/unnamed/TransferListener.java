@@ -4,11 +4,11 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 
 /** Told when a data source opens, reads and closes. */
 public interface TransferListener {
-    void onTransferInitializing(DataSource2 source, DataSpec dataSpec, boolean isNetwork);
+    void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork);
 
-    void onTransferStart(DataSource2 source, DataSpec dataSpec, boolean isNetwork);
+    void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork);
 
-    void onBytesTransferred(DataSource2 source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred);
+    void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred);
 
-    void onTransferEnd(DataSource2 source, DataSpec dataSpec, boolean isNetwork);
+    void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork);
 }

@@ -172,10 +172,10 @@ public class LibraryJobsTest {
         long[] transferred = {0};
         StatsDataSource stats = new StatsDataSource(new FileSource());
         stats.addTransferListener(new TransferListener() {
-            @Override public void onTransferInitializing(DataSource2 source, DataSpec dataSpec, boolean isNetwork) { }
-            @Override public void onTransferStart(DataSource2 source, DataSpec dataSpec, boolean isNetwork) { }
-            @Override public void onBytesTransferred(DataSource2 source, DataSpec dataSpec, boolean isNetwork, int bytes) { transferred[0] += bytes; }
-            @Override public void onTransferEnd(DataSource2 source, DataSpec dataSpec, boolean isNetwork) { }
+            @Override public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
+            @Override public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
+            @Override public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytes) { transferred[0] += bytes; }
+            @Override public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
         });
         Uri uri = Uri.fromFile(file);
         assertEquals(1000, stats.open(new com.google.android.exoplayer2.upstream.a.b().i(uri).a()));

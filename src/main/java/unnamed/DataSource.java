@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A source of media bytes, opened on a DataSpec. */
-public interface DataSource2 extends ByteStreamReader {
+public interface DataSource extends ByteStreamReader {
     void addTransferListener(TransferListener transferListener);
 
     long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException;
