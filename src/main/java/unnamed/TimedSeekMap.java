@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class TimedSeekMap implements SeekMap2 {
+public final class TimedSeekMap implements Seeker {
     public final LongList timesUs;
-    public final LongList positionsUs;
+    public final LongList positions;
     public final long durationUs;
 
     public TimedSeekMap(long durationUs, long startByte, long endByte) {
-        timeUs = endByte;
+        dataEndPosition = endByte;
         this.durationUs = durationUs;
 
         timesUs = new LongList();
-        positionsUs = new LongList();
+        positions = new LongList();
 
         timesUs.add(0L);
-        positionsUs.add(startByte);
+        positions.add(startByte);
     }
 
     public boolean isRecent(long ts) {
@@ -28,7 +28,7 @@ public final class TimedSeekMap implements SeekMap2 {
         }
 
         timesUs.add(ts);
-        positionsUs.add(position);
+        positions.add(position);
     }
 
     @Override
@@ -41,20 +41,20 @@ public final class TimedSeekMap implements SeekMap2 {
         return durationUs;
     }
 
-    public long timeUs;
+    public long dataEndPosition;
 
-    public void setTimeUs(long timeUs) {
-        this.timeUs = timeUs;
+    public void setDataEndPosition(long dataEndPosition) {
+        this.dataEndPosition = dataEndPosition;
     }
 
     @Override
-    public long getCurrentTimeUs() {
-        return timeUs;
+    public long getDataEndPosition() {
+        return dataEndPosition;
     }
 
     @Override
-    public long getPositionUs(long timeUs) {
-        int targetIndex = MediaUtil.binarySearch(positionsUs, timeUs, true, true);
+    public long getTimeUs(long position) {
+        int targetIndex = MediaUtil.binarySearch(positions, position, true, true);
         return this.timesUs.get(targetIndex);
     }
 
@@ -63,12 +63,12 @@ public final class TimedSeekMap implements SeekMap2 {
         int targetIndex = MediaUtil.binarySearch(this.timesUs, timeUs, true, true);
 
         SeekPoint a = new SeekPoint(this.timesUs.get(targetIndex),
-                this.positionsUs.get(targetIndex));
+                this.positions.get(targetIndex));
         if (a.timeUs == timeUs || targetIndex == this.timesUs.size() - 1) {
             return new SeekMap.Bounds(a);
         } else {
             SeekPoint b = new SeekPoint(this.timesUs.get(targetIndex + 1),
-                    this.positionsUs.get(targetIndex + 1));
+                    this.positions.get(targetIndex + 1));
             return new SeekMap.Bounds(a, b);
         }
     }

@@ -135,8 +135,8 @@ public class LibraryJobsTest {
         TimedSeekMap timed = new TimedSeekMap(1_000_000, 100, 10_000);
         timed.addPoint(500_000, 5_000);
         assertEquals(1_000_000, timed.getDurationUs());
-        assertEquals(10_000, timed.getCurrentTimeUs());
-        assertEquals(500_000, timed.getPositionUs(6_000));
+        assertEquals(10_000, timed.getDataEndPosition());
+        assertEquals(500_000, timed.getTimeUs(6_000));
         SeekMap.Bounds bounds = timed.getSeekPoints(250_000);
         assertEquals(100, bounds.first.position);
         assertEquals(5_000, bounds.second.position);

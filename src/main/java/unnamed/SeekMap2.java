@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface SeekMap2 extends SeekMap {
-    long getCurrentTimeUs();
-
-    long getPositionUs(long position);
-}
