@@ -45,7 +45,7 @@ public class TrustManagerChain implements X509TrustManager{
         }catch (KeyStoreException|CertificateException|IOException|NoSuchAlgorithmException e){
             Logger2.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage());
         }finally {
-            IoUtils2.closeQuietly(cacert);
+            IoUtils.closeQuietly(cacert);
         }
         Logger2.debug(logTag,StringDecoder._se_v1("").intern()+(System.currentTimeMillis()-start)+StringDecoder._se_v1("").intern());
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
-public final class IoUtils2 {
+public final class IoUtils {
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
