@@ -135,7 +135,7 @@ public abstract class TlsUtils {
                 return true;
             } catch (Exception e) {
                 String msg = StringDecoder._se_v1("").intern() + e.getMessage();
-                Logger2.d(StringDecoder._se_v1("").intern(), msg);
+                AppLog.debug(StringDecoder._se_v1("").intern(), msg);
             }
         }
 

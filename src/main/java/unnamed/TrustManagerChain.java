@@ -43,11 +43,11 @@ public class TrustManagerChain implements X509TrustManager{
                 if (tms[i] instanceof X509TrustManager) trustManagers.add((X509TrustManager) tms[i]);
             }
         }catch (KeyStoreException|CertificateException|IOException|NoSuchAlgorithmException e){
-            Logger2.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage());
+            AppLog.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage());
         }finally {
             IoUtils.closeQuietly(cacert);
         }
-        Logger2.debug(logTag,StringDecoder._se_v1("").intern()+(System.currentTimeMillis()-start)+StringDecoder._se_v1("").intern());
+        AppLog.debug(logTag,StringDecoder._se_v1("").intern()+(System.currentTimeMillis()-start)+StringDecoder._se_v1("").intern());
     }
 
     public void setChain(X509Certificate[] chain){
@@ -56,7 +56,7 @@ public class TrustManagerChain implements X509TrustManager{
 
     @Override
     public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        Logger2.info(logTag,StringDecoder._se_v1("").intern());
+        AppLog.info(logTag,StringDecoder._se_v1("").intern());
 
         // Same text is used as log prefix and as the final exception message
         String message = StringDecoder._se_v1("").intern();
@@ -65,7 +65,7 @@ public class TrustManagerChain implements X509TrustManager{
                 trustManager.checkServerTrusted(x509Certificates,s);
                 return;
             }catch (CertificateException e){
-                Logger2.error(logTag,message+e.getMessage());
+                AppLog.error(logTag,message+e.getMessage());
             }
         }
         throw new CertificateException(message);
@@ -75,42 +75,42 @@ public class TrustManagerChain implements X509TrustManager{
     public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
 
         setChain(x509Certificates);
-        Logger2.info(logTag,StringDecoder._se_v1("").intern()+x509Certificates.length+StringDecoder._se_v1("").intern()+s);
+        AppLog.info(logTag,StringDecoder._se_v1("").intern()+x509Certificates.length+StringDecoder._se_v1("").intern()+s);
 
         long start = System.currentTimeMillis();
 
         for (X509Certificate certificate: x509Certificates){
-            Logger2.debug(logTag,StringDecoder._se_v1("").intern()+certificate.getSubjectDN());
-            Logger2.debug(logTag,StringDecoder._se_v1("").intern()+certificate.getIssuerDN());
-            Logger2.debug(logTag,StringDecoder._se_v1("").intern()+certificate.getSerialNumber());
+            AppLog.debug(logTag,StringDecoder._se_v1("").intern()+certificate.getSubjectDN());
+            AppLog.debug(logTag,StringDecoder._se_v1("").intern()+certificate.getIssuerDN());
+            AppLog.debug(logTag,StringDecoder._se_v1("").intern()+certificate.getSerialNumber());
         }
         int count = trustManagers.size();
 
         for (int i=0;i<count;i++){
             try{
-                Logger2.info(logTag,StringDecoder._se_v1("").intern()+i);
+                AppLog.info(logTag,StringDecoder._se_v1("").intern()+i);
                 X509TrustManager tm = trustManagers.get(i);
                 X509Certificate[] acceptedCertificates = tm.getAcceptedIssuers();
                 if (acceptedCertificates!=null){
-                    Logger2.info(logTag,StringDecoder._se_v1("").intern()+acceptedCertificates.length);
+                    AppLog.info(logTag,StringDecoder._se_v1("").intern()+acceptedCertificates.length);
                     for (int j=0;j<acceptedCertificates.length;j++){
-                        Logger2.debug(logTag,StringDecoder._se_v1("").intern()+acceptedCertificates[j].getIssuerDN());
+                        AppLog.debug(logTag,StringDecoder._se_v1("").intern()+acceptedCertificates[j].getIssuerDN());
                     }
                 }
                 tm.checkServerTrusted(x509Certificates,s);
-                Logger2.info(logTag, StringDecoder._se_v1("").intern()+x509Certificates[x509Certificates.length-1].getIssuerDN());
+                AppLog.info(logTag, StringDecoder._se_v1("").intern()+x509Certificates[x509Certificates.length-1].getIssuerDN());
                 return;
             }catch (CertificateException e){
-                Logger2.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage()+StringDecoder._se_v1("").intern()+i);
+                AppLog.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage()+StringDecoder._se_v1("").intern()+i);
                 if (i==(count-1)){
                     if (x509Certificates.length>0)
-                        Logger2.error(logTag,StringDecoder._se_v1("").intern()+x509Certificates[x509Certificates.length-1].getIssuerDN());
+                        AppLog.error(logTag,StringDecoder._se_v1("").intern()+x509Certificates[x509Certificates.length-1].getIssuerDN());
                  throw e;
                 }
             }
         }
 
-        Logger2.debug(logTag,StringDecoder._se_v1("").intern()+(System.currentTimeMillis()-start)+StringDecoder._se_v1("").intern());
+        AppLog.debug(logTag,StringDecoder._se_v1("").intern()+(System.currentTimeMillis()-start)+StringDecoder._se_v1("").intern());
         // Only reached when no trust manager is loaded; never accept a chain without verification
         throw new CertificateException("No trust manager could verify the server certificate");
     }
@@ -122,7 +122,7 @@ public class TrustManagerChain implements X509TrustManager{
             for (X509TrustManager x:trustManagers) certificates.addAll(Arrays.asList(x.getAcceptedIssuers()));
             return certificates.toArray(new X509Certificate[certificates.size()]);
         }catch (Exception e){
-            Logger2.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage());
+            AppLog.error(logTag,StringDecoder._se_v1("").intern()+e.getMessage());
         }
         return new X509Certificate[0];
     }
