@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** Debug log of the image compression. */
-public final class Logger3 {
-    private Logger3() {
+public final class ImageCompressLog {
+    private ImageCompressLog() {
     }
 
     public static void debug(Object message) {
