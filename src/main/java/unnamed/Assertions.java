@@ -1,15 +1,7 @@
 package unnamed;
 
-/** ExoPlayer's argument and state checks; e and a are checkNotNull and checkArgument under their shrunk names. */
+/** ExoPlayer's argument and state checks. */
 public final class Assertions {
-
-    public static <T> T e(T reference) {
-        return checkNotNull(reference);
-    }
-
-    public static void a(boolean expression) {
-        checkArgument(expression);
-    }
 
     public static <T> T checkNotNull(T reference) {
         if (reference == null) {

@@ -43,8 +43,8 @@ public interface BitrateMeter {
             }
 
             public final void addListener(Handler eventHandler, EventListener eventListener) {
-                Assertions.e(eventHandler);
-                Assertions.e(eventListener);
+                Assertions.checkNotNull(eventHandler);
+                Assertions.checkNotNull(eventListener);
                 removeListener(eventListener);
                 listeners.add(new ListenerHolder(eventHandler, eventListener));
             }

@@ -8,8 +8,8 @@ public abstract class ByteBufferMetadataDecoder implements MetadataDecoder {
   @Override
   public final Metadata decode(DecoderInput inputBuffer)  {
     @SuppressWarnings("nullness:dereference.of.nullable")
-    ByteBuffer buffer = Assertions.e(inputBuffer.data);
-    Assertions.a(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
+    ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.data);
+    Assertions.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
     return inputBuffer.isDecodeOnly() ? null : decodeBuffer(inputBuffer, buffer);
   }
 

@@ -15,14 +15,14 @@ public final class StatsDataSource implements DataSource {
     public Map<String, List<String>> responseHeaders;
 
     public StatsDataSource(DataSource dataSource) {
-        this.upstream = Assertions.e(dataSource);
+        this.upstream = Assertions.checkNotNull(dataSource);
         uri = Uri.EMPTY;
         responseHeaders = Collections.emptyMap();
     }
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
-        Assertions.e(transferListener);
+        Assertions.checkNotNull(transferListener);
         upstream.addTransferListener(transferListener);
     }
 
@@ -33,7 +33,7 @@ public final class StatsDataSource implements DataSource {
         responseHeaders = Collections.emptyMap();
         long result = upstream.open(dataSpec);
 
-        uri = Assertions.e(getUri());
+        uri = Assertions.checkNotNull(getUri());
         responseHeaders = getResponseHeaders();
         return result;
     }
