@@ -5,6 +5,7 @@ import android.content.Intent;
 import apkmanager.stringen.v1.StringDecoder;
 
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResultHandler implements PluginRegistry.ActivityResultListener {
     public final UnaryFunction<Object, Unit> onSuccess;
@@ -12,8 +13,8 @@ public final class ActivityResultHandler implements PluginRegistry.ActivityResul
     public boolean handled;
 
     public ActivityResultHandler(UnaryFunction<Object, Unit> onSuccess, TernaryFunction<? super String, ? super String, Object, Unit> onError) {
-        Assertions2.checkParameterNotNull(onSuccess, StringDecoder.decode("").intern());
-        Assertions2.checkParameterNotNull(onError, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(onSuccess, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(onError, StringDecoder.decode("").intern());
         this.onSuccess = onSuccess;
         this.onError = (TernaryFunction<String, String, Object, Unit>) onError;
     }

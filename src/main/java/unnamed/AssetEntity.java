@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.fluttercandies.photo_manager.core.utils.IDBUtils;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AssetEntity {
     public final String displayName;
@@ -16,8 +17,8 @@ public final class AssetEntity {
     public final String dirPath;
 
     public AssetEntity(long id, String path, long createDate, long modifiedDate, int type, int width, int mediaType, String displayName, long duration, int orientation, Double latitude, Double longitude, String title, String relativePath) {
-        NullChecks.checkNotNullParameter(path, StringDecoder.decode("").intern());
-        NullChecks.checkNotNullParameter(displayName, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(path, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(displayName, StringDecoder.decode("").intern());
         this.id = id;
         this.path = path;
         this.createDate = createDate;
@@ -52,7 +53,7 @@ public final class AssetEntity {
             AssetEntity entity = (AssetEntity) other;
             if (this.id != entity.id) {
                 bool = false;
-            } else if (!NullChecks.areEqual(this.path, entity.path)) {
+            } else if (!Intrinsics.areEqual(this.path, entity.path)) {
                 bool = false;
             } else if (this.createDate != entity.createDate) {
                 bool = false;
@@ -64,20 +65,20 @@ public final class AssetEntity {
                 bool = false;
             } else if (this.mediaType != entity.mediaType) {
                 bool = false;
-            } else if (!NullChecks.areEqual((Object) this.displayName, entity.displayName)) {
+            } else if (!Intrinsics.areEqual((Object) this.displayName, entity.displayName)) {
                 bool = false;
             } else if (this.duration != entity.duration) {
                 bool = false;
             } else if (this.orientation != entity.orientation) {
                 bool = false;
-            } else if (!NullChecks.areEqual((Object) this.latitude, entity.latitude)) {
+            } else if (!Intrinsics.areEqual((Object) this.latitude, entity.latitude)) {
                 bool = false;
-            } else if (!NullChecks.areEqual((Object) this.longitude, entity.longitude)) {
+            } else if (!Intrinsics.areEqual((Object) this.longitude, entity.longitude)) {
                 bool = false;
-            } else if (!NullChecks.areEqual(this.title, entity.title)) {
+            } else if (!Intrinsics.areEqual(this.title, entity.title)) {
                 bool = false;
             } else {
-                bool = NullChecks.areEqual(this.relativePath, entity.relativePath);
+                bool = Intrinsics.areEqual(this.relativePath, entity.relativePath);
             }
         }
         return bool;

@@ -6,6 +6,7 @@ import com.otaliastudios.transcoder.internal.audio.Chunk;
 
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioBufferQueue {
 
@@ -19,7 +20,7 @@ public final class AudioBufferQueue {
    }
 
    public final <T> T drainChunk(T defaultValue, TernaryFunction<? super ShortBuffer, ? super Long, ? super Double, ? extends T> chunkOperation) {
-      Assertions2.checkParameter(chunkOperation, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNullParameter(chunkOperation, StringDecoder._se_v1("").intern());
       Chunk chunk = this.chunks.removeFirst();
       if (chunk == Chunk.e.a()) {
          return defaultValue;
@@ -40,8 +41,8 @@ public final class AudioBufferQueue {
 
    public final void enqueue(ShortBuffer buffer, long timestampUs, double diffRelativeToVideo, NullaryFunction<Unit> onProcessed) {
 
-      Assertions2.checkParameter(buffer,StringDecoder._se_v1("").intern());
-      Assertions2.checkParameter(onProcessed,StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNullParameter(buffer,StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNullParameter(onProcessed,StringDecoder._se_v1("").intern());
       if (buffer.hasRemaining()) this.chunks.addLast(new Chunk(buffer, timestampUs, diffRelativeToVideo, onProcessed));
       else onProcessed.invoke();
    }

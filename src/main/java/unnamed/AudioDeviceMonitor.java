@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioDeviceMonitor extends AudioDeviceCallback implements DeviceMonitor {
     public final AudioManager audioManager;
@@ -21,8 +22,8 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
 
     public AudioDeviceMonitor(AudioManager audioManager, Handler handler) {
         super();
-        NullChecks.checkNotNullParameter(audioManager, StringDecoder.decode("").intern());
-        NullChecks.checkNotNullParameter(handler, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioManager, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(handler, StringDecoder.decode("").intern());
         this.audioManager = audioManager;
         this.handler = handler;
     }
@@ -30,7 +31,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
     // Maps an Android audio device type number to the matching device kind, or null for other types.
     public final SortableItem toDeviceType(AudioDeviceInfo audioDeviceInfo) {
         SortableItem item;
-        NullChecks.checkNotNullParameter(audioDeviceInfo, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioDeviceInfo, StringDecoder.decode("").intern());
         int deviceType = audioDeviceInfo.getType();
         if (deviceType != 7 && deviceType != 8) {
             if (Build.VERSION.SDK_INT >= 31) {
@@ -75,15 +76,15 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
 
     @Override
     public boolean hasDevice(SortableItem type) {
-        NullChecks.checkNotNullParameter(type, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(type, StringDecoder.decode("").intern());
         boolean found = false;
         AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
-        NullChecks.checkNotNullValue(devices, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullExpressionValue(devices, StringDecoder.decode("").intern());
         int index = 0;
 
         for (int count = devices.length; index < count; ++index) {
             AudioDeviceInfo device = devices[index];
-            NullChecks.checkNotNullValue(device, StringDecoder.decode("").intern());
+            Intrinsics.checkNotNullExpressionValue(device, StringDecoder.decode("").intern());
             if (this.matchesType(device, type)) {
                 found = true;
                 break;
@@ -95,7 +96,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
 
     @Override
     public boolean start(DeviceMonitor.Listener listener) {
-        NullChecks.checkNotNullParameter(listener, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode("").intern());
         this.listener = listener;
         this.audioManager.registerAudioDeviceCallback((AudioDeviceCallback) this, this.handler);
         return true;
@@ -170,8 +171,8 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
 
 
     public final boolean matchesType(AudioDeviceInfo audioDeviceInfo, SortableItem type) {
-        NullChecks.checkNotNullParameter(audioDeviceInfo, StringDecoder.decode("").intern());
-        NullChecks.checkNotNullParameter(type, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioDeviceInfo, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(type, StringDecoder.decode("").intern());
         boolean matches;
         if (type instanceof SortableItem.Bluetooth) {
             matches = audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8 || Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27);

@@ -9,6 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapCompressor implements StreamEncoder {
     public final String extension;
@@ -25,9 +26,9 @@ public final class BitmapCompressor implements StreamEncoder {
 
     @Override
     public void encodeBytes(Context context, byte[] bytes, OutputStream outputStream, int targetWidth, int targetHeight, int quality, int rotation, boolean keepExif, int inSampleSize) throws IOException {
-        Assertions2.requireNonNullParameter(context, StringDecoder._se_v1("").intern());
-        Assertions2.requireNonNullParameter(bytes, StringDecoder._se_v1("").intern());
-        Assertions2.requireNonNullParameter(outputStream, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(context, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(bytes, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(outputStream, StringDecoder._se_v1("").intern());
         byte[] compressBitmap = compressBitmap(bytes, targetWidth, targetHeight, quality, rotation, inSampleSize);
         if (keepExif && this.format == Bitmap.CompressFormat.JPEG) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -40,9 +41,9 @@ public final class BitmapCompressor implements StreamEncoder {
 
     @Override
     public void encodeString(Context context, String path, OutputStream outputStream, int targetWidth, int targetHeight, int quality, int rotation, boolean keepExif, int inSampleSize, int attemptsLeft) throws IOException {
-        Assertions2.requireNonNullParameter(context, StringDecoder._se_v1("").intern());
-        Assertions2.requireNonNullParameter(path, StringDecoder._se_v1("").intern());
-        Assertions2.requireNonNullParameter(outputStream, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(context, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(path, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(outputStream, StringDecoder._se_v1("").intern());
         if (attemptsLeft <= 0) {
             return;
         }
@@ -52,7 +53,7 @@ public final class BitmapCompressor implements StreamEncoder {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = inSampleSize;
             Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
-            Assertions2.requireNonNull(decodeFile);
+            Intrinsics.checkNotNull(decodeFile);
             byte[] encodeBitmap = BitmapUtil.encodeBitmap(decodeFile, targetWidth, targetHeight, quality, rotation, getType());
             if (!keepExif || this.format != Bitmap.CompressFormat.JPEG) {
                 outputStream.write(encodeBitmap);
@@ -79,7 +80,7 @@ public final class BitmapCompressor implements StreamEncoder {
         float height = (float) decodeByteArray.getHeight();
         ImageCompressLog.debug(StringDecoder._se_v1("").intern() + width);
         ImageCompressLog.debug(StringDecoder._se_v1("").intern() + height);
-        Assertions2.requireNonNull(decodeByteArray);
+        Intrinsics.checkNotNull(decodeByteArray);
         float calculateScale = BitmapUtil.calculateScale(decodeByteArray, targetWidth, targetHeight);
         ImageCompressLog.debug(StringDecoder._se_v1("").intern() + calculateScale);
         float f = width / calculateScale;
@@ -87,10 +88,10 @@ public final class BitmapCompressor implements StreamEncoder {
         ImageCompressLog.debug(StringDecoder._se_v1("").intern() + f);
         ImageCompressLog.debug(StringDecoder._se_v1("").intern() + f2);
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeByteArray, (int) f, (int) f2, true);
-        Assertions2.requireNonNullValue(createScaledBitmap, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullExpressionValue(createScaledBitmap, StringDecoder._se_v1("").intern());
         BitmapUtil.applyOrientation(createScaledBitmap, rotation).compress(this.format, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        Assertions2.requireNonNullValue(byteArray, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullExpressionValue(byteArray, StringDecoder._se_v1("").intern());
         return byteArray;
     }
 

@@ -4,12 +4,13 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.Comparator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClassOrderComparator implements Comparator<SortableItem> {
     public final List<Class<? extends SortableItem>> classOrder;
 
     public ClassOrderComparator(List<? extends Class<? extends SortableItem>> classOrder) {
-        NullChecks.checkNotNull(classOrder, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(classOrder, StringDecoder._se_v1("").intern());
         //noinspection unchecked
         this.classOrder = (List<Class<? extends SortableItem>>) classOrder;
     }
@@ -25,13 +26,13 @@ public final class ClassOrderComparator implements Comparator<SortableItem> {
         }
         final Class<?> lhsClass = lhs.getClass();
         final Class<?> rhsClass = rhs.getClass();
-        if (NullChecks.areEqual(lhsClass, rhsClass)) {
+        if (Intrinsics.areEqual(lhsClass, rhsClass)) {
             return 0;
         }
         // Whichever class comes first in the list sorts first; two classes that are not listed are equal.
         Class<?> first = null;
         for (Class<?> next : classOrder) {
-            if (NullChecks.areEqual(next, lhsClass) || NullChecks.areEqual(next, rhsClass)) {
+            if (Intrinsics.areEqual(next, lhsClass) || Intrinsics.areEqual(next, rhsClass)) {
                 first = next;
                 break;
             }
@@ -39,7 +40,7 @@ public final class ClassOrderComparator implements Comparator<SortableItem> {
         if (first == null) {
             return 0;
         }
-        if (NullChecks.areEqual(first, lhsClass)) {
+        if (Intrinsics.areEqual(first, lhsClass)) {
             return -1;
         }
         return 1;

@@ -1,23 +1,24 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClassUtilsKt {
 
    public static final <T> Class<T> getJavaClass(KotlinClass<T> kotlinClass) {
-      Assertions2.checkParameter(kotlinClass, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNullParameter(kotlinClass, StringDecoder._se_v1("").intern());
       Class javaClass = ((ClassReference)kotlinClass).getJClass();
-      Assertions2.checkNotNull(javaClass, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNull(javaClass, StringDecoder._se_v1("").intern());
       return javaClass;
    }
 
    public static final <T> Class<T> getWrapperClass(KotlinClass<T> kotlinClass) {
-      Assertions2.checkParameter(kotlinClass, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNullParameter(kotlinClass, StringDecoder._se_v1("").intern());
       Class javaClass = ((ClassReference)kotlinClass).getJClass();
       boolean primitive = javaClass.isPrimitive();
       String message = StringDecoder._se_v1("").intern();
       if(!primitive) {
-         Assertions2.checkNotNull(javaClass, message);
+         Intrinsics.checkNotNull(javaClass, message);
          return javaClass;
       }
       String name = javaClass.getName();
@@ -80,7 +81,7 @@ public final class ClassUtilsKt {
          break;
       }
 
-      Assertions2.checkNotNull(javaClass, message);
+      Intrinsics.checkNotNull(javaClass, message);
       return javaClass;
    }
 }

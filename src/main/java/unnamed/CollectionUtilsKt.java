@@ -7,11 +7,12 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public class CollectionUtilsKt extends CollectionsJvmUtils {
 
     public static final <T> ArrayList<T> arrayListOf(T... elements) {
-        NullChecks.checkNotNull(elements, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(elements, StringDecoder._se_v1("").intern());
         return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayCollection<>(elements, true));
     }
 
@@ -19,7 +20,7 @@ public class CollectionUtilsKt extends CollectionsJvmUtils {
      * Wraps the given array as a collection.
      */
     public static final <T> Collection<T> asCollection(T elements[]) {
-        NullChecks.checkNotNull(elements, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(elements, StringDecoder._se_v1("").intern());
         return new ArrayCollection<>(elements, false);
     }
 
@@ -34,7 +35,7 @@ public class CollectionUtilsKt extends CollectionsJvmUtils {
      * Returns the last valid index for the list.
      */
     public static final <T> int lastIndex(List<? extends T> list) {
-        NullChecks.checkNotNull(list, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(list, StringDecoder._se_v1("").intern());
 
         return list.size() - 1;
     }
@@ -43,12 +44,12 @@ public class CollectionUtilsKt extends CollectionsJvmUtils {
      * Returns a list of the given elements, or an empty list when there are none.
      */
     public static final <T> List<T> listOfArray(T ... elements) {
-        NullChecks.checkNotNull(elements, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(elements, StringDecoder._se_v1("").intern());
         return elements.length > 0 ? ArrayCopy.asList(elements) : emptyList();
     }
 
     public static final <T> List<T> asList(T elements[]) {
-        NullChecks.checkNotNull(elements, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(elements, StringDecoder._se_v1("").intern());
 
         return ArrayConversions.toMutableList(elements);
     }
@@ -57,7 +58,7 @@ public class CollectionUtilsKt extends CollectionsJvmUtils {
      * Returns a new [MutableList] containing all elements of the original array.
      */
     public static final <T> List<T> mutableListOf(T ... elements) {
-        NullChecks.checkNotNull(elements, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(elements, StringDecoder._se_v1("").intern());
         return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayCollection<>(elements, true));
     }
 
@@ -66,7 +67,7 @@ public class CollectionUtilsKt extends CollectionsJvmUtils {
      * and the list itself otherwise.
      */
     public static final <T> List<T> optimizeReadOnlyList(List<? extends T> list) {
-        NullChecks.checkNotNull(list, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(list, StringDecoder._se_v1("").intern());
 
         int size = list.size();
         return (List<T>) (size != 0 ? (size != 1 ? list : CollectionsJvmUtils.listOf(list.get(0))) : emptyList());

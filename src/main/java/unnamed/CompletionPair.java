@@ -1,6 +1,7 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a result with a handler that receives a throwable.
@@ -23,9 +24,9 @@ public final class CompletionPair {
             return false;
         } else {
             CompletionPair that = (CompletionPair)other;
-            if (!(NullChecks.areEqual(this.result, that.result))) {
+            if (!(Intrinsics.areEqual(this.result, that.result))) {
                 return false;
-            } else if (!(NullChecks.areEqual(this.handler, that.handler))) {
+            } else if (!(Intrinsics.areEqual(this.handler, that.handler))) {
                 return false;
             } else {
                 return true;

@@ -7,6 +7,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CropExecutor {
 
@@ -22,8 +23,8 @@ public final class CropExecutor {
 
                 @Override
                 public Thread newThread(Runnable r) {
-                    Assertions2.checkParameterNotNull(r, StringDecoder._se_v1("").intern());
-                    return new Thread(r, Assertions2.concat(StringDecoder._se_v1("").intern(), threadNumber.getAndIncrement()));
+                    Intrinsics.checkNotNullParameter(r, StringDecoder._se_v1("").intern());
+                    return new Thread(r, Intrinsics.stringPlus(StringDecoder._se_v1("").intern(), threadNumber.getAndIncrement()));
                 }
             });
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.opengl.EGLDisplay;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * EGL 显示连接持有类：
@@ -40,7 +41,7 @@ public final class EglDisplayHolder
             return false;
         }
         EglDisplayHolder o = (EglDisplayHolder) other;
-        return NullChecks.areEqual(this.display, o.display);
+        return Intrinsics.areEqual(this.display, o.display);
     }
 
     /**

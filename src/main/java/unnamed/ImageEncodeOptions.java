@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageEncodeOptions {
 
@@ -16,7 +17,7 @@ public final class ImageEncodeOptions {
    public final long maxBytes;
 
    public ImageEncodeOptions(int width, int height, Bitmap.CompressFormat format, int quality, long maxBytes) {
-      Assertions2.checkParameter(format, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNullParameter(format, StringDecoder._se_v1("").intern());
       this.width = width;
       this.height = height;
       this.format = format;
@@ -90,22 +91,22 @@ public final class ImageEncodeOptions {
       }
 
       public final ImageEncodeOptions fromMap(Map<?, ?> options) {
-         Assertions2.checkParameter(options, StringDecoder._se_v1("").intern());
+         Intrinsics.checkNotNullParameter(options, StringDecoder._se_v1("").intern());
          Object widthValue = options.get(StringDecoder._se_v1("").intern());
          String message = StringDecoder._se_v1("").intern();
-         Assertions2.checkNotNull(widthValue, message);
+         Intrinsics.checkNotNull(widthValue, message);
          int width = (Integer)widthValue;
          Object heightValue = options.get(StringDecoder._se_v1("").intern());
-         Assertions2.checkNotNull(heightValue, message);
+         Intrinsics.checkNotNull(heightValue, message);
          int height = (Integer)heightValue;
          Object formatValue = options.get(StringDecoder._se_v1("").intern());
-         Assertions2.checkNotNull(formatValue, message);
+         Intrinsics.checkNotNull(formatValue, message);
          int formatCode = (Integer)formatValue;
          Object qualityValue = options.get(StringDecoder._se_v1("").intern());
-         Assertions2.checkNotNull(qualityValue, message);
+         Intrinsics.checkNotNull(qualityValue, message);
          int quality = (Integer)qualityValue;
          Object maxBytesValue = options.get(StringDecoder._se_v1("").intern());
-         Assertions2.checkNotNull(maxBytesValue, message);
+         Intrinsics.checkNotNull(maxBytesValue, message);
          long maxBytes = ((Integer)maxBytesValue).intValue();
          Bitmap.CompressFormat format;
          if(formatCode == 0) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JobNode extends CompletionCallback implements Disposable, IncompleteState {
 
@@ -28,7 +29,7 @@ public abstract class JobNode extends CompletionCallback implements Disposable, 
    public final JobImpl getJob() {
       JobImpl job = this.job;
       if(job != null) return job;
-      Assertions2.throwUninitialized(StringDecoder._se_v1("").intern());
+      Intrinsics.throwUninitializedPropertyAccessException(StringDecoder._se_v1("").intern());
       return null;
    }
 

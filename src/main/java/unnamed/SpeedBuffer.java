@@ -3,6 +3,7 @@ package unnamed;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.nio.ByteBuffer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeedBuffer extends ByteBufferInput {
     public final long position;
@@ -10,8 +11,8 @@ public final class SpeedBuffer extends ByteBufferInput {
 
     public SpeedBuffer(ByteBuffer byteBuffer, long position, long offset, double speed, UnaryFunction<? super Boolean, Unit> callback) {
         super(byteBuffer, offset, callback);
-        Assertions2.checkNotNull(byteBuffer, StringDecoder._se_v1("").intern());
-        Assertions2.checkNotNull(callback, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(byteBuffer, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(callback, StringDecoder._se_v1("").intern());
         this.position = position;
         this.speed = speed;
     }

@@ -6,6 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.File;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TempFileCreator {
 
@@ -13,9 +14,9 @@ public final class TempFileCreator {
             new TempFileCreator();
 
     public final File createTempFile(Context context) {
-        Assertions2.checkParameterNotNull(context, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(context, StringDecoder._se_v1("").intern());
         String str = UUID.randomUUID().toString();
-        Assertions2.checkValueNotNull(str, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullExpressionValue(str, StringDecoder._se_v1("").intern());
         return new File(context.getCacheDir(), str);
     }
 }
