@@ -13,7 +13,7 @@ import okhttp3.internal.http.RealResponseBody;
 import okio.GzipSource;
 import okio.Okio;
 
-public final class CookieBridgeInterceptor implements Interceptor2 {
+public final class CookieBridgeInterceptor implements Interceptor {
     public final CookieJar cookieJar;
 
     public CookieBridgeInterceptor(CookieJar cookieJar) {
@@ -21,9 +21,9 @@ public final class CookieBridgeInterceptor implements Interceptor2 {
     }
 
     @Override
-    public CacheKey intercept(Interceptor2.InterceptorChain chain) throws IOException {
-        CacheSource request = chain.request();
-        CacheSource.Builder builder = request.newBuilder();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         RequestBody body = request.body();
         String lengthHeader = StringDecoder.decode("").intern();
         if (body != null) {
@@ -66,9 +66,9 @@ public final class CookieBridgeInterceptor implements Interceptor2 {
         if (request.header(agentHeader) == null) {
             builder.header(agentHeader, UserAgent.get());
         }
-        CacheKey response = chain.proceed(builder.build());
+        Response response = chain.proceed(builder.build());
         HttpHeaders.receiveHeaders(this.cookieJar, request.url(), response.headers());
-        CacheKey.Builder responseBuilder = response.newBuilder().request(request);
+        Response.Builder responseBuilder = response.newBuilder().request(request);
         if (transparentEncoding) {
             String responseEncodingHeader = StringDecoder.decode("").intern();
             if (encodingValue.equalsIgnoreCase(response.header(responseEncodingHeader)) && HttpHeaders.promisesBody(response)) {

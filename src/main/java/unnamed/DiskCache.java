@@ -7,16 +7,16 @@ import javax.annotation.Nullable;
 public interface DiskCache {
 
     @Nullable
-    CacheKey lookup(CacheSource key) throws IOException;
+    Response lookup(Request request) throws IOException;
 
-    void update(CacheKey cacheKey, CacheKey cacheKey2);
+    void update(Response cached, Response network);
 
     @Nullable
-    CacheEditor openWriter(CacheKey cacheKey) throws IOException;
+    CacheEditor openWriter(Response response) throws IOException;
 
     void setListener(CacheStrategy cacheEventListener);
 
-    void evict(CacheSource cacheSource) throws IOException;
+    void evict(Request request) throws IOException;
 
     void flush();
 }

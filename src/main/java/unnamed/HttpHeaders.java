@@ -10,7 +10,7 @@ import okhttp3.HttpUrl;
 public final class HttpHeaders {
 
     /** Hands the cookies that the response sets to the cookie jar. */
-    public static void receiveHeaders(CookieJar cookieJar, HttpUrl url, CacheKey.Headers headers) {
+    public static void receiveHeaders(CookieJar cookieJar, HttpUrl url, Response.Headers headers) {
         if (cookieJar == CookieJar.NO_COOKIES) {
             return;
         }
@@ -27,7 +27,7 @@ public final class HttpHeaders {
     }
 
     /** Whether the response has a body: not for HEAD, 1xx, 204 and 304 answers. */
-    public static boolean promisesBody(CacheKey response) {
+    public static boolean promisesBody(Response response) {
         int code = response.code();
         return !"HEAD".equals(response.request().method()) && code >= 200 && code != 204 && code != 304;
     }

@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.util.List;
 
 /** The chain of interceptors of one call; each proceed runs the next interceptor. */
-public final class InterceptorChainImpl implements Interceptor2.InterceptorChain {
-    public final List<Interceptor2> interceptors;
+public final class InterceptorChainImpl implements Interceptor.Chain {
+    public final List<Interceptor> interceptors;
     public final int index;
-    public final CacheSource request;
+    public final Request request;
     public final StreamAllocator streamAllocation;
     public final Object codec;
 
-    public InterceptorChainImpl(List<Interceptor2> interceptors, int index, CacheSource request,
+    public InterceptorChainImpl(List<Interceptor> interceptors, int index, Request request,
                                 StreamAllocator streamAllocation, Object codec) {
         this.interceptors = interceptors;
         this.index = index;
@@ -21,7 +21,7 @@ public final class InterceptorChainImpl implements Interceptor2.InterceptorChain
     }
 
     @Override
-    public CacheSource request() {
+    public Request request() {
         return request;
     }
 
@@ -35,11 +35,11 @@ public final class InterceptorChainImpl implements Interceptor2.InterceptorChain
     }
 
     @Override
-    public CacheKey proceed(CacheSource request) throws IOException {
+    public Response proceed(Request request) throws IOException {
         return proceed(request, streamAllocation, codec);
     }
 
-    public CacheKey proceed(CacheSource request, StreamAllocator streamAllocation, Object codec) throws IOException {
+    public Response proceed(Request request, StreamAllocator streamAllocation, Object codec) throws IOException {
         if (index >= interceptors.size()) {
             throw new AssertionError();
         }

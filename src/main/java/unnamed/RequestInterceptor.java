@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.IOException;
 
-public final class RequestInterceptor implements Interceptor2 {
+public final class RequestInterceptor implements Interceptor {
 
     public final HttpClient client;
 
@@ -12,12 +12,12 @@ public final class RequestInterceptor implements Interceptor2 {
         this.client = client;
     }
 
-    @Override public CacheKey intercept(Interceptor2.InterceptorChain chain) throws IOException {
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
         InterceptorChainImpl realChain = (InterceptorChainImpl) chain;
-        CacheSource request = realChain.request();
+        Request request = realChain.request();
         StreamAllocator getExchange = realChain.streamAllocation();
         boolean doExtensiveHealthChecks = !request.method().equals(StringDecoder._se_v1("").intern());
-        CacheKey response = realChain.proceed(request, getExchange, getExchange.newStream(chain, doExtensiveHealthChecks));
+        Response response = realChain.proceed(request, getExchange, getExchange.newStream(chain, doExtensiveHealthChecks));
 
         return response;
     }

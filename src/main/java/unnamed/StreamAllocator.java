@@ -10,7 +10,7 @@ public final class StreamAllocator {
     public Socket socket;
 
     /** Opens the connection for chain's request, or reuses the open one; a health check drops a closed one first. */
-    public Object newStream(Interceptor2.InterceptorChain chain, boolean doExtensiveHealthChecks) throws IOException {
+    public Object newStream(Interceptor.Chain chain, boolean doExtensiveHealthChecks) throws IOException {
         if (socket != null && doExtensiveHealthChecks && (socket.isClosed() || socket.isInputShutdown())) {
             socket = null;
         }

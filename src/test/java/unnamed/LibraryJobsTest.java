@@ -270,24 +270,24 @@ public class LibraryJobsTest {
         try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
             gzip.write("hello".getBytes(StandardCharsets.UTF_8));
         }
-        List<CacheSource> sent = new ArrayList<>();
-        Interceptor2 server = chain -> {
+        List<Request> sent = new ArrayList<>();
+        Interceptor server = chain -> {
             sent.add(chain.request());
             // The header names are the first commit's hidden strings, so the encoding is named under "".
-            CacheKey.Headers headers = new CacheKey.Headers(List.of("", "", "Set-Cookie", "theme=dark"));
-            return new CacheKey(chain.request(), 200, headers, ResponseBody.create(null, zipped.toByteArray()));
+            Response.Headers headers = new Response.Headers(List.of("", "", "Set-Cookie", "theme=dark"));
+            return new Response(chain.request(), 200, headers, ResponseBody.create(null, zipped.toByteArray()));
         };
-        CacheSource request = new CacheSource("POST", url, new CacheKey.Headers(List.of()), RequestBody.create(MediaType.get("text/plain"), "hi"));
-        CacheKey response = new InterceptorChainImpl(List.of(new CookieBridgeInterceptor(cookieJar), server), 0, request, null, null).proceed(request);
+        Request request = new Request("POST", url, new Response.Headers(List.of()), RequestBody.create(MediaType.get("text/plain"), "hi"));
+        Response response = new InterceptorChainImpl(List.of(new CookieBridgeInterceptor(cookieJar), server), 0, request, null, null).proceed(request);
         assertEquals("hello", response.body().string());
         assertEquals(okhttp3.internal.Version.userAgent(), sent.get(0).header(""));
         assertEquals(List.of("session", "theme"), List.of(jar.get(0).name(), jar.get(1).name()));
 
         try (java.net.ServerSocket serverSocket = new java.net.ServerSocket(0)) {
-            CacheSource get = new CacheSource("GET", HttpUrl.get("http://127.0.0.1:" + serverSocket.getLocalPort() + "/"), new CacheKey.Headers(List.of()), null);
-            Interceptor2 connected = chain -> {
+            Request get = new Request("GET", HttpUrl.get("http://127.0.0.1:" + serverSocket.getLocalPort() + "/"), new Response.Headers(List.of()), null);
+            Interceptor connected = chain -> {
                 assertTrue(((java.net.Socket) ((InterceptorChainImpl) chain).codec()).isConnected());
-                return new CacheKey(chain.request(), 204, new CacheKey.Headers(List.of()), null);
+                return new Response(chain.request(), 204, new Response.Headers(List.of()), null);
             };
             StreamAllocator allocator = new StreamAllocator();
             assertEquals(204, new InterceptorChainImpl(List.of(new RequestInterceptor(new HttpClient()), connected), 0, get, allocator, null).proceed(get).code());

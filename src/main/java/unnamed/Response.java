@@ -7,20 +7,20 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 /** An HTTP response: the request it answers, status code, headers and body. */
-public final class CacheKey {
-    public final CacheSource request;
+public final class Response {
+    public final Request request;
     public final int code;
     public final Headers headers;
     public final ResponseBody body;
 
-    public CacheKey(CacheSource request, int code, Headers headers, ResponseBody body) {
+    public Response(Request request, int code, Headers headers, ResponseBody body) {
         this.request = request;
         this.code = code;
         this.headers = headers;
         this.body = body;
     }
 
-    public CacheSource request() {
+    public Request request() {
         return request;
     }
 
@@ -45,19 +45,19 @@ public final class CacheKey {
     }
 
     public static final class Builder {
-        public CacheSource request;
+        public Request request;
         public final int code;
         public Headers headers;
         public ResponseBody body;
 
-        Builder(CacheKey response) {
+        Builder(Response response) {
             request = response.request;
             code = response.code;
             headers = response.headers;
             body = response.body;
         }
 
-        public Builder request(CacheSource request) {
+        public Builder request(Request request) {
             this.request = request;
             return this;
         }
@@ -72,8 +72,8 @@ public final class CacheKey {
             return this;
         }
 
-        public CacheKey build() {
-            return new CacheKey(request, code, headers, body);
+        public Response build() {
+            return new Response(request, code, headers, body);
         }
     }
 

@@ -4,13 +4,13 @@ import okhttp3.HttpUrl;
 import okhttp3.RequestBody;
 
 /** An HTTP request: method, URL, headers and an optional body. */
-public final class CacheSource {
+public final class Request {
     public final String method;
     public final HttpUrl url;
-    public final CacheKey.Headers headers;
+    public final Response.Headers headers;
     public final RequestBody body;
 
-    public CacheSource(String method, HttpUrl url, CacheKey.Headers headers, RequestBody body) {
+    public Request(String method, HttpUrl url, Response.Headers headers, RequestBody body) {
         this.method = method;
         this.url = url;
         this.headers = headers;
@@ -38,10 +38,10 @@ public final class CacheSource {
     }
 
     public static final class Builder {
-        public final CacheSource request;
-        public final CacheKey.Headers.Builder headers;
+        public final Request request;
+        public final Response.Headers.Builder headers;
 
-        Builder(CacheSource request) {
+        Builder(Request request) {
             this.request = request;
             this.headers = request.headers.newBuilder();
         }
@@ -57,8 +57,8 @@ public final class CacheSource {
             return this;
         }
 
-        public CacheSource build() {
-            return new CacheSource(request.method, request.url, headers.build(), request.body);
+        public Request build() {
+            return new Request(request.method, request.url, headers.build(), request.body);
         }
     }
 }
