@@ -3,12 +3,14 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.Bundleable;
+
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class AdPlaybackState implements com.google.android.exoplayer2.f {
+public final class AdPlaybackState implements Bundleable {
     public final Object adsId; // Nullable type
     public final int adGroupCount;
     public final long adResumePositionUs;
@@ -21,7 +23,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
     public static final String AD_RESUME_POSITION_FIELD;
     public static final String CONTENT_DURATION_FIELD;
     public static final String REMOVED_AD_GROUP_COUNT_FIELD;
-    public static final com.google.android.exoplayer2.f.a<AdPlaybackState> CREATOR;
+    public static final Bundleable.Creator<AdPlaybackState> CREATOR;
 
     public AdPlaybackState(Object adsId,
                            AdGroup[] adGroups,
@@ -161,7 +163,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         } else {
             adGroups = new AdGroup[adGroupBundleList.size()];
             for (int i = 0; i < adGroupBundleList.size(); ++i) {
-                adGroups[i] = AdGroup.CREATOR.a((Bundle) adGroupBundleList.get(i));
+                adGroups[i] = AdGroup.CREATOR.fromBundle((Bundle) adGroupBundleList.get(i));
             }
         }
 
@@ -170,7 +172,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         int removedAdGroupCount = bundle.getInt(REMOVED_AD_GROUP_COUNT_FIELD, NONE.removedAdGroupCount);
         return new AdPlaybackState(null, adGroups, adResumePositionUs, contentDurationUs, removedAdGroupCount);
     }
-    public static final class AdGroup implements com.google.android.exoplayer2.f {
+    public static final class AdGroup implements Bundleable {
         public final long timeUs;
         public final int count;
         public final int originalCount;
@@ -187,7 +189,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         public static final String FIELD_DURATIONS_US;
         public static final String FIELD_RESUME_POSITION_US;
         public static final String FIELD_SERVER_SIDE_INSERTED = Base64Support.intToStringKey(6);
-        public static final com.google.android.exoplayer2.f.a<AdGroup> CREATOR;
+        public static final Bundleable.Creator<AdGroup> CREATOR;
 
         public AdGroup(long timeUs) {
             this(timeUs, -1, -1, new int[0], new Uri[0], new long[0], 0L, false);

@@ -211,7 +211,7 @@ public class LibraryJobsTest {
         adGroup.putLongArray(AdPlaybackState.AdGroup.FIELD_DURATIONS_US, new long[] {5_000});
         Bundle ads = new Bundle();
         ads.putParcelableArrayList(AdPlaybackState.AD_GROUPS_FIELD, new ArrayList<>(List.of(adGroup)));
-        AdPlaybackState adState = AdPlaybackState.CREATOR.a(ads);
+        AdPlaybackState adState = AdPlaybackState.CREATOR.fromBundle(ads);
         assertEquals(new AdPlaybackState(null, new AdPlaybackState.AdGroup[] {
                 new AdPlaybackState.AdGroup(30_000, 1, 0, new int[] {0}, new Uri[] {uri}, new long[] {5_000}, 0, false)}, 0, -9223372036854775807L, 0), adState);
         assertEquals(0, adState.getAdGroupIndexForPositionUs(10_000, 100_000));
