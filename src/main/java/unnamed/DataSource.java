@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +12,7 @@ import java.util.Map;
 public interface DataSource extends ByteStreamReader {
     void addTransferListener(TransferListener transferListener);
 
-    long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException;
+    long open(DataSpec dataSpec) throws IOException;
 
     Uri getUri();
 

@@ -1,21 +1,22 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 public final class MediaSources {
-    public static final com.google.android.exoplayer2.upstream.a buildMediaSource(MediaItemSpec mediaItemSpec, String baseUri, DataSourceFactory dataSourceFactory, int flags) {
-        com.google.android.exoplayer2.upstream.a spec = new com.google.android.exoplayer2.upstream.a.b()
-                .i(dataSourceFactory.resolveUri(baseUri))
-                .h(dataSourceFactory.start)
-                .g(dataSourceFactory.length)
-                .f(resolveUri(mediaItemSpec, dataSourceFactory))
-                .b(flags)
-                .a();
-        return spec;
+    public static final DataSpec buildDataSpec(Representation representation, String baseUri, RangedUri rangedUri, int flags) {
+        return new DataSpec.Builder()
+                .setUri(rangedUri.resolveUri(baseUri))
+                .setPosition(rangedUri.start)
+                .setLength(rangedUri.length)
+                .setKey(resolveCacheKey(representation, rangedUri))
+                .setFlags(flags)
+                .build();
     }
 
-    public static final String resolveUri(MediaItemSpec mediaItemSpec, DataSourceFactory dataSourceFactory) {
-        String key = mediaItemSpec.getKey();
+    public static final String resolveCacheKey(Representation representation, RangedUri rangedUri) {
+        String key = representation.getKey();
         if (key == null) {
-            key = dataSourceFactory.resolveUri(mediaItemSpec.baseUrls.get(0).url).toString();
+            key = rangedUri.resolveUri(representation.baseUrls.get(0).url).toString();
         }
         return key;
     }

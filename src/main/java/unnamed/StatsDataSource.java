@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -27,9 +29,9 @@ public final class StatsDataSource implements DataSource {
     }
 
     @Override
-    public long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
 
-        uri = dataSpec.a;
+        uri = dataSpec.uri;
         responseHeaders = Collections.emptyMap();
         long result = upstream.open(dataSpec);
 

@@ -178,7 +178,7 @@ public class LibraryJobsTest {
             @Override public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
         });
         Uri uri = Uri.fromFile(file);
-        assertEquals(1000, stats.open(new com.google.android.exoplayer2.upstream.a.b().i(uri).a()));
+        assertEquals(1000, stats.open(new DataSpec.Builder().setUri(uri).build()));
         byte[] buffer = new byte[300];
         while (stats.read(buffer, 0, buffer.length) != -1) { }
         stats.close();
@@ -222,14 +222,14 @@ public class LibraryJobsTest {
         assertEquals("a+b/", UrlSafeBase64.fromUrlSafe(UrlSafeBase64.toUrlSafe("a+b/")));
 
         // The media source's spec: the segment resolved on the base URL; the key, or the base URL when there is none.
-        DataSourceFactory segment = new DataSourceFactory("seg1.mp4", 10, 20);
-        List<MediaItemSpec.BaseUrl> baseUrls = List.of(new MediaItemSpec.BaseUrl("http://media.test/v/"));
-        com.google.android.exoplayer2.upstream.a spec = MediaSources.buildMediaSource(new MediaItemSpec(null, baseUrls), "http://media.test/v/", segment, 4);
-        assertEquals(Uri.parse("http://media.test/v/seg1.mp4"), spec.a);
+        RangedUri segment = new RangedUri("seg1.mp4", 10, 20);
+        List<Representation.BaseUrl> baseUrls = List.of(new Representation.BaseUrl("http://media.test/v/"));
+        DataSpec spec = MediaSources.buildDataSpec(new Representation(null, baseUrls), "http://media.test/v/", segment, 4);
+        assertEquals(Uri.parse("http://media.test/v/seg1.mp4"), spec.uri);
         assertEquals(10, spec.position);
         assertEquals(20, spec.length);
         assertEquals("http://media.test/v/seg1.mp4", spec.key);
-        assertEquals("cache-key", MediaSources.resolveUri(new MediaItemSpec("cache-key", baseUrls), segment));
+        assertEquals("cache-key", MediaSources.resolveCacheKey(new Representation("cache-key", baseUrls), segment));
     }
 
     @Test
@@ -449,9 +449,9 @@ public class LibraryJobsTest {
             super(false);
         }
 
-        @Override public long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException {
+        @Override public long open(DataSpec dataSpec) throws IOException {
             transferInitializing(dataSpec);
-            uri = dataSpec.a;
+            uri = dataSpec.uri;
             file = new RandomAccessFile(uri.getPath(), "r");
             transferStarted(dataSpec);
             return file.length();

@@ -3,12 +3,12 @@ package unnamed;
 import android.net.Uri;
 
 /** A byte range of a resource named by a reference resolved against a base URL (DASH's RangedUri). */
-public final class DataSourceFactory {
+public final class RangedUri {
     public final String referenceUri;
     public final long start;
     public final long length;
 
-    public DataSourceFactory(String referenceUri, long start, long length) {
+    public RangedUri(String referenceUri, long start, long length) {
         this.referenceUri = referenceUri == null ? "" : referenceUri;
         this.start = start;
         this.length = length;

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 /** A DASH representation: its cache key (may be null) and its base URLs. */
-public class MediaItemSpec {
+public class Representation {
     public final String key;
     public final List<BaseUrl> baseUrls;
 
-    public MediaItemSpec(String key, List<BaseUrl> baseUrls) {
+    public Representation(String key, List<BaseUrl> baseUrls) {
         this.key = key;
         this.baseUrls = baseUrls;
     }
