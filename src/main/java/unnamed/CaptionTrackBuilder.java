@@ -15,7 +15,7 @@ public final class CaptionTrackBuilder {
       this.trackOutputs = new SampleOutput[formats.size()];
    }
 
-   public void consume(long presentationTimeUs, Format data) {
+   public void consume(long presentationTimeUs, ParsableByteArray data) {
       if (data.bytesLeft() < 9) {
          return;
       }

@@ -4,7 +4,7 @@ public final class CaptionUtil {
     public static final int FLAG_KEY_FRAME = 1;
 
     /** Writes the cc_data triplets at data's position to each output as one sample at presentationTimeUs. */
-    public static void consume(long presentationTimeUs, Format data, SampleOutput[] outputs) {
+    public static void consume(long presentationTimeUs, ParsableByteArray data, SampleOutput[] outputs) {
         int firstByte = data.readUnsignedByte();
         if ((firstByte & 0x40) == 0) {
             return;

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Reads the sections of a transport stream's packets. */
 public interface Loader {
-    void consume(Format data, int flags);
+    void consume(ParsableByteArray data, int flags);
 
     void load(TrackInfo trackInfo, ExtractorOutput output, LoadCallback callback);
 

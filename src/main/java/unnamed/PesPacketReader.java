@@ -4,7 +4,7 @@ package unnamed;
 public final class PesPacketReader implements Loader {
 
     public final PlaybackEventListener payloadReader;
-    public final Format buffer;
+    public final ParsableByteArray buffer;
     public boolean waitingForStart;
     public int bytesRead;
     public boolean sectionSyntax;
@@ -12,12 +12,12 @@ public final class PesPacketReader implements Loader {
 
     public PesPacketReader(PlaybackEventListener payloadReader) {
         this.payloadReader = payloadReader;
-        this.buffer = new Format(32);
+        this.buffer = new ParsableByteArray(32);
     }
 
     @Override
-    public void consume(Format data, int flags) {
-        Format temp = data;
+    public void consume(ParsableByteArray data, int flags) {
+        ParsableByteArray temp = data;
         int flag;
         int i;
         if ((flags & 0x1) != 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface PlaybackEventListener {
-    void onFormat(Format format);
+    void onFormat(ParsableByteArray format);
 
     void onLoad(TrackInfo trackInfo, ExtractorOutput loadData, PayloadReader.TrackIds trackIds);
 }

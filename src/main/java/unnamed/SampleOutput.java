@@ -4,7 +4,7 @@ package unnamed;
 public interface SampleOutput {
     void format(com.google.android.exoplayer2.m format);
 
-    void sampleData(Format data, int length);
+    void sampleData(ParsableByteArray data, int length);
 
     void sampleMetadata(long timeUs, int flags, int size, int offset);
 }

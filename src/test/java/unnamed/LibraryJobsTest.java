@@ -147,7 +147,7 @@ public class LibraryJobsTest {
         section[6] = (byte) (crc >> 24); section[7] = (byte) (crc >> 16); section[8] = (byte) (crc >> 8); section[9] = (byte) crc;
         List<byte[]> sections = new ArrayList<>();
         PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
-            @Override public void onFormat(Format format) { sections.add(Arrays.copyOfRange(format.getData(), format.getPosition(), format.getPosition() + format.bytesLeft())); }
+            @Override public void onFormat(ParsableByteArray format) { sections.add(Arrays.copyOfRange(format.getData(), format.getPosition(), format.getPosition() + format.bytesLeft())); }
             @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
         });
         reader.load(new TrackInfo(), null, new Loader.LoadCallback(1, 1));
@@ -158,7 +158,7 @@ public class LibraryJobsTest {
         List<Object> written = new ArrayList<>();
         SampleOutput track = new SampleOutput() {
             @Override public void format(m format) { written.add(format.a + " " + format.D); }
-            @Override public void sampleData(Format data, int length) { byte[] b = new byte[length]; data.readBytes(b, 0, length); written.add(b.length); }
+            @Override public void sampleData(ParsableByteArray data, int length) { byte[] b = new byte[length]; data.readBytes(b, 0, length); written.add(b.length); }
             @Override public void sampleMetadata(long timeUs, int flags, int size, int offset) { written.add(timeUs); }
         };
         CaptionTrackBuilder captions = new CaptionTrackBuilder(List.of(new m.b().g0("").H(1).G()));
@@ -235,9 +235,9 @@ public class LibraryJobsTest {
     @Test
     public void corruptSectionIsDroppedAndFarSeekIsLeftToTheCaller() throws IOException {
         byte[] section = {0x00, 0x02, (byte) 0xB0, 0x05, 1, 2, 3, 4, 5};
-        List<Format> sections = new ArrayList<>();
+        List<ParsableByteArray> sections = new ArrayList<>();
         PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
-            @Override public void onFormat(Format format) { sections.add(format); }
+            @Override public void onFormat(ParsableByteArray format) { sections.add(format); }
             @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
         });
         reader.consume(formatOf(section), 1);
@@ -417,8 +417,8 @@ public class LibraryJobsTest {
         assertEquals(new CompletionPair("ok", onCancel), CompletionStateKt.toCompletionStateOnCancel("ok", onCancel));
     }
 
-    static Format formatOf(byte[] bytes) {
-        Format format = new Format(bytes.length);
+    static ParsableByteArray formatOf(byte[] bytes) {
+        ParsableByteArray format = new ParsableByteArray(bytes.length);
         System.arraycopy(bytes, 0, format.getData(), 0, bytes.length);
         return format;
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** A byte array read from a position up to a limit (ExoPlayer's ParsableByteArray). */
-public class Format {
+/** A byte array read from a position up to a limit. */
+public class ParsableByteArray {
     public byte[] data;
     public int position;
     public int limit;
 
-    public Format(int limit) {
+    public ParsableByteArray(int limit) {
         this.data = new byte[limit];
         this.limit = limit;
     }
