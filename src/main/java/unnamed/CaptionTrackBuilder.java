@@ -2,15 +2,15 @@ package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 
 import java.util.List;
 
 public final class CaptionTrackBuilder {
-   public final List<m> formats;
+   public final List<Format> formats;
    public final SampleOutput[] trackOutputs;
 
-   public CaptionTrackBuilder(List<m> formats) {
+   public CaptionTrackBuilder(List<Format> formats) {
       this.formats = formats;
       this.trackOutputs = new SampleOutput[formats.size()];
    }
@@ -34,18 +34,18 @@ public final class CaptionTrackBuilder {
          SampleOutput output = extractorOutput.track(
                  idGenerator.getTrackId(),
                  3);
-         m format = this.formats.get(i);
-         String formatMimeType = format.l;
+         Format format = this.formats.get(i);
+         String formatMimeType = format.sampleMimeType;
          Assertions.checkArgumentWithMessage(StringDecoder._se_v1("").intern().equals(formatMimeType) || StringDecoder._se_v1("").intern().equals(formatMimeType), StringDecoder._se_v1("").intern() + formatMimeType);
          output.format(
-                 new m.b()
-                 .U(idGenerator.getFormatId())
-                 .g0(formatMimeType)
-                 .i0(format.d)
-                 .X(format.c)
-                 .H(format.D)
-                         .V(format.n)
-                         .G());
+                 new Format.Builder()
+                 .setId(idGenerator.getFormatId())
+                 .setSampleMimeType(formatMimeType)
+                 .setSelectionFlags(format.selectionFlags)
+                 .setLanguage(format.language)
+                 .setAccessibilityChannel(format.accessibilityChannel)
+                         .setInitializationData(format.initializationData)
+                         .build());
          this.trackOutputs[i] = output;
       }
    }

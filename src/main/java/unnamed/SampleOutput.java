@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Format;
+
 /** One track's output: its format, then sample bytes and each sample's time. */
 public interface SampleOutput {
-    void format(com.google.android.exoplayer2.m format);
+    void format(Format format);
 
     void sampleData(ParsableByteArray data, int length);
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 
 public interface TrackGroupInfo {
     MediaTrackGroup getTrackGroup();
 
-    m getFormat(int trackIndex);
+    Format getFormat(int trackIndex);
 
     int getFormatSupport(int trackIndex);
 
-    int indexOf(m format);
+    int indexOf(Format format);
 
     int getAdaptiveSupport(int trackIndex);
 

@@ -34,7 +34,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import org.junit.Test;
@@ -157,11 +157,11 @@ public class LibraryJobsTest {
         // CEA-608 captions in user data: one track, one sample of two cc triplets.
         List<Object> written = new ArrayList<>();
         SampleOutput track = new SampleOutput() {
-            @Override public void format(m format) { written.add(format.a + " " + format.D); }
+            @Override public void format(Format format) { written.add(format.id + " " + format.accessibilityChannel); }
             @Override public void sampleData(ParsableByteArray data, int length) { byte[] b = new byte[length]; data.readBytes(b, 0, length); written.add(b.length); }
             @Override public void sampleMetadata(long timeUs, int flags, int size, int offset) { written.add(timeUs); }
         };
-        CaptionTrackBuilder captions = new CaptionTrackBuilder(List.of(new m.b().g0("").H(1).G()));
+        CaptionTrackBuilder captions = new CaptionTrackBuilder(List.of(new Format.Builder().setSampleMimeType("").setAccessibilityChannel(1).build()));
         captions.createTracks((id, type) -> track, new PayloadReader.TrackIdGenerator(5, 1));
         captions.consume(2_000, formatOf(new byte[] {0, 0, 1, (byte) 0xB2, 0x47, 0x41, 0x39, 0x34, 3, 0x42, (byte) 0xFF, 1, 2, 3, 4, 5, 6}));
         assertEquals(List.of("5 1", 6, 2_000L), written);
