@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A parsed HLS playlist. */
-public class PlaylistSource {
+public class HlsPlaylist {
 }
