@@ -2,20 +2,26 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.ExtendableUseCaseConfigFactory;
+import androidx.camera.core.ImageAnalysisConfig;
+import androidx.camera.core.ImageCaptureConfig;
+import androidx.camera.core.PreviewConfig;
+import androidx.camera.core.VideoCaptureConfig;
+
 public final class CameraXProvider {
-    public static androidx.camera.core.c createCameraX(Context context) {
+    public static CameraXConfig createCameraX(Context context) {
         CameraProvider cameraProvider = new CameraProvider(context);
-        ImageCaptureProvider imageCaptureProvider = new ImageCaptureProvider(context);
-        androidx.camera.core.t cameraFactoryMap = new androidx.camera.core.t();
-        cameraFactoryMap.b(androidx.camera.core.z.class, new VideoCaptureFactory(cameraProvider, context));
-        cameraFactoryMap.b(androidx.camera.core.b0.class, new PreviewFactory(cameraProvider, context));
-        cameraFactoryMap.b(androidx.camera.core.b1.class, new ImageAnalysisFactory(cameraProvider, context));
-        cameraFactoryMap.b(androidx.camera.core.o0.class, new ImageCaptureFactory(cameraProvider, context));
-        androidx.camera.core.c cameraX = new androidx.camera.core.c.a()
-                .d(cameraProvider)
-                .e(imageCaptureProvider)
-                .h(cameraFactoryMap)
-                .c();
-        return cameraX;
+        DeviceSurfaceManager surfaceManager = new DeviceSurfaceManager(context);
+        ExtendableUseCaseConfigFactory configFactory = new ExtendableUseCaseConfigFactory();
+        configFactory.installDefaultProvider(VideoCaptureConfig.class, new VideoCaptureFactory(cameraProvider, context));
+        configFactory.installDefaultProvider(PreviewConfig.class, new PreviewFactory(cameraProvider, context));
+        configFactory.installDefaultProvider(ImageAnalysisConfig.class, new ImageAnalysisFactory(cameraProvider, context));
+        configFactory.installDefaultProvider(ImageCaptureConfig.class, new ImageCaptureFactory(cameraProvider, context));
+        return new CameraXConfig.Builder()
+                .setCameraFactory(cameraProvider)
+                .setDeviceSurfaceManager(surfaceManager)
+                .setUseCaseConfigFactory(configFactory)
+                .build();
     }
 }

@@ -358,10 +358,10 @@ public class LibraryJobsTest {
         assertEquals(3, factory.b(Counter.class, extras).start);
         assertThrows(IllegalArgumentException.class, () -> factory.b(BaseViewModel.class, extras));
 
-        androidx.camera.core.c cameraX = CameraXProvider.createCameraX(context);
+        androidx.camera.core.CameraXConfig cameraX = CameraXProvider.createCameraX(context);
         assertTrue(cameraX.cameraFactory instanceof CameraProvider);
         assertEquals(4, cameraX.useCaseConfigFactory.factories.size());
-        assertTrue(cameraX.useCaseConfigFactory.factories.get(androidx.camera.core.b0.class) instanceof PreviewFactory);
+        assertTrue(cameraX.useCaseConfigFactory.factories.get(androidx.camera.core.PreviewConfig.class) instanceof PreviewFactory);
 
         WebResourceResponse answer = new WebResourceResponse("text/plain", "UTF-8", null);
         ServiceWorkerClientAdapter adapter = new ServiceWorkerClientAdapter(new ServiceWorkerClientDelegate() {

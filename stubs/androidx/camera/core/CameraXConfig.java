@@ -1,41 +1,41 @@
-// Stand-in for CameraX's CameraXConfig under its shrunk AAR name (androidx.camera ships only as an AAR).
+// Stand-in for CameraX's CameraXConfig (androidx.camera ships only as an AAR).
 package androidx.camera.core;
 
 /** CameraX's configuration: camera factory, surface manager and the use-case configuration factories. */
-public final class c {
+public final class CameraXConfig {
     public final Object cameraFactory;
     public final Object surfaceManager;
-    public final t useCaseConfigFactory;
+    public final ExtendableUseCaseConfigFactory useCaseConfigFactory;
 
-    c(a builder) {
+    CameraXConfig(Builder builder) {
         cameraFactory = builder.cameraFactory;
         surfaceManager = builder.surfaceManager;
         useCaseConfigFactory = builder.useCaseConfigFactory;
     }
 
     /** The builder. */
-    public static final class a {
+    public static final class Builder {
         Object cameraFactory;
         Object surfaceManager;
-        t useCaseConfigFactory;
+        ExtendableUseCaseConfigFactory useCaseConfigFactory;
 
-        public a d(Object cameraFactory) {
+        public Builder setCameraFactory(Object cameraFactory) {
             this.cameraFactory = cameraFactory;
             return this;
         }
 
-        public a e(Object surfaceManager) {
+        public Builder setDeviceSurfaceManager(Object surfaceManager) {
             this.surfaceManager = surfaceManager;
             return this;
         }
 
-        public a h(t useCaseConfigFactory) {
+        public Builder setUseCaseConfigFactory(ExtendableUseCaseConfigFactory useCaseConfigFactory) {
             this.useCaseConfigFactory = useCaseConfigFactory;
             return this;
         }
 
-        public c c() {
-            return new c(this);
+        public CameraXConfig build() {
+            return new CameraXConfig(this);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.WindowManager;
 
 /** Picks the surface sizes the cameras output, from the display's size. */
-public final class ImageCaptureProvider {
+public final class DeviceSurfaceManager {
     public final WindowManager windowManager;
 
-    public ImageCaptureProvider(Context context) {
+    public DeviceSurfaceManager(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ImageCaptureConfig (androidx.camera ships only as an AAR).
+package androidx.camera.core;
+
+public final class ImageCaptureConfig {
+}
