@@ -49,7 +49,7 @@ public final class EmojiKeyListener implements KeyListener {
 
   public static class EmojiKeyHandler {
     public boolean handleKeyEvent(Editable text, int keyCode, KeyEvent keyEvent) {
-      return androidx.emoji2.text.c.f(text, keyCode, keyEvent);
+      return androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, keyEvent);
     }
   }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.ViewModelProvider;
 import apkmanager.stringen.v1.StringDecoder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModelFactory implements l.b {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     public final ViewModelInitializer<?>[] initializers;
 
@@ -15,7 +15,7 @@ public final class ViewModelFactory implements l.b {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends BaseViewModel> T b(Class<T> modelClass, ModelExtras extras) {
+    public <T extends BaseViewModel> T create(Class<T> modelClass, ModelExtras extras) {
         Intrinsics.checkNotNull(modelClass, StringDecoder._se_v1("").intern());
         Intrinsics.checkNotNull(extras, StringDecoder._se_v1("").intern());
         T viewModel = null;

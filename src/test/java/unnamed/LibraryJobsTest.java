@@ -355,8 +355,8 @@ public class LibraryJobsTest {
         ModelExtras extras = new ModelExtras() { };
         extras.values.put("start", 3);
         ViewModelFactory factory = new ViewModelFactory(new ViewModelInitializer<>(Counter.class, e -> new Counter(e.values.get("start"))));
-        assertEquals(3, factory.b(Counter.class, extras).start);
-        assertThrows(IllegalArgumentException.class, () -> factory.b(BaseViewModel.class, extras));
+        assertEquals(3, factory.create(Counter.class, extras).start);
+        assertThrows(IllegalArgumentException.class, () -> factory.create(BaseViewModel.class, extras));
 
         androidx.camera.core.CameraXConfig cameraX = CameraXProvider.createCameraX(context);
         assertTrue(cameraX.cameraFactory instanceof CameraProvider);

@@ -1,4 +1,4 @@
-// Stand-in for androidx.emoji2's EmojiCompat under its shrunk AAR name (emoji2 ships only as an AAR).
+// Stand-in for androidx.emoji2's EmojiCompat (emoji2 ships only as an AAR).
 // Emoji are shown as replacement spans; a delete key next to one removes the whole emoji.
 package androidx.emoji2.text;
 
@@ -7,10 +7,10 @@ import android.text.Selection;
 import android.text.style.ReplacementSpan;
 import android.view.KeyEvent;
 
-public final class c {
+public final class EmojiCompat {
 
     /** Handles DEL and FORWARD_DEL beside an emoji span; true when it deleted the emoji. */
-    public static boolean f(Editable editable, int keyCode, KeyEvent event) {
+    public static boolean handleOnKeyDown(Editable editable, int keyCode, KeyEvent event) {
         boolean forward = keyCode == KeyEvent.KEYCODE_FORWARD_DEL;
         if (!forward && keyCode != KeyEvent.KEYCODE_DEL) {
             return false;
