@@ -311,7 +311,7 @@ public class LibraryJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        ByteBufferBitmapDecoder decoder = new ByteBufferBitmapDecoder(new com.bumptech.glide.load.resource.bitmap.a());
+        ByteBufferBitmapDecoder decoder = new ByteBufferBitmapDecoder(new com.bumptech.glide.load.resource.bitmap.Downsampler());
         ByteBuffer bytes = ByteBuffer.wrap(png.toByteArray());
         assertTrue(decoder.canDecode(bytes, new Options()));
         assertFalse(decoder.canDecode(ByteBuffer.wrap(new byte[] {1, 2, 3}), new Options()));

@@ -1,4 +1,4 @@
-// Stand-in for Glide's Downsampler under its shrunk AAR name (Glide ships only as an AAR):
+// Stand-in for Glide's Downsampler (Glide ships only as an AAR):
 // decodes an image, sampled down by a power of two to about the requested size.
 package com.bumptech.glide.load.resource.bitmap;
 
@@ -11,9 +11,9 @@ import unnamed.DirectResource;
 import unnamed.Options;
 import unnamed.Resource;
 
-public final class a {
+public final class Downsampler {
 
-    public Resource<Bitmap> g(ByteBuffer buffer, int width, int height, Options options) {
+    public Resource<Bitmap> decode(ByteBuffer buffer, int width, int height, Options options) {
         byte[] bytes = bytesOf(buffer);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -28,7 +28,7 @@ public final class a {
     }
 
     /** Whether the bytes start an image the platform decodes. */
-    public boolean q(ByteBuffer buffer) {
+    public boolean handles(ByteBuffer buffer) {
         byte[] bytes = bytesOf(buffer);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
