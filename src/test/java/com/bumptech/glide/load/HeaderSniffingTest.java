@@ -89,10 +89,10 @@ public class HeaderSniffingTest {
 
     @Test
     public void theFirstParserThatKnowsTheImageAnswers() throws IOException {
-        assertEquals(6, a.b(parsers, unmarkable(PNG), pool));
-        assertEquals(ImageType.PNG, a.f(parsers, unmarkable(PNG), pool));
-        assertEquals(6, a.c(parsers, ByteBuffer.wrap(PNG), pool));
-        assertEquals(ImageType.PNG, a.g(parsers, ByteBuffer.wrap(PNG)));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, unmarkable(PNG), pool));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(parsers, unmarkable(PNG), pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, ByteBuffer.wrap(PNG), pool));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(PNG)));
     }
 
     @Test
@@ -103,19 +103,19 @@ public class HeaderSniffingTest {
         }
         ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(pfd);
-        assertEquals(6, a.a(parsers, rewinder, pool));
-        assertEquals(ImageType.PNG, a.e(parsers, rewinder, pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, rewinder, pool));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(parsers, rewinder, pool));
         pfd.close();
     }
 
     @Test
     public void unknownWhenNoParserCanReadItOrThereIsNoInput() throws IOException {
         byte[] gif = {'G', 'I', 'F', '8'};
-        assertEquals(-1, a.b(parsers, unmarkable(gif), pool));
-        assertEquals(ImageType.UNKNOWN, a.g(parsers, ByteBuffer.wrap(gif)));
-        assertEquals(-1, a.b(parsers, null, pool));
-        assertEquals(-1, a.c(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a.f(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a.g(Collections.emptyList(), ByteBuffer.wrap(PNG)));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, unmarkable(gif), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(gif)));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, (ByteBuffer) null, pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(Collections.emptyList(), ByteBuffer.wrap(PNG)));
     }
 }

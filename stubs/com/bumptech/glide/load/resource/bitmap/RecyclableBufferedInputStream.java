@@ -1,4 +1,4 @@
-// Stand-in for Glide (an AAR): a buffered, markable stream whose buffer e() gives back.
+// Stand-in for Glide (an AAR): a buffered, markable stream whose buffer release() gives back.
 package com.bumptech.glide.load.resource.bitmap;
 
 import java.io.BufferedInputStream;
@@ -12,7 +12,7 @@ public class RecyclableBufferedInputStream extends BufferedInputStream {
     }
 
     /** Releases the buffer; the stream is not read after this. */
-    public synchronized void e() {
+    public synchronized void release() {
         buf = new byte[0];
     }
 }

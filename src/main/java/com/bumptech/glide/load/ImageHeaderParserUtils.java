@@ -15,12 +15,12 @@ import java.util.List;
 import unnamed.ArrayPool;
 import unnamed.ByteBufferUtils;
 
-public final class a {
+public final class ImageHeaderParserUtils {
 
-    public static int a(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder descriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
-        return d(parsers, new g() {
+    public static int getOrientation(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder descriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream bufferedStream = null;
                 int orientation;
                 try {
@@ -28,28 +28,28 @@ public final class a {
                     orientation = imageHeaderParser.getOrientation(bufferedStream, byteArrayPool);
                 } catch (Throwable th) {
                     if (bufferedStream != null) {
-                        bufferedStream.e();
+                        bufferedStream.release();
                     }
                     descriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                bufferedStream.e();
+                bufferedStream.release();
                 descriptorRewinder.rewindAndGet();
                 return orientation;
             }
         });
     }
 
-    public static int b(List<ImageHeaderParser> parsers, final InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         final InputStream markableStream = inputStream.markSupported() ? inputStream : new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         // Every parser reads from the start, so the stream is reset after each attempt.
         markableStream.mark(5242880);
-        return d(parsers, new g() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(markableStream, byteArrayPool);
                 } finally {
@@ -59,13 +59,13 @@ public final class a {
         });
     }
 
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(parsers, new g() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(byteBuffer, byteArrayPool);
                 } finally {
@@ -75,11 +75,11 @@ public final class a {
         });
     }
 
-    public static int d(List<ImageHeaderParser> parsers, g orientationParser) throws IOException {
+    public static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader orientationParser) throws IOException {
         int parsersSize = parsers.size();
         for (int i2 = 0; i2 < parsersSize; i2++) {
             ImageHeaderParser parser = parsers.get(i2);
-            int orientation = orientationParser.a(parser);
+            int orientation = orientationParser.getOrientationAndRewind(parser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -87,10 +87,10 @@ public final class a {
         return -1;
     }
 
-    public static ImageType e(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder descriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
-        return h(parsers, new h() {
+    public static ImageType getType(final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder descriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream bufferedStream = null;
                 ImageType type;
                 try {
@@ -98,28 +98,28 @@ public final class a {
                     type = imageHeaderParser.getType(bufferedStream);
                 } catch (Throwable th) {
                     if (bufferedStream != null) {
-                        bufferedStream.e();
+                        bufferedStream.release();
                     }
                     descriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                bufferedStream.e();
+                bufferedStream.release();
                 descriptorRewinder.rewindAndGet();
                 return type;
             }
         });
     }
 
-    public static ImageType f(List<ImageHeaderParser> parsers, final InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> parsers, final InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return UNKNOWN;
         }
         final InputStream markableStream = inputStream.markSupported() ? inputStream : new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         // Every parser reads from the start, so the stream is reset after each attempt.
         markableStream.mark(5242880);
-        return h(parsers, new h() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(markableStream);
                 } finally {
@@ -129,13 +129,13 @@ public final class a {
         });
     }
 
-    public static ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return UNKNOWN;
         }
-        return h(parsers, new h() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(byteBuffer);
                 } finally {
@@ -145,11 +145,11 @@ public final class a {
         });
     }
 
-    public static ImageType h(List<ImageHeaderParser> parsers, h typeParser) throws IOException {
+    public static ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader typeParser) throws IOException {
         int parsersSize = parsers.size();
         for (int i2 = 0; i2 < parsersSize; i2++) {
             ImageHeaderParser parser = parsers.get(i2);
-            ImageType type = typeParser.a(parser);
+            ImageType type = typeParser.getTypeAndRewind(parser);
             if (type != UNKNOWN) {
                 return type;
             }
@@ -157,11 +157,11 @@ public final class a {
         return UNKNOWN;
     }
 
-    public interface g {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public interface h {
-        ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface TypeReader {
+        ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 }
