@@ -71,7 +71,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-/** One test a job of the library code (issue 12); the first commit's hidden strings are "" here too. */
+/** One test a job of the library code; the first commit's hidden strings are "" here too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryJobsTest {
