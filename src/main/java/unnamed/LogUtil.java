@@ -9,7 +9,7 @@ public final class LogUtil {
     }
 
     /** Logs a failure of the caller's input. */
-    public static void f(String tag, String message) {
+    public static void w(String tag, String message) {
         Log.w(tag, message);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class UrlUtils {
     public static String normalizeUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            LogUtil.f(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            LogUtil.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return null;
         } else if (URLUtil.isNetworkUrl(url)) {
             return getHost2(url);
@@ -29,7 +29,7 @@ public class UrlUtils {
         String host;
         String tag = StringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(str)) {
-            LogUtil.f(tag, StringDecoder._se_v1("").intern());
+            LogUtil.w(tag, StringDecoder._se_v1("").intern());
             return str;
         }
         try {
