@@ -146,11 +146,11 @@ public class LibraryJobsTest {
         int crc = MediaUtil.calculateCrc(section, 0, 6, -1);
         section[6] = (byte) (crc >> 24); section[7] = (byte) (crc >> 16); section[8] = (byte) (crc >> 8); section[9] = (byte) crc;
         List<byte[]> sections = new ArrayList<>();
-        PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
-            @Override public void onFormat(ParsableByteArray format) { sections.add(Arrays.copyOfRange(format.getData(), format.getPosition(), format.getPosition() + format.bytesLeft())); }
-            @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
+        SectionReader reader = new SectionReader(new SectionPayloadReader() {
+            @Override public void consume(ParsableByteArray format) { sections.add(Arrays.copyOfRange(format.getData(), format.getPosition(), format.getPosition() + format.bytesLeft())); }
+            @Override public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
         });
-        reader.load(new TrackInfo(), null, new Loader.LoadCallback(1, 1));
+        reader.init(new TimestampAdjuster(), null, new TsPayloadReader.LoadCallback(1, 1));
         reader.consume(formatOf(concat(new byte[] {0}, section)), 1);
         assertArrayEquals(Arrays.copyOf(section, 6), sections.get(0));
 
@@ -236,9 +236,9 @@ public class LibraryJobsTest {
     public void corruptSectionIsDroppedAndFarSeekIsLeftToTheCaller() throws IOException {
         byte[] section = {0x00, 0x02, (byte) 0xB0, 0x05, 1, 2, 3, 4, 5};
         List<ParsableByteArray> sections = new ArrayList<>();
-        PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
-            @Override public void onFormat(ParsableByteArray format) { sections.add(format); }
-            @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
+        SectionReader reader = new SectionReader(new SectionPayloadReader() {
+            @Override public void consume(ParsableByteArray format) { sections.add(format); }
+            @Override public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
         });
         reader.consume(formatOf(section), 1);
         assertTrue(sections.isEmpty());

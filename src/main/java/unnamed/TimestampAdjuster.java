@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Adjusts the timestamps of a transport stream's tracks. */
-public class TrackInfo {
+public class TimestampAdjuster {
 }

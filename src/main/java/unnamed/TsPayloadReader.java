@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Reads the sections of a transport stream's packets. */
-public interface Loader {
+/** Reads the payload of a transport stream's packets. */
+public interface TsPayloadReader {
     void consume(ParsableByteArray data, int flags);
 
-    void load(TrackInfo trackInfo, ExtractorOutput output, LoadCallback callback);
+    void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, LoadCallback callback);
 
     void reset();
 

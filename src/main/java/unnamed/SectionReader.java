@@ -1,16 +1,16 @@
 package unnamed;
 
 @SuppressWarnings("all")
-public final class PesPacketReader implements Loader {
+public final class SectionReader implements TsPayloadReader {
 
-    public final PlaybackEventListener payloadReader;
+    public final SectionPayloadReader payloadReader;
     public final ParsableByteArray buffer;
     public boolean waitingForStart;
     public int bytesRead;
     public boolean sectionSyntax;
     public int sectionLength;
 
-    public PesPacketReader(PlaybackEventListener payloadReader) {
+    public SectionReader(SectionPayloadReader payloadReader) {
         this.payloadReader = payloadReader;
         this.buffer = new ParsableByteArray(32);
     }
@@ -92,7 +92,7 @@ public final class PesPacketReader implements Loader {
                         this.buffer.setLimit(this.sectionLength);
                     }
                     this.buffer.setPosition(0);
-                    this.payloadReader.onFormat(this.buffer);
+                    this.payloadReader.consume(this.buffer);
                     this.bytesRead = 0;
                 }
             }
@@ -100,8 +100,8 @@ public final class PesPacketReader implements Loader {
     }
 
     @Override
-    public void load(TrackInfo trackInfo, ExtractorOutput loadData, Loader.LoadCallback callback) {
-        this.payloadReader.onLoad(trackInfo, loadData, callback);
+    public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TsPayloadReader.LoadCallback callback) {
+        this.payloadReader.init(timestampAdjuster, output, callback);
         this.waitingForStart = true;
     }
 
