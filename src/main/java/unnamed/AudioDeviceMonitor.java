@@ -37,7 +37,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
             if (Build.VERSION.SDK_INT >= 31) {
                 deviceType = audioDeviceInfo.getType();
                 if (deviceType == 26 || deviceType == 27) {
-                    item = (SortableItem) (new SortableItem.Bluetooth(audioDeviceInfo.getProductName().toString()));
+                    item = new SortableItem.Bluetooth(audioDeviceInfo.getProductName().toString());
                     return item;
                 }
             }
@@ -50,13 +50,13 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
                     if (deviceType != 22) {
                         deviceType = audioDeviceInfo.getType();
                         if (deviceType == 1) {
-                            item = (SortableItem) (new SortableItem.Earpiece((String) null, 1, (DefaultConstructorMarker) null));
+                            item = new SortableItem.Earpiece((String) null, 1, (DefaultConstructorMarker) null);
                             return item;
                         }
 
                         deviceType = audioDeviceInfo.getType();
                         if (deviceType == 2) {
-                            item = (SortableItem) (new SortableItem.Speaker((String) null, 1, (DefaultConstructorMarker) null));
+                            item = new SortableItem.Speaker((String) null, 1, (DefaultConstructorMarker) null);
                             return item;
                         }
 
@@ -66,9 +66,9 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Dev
                 }
             }
 
-            item = (SortableItem) (new SortableItem.WiredHeadset((String) null, 1, (DefaultConstructorMarker) null));
+            item = new SortableItem.WiredHeadset((String) null, 1, (DefaultConstructorMarker) null);
         } else {
-            item = (SortableItem) (new SortableItem.Bluetooth(audioDeviceInfo.getProductName().toString()));
+            item = new SortableItem.Bluetooth(audioDeviceInfo.getProductName().toString());
         }
 
         return item;

@@ -6,23 +6,17 @@ public final class CompletionStateKt {
 
    public static final <T> Object toCompletionState(Object result, CancellableContinuation<?> continuation) {
       Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
-      Object state = exception != null?new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null):result;
-      return state;
+      return exception != null?new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null):result;
    }
 
    public static final <T> Object toCompletionStateOnCancel(Object result, UnaryFunction<? super Throwable, Unit> onCancellation) {
       Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
-      Object state = exception == null?(onCancellation != null?(new CompletionPair(result, onCancellation)):result):new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null);
-      return state;
+      return exception == null?(onCancellation != null?(new CompletionPair(result, onCancellation)):result):new ExceptionalCompletion(exception, false, 2, (DefaultConstructorMarker) null);
    }
 
    public static final <T> Object recoverResult(Object state, Continuation<? super T> continuation) {
-      Result.Companion companion;
       if(state instanceof ExceptionalCompletion) {
-         companion = Result.Companion;
          state = kotlin.ResultKt.createFailure(((ExceptionalCompletion)state).cause);
-      } else {
-         companion = Result.Companion;
       }
 
       return state;

@@ -93,7 +93,6 @@ public final class CookieBridgeInterceptor implements Interceptor {
             sb.append('=');
             sb.append(cookie.value());
         }
-        String header = sb.toString();
-        return header;
+        return sb.toString();
     }
 }

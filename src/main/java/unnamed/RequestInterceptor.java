@@ -17,9 +17,7 @@ public final class RequestInterceptor implements Interceptor {
         Request request = realChain.request();
         StreamAllocator getExchange = realChain.streamAllocation();
         boolean doExtensiveHealthChecks = !request.method().equals(StringDecoder._se_v1("").intern());
-        Response response = realChain.proceed(request, getExchange, getExchange.newStream(chain, doExtensiveHealthChecks));
-
-        return response;
+        return realChain.proceed(request, getExchange, getExchange.newStream(chain, doExtensiveHealthChecks));
     }
 
 }
