@@ -5,6 +5,7 @@ import android.content.Intent;
 import apkmanager.stringen.v1.StringDecoder;
 
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResultHandler implements PluginRegistry.ActivityResultListener {

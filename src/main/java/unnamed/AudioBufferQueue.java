@@ -6,6 +6,7 @@ import com.otaliastudios.transcoder.internal.audio.Chunk;
 
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioBufferQueue {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import kotlin.Unit;
+
 /** Decoded bytes at a time, with the callback that hands the buffer back (true: render it). */
 public class ByteBufferInput {
     public final ByteBuffer buffer;

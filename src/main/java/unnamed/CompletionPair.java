@@ -1,6 +1,7 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Result;
+import kotlin.Unit;
 
 public final class CompletionStateKt {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** A cold stream of values, sent to each collector. */
 public interface Flow<T> {
     Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> continuation);

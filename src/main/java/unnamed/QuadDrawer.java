@@ -48,7 +48,6 @@ public class QuadDrawer extends GlDrawable {
     buffer.put(QUAD_COORDS);
     // Cast keeps the call compatible with Buffer's signature on older runtimes.
     ((Buffer) buffer).clear();
-    Unit unit = Unit.INSTANCE;
     this.vertexBuffer = buffer;
   }
 

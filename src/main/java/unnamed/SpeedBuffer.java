@@ -3,6 +3,7 @@ package unnamed;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.nio.ByteBuffer;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeedBuffer extends ByteBufferInput {

@@ -14,7 +14,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
 
 import unnamed.ActivityResultHandler;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class FlutterBackgroundPlugin implements FlutterPlugin, ActivityAware {
     public static final String CHANNEL = "flutter_background";
