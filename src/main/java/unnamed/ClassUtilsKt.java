@@ -1,18 +1,20 @@
 package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
+import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 public final class ClassUtilsKt {
 
-   public static final <T> Class<T> getJavaClass(KotlinClass<T> kotlinClass) {
+   public static final <T> Class<T> getJavaClass(KClass<T> kotlinClass) {
       Intrinsics.checkNotNullParameter(kotlinClass, StringDecoder._se_v1("").intern());
       Class javaClass = ((ClassReference)kotlinClass).getJClass();
       Intrinsics.checkNotNull(javaClass, StringDecoder._se_v1("").intern());
       return javaClass;
    }
 
-   public static final <T> Class<T> getWrapperClass(KotlinClass<T> kotlinClass) {
+   public static final <T> Class<T> getWrapperClass(KClass<T> kotlinClass) {
       Intrinsics.checkNotNullParameter(kotlinClass, StringDecoder._se_v1("").intern());
       Class javaClass = ((ClassReference)kotlinClass).getJClass();
       boolean primitive = javaClass.isPrimitive();

@@ -2,6 +2,9 @@ package unnamed;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class CompletionStateKt {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /** A cold stream of values, sent to each collector. */
 public interface Flow<T> {

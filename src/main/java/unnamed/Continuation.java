@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A suspended computation waiting for its result. */
-public interface Continuation<T> {
-}
