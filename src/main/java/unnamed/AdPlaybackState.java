@@ -73,7 +73,7 @@ public final class AdPlaybackState implements Bundleable {
             return true;
         } else if (obj != null && AdPlaybackState.class == obj.getClass()) {
             AdPlaybackState other = (AdPlaybackState)obj;
-            return Base64Support.areEqual(this.adsId, other.adsId) && this.adGroupCount == other.adGroupCount && this.adResumePositionUs == other.adResumePositionUs && this.contentDurationUs == other.contentDurationUs && this.removedAdGroupCount == other.removedAdGroupCount && Arrays.equals(this.adGroups, other.adGroups);
+            return Util.areEqual(this.adsId, other.adsId) && this.adGroupCount == other.adGroupCount && this.adResumePositionUs == other.adResumePositionUs && this.contentDurationUs == other.contentDurationUs && this.removedAdGroupCount == other.removedAdGroupCount && Arrays.equals(this.adGroups, other.adGroups);
         } else {
             return false;
         }
@@ -148,10 +148,10 @@ public final class AdPlaybackState implements Bundleable {
     static {
         NONE = new AdPlaybackState(null, new AdGroup[0], 0L, -9223372036854775807L, 0);
         PLACEHOLDER_AD_GROUP = new AdGroup(0L).withAdCount(0);
-        AD_GROUPS_FIELD = Base64Support.intToStringKey(1);
-        AD_RESUME_POSITION_FIELD = Base64Support.intToStringKey(2);
-        CONTENT_DURATION_FIELD = Base64Support.intToStringKey(3);
-        REMOVED_AD_GROUP_COUNT_FIELD = Base64Support.intToStringKey(4);
+        AD_GROUPS_FIELD = Util.intToStringKey(1);
+        AD_RESUME_POSITION_FIELD = Util.intToStringKey(2);
+        CONTENT_DURATION_FIELD = Util.intToStringKey(3);
+        REMOVED_AD_GROUP_COUNT_FIELD = Util.intToStringKey(4);
         CREATOR = AdPlaybackState::fromBundle;
     }
 
@@ -188,7 +188,7 @@ public final class AdPlaybackState implements Bundleable {
         public static final String FIELD_URIS;
         public static final String FIELD_DURATIONS_US;
         public static final String FIELD_RESUME_POSITION_US;
-        public static final String FIELD_SERVER_SIDE_INSERTED = Base64Support.intToStringKey(6);
+        public static final String FIELD_SERVER_SIDE_INSERTED = Util.intToStringKey(6);
         public static final Bundleable.Creator<AdGroup> CREATOR;
 
         public AdGroup(long timeUs) {
@@ -289,13 +289,13 @@ public final class AdPlaybackState implements Bundleable {
         }
 
         static {
-            FIELD_TIME_US = Base64Support.intToStringKey(0);
-            FIELD_COUNT = Base64Support.intToStringKey(1);
-            FIELD_URIS = Base64Support.intToStringKey(2);
-            FIELD_STATES = Base64Support.intToStringKey(3);
-            FIELD_DURATIONS_US = Base64Support.intToStringKey(4);
-            FIELD_RESUME_POSITION_US = Base64Support.intToStringKey(5);
-            FIELD_ORIGINAL_COUNT = Base64Support.intToStringKey(7);
+            FIELD_TIME_US = Util.intToStringKey(0);
+            FIELD_COUNT = Util.intToStringKey(1);
+            FIELD_URIS = Util.intToStringKey(2);
+            FIELD_STATES = Util.intToStringKey(3);
+            FIELD_DURATIONS_US = Util.intToStringKey(4);
+            FIELD_RESUME_POSITION_US = Util.intToStringKey(5);
+            FIELD_ORIGINAL_COUNT = Util.intToStringKey(7);
             CREATOR = AdGroup::fromBundle;
         }
 

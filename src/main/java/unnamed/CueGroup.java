@@ -10,8 +10,8 @@ import java.util.List;
 
 public final class CueGroup implements Bundleable {
 
-   public static final String FIELD_CUES = Base64Support.keyForField(0);
-   public static final String FIELD_PRESENTATION_TIME_US = Base64Support.keyForField(1);
+   public static final String FIELD_CUES = Util.keyForField(0);
+   public static final String FIELD_PRESENTATION_TIME_US = Util.keyForField(1);
    public static final Bundleable.Creator<CueGroup> CREATOR = bundle -> fromBundle(bundle);
    public static final CueGroup EMPTY = new CueGroup(ImmutableList.of(), 0L);
 

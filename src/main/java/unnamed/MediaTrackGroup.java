@@ -8,9 +8,9 @@ import java.util.Objects;
 
 /** A group of tracks of one type that hold the same content: its id, track type and track count. */
 public final class MediaTrackGroup implements Bundleable {
-    public static final String FIELD_ID = Base64Support.keyForField(0);
-    public static final String FIELD_TYPE = Base64Support.keyForField(1);
-    public static final String FIELD_LENGTH = Base64Support.keyForField(2);
+    public static final String FIELD_ID = Util.keyForField(0);
+    public static final String FIELD_TYPE = Util.keyForField(1);
+    public static final String FIELD_LENGTH = Util.keyForField(2);
     public static final Bundleable.Creator<MediaTrackGroup> CREATOR = bundle ->
             new MediaTrackGroup(bundle.getString(FIELD_ID, ""), bundle.getInt(FIELD_TYPE, -1), bundle.getInt(FIELD_LENGTH));
 

@@ -11,8 +11,8 @@ import java.util.List;
 
 public final class TrackSelectionOverride implements Bundleable {
 
-   public static final String FIELD_TRACK_GROUP = Base64Support.keyForField(0);
-   public static final String FIELD_TRACK_INDICES = Base64Support.keyForField(1);
+   public static final String FIELD_TRACK_GROUP = Util.keyForField(0);
+   public static final String FIELD_TRACK_INDICES = Util.keyForField(1);
 
    public final MediaTrackGroup trackGroup;
    public final ImmutableList<Integer> trackIndices;

@@ -8,16 +8,16 @@ import org.json.JSONObject;
 
 public final class UrlSafeBase64 {
     public static byte[] encodeUrlSafe(byte[] bytes) {
-        return Base64Support.sdkVersion >= 27 ? bytes : Base64Support.toBytes(toUrlSafe(Base64Support.toText(bytes)));
+        return Util.sdkVersion >= 27 ? bytes : Util.toBytes(toUrlSafe(Util.toText(bytes)));
     }
 
     // Rewrites the JSON key list into a text form with standard Base64 values; newer platforms take the input as is.
     public static byte[] packJson(byte[] bytes) {
-        if (Base64Support.sdkVersion >= 27) {
+        if (Util.sdkVersion >= 27) {
             return bytes;
         }
         try {
-            JSONObject object = new JSONObject(Base64Support.toText(bytes));
+            JSONObject object = new JSONObject(Util.toText(bytes));
             StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
             JSONArray array = object.getJSONArray(StringDecoder._se_v1("").intern());
             for (int i = 0; i < array.length(); i++) {
@@ -34,9 +34,9 @@ public final class UrlSafeBase64 {
                 sb.append(StringDecoder._se_v1("").intern());
             }
             sb.append(StringDecoder._se_v1("").intern());
-            return Base64Support.toBytes(sb.toString());
+            return Util.toBytes(sb.toString());
         } catch (JSONException e) {
-            ErrorLogger.log(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + Base64Support.toText(bytes), e);
+            ErrorLogger.log(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + Util.toText(bytes), e);
             return bytes;
         }
     }
