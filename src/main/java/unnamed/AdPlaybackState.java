@@ -3,12 +3,14 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.Bundleable;
+
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class AdPlaybackState implements com.google.android.exoplayer2.f {
+public final class AdPlaybackState implements Bundleable {
     public final Object adsId; // Nullable type
     public final int adGroupCount;
     public final long adResumePositionUs;
@@ -21,7 +23,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
     public static final String AD_RESUME_POSITION_FIELD;
     public static final String CONTENT_DURATION_FIELD;
     public static final String REMOVED_AD_GROUP_COUNT_FIELD;
-    public static final com.google.android.exoplayer2.f.a<AdPlaybackState> CREATOR;
+    public static final Bundleable.Creator<AdPlaybackState> CREATOR;
 
     public AdPlaybackState(Object adsId,
                            AdGroup[] adGroups,
@@ -71,7 +73,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
             return true;
         } else if (obj != null && AdPlaybackState.class == obj.getClass()) {
             AdPlaybackState other = (AdPlaybackState)obj;
-            return Base64Support.areEqual(this.adsId, other.adsId) && this.adGroupCount == other.adGroupCount && this.adResumePositionUs == other.adResumePositionUs && this.contentDurationUs == other.contentDurationUs && this.removedAdGroupCount == other.removedAdGroupCount && Arrays.equals(this.adGroups, other.adGroups);
+            return Util.areEqual(this.adsId, other.adsId) && this.adGroupCount == other.adGroupCount && this.adResumePositionUs == other.adResumePositionUs && this.contentDurationUs == other.contentDurationUs && this.removedAdGroupCount == other.removedAdGroupCount && Arrays.equals(this.adGroups, other.adGroups);
         } else {
             return false;
         }
@@ -146,10 +148,10 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
     static {
         NONE = new AdPlaybackState(null, new AdGroup[0], 0L, -9223372036854775807L, 0);
         PLACEHOLDER_AD_GROUP = new AdGroup(0L).withAdCount(0);
-        AD_GROUPS_FIELD = Base64Support.intToStringKey(1);
-        AD_RESUME_POSITION_FIELD = Base64Support.intToStringKey(2);
-        CONTENT_DURATION_FIELD = Base64Support.intToStringKey(3);
-        REMOVED_AD_GROUP_COUNT_FIELD = Base64Support.intToStringKey(4);
+        AD_GROUPS_FIELD = Util.intToStringKey(1);
+        AD_RESUME_POSITION_FIELD = Util.intToStringKey(2);
+        CONTENT_DURATION_FIELD = Util.intToStringKey(3);
+        REMOVED_AD_GROUP_COUNT_FIELD = Util.intToStringKey(4);
         CREATOR = AdPlaybackState::fromBundle;
     }
 
@@ -161,7 +163,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         } else {
             adGroups = new AdGroup[adGroupBundleList.size()];
             for (int i = 0; i < adGroupBundleList.size(); ++i) {
-                adGroups[i] = AdGroup.CREATOR.a((Bundle) adGroupBundleList.get(i));
+                adGroups[i] = AdGroup.CREATOR.fromBundle((Bundle) adGroupBundleList.get(i));
             }
         }
 
@@ -170,7 +172,7 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         int removedAdGroupCount = bundle.getInt(REMOVED_AD_GROUP_COUNT_FIELD, NONE.removedAdGroupCount);
         return new AdPlaybackState(null, adGroups, adResumePositionUs, contentDurationUs, removedAdGroupCount);
     }
-    public static final class AdGroup implements com.google.android.exoplayer2.f {
+    public static final class AdGroup implements Bundleable {
         public final long timeUs;
         public final int count;
         public final int originalCount;
@@ -186,8 +188,8 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         public static final String FIELD_URIS;
         public static final String FIELD_DURATIONS_US;
         public static final String FIELD_RESUME_POSITION_US;
-        public static final String FIELD_SERVER_SIDE_INSERTED = Base64Support.intToStringKey(6);
-        public static final com.google.android.exoplayer2.f.a<AdGroup> CREATOR;
+        public static final String FIELD_SERVER_SIDE_INSERTED = Util.intToStringKey(6);
+        public static final Bundleable.Creator<AdGroup> CREATOR;
 
         public AdGroup(long timeUs) {
             this(timeUs, -1, -1, new int[0], new Uri[0], new long[0], 0L, false);
@@ -287,13 +289,13 @@ public final class AdPlaybackState implements com.google.android.exoplayer2.f {
         }
 
         static {
-            FIELD_TIME_US = Base64Support.intToStringKey(0);
-            FIELD_COUNT = Base64Support.intToStringKey(1);
-            FIELD_URIS = Base64Support.intToStringKey(2);
-            FIELD_STATES = Base64Support.intToStringKey(3);
-            FIELD_DURATIONS_US = Base64Support.intToStringKey(4);
-            FIELD_RESUME_POSITION_US = Base64Support.intToStringKey(5);
-            FIELD_ORIGINAL_COUNT = Base64Support.intToStringKey(7);
+            FIELD_TIME_US = Util.intToStringKey(0);
+            FIELD_COUNT = Util.intToStringKey(1);
+            FIELD_URIS = Util.intToStringKey(2);
+            FIELD_STATES = Util.intToStringKey(3);
+            FIELD_DURATIONS_US = Util.intToStringKey(4);
+            FIELD_RESUME_POSITION_US = Util.intToStringKey(5);
+            FIELD_ORIGINAL_COUNT = Util.intToStringKey(7);
             CREATOR = AdGroup::fromBundle;
         }
 

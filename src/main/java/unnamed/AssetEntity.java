@@ -8,6 +8,7 @@ import com.fluttercandies.photo_manager.core.utils.IDBUtils;
 import com.fluttercandies.photo_manager.core.utils.MediaStoreUtils;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AssetEntity {
     public final String displayName;
@@ -17,8 +18,8 @@ public final class AssetEntity {
     public final String dirPath;
 
     public AssetEntity(long id, String path, long duration, long createDate, int width, int height, int type, String displayName, long modifiedDate, int orientation, Double latitude, Double longitude, String relativePath, String mimeType) {
-        NullChecks.checkNotNullParameter(path, StringDecoder.decode("").intern());
-        NullChecks.checkNotNullParameter(displayName, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(path, StringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(displayName, StringDecoder.decode("").intern());
         this.id = id;
         this.path = path;
         this.duration = duration;
@@ -53,7 +54,7 @@ public final class AssetEntity {
             AssetEntity entity = (AssetEntity) other;
             if (this.id != entity.id) {
                 bool = false;
-            } else if (!NullChecks.areEqual(this.path, entity.path)) {
+            } else if (!Intrinsics.areEqual(this.path, entity.path)) {
                 bool = false;
             } else if (this.duration != entity.duration) {
                 bool = false;
@@ -65,20 +66,20 @@ public final class AssetEntity {
                 bool = false;
             } else if (this.type != entity.type) {
                 bool = false;
-            } else if (!NullChecks.areEqual((Object) this.displayName, entity.displayName)) {
+            } else if (!Intrinsics.areEqual((Object) this.displayName, entity.displayName)) {
                 bool = false;
             } else if (this.modifiedDate != entity.modifiedDate) {
                 bool = false;
             } else if (this.orientation != entity.orientation) {
                 bool = false;
-            } else if (!NullChecks.areEqual((Object) this.latitude, entity.latitude)) {
+            } else if (!Intrinsics.areEqual((Object) this.latitude, entity.latitude)) {
                 bool = false;
-            } else if (!NullChecks.areEqual((Object) this.longitude, entity.longitude)) {
+            } else if (!Intrinsics.areEqual((Object) this.longitude, entity.longitude)) {
                 bool = false;
-            } else if (!NullChecks.areEqual(this.relativePath, entity.relativePath)) {
+            } else if (!Intrinsics.areEqual(this.relativePath, entity.relativePath)) {
                 bool = false;
             } else {
-                bool = NullChecks.areEqual(this.mimeType, entity.mimeType);
+                bool = Intrinsics.areEqual(this.mimeType, entity.mimeType);
             }
         }
         return bool;

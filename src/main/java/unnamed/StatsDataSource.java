@@ -2,38 +2,40 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class StatsDataSource implements DataSource2 {
+public final class StatsDataSource implements DataSource {
 
-    public final DataSource2 upstream;
+    public final DataSource upstream;
     public long bytesRead;
     public Uri uri;
     public Map<String, List<String>> responseHeaders;
 
-    public StatsDataSource(DataSource2 dataSource) {
-        this.upstream = Assertions.e(dataSource);
+    public StatsDataSource(DataSource dataSource) {
+        this.upstream = Assertions.checkNotNull(dataSource);
         uri = Uri.EMPTY;
         responseHeaders = Collections.emptyMap();
     }
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
-        Assertions.e(transferListener);
+        Assertions.checkNotNull(transferListener);
         upstream.addTransferListener(transferListener);
     }
 
     @Override
-    public long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
 
-        uri = dataSpec.a;
+        uri = dataSpec.uri;
         responseHeaders = Collections.emptyMap();
         long result = upstream.open(dataSpec);
 
-        uri = Assertions.e(getUri());
+        uri = Assertions.checkNotNull(getUri());
         responseHeaders = getResponseHeaders();
         return result;
     }

@@ -34,7 +34,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import org.junit.Test;
@@ -64,6 +64,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -71,7 +72,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-/** One test a job of the library code (issue 12); the first commit's hidden strings are "" here too. */
+/** One test a job of the library code; the first commit's hidden strings are "" here too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryJobsTest {
@@ -135,8 +136,8 @@ public class LibraryJobsTest {
         TimedSeekMap timed = new TimedSeekMap(1_000_000, 100, 10_000);
         timed.addPoint(500_000, 5_000);
         assertEquals(1_000_000, timed.getDurationUs());
-        assertEquals(10_000, timed.getCurrentTimeUs());
-        assertEquals(500_000, timed.getPositionUs(6_000));
+        assertEquals(10_000, timed.getDataEndPosition());
+        assertEquals(500_000, timed.getTimeUs(6_000));
         SeekMap.Bounds bounds = timed.getSeekPoints(250_000);
         assertEquals(100, bounds.first.position);
         assertEquals(5_000, bounds.second.position);
@@ -146,22 +147,22 @@ public class LibraryJobsTest {
         int crc = MediaUtil.calculateCrc(section, 0, 6, -1);
         section[6] = (byte) (crc >> 24); section[7] = (byte) (crc >> 16); section[8] = (byte) (crc >> 8); section[9] = (byte) crc;
         List<byte[]> sections = new ArrayList<>();
-        PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
-            @Override public void onFormat(Format format) { sections.add(Arrays.copyOfRange(format.getData(), format.getPosition(), format.getPosition() + format.bytesLeft())); }
-            @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
+        SectionReader reader = new SectionReader(new SectionPayloadReader() {
+            @Override public void consume(ParsableByteArray format) { sections.add(Arrays.copyOfRange(format.getData(), format.getPosition(), format.getPosition() + format.bytesLeft())); }
+            @Override public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
         });
-        reader.load(new TrackInfo(), null, new Loader.LoadCallback(1, 1));
+        reader.init(new TimestampAdjuster(), null, new TsPayloadReader.LoadCallback(1, 1));
         reader.consume(formatOf(concat(new byte[] {0}, section)), 1);
         assertArrayEquals(Arrays.copyOf(section, 6), sections.get(0));
 
         // CEA-608 captions in user data: one track, one sample of two cc triplets.
         List<Object> written = new ArrayList<>();
         SampleOutput track = new SampleOutput() {
-            @Override public void format(m format) { written.add(format.a + " " + format.D); }
-            @Override public void sampleData(Format data, int length) { byte[] b = new byte[length]; data.readBytes(b, 0, length); written.add(b.length); }
+            @Override public void format(Format format) { written.add(format.id + " " + format.accessibilityChannel); }
+            @Override public void sampleData(ParsableByteArray data, int length) { byte[] b = new byte[length]; data.readBytes(b, 0, length); written.add(b.length); }
             @Override public void sampleMetadata(long timeUs, int flags, int size, int offset) { written.add(timeUs); }
         };
-        CaptionTrackBuilder captions = new CaptionTrackBuilder(List.of(new m.b().g0("").H(1).G()));
+        CaptionTrackBuilder captions = new CaptionTrackBuilder(List.of(new Format.Builder().setSampleMimeType("").setAccessibilityChannel(1).build()));
         captions.createTracks((id, type) -> track, new PayloadReader.TrackIdGenerator(5, 1));
         captions.consume(2_000, formatOf(new byte[] {0, 0, 1, (byte) 0xB2, 0x47, 0x41, 0x39, 0x34, 3, 0x42, (byte) 0xFF, 1, 2, 3, 4, 5, 6}));
         assertEquals(List.of("5 1", 6, 2_000L), written);
@@ -172,13 +173,13 @@ public class LibraryJobsTest {
         long[] transferred = {0};
         StatsDataSource stats = new StatsDataSource(new FileSource());
         stats.addTransferListener(new TransferListener() {
-            @Override public void onTransferInitializing(DataSource2 source, DataSpec dataSpec, boolean isNetwork) { }
-            @Override public void onTransferStart(DataSource2 source, DataSpec dataSpec, boolean isNetwork) { }
-            @Override public void onBytesTransferred(DataSource2 source, DataSpec dataSpec, boolean isNetwork, int bytes) { transferred[0] += bytes; }
-            @Override public void onTransferEnd(DataSource2 source, DataSpec dataSpec, boolean isNetwork) { }
+            @Override public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
+            @Override public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
+            @Override public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytes) { transferred[0] += bytes; }
+            @Override public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) { }
         });
         Uri uri = Uri.fromFile(file);
-        assertEquals(1000, stats.open(new com.google.android.exoplayer2.upstream.a.b().i(uri).a()));
+        assertEquals(1000, stats.open(new DataSpec.Builder().setUri(uri).build()));
         byte[] buffer = new byte[300];
         while (stats.read(buffer, 0, buffer.length) != -1) { }
         stats.close();
@@ -211,7 +212,7 @@ public class LibraryJobsTest {
         adGroup.putLongArray(AdPlaybackState.AdGroup.FIELD_DURATIONS_US, new long[] {5_000});
         Bundle ads = new Bundle();
         ads.putParcelableArrayList(AdPlaybackState.AD_GROUPS_FIELD, new ArrayList<>(List.of(adGroup)));
-        AdPlaybackState adState = AdPlaybackState.CREATOR.a(ads);
+        AdPlaybackState adState = AdPlaybackState.CREATOR.fromBundle(ads);
         assertEquals(new AdPlaybackState(null, new AdPlaybackState.AdGroup[] {
                 new AdPlaybackState.AdGroup(30_000, 1, 0, new int[] {0}, new Uri[] {uri}, new long[] {5_000}, 0, false)}, 0, -9223372036854775807L, 0), adState);
         assertEquals(0, adState.getAdGroupIndexForPositionUs(10_000, 100_000));
@@ -222,23 +223,23 @@ public class LibraryJobsTest {
         assertEquals("a+b/", UrlSafeBase64.fromUrlSafe(UrlSafeBase64.toUrlSafe("a+b/")));
 
         // The media source's spec: the segment resolved on the base URL; the key, or the base URL when there is none.
-        DataSourceFactory segment = new DataSourceFactory("seg1.mp4", 10, 20);
-        List<MediaItemSpec.BaseUrl> baseUrls = List.of(new MediaItemSpec.BaseUrl("http://media.test/v/"));
-        com.google.android.exoplayer2.upstream.a spec = MediaSources.buildMediaSource(new MediaItemSpec(null, baseUrls), "http://media.test/v/", segment, 4);
-        assertEquals(Uri.parse("http://media.test/v/seg1.mp4"), spec.a);
+        RangedUri segment = new RangedUri("seg1.mp4", 10, 20);
+        List<Representation.BaseUrl> baseUrls = List.of(new Representation.BaseUrl("http://media.test/v/"));
+        DataSpec spec = MediaSources.buildDataSpec(new Representation(null, baseUrls), "http://media.test/v/", segment, 4);
+        assertEquals(Uri.parse("http://media.test/v/seg1.mp4"), spec.uri);
         assertEquals(10, spec.position);
         assertEquals(20, spec.length);
         assertEquals("http://media.test/v/seg1.mp4", spec.key);
-        assertEquals("cache-key", MediaSources.resolveUri(new MediaItemSpec("cache-key", baseUrls), segment));
+        assertEquals("cache-key", MediaSources.resolveCacheKey(new Representation("cache-key", baseUrls), segment));
     }
 
     @Test
     public void corruptSectionIsDroppedAndFarSeekIsLeftToTheCaller() throws IOException {
         byte[] section = {0x00, 0x02, (byte) 0xB0, 0x05, 1, 2, 3, 4, 5};
-        List<Format> sections = new ArrayList<>();
-        PesPacketReader reader = new PesPacketReader(new PlaybackEventListener() {
-            @Override public void onFormat(Format format) { sections.add(format); }
-            @Override public void onLoad(TrackInfo trackInfo, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
+        List<ParsableByteArray> sections = new ArrayList<>();
+        SectionReader reader = new SectionReader(new SectionPayloadReader() {
+            @Override public void consume(ParsableByteArray format) { sections.add(format); }
+            @Override public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, PayloadReader.TrackIds trackIds) { }
         });
         reader.consume(formatOf(section), 1);
         assertTrue(sections.isEmpty());
@@ -270,24 +271,24 @@ public class LibraryJobsTest {
         try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
             gzip.write("hello".getBytes(StandardCharsets.UTF_8));
         }
-        List<CacheSource> sent = new ArrayList<>();
-        Interceptor2 server = chain -> {
+        List<Request> sent = new ArrayList<>();
+        Interceptor server = chain -> {
             sent.add(chain.request());
             // The header names are the first commit's hidden strings, so the encoding is named under "".
-            CacheKey.Headers headers = new CacheKey.Headers(List.of("", "", "Set-Cookie", "theme=dark"));
-            return new CacheKey(chain.request(), 200, headers, ResponseBody.create(null, zipped.toByteArray()));
+            Response.Headers headers = new Response.Headers(List.of("", "", "Set-Cookie", "theme=dark"));
+            return new Response(chain.request(), 200, headers, ResponseBody.create(null, zipped.toByteArray()));
         };
-        CacheSource request = new CacheSource("POST", url, new CacheKey.Headers(List.of()), RequestBody.create(MediaType.get("text/plain"), "hi"));
-        CacheKey response = new InterceptorChainImpl(List.of(new CookieBridgeInterceptor(cookieJar), server), 0, request, null, null).proceed(request);
+        Request request = new Request("POST", url, new Response.Headers(List.of()), RequestBody.create(MediaType.get("text/plain"), "hi"));
+        Response response = new InterceptorChainImpl(List.of(new CookieBridgeInterceptor(cookieJar), server), 0, request, null, null).proceed(request);
         assertEquals("hello", response.body().string());
         assertEquals(okhttp3.internal.Version.userAgent(), sent.get(0).header(""));
         assertEquals(List.of("session", "theme"), List.of(jar.get(0).name(), jar.get(1).name()));
 
         try (java.net.ServerSocket serverSocket = new java.net.ServerSocket(0)) {
-            CacheSource get = new CacheSource("GET", HttpUrl.get("http://127.0.0.1:" + serverSocket.getLocalPort() + "/"), new CacheKey.Headers(List.of()), null);
-            Interceptor2 connected = chain -> {
+            Request get = new Request("GET", HttpUrl.get("http://127.0.0.1:" + serverSocket.getLocalPort() + "/"), new Response.Headers(List.of()), null);
+            Interceptor connected = chain -> {
                 assertTrue(((java.net.Socket) ((InterceptorChainImpl) chain).codec()).isConnected());
-                return new CacheKey(chain.request(), 204, new CacheKey.Headers(List.of()), null);
+                return new Response(chain.request(), 204, new Response.Headers(List.of()), null);
             };
             StreamAllocator allocator = new StreamAllocator();
             assertEquals(204, new InterceptorChainImpl(List.of(new RequestInterceptor(new HttpClient()), connected), 0, get, allocator, null).proceed(get).code());
@@ -311,7 +312,7 @@ public class LibraryJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        ByteBufferBitmapDecoder decoder = new ByteBufferBitmapDecoder(new com.bumptech.glide.load.resource.bitmap.a());
+        ByteBufferBitmapDecoder decoder = new ByteBufferBitmapDecoder(new com.bumptech.glide.load.resource.bitmap.Downsampler());
         ByteBuffer bytes = ByteBuffer.wrap(png.toByteArray());
         assertTrue(decoder.canDecode(bytes, new Options()));
         assertFalse(decoder.canDecode(ByteBuffer.wrap(new byte[] {1, 2, 3}), new Options()));
@@ -355,13 +356,13 @@ public class LibraryJobsTest {
         ModelExtras extras = new ModelExtras() { };
         extras.values.put("start", 3);
         ViewModelFactory factory = new ViewModelFactory(new ViewModelInitializer<>(Counter.class, e -> new Counter(e.values.get("start"))));
-        assertEquals(3, factory.b(Counter.class, extras).start);
-        assertThrows(IllegalArgumentException.class, () -> factory.b(BaseViewModel.class, extras));
+        assertEquals(3, factory.create(Counter.class, extras).start);
+        assertThrows(IllegalArgumentException.class, () -> factory.create(BaseViewModel.class, extras));
 
-        androidx.camera.core.c cameraX = CameraXProvider.createCameraX(context);
+        androidx.camera.core.CameraXConfig cameraX = CameraXProvider.createCameraX(context);
         assertTrue(cameraX.cameraFactory instanceof CameraProvider);
         assertEquals(4, cameraX.useCaseConfigFactory.factories.size());
-        assertTrue(cameraX.useCaseConfigFactory.factories.get(androidx.camera.core.b0.class) instanceof PreviewFactory);
+        assertTrue(cameraX.useCaseConfigFactory.factories.get(androidx.camera.core.PreviewConfig.class) instanceof PreviewFactory);
 
         WebResourceResponse answer = new WebResourceResponse("text/plain", "UTF-8", null);
         ServiceWorkerClientAdapter adapter = new ServiceWorkerClientAdapter(new ServiceWorkerClientDelegate() {
@@ -417,8 +418,8 @@ public class LibraryJobsTest {
         assertEquals(new CompletionPair("ok", onCancel), CompletionStateKt.toCompletionStateOnCancel("ok", onCancel));
     }
 
-    static Format formatOf(byte[] bytes) {
-        Format format = new Format(bytes.length);
+    static ParsableByteArray formatOf(byte[] bytes) {
+        ParsableByteArray format = new ParsableByteArray(bytes.length);
         System.arraycopy(bytes, 0, format.getData(), 0, bytes.length);
         return format;
     }
@@ -449,9 +450,9 @@ public class LibraryJobsTest {
             super(false);
         }
 
-        @Override public long open(com.google.android.exoplayer2.upstream.a dataSpec) throws IOException {
+        @Override public long open(DataSpec dataSpec) throws IOException {
             transferInitializing(dataSpec);
-            uri = dataSpec.a;
+            uri = dataSpec.uri;
             file = new RandomAccessFile(uri.getPath(), "r");
             transferStarted(dataSpec);
             return file.length();

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A parsed HLS playlist. */
-public class PlaylistSource {
-}

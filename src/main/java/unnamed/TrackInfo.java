@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Adjusts the timestamps of a transport stream's tracks. */
-public class TrackInfo {
-}
