@@ -94,22 +94,22 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j1CoreStartUp() {
+    public void coreStartUp() {
         GtcService.Holder.getInstance();
         assertEquals(app.getPackageName(), ClientIdManager.appId);
         assertEquals(server.url("/gtc"), ServerManager.getServer(""));
     }
 
     @Test
-    public void j2ClientIdFromTheLocalId() {
+    public void clientIdFromTheLocalId() {
         ClientIdManager.clientId = null;
         ClientIdManager.initialize();
-        // the server's id never comes: DeviceInfoUploader's URL format is hidden (see j8DeviceInfoUploadStopsAtTheHiddenUrl)
+        // the server's id never comes: DeviceInfoUploader's URL format is hidden (see deviceInfoUploadStopsAtTheHiddenUrl)
         assertEquals(KEPT_DEVICE_ID, ClientIdManager.clientId);
     }
 
     @Test
-    public void j3RequestCidCallsBack() throws Exception {
+    public void requestCidCallsBack() throws Exception {
         final List<String> got = Collections.synchronizedList(new ArrayList<String>());
         String cid = GtcManager.getInstance().requestCid(new GtcIdCallback.Stub() {
             @Override
@@ -127,7 +127,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j4CidBroadcastAndModuleLoad() {
+    public void cidBroadcastAndModuleLoad() {
         new IdBroadcastCallback(app, "1.2", 7, "app-1").onSuccess("cid-4");
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         assertEquals(app.getPackageName(), sent.get(sent.size() - 2).getAction());
@@ -136,7 +136,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j5RegisterModuleKeepsItsExtensionList() throws Exception {
+    public void registerModuleKeepsItsExtensionList() throws Exception {
         Map<String, String> list = new HashMap<>();
         list.put("", "{\"\":[]}");
         server.putModuleConfig("module-5", list);
@@ -146,19 +146,19 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j6RemoveExtensionsLeavesUnparsableLists() throws Exception {
+    public void removeExtensionsLeavesUnparsableLists() throws Exception {
         Map<String, String> config = new HashMap<>();
         config.put("", "{\"\":[{\"\":6}]}");
         ConfigManager.saveConfig(app, "module-6", config);
         GtcManager.getInstance().removeExt("", new int[]{6});
-        j3RequestCidCallsBack(); // the core's thread has handled the removal before this callback
+        requestCidCallsBack(); // the core's thread has handled the removal before this callback
         // ConfigSet.parse reads one hidden key as an int and as a boolean: no list parses, nothing is removed
         assertNull(ConfigSet.parse(config));
         assertEquals(config, ConfigManager.getConfigByName(app, "module-6"));
     }
 
     @Test
-    public void j7RemoteConfigSetsDimPolicy() {
+    public void remoteConfigSetsDimPolicy() {
         Map<String, String> payload = new HashMap<>();
         payload.put("", "port-7");
         ConfigLoader.loadConfig(payload);
@@ -166,45 +166,45 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j8DeviceInfoUploadStopsAtTheHiddenUrl() {
+    public void deviceInfoUploadStopsAtTheHiddenUrl() {
         assertThrows(MalformedURLException.class, () -> DeviceInfoUploader.requestDeviceInfo("local-8"));
         assertTrue(DeviceIdManager.initialized);
     }
 
     @Test
-    public void j9EventReportStopsAtTheHiddenCharset() {
+    public void eventReportStopsAtTheHiddenCharset() {
         // ServerReporter.java:62 names the charset of the body with a hidden string
         assertThrows(UnsupportedEncodingException.class, () -> ServerReporter.reportEvent("event-9", 301));
     }
 
     @Test
-    public void j10ScheduledReportsRunThrough() {
+    public void scheduledReportsRunThrough() {
         // the tasks' config is the one kept under the module name that GtcService registers the core with
         Map<String, String> config = Collections.singletonMap("", "true");
         ConfigManager.saveConfig(app, "", config);
         assertEquals(config, com.getui.gtc.f.DynamicConfigs.get(null));
-        // the history is kept in storage2.Database, whose name is hidden; the report stops as in j9EventReportStopsAtTheHiddenCharset.
+        // the history is kept in storage2.Database, whose name is hidden; the report stops as in eventReportStopsAtTheHiddenCharset.
         // (AppInfoReportTask stops at AppInfoReportTask.java:105, where the hidden separator makes an empty string shorter.)
         new com.getui.gtc.a.HistoryReportTask().run();
         assertNull(com.getui.gtc.storage2.SdkConfig.ConfigManager.getInstance().editor.reportHistory);
     }
 
     @Test
-    public void j11OaidNotSupportedWithoutVendorService() {
+    public void oaidNotSupportedWithoutVendorService() {
         DeviceIdManager.init(app);
         assertFalse(DeviceIdManager.isSupported());
         assertNull(DeviceIdManager.getOaid());
     }
 
     @Test
-    public void j12DimValuesComeFromTheSystemWhenTheTableIsClosed() {
+    public void dimValuesComeFromTheSystemWhenTheTableIsClosed() {
         Object packages = DimManager.getInstance().get(DimManager.KEY_INSTALLED_PACKAGES);
         assertTrue(packages instanceof List);
         assertSame(packages, DimManager.getInstance().get(DimManager.KEY_INSTALLED_PACKAGES));
     }
 
     @Test
-    public void j13DimSettingsReceiverDropsRamCache() {
+    public void dimSettingsReceiverDropsRamCache() {
         new DimConfig((byte) 0);
         Object first = DimManager.getInstance().get(DimManager.KEY_INSTALLED_PACKAGES);
         app.sendBroadcast(new Intent(""));
@@ -213,7 +213,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j14DynamicConfigFromTheServer() throws Exception {
+    public void dynamicConfigFromTheServer() throws Exception {
         server.registerApp("key-14", "secret-14");
         Map<String, String> served = new HashMap<>();
         served.put("interval", "60");
@@ -263,7 +263,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j15FileLogSwitchedOnByTheSettingsFile() throws Exception {
+    public void fileLogSwitchedOnByTheSettingsFile() throws Exception {
         File settings = new File(app.getFilesDir().getAbsolutePath() + app.getPackageName());
         Files.write(settings.toPath(), "=true\n".getBytes(StandardCharsets.UTF_8));
         new Logger(app).e("message-15");
@@ -272,7 +272,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j16DownloadWritesTheFile() throws Exception {
+    public void downloadWritesTheFile() throws Exception {
         server.putFile("ext-16", "extension".getBytes(StandardCharsets.UTF_8));
         ConfigSet.ConfigItem item = new ConfigSet.ConfigItem();
         item.key = 16;
@@ -283,7 +283,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j17FramedPayloadDecrypts() {
+    public void framedPayloadDecrypts() {
         byte[] sealed = PayloadCipher.encrypt("cid-17".getBytes(StandardCharsets.UTF_8));
         byte[] framed = new byte[sealed.length + 16];
         System.arraycopy(sealed, 0, framed, 8, sealed.length);
@@ -291,7 +291,7 @@ public class GtcJobsTest {
     }
 
     @Test
-    public void j18LoaderFindsTheServiceAndLoadsTheSdk() throws Exception {
+    public void loaderFindsTheServiceAndLoadsTheSdk() throws Exception {
         Pair<ServiceInfo, Class> found = SdkLoader.findServiceInfo(app, Service.class);
         assertTrue(Service.class.isAssignableFrom(found.second));
         final List<Boolean> results = Collections.synchronizedList(new ArrayList<Boolean>());
