@@ -28,6 +28,7 @@ import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.device.DeviceIdManager;
 import com.getui.gtc.dim.settings.DimConfig;
+import com.getui.gtc.dim.util.DeviceUtils;
 import com.getui.gtc.dyc.config.ConfigListener;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
@@ -201,6 +202,12 @@ public class GtcJobsTest {
         Object packages = DimManager.getInstance().get(DimManager.KEY_INSTALLED_PACKAGES);
         assertTrue(packages instanceof List);
         assertSame(packages, DimManager.getInstance().get(DimManager.KEY_INSTALLED_PACKAGES));
+    }
+
+    @Test
+    public void dimValuesSerializeAndReadBack() throws Exception {
+        assertEquals("agent-1", DeviceUtils.deserialize(DeviceUtils.serialize("agent-1")));
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
     }
 
     @Test

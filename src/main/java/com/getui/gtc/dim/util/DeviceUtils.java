@@ -123,7 +123,7 @@ public final class DeviceUtils {
         if (data instanceof Parcelable) {
             return marshallParcelable((Parcelable) data);
         }
-        if (data instanceof List && ((List) data).get(0) instanceof Parcelable) {
+        if (data instanceof List && !((List) data).isEmpty() && ((List) data).get(0) instanceof Parcelable) {
             return marshallParcelable(new ParcelableList((List<Parcelable>) data));
         }
         if (data instanceof Serializable) {
