@@ -423,6 +423,7 @@ public final class DeviceUtils {
             outputStream = new ObjectOutputStream(out);
 
             outputStream.writeObject(object);
+            outputStream.flush();
             byte[] marshallData = out.toByteArray();
             byte[] result = new byte[marshallData.length + 1];
 
