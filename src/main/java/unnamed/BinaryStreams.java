@@ -119,7 +119,7 @@ public class BinaryStreams
 			result = new byte[uncompressedLength];
 			while(!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedLength)
 			{
-				int justRead = is.read(buffer);
+				int justRead = is.read(buffer, 0, Math.min(buffer.length, compressedLength - totalRead));
 				if(justRead < 0)
 				{
 					throw illegalState(StringDecoder._se_v1("").intern()+compressedLength+StringDecoder._se_v1("").intern());

@@ -418,6 +418,18 @@ public class LibraryJobsTest {
         assertEquals(new CompletionPair("ok", onCancel), CompletionStateKt.toCompletionStateOnCancel("ok", onCancel));
     }
 
+    @Test
+    public void compressedBlockIsReadUpToItsEnd() throws IOException {
+        byte[] raw = "a block that deflates, a block that deflates".getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BinaryStreams.writeCompressed(out, raw);
+        BinaryStreams.writeShort(out, 0x1234);
+        java.io.InputStream in = new java.io.ByteArrayInputStream(out.toByteArray());
+        int rawLength = (int) BinaryStreams.readInt(in);
+        assertArrayEquals(raw, BinaryStreams.readInflated(in, (int) BinaryStreams.readInt(in), rawLength));
+        assertEquals(0x1234, BinaryStreams.readShort(in));
+    }
+
     static ParsableByteArray formatOf(byte[] bytes) {
         ParsableByteArray format = new ParsableByteArray(bytes.length);
         System.arraycopy(bytes, 0, format.getData(), 0, bytes.length);
