@@ -275,12 +275,13 @@ public class UriPathUtils {
         if (!out.exists()) {
             out.getParentFile().mkdirs();
             FileOutputStream filestream = null;
+            InputStream inputStream = null;
             try {
                 filestream = new FileOutputStream(path);
                 try {
                     BufferedOutputStream bufferOutStream = new BufferedOutputStream(filestream);
 
-                    InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                    inputStream = context.getContentResolver().openInputStream(uri);
 
                     byte[] b = new byte[8192];
                     int length;
@@ -289,9 +290,12 @@ public class UriPathUtils {
                     }
                     bufferOutStream.flush();
                 } finally {
+                    if (inputStream != null) inputStream.close();
                     filestream.getFD().sync();
+                    filestream.close();
                 }
             } catch (Exception e) {
+                out.delete();
                 try {
                     filestream.close();
                 } catch (IOException | NullPointerException closeError) {
