@@ -244,6 +244,7 @@ public class AudioRecorderHandler implements MethodChannel.MethodCallHandler, Ev
                 Map device = call.argument(StringDecoder.decode("").intern());
 
 
+                if (recorder != null) recorder.close();
                 recorder = this.createRecorder(encoder);
                 try {
                     recorder.start(path, encoder, bitRate, samplingRate, numChannels, device);
