@@ -106,7 +106,7 @@ public final class GlConstants {
         TRIANGLE_FAN = GlEnums.of(6);
         TRIANGLE_STRIP = GlEnums.of(5);
         TEXTURE0 = GlEnums.of(0x84C0);
-        TEXTURE_2D = GlEnums.of(0x8D65);
+        TEXTURE_2D = GlEnums.of(0xDE1);
         TEXTURE_MIN_FILTER = GlEnums.of(0x2801);
         TEXTURE_MAG_FILTER = GlEnums.of(0x2800);
         TEXTURE_WRAP_S = GlEnums.of(0x2802);
@@ -114,7 +114,7 @@ public final class GlConstants {
         FRAMEBUFFER = GlEnums.of(0x8D40);
         FRAMEBUFFER_COMPLETE = GlEnums.of(0x8CD5);
         COLOR_ATTACHMENT0 = GlEnums.of(0x8CE0);
-        CURRENT_PROGRAM = GlEnums.of(0x8B81);
+        CURRENT_PROGRAM = GlEnums.of(0x8B8D);
         LINK_STATUS = GlEnums.of(0x8B82);
         VERTEX_SHADER = GlEnums.of(0x8B31);
         FRAGMENT_SHADER = GlEnums.of(0x8B30);
