@@ -105,7 +105,7 @@ public class CacheFileResolver {
         if (cacheDirPath == null) {
             return null;
         }
-        if (!canonicalCurrentFilePath.startsWith(cacheDirPath)) {
+        if (!canonicalCurrentFilePath.startsWith(cacheDirPath + File.separator)) {
             return null;
         }
         int firstChildNameCharIndex;
@@ -135,7 +135,7 @@ public class CacheFileResolver {
         if (canonicalCurrentFilePath == null) {
             return null;
         }
-        if (!canonicalCurrentFilePath.startsWith(cacheDirPath)) {
+        if (!canonicalCurrentFilePath.startsWith(cacheDirPath + File.separator)) {
             return null;
         }
         return canonicalCurrentFilePath;

@@ -133,6 +133,11 @@ public class AvailableUpdateJobsTest {
         assertEquals(file, resolver.fileFromUri(uri));
         assertNull(resolver.buildUri(new File(app.getFilesDir().getParentFile(), "outside.apk"), "a"));
         assertNull(resolver.fileFromUri(Uri.parse("content://a//../outside.apk")));
+        // a sibling folder whose name starts with the cache folder's name is outside it too
+        File sibling = new File(resolver.getCacheDirPath() + "2", "outside.apk");
+        assertNull(resolver.buildUri(sibling, "a"));
+        assertNull(resolver.fileFromUri(
+                Uri.parse("content://a//../" + sibling.getParentFile().getName() + "/outside.apk")));
         assertEquals(file, UpdateProvider.getLocalFile(app, "updates/app.apk"));
     }
 
