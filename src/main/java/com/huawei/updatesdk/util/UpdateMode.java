@@ -13,8 +13,6 @@ import java.util.Map;
 public final class UpdateMode {
     private static final Map<Integer, String> typeNames = new HashMap<Integer, String>();
 
-    private static UpdateMode instance = new UpdateMode();
-
     private int mode;
 
     static {
@@ -34,6 +32,8 @@ public final class UpdateMode {
         typeNames.put(11, StringDecoder.decode("").intern());
         typeNames.put(12, StringDecoder.decode("").intern());
     }
+
+    private static UpdateMode instance = new UpdateMode();
 
     private UpdateMode() {
         mode = 0;
