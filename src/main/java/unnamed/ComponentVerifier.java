@@ -142,6 +142,7 @@ public class ComponentVerifier {
                 VerifyLogger.INSTANCE.info(tag, new StringBuilder().append(StringDecoder._se_v1("").intern()).append(packageName).toString());
                 return null;
             }
+            this.whitelistHit = 0;
             this.basePriority = basePriority;
         }
         if (!this.trustedPackages.isEmpty()) {
