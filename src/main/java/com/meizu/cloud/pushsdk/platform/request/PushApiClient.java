@@ -211,7 +211,6 @@ public class PushApiClient {
     public ApiResult subscribeAlias(String packageName, String appKey, String appId, String alias) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);
-        params.put(StringDecoder._se_v1("").intern(), appKey);
         params.put(StringDecoder._se_v1("").intern(), appId);
         params.put(StringDecoder._se_v1("").intern(), alias);
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>(params);
