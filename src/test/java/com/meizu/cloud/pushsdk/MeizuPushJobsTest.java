@@ -2,7 +2,6 @@ package com.meizu.cloud.pushsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -320,7 +319,8 @@ public class MeizuPushJobsTest {
     @Test
     public void j11_pushSwitch() throws Exception {
         PushManager.switchPush(app, "app-1", "key-1", "PUSH-1", 0, false);
-        assertNotNull(awaitStatus(new SwitchStatusHandler(app, receiver)));
+        // the stand-in answers code "200", not the success code "": the app gets the server's code
+        assertEquals("200", ((PushSwitchStatus) awaitStatus(new SwitchStatusHandler(app, receiver))).getCode());
         assertFalse(PackageSettings.isNotificationEnabled(app, "com.weltador.openfile"));
         assertEquals(1, server.requests().size());
     }

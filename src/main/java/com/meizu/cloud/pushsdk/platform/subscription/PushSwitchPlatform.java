@@ -287,6 +287,9 @@ public class PushSwitchPlatform extends BasePushTask {
                status.setSwitchThroughMessage(switchStatus.isSwitchThroughMessage());
                this.setNotificationEnabled(switchStatus.isSwitchNotificationMessage());
                this.setThroughEnabled(switchStatus.isSwitchThroughMessage());
+            } else {
+               status.setCode(switchStatus.getCode());
+               status.setMessage(switchStatus.getMessage());
             }
          } else {
             NetworkException err = result.getError();
