@@ -37,6 +37,7 @@ import com.meizu.cloud.pushsdk.logging.executor.SerialExecutor;
 import com.meizu.cloud.pushsdk.logging.executor.SingleThreadExecutor;
 import com.meizu.cloud.pushsdk.logging.reflect.ClassProvider;
 import com.meizu.cloud.pushsdk.logging.reflect.InvokeResult;
+import com.meizu.cloud.pushsdk.logging.reflect.MethodInvoker;
 import com.meizu.cloud.pushsdk.networking.NetworkClient;
 import com.meizu.cloud.pushsdk.networking.http.ApiResult;
 import com.meizu.cloud.pushsdk.networking.http.Response;
@@ -374,6 +375,15 @@ public class MeizuPushJobsTest {
         assertTrue(result.success);
         assertEquals(Integer.valueOf(42), result.value);
         assertFalse(ClassProvider.of("no.such.Type").method("x").invokeStatic().success);
+        // no declared types: found by the argument's type, on every call
+        MethodInvoker abs = ClassProvider.of("java.lang.Math").method("abs");
+        assertEquals(Integer.valueOf(5), abs.invokeStatic(-5).value);
+        assertEquals(Integer.valueOf(5), abs.invokeStatic(-5).value);
+        assertEquals("ab", ClassProvider.of(getClass().getName()).method("pair", String.class, String.class).invokeStatic("a", "b").value);
+    }
+
+    private static String pair(String a, String b) {
+        return a + b;
     }
 
     @Test

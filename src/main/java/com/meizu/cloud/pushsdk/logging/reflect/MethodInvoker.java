@@ -51,7 +51,7 @@ public class MethodInvoker {
         return c;
     }
 
-    private Method findMethod() throws NoSuchMethodException, ClassNotFoundException {
+    private Method findMethod(Class<?>[] parameterTypes) throws NoSuchMethodException, ClassNotFoundException {
         Class<?> targetClass = target.getTargetClass();
         //从公开的方法中找
         Method[] methods = targetClass.getMethods();
@@ -103,15 +103,16 @@ public class MethodInvoker {
             Method method = methodCache.get(cacheKey);
             if (method == null) {
                 if (parameterTypes.length == arguments.length) {
-                    method = target.getTargetClass().getMethod(methodName, parameterTypes);
+                    method = findMethod(parameterTypes);
                 } else {
+                    Class<?>[] argumentTypes = parameterTypes;
                     if (arguments.length > 0) {
-                        parameterTypes = new Class[arguments.length];
+                        argumentTypes = new Class[arguments.length];
                         for (int i = 0; i < arguments.length; i++) {
-                            parameterTypes[i] = arguments[i].getClass();
+                            argumentTypes[i] = arguments[i].getClass();
                         }
                     }
-                    method = findMethod();
+                    method = findMethod(argumentTypes);
                 }
                 methodCache.put(cacheKey, method);
             }
