@@ -22,8 +22,8 @@ import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 final class CacheFlushScheduler implements Runnable {
 
-    public final List<LogBuffer> buffers = new ArrayList<LogBuffer>();
+    public final List<LogBuffer> buffers = new CopyOnWriteArrayList<LogBuffer>();
     private static CacheFlushScheduler instance;
 
     private CacheFlushScheduler() {
@@ -264,6 +264,8 @@ final class CacheFlushScheduler implements Runnable {
                 }
             } catch (Throwable ignored) {
                 return false;
+            } finally {
+                IOUtils.close(raf);
             }
         }
     }

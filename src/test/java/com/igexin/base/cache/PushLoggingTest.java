@@ -43,4 +43,24 @@ public class PushLoggingTest {
         assertTrue(String.join("", lines).contains("early"));
         assertTrue(lines.contains("late"));
     }
+
+    @Test
+    public void buffersMadeOnAnotherThreadDoNotBreakTheFlushPass() throws Exception {
+        CacheFlushScheduler scheduler = CacheFlushScheduler.getInstance();
+        final List<LogBuffer> made = new ArrayList<LogBuffer>();
+        Thread maker = new Thread(() -> {
+            for (int i = 0; i < 2000; i++) {
+                made.add(new LogBuffer());
+            }
+        });
+        maker.start();
+        try {
+            while (maker.isAlive()) {
+                scheduler.run();
+            }
+        } finally {
+            maker.join();
+            scheduler.buffers.removeAll(made);
+        }
+    }
 }
