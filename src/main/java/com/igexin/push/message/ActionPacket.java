@@ -142,7 +142,7 @@ public class ActionPacket extends PushPacket {
         byte[] result = null;
         try {
             byte[] byteSubject = this.subject.getBytes(this.charset);
-            byte[] bytesPayload = !"".equals(payload) ? this.flags == 192 ? (byte[]) payload : ((String) payload).getBytes(this.charset) : null;
+            byte[] bytesPayload = payload != null && !"".equals(payload) ? this.flags == 192 ? (byte[]) payload : ((String) payload).getBytes(this.charset) : null;
             Object obj = this.attachment;
             byte[] bytesAttachment = obj != null ? (byte[]) obj : null;
             byte[] bytesTag = this.tag.getBytes(this.charset);

@@ -135,7 +135,7 @@ public class NotifyPacket extends PushPacket {
             byte[] bytesSubject = this.subject.getBytes(this.charset);
             byte[] bytesTag = this.tag.getBytes(this.charset);
 
-            byte[] bytesPayload = !"".equals(payload) ? this.flags == 192 ? (byte[]) payload : ((String) payload).getBytes(this.charset) : null;
+            byte[] bytesPayload = payload != null && !"".equals(payload) ? this.flags == 192 ? (byte[]) payload : ((String) payload).getBytes(this.charset) : null;
             Object obj = this.attachment;
             byte[] bytesAttachment = obj != null ? (byte[]) obj : null;
             int payloadLen = bytesPayload == null ? 0 : bytesPayload.length;

@@ -10,6 +10,7 @@ import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.stream.ChainLink;
 import com.igexin.common.lib.net.socket.connect.StreamReader;
 import com.igexin.push.message.AckPacket;
+import com.igexin.push.message.ActionPacket;
 import com.igexin.push.message.ActionPayload;
 import com.igexin.push.message.AuthPayload;
 import com.igexin.push.message.ItemListPacket;
@@ -102,6 +103,24 @@ public class PacketCodecTest {
         assertEquals(1234L, back.timestamp);
         assertEquals(2, back.kind);
         assertEquals(0x10203, back.flags);
+
+        NotifyPacket notify = new NotifyPacket();
+        notify.timestamp = 99L;
+        notify.subject = "";
+        notify.tag = "";
+        notify.charset = "UTF-8";
+        NotifyPacket notifyBack = new NotifyPacket();
+        notifyBack.parse(notify.encode());
+        assertEquals(99L, notifyBack.timestamp);
+        assertNull(notifyBack.payload);
+
+        ActionPacket action = new ActionPacket();
+        action.timestamp = 98L;
+        action.subject = "";
+        action.charset = "UTF-8";
+        ActionPacket actionBack = new ActionPacket();
+        actionBack.parse(action.encode());
+        assertEquals(98L, actionBack.timestamp);
     }
 
     @Test
