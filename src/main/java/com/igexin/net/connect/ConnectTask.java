@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.common.lib.log.PushLog;
 import com.igexin.base.core.stream.ByteUtils;
 import com.igexin.base.core.runtime.net.connect.callback.SocketManager;
+import com.igexin.base.util.IOUtils;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.cache.ConnectionManager;
 
@@ -83,6 +84,7 @@ public final class ConnectTask extends TaskBase {
         PushLog.log(StringDecoder._se_v1("").intern(), args);
         if (this.socketManager != null) {
             if (this.state == TaskState.STOPPED) {
+                IOUtils.close(this.socket);
                 this.socketManager.onStopped();
             } else if (this.state == TaskState.FAILED) {
                 if (!TextUtils.isEmpty(this.errorMessage)) {

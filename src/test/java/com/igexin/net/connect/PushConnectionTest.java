@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.getui.gtc.base.GtcProvider;
+import com.igexin.base.core.runtime.net.connect.callback.SocketManager;
 import com.getui.gtc.clientid.ClientIdManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreHelper;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -81,6 +85,43 @@ public class PushConnectionTest {
             });
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aConnectStoppedWhileConnectingClosesItsSocket() throws Exception {
+        String address = SDKUrlConfig.getConnectAddress();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SDKUrlConfig.setConnectAddress("tcp://127.0.0.1:" + server.getLocalPort());
+            final boolean[] stopped = new boolean[1];
+            ConnectTask task = new ConnectTask(new SocketManager() {
+                @Override
+                public void onConnecting() {
+                }
+
+                @Override
+                public void onStopped() {
+                    stopped[0] = true;
+                }
+
+                @Override
+                public void onError(Exception e) {
+                }
+
+                @Override
+                public void attachSocket(Socket socket) {
+                }
+            });
+            task.stop();
+            task.run();
+            task.onFinish();
+            assertTrue(stopped[0]);
+            try (Socket accepted = server.accept()) {
+                accepted.setSoTimeout(5000);
+                assertEquals(-1, accepted.getInputStream().read());
+            }
+        } finally {
+            SDKUrlConfig.setConnectAddress(address);
         }
     }
 }
