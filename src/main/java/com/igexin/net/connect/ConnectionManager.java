@@ -291,6 +291,7 @@ public final class ConnectionManager {
     public final void onConnected(Socket socket) {
         try {
             if (this.connectTask.isCancelled()) {
+                socket.close();
                 return;
             }
             this.socket = socket;
