@@ -44,9 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
@@ -424,7 +426,7 @@ public class LibraryJobsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         BinaryStreams.writeCompressed(out, raw);
         BinaryStreams.writeShort(out, 0x1234);
-        java.io.InputStream in = new java.io.ByteArrayInputStream(out.toByteArray());
+        InputStream in = new ByteArrayInputStream(out.toByteArray());
         int rawLength = (int) BinaryStreams.readInt(in);
         assertArrayEquals(raw, BinaryStreams.readInflated(in, (int) BinaryStreams.readInt(in), rawLength));
         assertEquals(0x1234, BinaryStreams.readShort(in));

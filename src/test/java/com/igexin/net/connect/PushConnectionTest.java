@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.getui.gtc.base.GtcProvider;
-import com.igexin.base.core.runtime.net.connect.callback.SocketManager;
 import com.getui.gtc.clientid.ClientIdManager;
+import com.igexin.base.core.runtime.net.connect.callback.SocketManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreHelper;
 import com.igexin.push.core.PushGlobals;
