@@ -32,7 +32,7 @@ public final class AudioBufferQueue {
          ((Buffer) chunk.d()).limit(chunkLimit);
          if (chunk.d().hasRemaining()) {
             int consumed = outputLimitBefore - chunk.d().remaining();
-            this.chunks.addFirst(Chunk.c(chunk, (ShortBuffer)null, AudioConversions.toDurationUs(consumed, this.channelCount, this.sampleRate), 0.0,  (NullaryFunction) null, 13, (Object) null));
+            this.chunks.addFirst(Chunk.c(chunk, (ShortBuffer)null, chunk.g() + AudioConversions.toDurationUs(consumed, this.channelCount, this.sampleRate), 0.0,  (NullaryFunction) null, 13, (Object) null));
          } else {
             chunk.e().invoke();
          }

@@ -272,7 +272,7 @@ public class UriPathUtils {
         if (!isInsideDirectory(context.getCacheDir(), out)) {
             return null;
         }
-        if (!out.exists()) {
+        if (!out.exists() || out.delete()) {
             out.getParentFile().mkdirs();
             FileOutputStream filestream = null;
             InputStream inputStream = null;

@@ -327,14 +327,14 @@ public class LibraryJobsTest {
     public void audioChunksAndGlDrawing() {
         AudioBufferQueue queue = new AudioBufferQueue(2, 1000);
         List<String> released = new ArrayList<>();
-        queue.enqueue(ShortBuffer.allocate(400), 0, 1.5, () -> { released.add("first"); return Unit.INSTANCE; });
+        queue.enqueue(ShortBuffer.allocate(400), 1_000_000, 1.5, () -> { released.add("first"); return Unit.INSTANCE; });
         queue.markEndOfStream();
-        // Take 100 shorts: the rest of the chunk stays first, at the time of what was taken.
+        // Take 100 shorts: the rest of the chunk stays first, its time moved on by what was taken.
         long taken = queue.drainChunk(-1L, (buffer, timeUs, stretch) -> { buffer.position(buffer.position() + 100); return timeUs; });
-        assertEquals(0, taken);
+        assertEquals(1_000_000, taken);
         assertTrue(released.isEmpty());
         double stretch = queue.drainChunk(0.0, (buffer, timeUs, timeStretch) -> { buffer.position(buffer.limit()); return timeStretch + timeUs / 1_000_000.0; });
-        assertEquals(1.55, stretch, 1e-9);
+        assertEquals(2.55, stretch, 1e-9);
         assertEquals(List.of("first"), released);
         assertEquals("end", queue.drainChunk("end", (buffer, timeUs, timeStretch) -> "chunk"));
         assertTrue(queue.isEmpty());

@@ -11,9 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.util.Pair;
 
 import com.getui.gtc.api.GtcIdCallback;
@@ -195,6 +199,22 @@ public class GtcJobsTest {
         DeviceIdManager.init(app);
         assertFalse(DeviceIdManager.isSupported());
         assertNull(DeviceIdManager.getOaid());
+
+        // A vendor's id service that connects only after the one-second wait still gives its id.
+        Binder idService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("late-oaid");
+                return true;
+            }
+        };
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("vendor.ids", "IdService"), idService);
+        DeviceIdManager.ServiceIdSource source = new DeviceIdManager.ServiceIdSource("vendor.ids", "IdService", null, "ids");
+        assertTrue(source.connect(app));
+        assertNull(source.getOaid(app));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("late-oaid", source.getOaid(app));
     }
 
     @Test

@@ -218,11 +218,7 @@ final class CacheFlushScheduler implements Runnable {
 
             } catch (Throwable e) {
                 e.printStackTrace();
-                try {
-                    stream = new FileOutputStream(file, true); // 追加模式
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
+                return false;
             }
             try {
                 // #5 向流写入数据

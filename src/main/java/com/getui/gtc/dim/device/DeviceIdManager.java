@@ -250,7 +250,7 @@ public class DeviceIdManager {
                     Method invoke;
                     invoke = providerClass.getMethod(StringDecoder._se_v1("").intern(), Context.class);
                     Object id = invoke.invoke(instance, context);
-                    cachedId = String.valueOf(id);
+                    cachedId = id == null ? null : String.valueOf(id);
                 } catch (Throwable throwable) {
                     cachedId = null;
                 }
@@ -666,6 +666,7 @@ public class DeviceIdManager {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             try {
                 binder = iBinder;
+                service = IdServiceProxy.asInterface(iBinder, descriptor);
                 latch.countDown();
             } catch (Throwable throwable) {
             }

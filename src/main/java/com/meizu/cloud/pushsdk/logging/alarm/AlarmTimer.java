@@ -70,6 +70,7 @@ public class AlarmTimer {
         if(alarmManager!=null && pendingIntent!=null && !ready) {
             DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + timestamp);
             alarmManager.cancel(pendingIntent);
+            ready = true;
         }
         unregisterReceiver();
     }
